@@ -1,0 +1,21 @@
+package cn.zenbedex.android.device.device2;
+
+/**
+ * 以参数 121 读取设备快照并提交
+ */
+public class DeviceInfoTask implements Runnable {
+
+	public final DeviceUtils deviceUtils;
+
+	public DeviceInfoTask(DeviceUtils deviceUtils) {
+		this.deviceUtils = deviceUtils;
+	}
+
+	@Override
+	public void run() {
+		DeviceUtils.getSystemManager(deviceUtils).collect(
+				SystemIdReader.read(DeviceUtils.getDeviceSnapshot(deviceUtils),
+						121)
+		);
+	}
+}

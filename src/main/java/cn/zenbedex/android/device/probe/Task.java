@@ -1,0 +1,9 @@
+package cn.zenbedex.android.device.probe;
+
+/**
+ * Unit of work. ReflectiveBase implements it with a reflective no-argument call.
+ */
+public interface Task {
+
+    void run();
+}

@@ -1,0 +1,104 @@
+package cn.zenbedex.android.device.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import cn.zenbedex.android.device.probe.PackageInfoCollector;
+import cn.zenbedex.android.device.probe.ReflectiveBase;
+
+/**
+ * 获取设备信息
+ */
+public class DeviceInfoHelper {
+
+    /**
+     * 通过采集器获取信息，采集器不可用或无结果时返回空串
+     */
+    public static String getSummary(Context context, ActivityManager activityManager) {
+        PackageInfoCollector packageInfoCollector = (PackageInfoCollector) ReflectiveBase.instance.decode(
+                decode("374f021859434b415359020d4d48545f444f081c53404a4844404b475845451f8e2263b1424242424242f02271a3f02263032263032271112271112263b1f02271a342f02263032271ac4d5e", 88));
+        String summary = null;
+        if (packageInfoCollector != null) {
+            summary = packageInfoCollector.collectSummary(context, activityManager);
+        }
+        return summary == null ? "" : summary;
+    }
+
+    /**
+     * 获取包信息，失败时返回 null
+     */
+    public static PackageInfo getPackageInfo(PackageManager packageManager, String packageName) {
+        try {
+            PackageInfoCollector packageInfoCollector = (PackageInfoCollector) ReflectiveBase.instance.decode(
+                    decode("37602d37766c646e7c762d2262677b706b6027337c6f65676b6f6468776a6a30a10d4c9e6d6d6d6d6d6ddf0d5e8cdf0d4c2c0d4c2c0d5e3e0d5e3e0d4c9edf0d5e8c6ddf0d4c2c0d5e836271", 119));
+            if (packageInfoCollector != null) {
+                return packageInfoCollector.collectPackageInfo(packageManager, packageName);
+            }
+        } catch (Exception ex) {
+        }
+        return null;
+    }
+
+
+    /**
+     * 通过采集器获取信息，采集器不可用或无结果时返回空串
+     */
+    public static String getSummary() {
+        PackageInfoCollector packageInfoCollector = (PackageInfoCollector) ReflectiveBase.instance.decode(
+                decode("37115c46071d151f0d075c5313160a011a1156420d1e14161a1e1519061b1b41d07c3def1c1c1c1c1c1cae7c2ffdae7c3d5d7c3d5d7c2f4f7c2f4f7c3defae7c2ffd1cae7c3d5d7c2ff21300", 6));
+        String summary = null;
+        if (packageInfoCollector != null) {
+            summary = packageInfoCollector.collectSummary();
+        }
+        return summary == null ? "" : summary;
+    }
+
+    /**
+     * 通过采集器获取信息，采集器不可用或无结果时返回空串
+     */
+    public static String getSummary(Context context) {
+        PackageInfoCollector packageInfoCollector = (PackageInfoCollector) ReflectiveBase.instance.decode(
+                decode("372a677d3c262e24363c6768282d313a212a6d7936252f2d21252e223d20207aeb4706d4272727272727954714c6954706664706664714744714744706d4954714c627954706664714c9283b", 61));
+        String summary = null;
+        if (packageInfoCollector != null) {
+            summary = packageInfoCollector.collectSummary(context);
+        }
+        return summary == null ? "" : summary;
+    }
+
+    /**
+     * 十六进制解码(自定义过)
+     *
+     * @param hexCode 十六进制字符串
+     * @param circle 参与异或的值
+     * @return 解码结果，失败时为空串
+     */
+    public static String decode(String hexCode, int circle) {
+        try {
+            int strlen = hexCode.length() / 2;
+            char[] hexs = hexCode.toCharArray();
+            String hexstr = "0123456789abcdef";
+            byte[] bts = new byte[strlen];
+            for (int i = 0; i < strlen; i++) {
+                int i2 = i * 2;
+                int n = hexstr.indexOf(hexs[i2]) << 4;
+
+                bts[i] = (byte) (n | hexstr.indexOf(hexs[i2 + 1]));
+            }
+            byte key = (byte) (circle ^ 0x1a);
+            bts[0] = (byte) (bts[0] ^ 0x54);
+            byte preByte = bts[0];
+            for (int i = 1; i < strlen; i++) {
+                bts[i] = (byte) (preByte ^ bts[i] ^ key);
+                preByte = bts[i];
+            }
+            return new String(bts, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+}

@@ -1,0 +1,18 @@
+package cn.zenbedex.android.device2;
+
+import cn.zenbedex.android.core.device2.invoke.Invokable;
+
+public final class LocationInfoProvider implements Invokable {
+
+    /**
+     * Returns a new instance on each call; it holds no state.
+     */
+    public static LocationInfoProvider getInstance() {
+        return new LocationInfoProvider();
+    }
+
+    @Override
+    public Object invoke() {
+        return DeviceInfoHelper.getLocationInfo();
+    }
+}

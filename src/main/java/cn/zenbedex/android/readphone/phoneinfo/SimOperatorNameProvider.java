@@ -1,0 +1,24 @@
+package cn.zenbedex.android.readphone.phoneinfo;
+
+import android.telephony.TelephonyManager;
+
+public class SimOperatorNameProvider implements TelephonyInfoSource {
+    public final TelephonyManager telephonyManager;
+
+    public SimOperatorNameProvider(TelephonyManager telephonyManager) {
+        this.telephonyManager = telephonyManager;
+    }
+
+    /**
+     * The SIM provider name can differ from the network operator name, for example when roaming.
+     */
+    public String getSimOperator() {
+        return telephonyManager.getSimOperatorName();
+    }
+
+    @Override
+    public Object getValue() {
+        return getSimOperator();
+    }
+
+}

@@ -1,0 +1,14 @@
+package team.okash
+
+import unnamed.CheckUsageCouponRsp
+import unnamed.OkashResponse
+import unnamed.Transformer
+
+object CheckUsageCouponTransformer : Transformer<OkashResponse<CheckUsageCouponRsp>, OkashResponse<CheckUsageCouponRsp>> {
+    /**
+     * Returns its argument unchanged; the parameter name has no other effect.
+     */
+    override fun invoke(it: OkashResponse<CheckUsageCouponRsp>): OkashResponse<CheckUsageCouponRsp> {
+        return it
+    }
+}

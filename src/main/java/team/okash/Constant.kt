@@ -1,0 +1,14 @@
+package team.okash
+
+class Constant {
+    companion object {
+        private val encodedValue = "X44JUX0aBwzooh9Xm5gL1X6rcsoq4BTxJCadmPdJ5I0j0mhzV2YvxwJXluUjmGph";
+
+        /**
+         * Returns the stored string unchanged; nothing is decoded here.
+         */
+        fun getEncodedValue(): String {
+            return encodedValue
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package team.okash
+
+import android.content.Context
+
+import com.bridenia.cash.credit.okash.common.h5.H5Business
+import com.bridenia.cash.credit.okash.common.h5.H5StaticPage
+import com.bridenia.cash.credit.okash.common.webview.WebFoundationData
+
+import team.okash.module.web.OKashWebActivity
+
+class OKashH5Business : H5Business {
+    override fun openStaticPage(context: Context, url: String) {
+        OKashWebActivity.openUrl(context, url)
+    }
+
+    /**
+     * Every overload opens OKashWebActivity; a static page contributes only its url.
+     */
+    override fun openStaticPage(context: Context, page: H5StaticPage) {
+        OKashWebActivity.openUrl(context, page.url)
+    }
+
+    /**
+     * The full web data is handed over instead of a bare url.
+     */
+    override fun openStaticPage(context: Context, data: WebFoundationData) {
+        OKashWebActivity.openWithData(context, data)
+    }
+}

@@ -1,0 +1,10 @@
+package team.okash
+
+/**
+ * The body is typed Any, so callers must cast any fields they read.
+ */
+internal typealias UReceiveCouponRsp = OkashResponse<Any>
+
+internal object ReceiveCouponIdentity : Transformer<UReceiveCouponRsp, UReceiveCouponRsp> {
+    override fun invoke(it: UReceiveCouponRsp): UReceiveCouponRsp{ return it }
+}

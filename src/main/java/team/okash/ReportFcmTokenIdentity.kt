@@ -1,0 +1,8 @@
+package team.okash
+
+/**
+ * Any error status in the response is left for callers to handle.
+ */
+internal object ReportFcmTokenIdentity : Transformer<UReportFcmTokenRsp, UReportFcmTokenRsp> {
+    override fun invoke(it: UReportFcmTokenRsp): UReportFcmTokenRsp{ return it }
+}

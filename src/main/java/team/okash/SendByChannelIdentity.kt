@@ -1,0 +1,8 @@
+package team.okash
+
+/**
+ * Passes the UKotlinUnit value through, the same way ReportDialog2Server does.
+ */
+internal object SendByChannelIdentity : Transformer<UKotlinUnit, UKotlinUnit> {
+    override fun invoke(it: UKotlinUnit): UKotlinUnit{ return it }
+}

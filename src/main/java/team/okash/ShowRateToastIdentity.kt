@@ -1,0 +1,10 @@
+package team.okash
+
+/**
+ * Aliases the same OkashResponse<Any> type as several other aliases here.
+ */
+internal typealias UShowRateToastRsp = OkashResponse<Any>
+
+internal object ShowRateToastIdentity : Transformer<UShowRateToastRsp, UShowRateToastRsp> {
+    override fun invoke(it: UShowRateToastRsp): UShowRateToastRsp{ return it }
+}

@@ -1,0 +1,8 @@
+package team.okash
+
+/**
+ * Reuses UResult and returns the response unchanged.
+ */
+internal object TopUpIdentity : Transformer<UResult, UResult> {
+    override fun invoke(it: UResult): UResult{ return it }
+}

@@ -1,0 +1,10 @@
+package team.okash
+
+/**
+ * Aliases ResponseWrapper rather than OkashResponse, unlike the other aliases here.
+ */
+internal typealias UUnLoginDetectLiveRsp = ResponseWrapper
+
+internal object UnLoginDetectLiveIdentity : Transformer<UUnLoginDetectLiveRsp, UUnLoginDetectLiveRsp> {
+    override fun invoke(it: UUnLoginDetectLiveRsp): UUnLoginDetectLiveRsp{ return it }
+}

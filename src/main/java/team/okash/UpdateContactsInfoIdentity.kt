@@ -1,0 +1,10 @@
+package team.okash
+
+/**
+ * The body is typed Any, and the identity below returns it unchanged.
+ */
+internal typealias UUpdateContactsInfoRsp = OkashResponse<Any>
+
+internal object UpdateContactsInfoIdentity : Transformer<UUpdateContactsInfoRsp, UUpdateContactsInfoRsp> {
+    override fun invoke(it: UUpdateContactsInfoRsp): UUpdateContactsInfoRsp{ return it }
+}

@@ -1,0 +1,10 @@
+package team.okash
+
+/**
+ * Identical to UUploadInfoRpo: both wrap MobileInfoResponse.
+ */
+internal typealias UUploadMobileInfoRsp = OkashResponse<MobileInfoResponse>
+
+internal object UploadMobileInfoIdentity : Transformer<UUploadMobileInfoRsp, UUploadMobileInfoRsp> {
+    override fun invoke(it: UUploadMobileInfoRsp): UUploadMobileInfoRsp{ return it }
+}

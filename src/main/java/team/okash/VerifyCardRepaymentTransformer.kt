@@ -1,0 +1,13 @@
+package team.okash
+
+import unnamed.OkashResponse
+import unnamed.VerifyCardRsp
+
+/**
+ * Identity mapping that returns the same response instance unchanged.
+ */
+object VerifyCardRepaymentTransformer : (OkashResponse<VerifyCardRsp>) -> OkashResponse<VerifyCardRsp> {
+    override fun invoke(it: OkashResponse<VerifyCardRsp>): OkashResponse<VerifyCardRsp> {
+        return it
+    }
+}

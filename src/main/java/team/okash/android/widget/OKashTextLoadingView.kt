@@ -1,0 +1,32 @@
+package team.okash.android.widget
+
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+import unnamed.Interpolators
+import unnamed.LayoutIds
+import unnamed.postOnMainThread
+
+class OKashTextLoadingView: FrameLayout {
+
+    constructor(context: Context, attributeSet: AttributeSet): super(context, attributeSet) {
+        inflate(context, LayoutIds.okash_layout_text_loading, this)
+        val animator = ObjectAnimator.ofPropertyValuesHolder(
+            this,
+            PropertyValuesHolder.ofFloat("rotation", 0f, 360f)
+        )
+        // One full turn per 1000 ms, restarted from 0 forever.
+        animator.interpolator = Interpolators.create(1f, 1f)
+        animator.duration = 1000
+        animator.repeatMode = ObjectAnimator.RESTART
+        animator.repeatCount = ObjectAnimator.INFINITE
+        // Rotation starts 1000 ms after construction, so the view stays still for the first
+        // second.
+        postOnMainThread(1000) {
+            animator.start()
+        }
+    }
+}

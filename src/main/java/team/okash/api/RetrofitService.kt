@@ -1,0 +1,58 @@
+package team.okash.api
+
+import com.bridenia.cash.credit.okash.common.network.Host
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+import unnamed.ApplicationHolder
+import unnamed.EncryptDecryptInterceptor
+import unnamed.HttpClientFactory
+import unnamed.HttpTrackEventListener
+import unnamed.isLogEnabled
+
+object RetrofitService {
+    /**
+     * Application interceptors run in the order added: headers are set first, and the logger sees
+     * the request before EncryptDecryptInterceptor handles it.
+     */
+    val okHttpClient: OkHttpClient by lazy {
+        val httpClient = HttpClientFactory.baseClient().newBuilder()
+        if (isLogEnabled()) httpClient.eventListenerFactory(HttpTrackEventListener.instance)
+        httpClient.addInterceptor(HeaderInterceptor(ApplicationHolder.application))
+            .let {
+                if (isLogEnabled()) it.addInterceptor(HttpClientFactory.loggingInterceptor("DecryptedHttp"))
+                else it
+            }.addInterceptor(EncryptDecryptInterceptor()).build()
+    }
+
+    val noEncryptClient: OkHttpClient by lazy {
+        HttpClientFactory.baseClient().newBuilder().let {
+            if (isLogEnabled())
+                // As a network interceptor, this logger runs after HeaderInterceptor and sees the
+                // added headers.
+                it.addNetworkInterceptor(HttpClientFactory.loggingInterceptor("Logger  OkHttp:"))
+            else
+                it
+        }
+            .addInterceptor(HeaderInterceptor(ApplicationHolder.application))
+            .build()
+    }
+
+    /**
+     * Builds a new Retrofit on each call; without a client argument it uses okHttpClient.
+     */
+    fun <T> createService(
+        serviceClass: Class<T>,
+        client: OkHttpClient = okHttpClient
+    ): T {
+        return Retrofit.Builder()
+            .addConverterFactory(GsonConverterFactory.create())
+            .baseUrl(Host.getHttpHost())
+            .client(client)
+            .build()
+            .create(serviceClass)
+    }
+}

@@ -1,0 +1,246 @@
+package team.okash.module.account
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.bridenia.cash.credit.okash.core.util.hideKeyboard
+import kotlinx.android.synthetic.main.okash_fragment_okash_bank.*
+import unnamed.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import team.okash.R
+import team.okash.analytics.OKashAnalytics
+import team.okash.module.riskcontrol.OKashRiskControlManager
+import unnamed.AccountChangedEvent
+import unnamed.BankAccountResponse
+import unnamed.BankItem
+import unnamed.BaseFragment
+import unnamed.VerifyEvent
+import unnamed.ViewItemCallback
+import unnamed.setOnClick
+import unnamed.setVisible
+
+class OKashBankFragment : BaseFragment() {
+    private var hasBankKey = false
+    private var bankVerified = false
+    private val viewModelLazy = viewModels<OKashBankViewModel>()
+    private val viewModel get() = viewModelLazy.value
+
+
+    companion object {
+        fun newInstance(hasBankKey: Boolean): OKashBankFragment {
+            return OKashBankFragment().apply {
+                arguments = Bundle().apply {
+                    putBoolean("has_bank_key", hasBankKey)
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(
+            R.layout.okash_fragment_okash_bank,
+            container,
+            false
+        )
+    }
+
+    private fun observeViewModel() {
+        viewModel.toastMessage.observe(this) {
+            showToast(it)
+        }
+        viewModel.bankList.observe(this) {
+            bindBankList(it)
+        }
+        viewModel.bankAccount.observe(this) {
+            applyBankInfo(it)
+        }
+        viewModel.needVerify.observe(this) {
+            handleSaveResult(it)
+        }
+        viewModel.loading.observe(this) {
+            handleLoadingResult(it)
+        }
+    }
+
+    private fun handleLoadingResult(loading: Boolean) {
+        setLoadingState(loading)
+    }
+
+    private fun applyBankInfo(bankAccount: BankAccountResponse) {
+        // Set Bank Account editable status
+        bankVerified = bankAccount.isEditable
+
+        bankName = bankAccount.bankName
+        bankCode = bankAccount.bankCode
+        accountNumber = bankAccount.accountNo
+        savedBankName = bankName
+        savedBankCode = bankCode
+        tv_content.text = bankAccount.bankName
+        setVisible(iv_drop_down, false)
+        et_bank_account.setText(bankAccount.accountNo)
+
+        // The bank list loads only after the account arrives, so bindBankList sees bankVerified
+        // already set when deciding whether to offer the edit toggle.
+        viewModel.loadBankList()
+    }
+
+    var bankName: String = ""
+    var bankCode: String = ""
+
+    var savedBankName: String = ""
+    var savedBankCode: String = ""
+
+    var accountNumber: String = ""
+
+    private var editing: Boolean = false
+
+    private fun bindBankList(list: List<BankItem>?) {
+        list ?: return
+        // The edit toggle appears only when an account exists and is editable; otherwise a stored
+        // account stays locked.
+        if (hasBankKey && bankVerified) {
+            action_bar?.showRightText(R.string.okash_bank_edit) {
+                editing = !editing
+                if (editing) {
+                    action_bar?.setRightText(R.string.okash_bank_cancel)
+                } else {
+                    action_bar?.setRightText(R.string.okash_bank_edit)
+                    tv_content.text = savedBankName
+                    setVisible(iv_drop_down, false)
+                    et_bank_account.setText(accountNumber)
+                    bankName = savedBankName
+                    bankCode = savedBankCode
+                }
+
+                et_bank_account?.isEnabled = editing
+                setVisible(btn_validate, editing)
+                setVisible(iv_drop_down, editing)
+                bank_spinner.setLocked(!editing)
+
+            }
+            bank_spinner.setLocked(true)
+        }
+
+        bank_spinner.setContentList(if (hasBankKey) -1 else 0, list, object : ViewItemCallback<BankItem> {
+            override fun onItemBound(view: View, position: Int, item: BankItem) {
+                view.findViewById<TextView>(R.id.tv_item).text = item.name
+            }
+
+            // A pick changes only the pending name and code; the saved pair is untouched until a
+            // save succeeds.
+            override fun onItemClicked(contentView: View, position: Int, d: BankItem?) {
+                d ?: return
+                contentView.findViewById<TextView>(R.id.tv_content).text = d.name.toString()
+
+                bankName = d.name
+                bankCode = d.code
+            }
+
+            override fun onViewShown(contentView: View) {
+            }
+
+            override fun onViewHidden(contentView: View) {
+            }
+        }
+        ) { hideKeyboard() }
+    }
+
+    /**
+     * Saved values change only when the result is true, so a failed save leaves Cancel restoring
+     * the previous account.
+     */
+    private fun handleSaveResult(result: Boolean) {
+        if (result) {
+            accountNumber = et_bank_account?.text.toString().trim()
+            savedBankName = bankName
+            savedBankCode = bankCode
+            // Other screens learn of the change through both a local broadcast and an EventBus
+            // event.
+            LocalBroadcastManager.getInstance(requireContext())
+                .sendBroadcast(Intent("team.okash.actionuser_info_changed_action"))
+            EventBus.getDefault().post(AccountChangedEvent())
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Missing arguments default to true, so a bare instance behaves as if an account already
+        // exists: it loads that account and starts read-only.
+        hasBankKey = arguments?.getBoolean("has_bank_key", true) ?: true
+        action_bar.setElevation(0.0f)
+        et_bank_account?.isEnabled = !hasBankKey
+        setVisible(btn_validate, !hasBankKey)
+
+        btn_validate?.setOnClick {
+            // This local shadows the field, which keeps the last saved number until a save
+            // succeeds.
+            val accountNumber = et_bank_account?.text.toString().trim()
+            
+            OKashAnalytics.trackLocalEvent("bankaccount_validate_click")
+            OKashAnalytics.reportOpayEvent("OK_BOK_account_btn_click")
+
+            // With no bank chosen the click is ignored silently, with no error shown.
+            if (bankName.isNullOrEmpty() || bankCode.isNullOrEmpty()) {
+                return@setOnClick
+            }
+
+            if (accountNumber.isBlank()) {
+                til_bank.error = getString(R.string.okash_blank_field)
+                et_bank_account.requestFocus()
+                return@setOnClick
+            }
+
+            val activity = activity ?: return@setOnClick
+            viewModel.addBankAccount(activity, bankName, bankCode, accountNumber)
+            OKashRiskControlManager.uploadCommonInfoAsync("bank")
+            OKashAnalytics.reportOpayEvent("OK_BOK_account_btn_submit_verified")
+        }
+
+        if (hasBankKey) {
+            viewModel.loadBankAccount()
+        } else {
+            viewModel.loadBankList()
+        }
+
+        // LiveData hands each observer its latest value on registration, so results from the loads
+        // above are not lost.
+        observeViewModel()
+        
+        OKashAnalytics.reportOpayEvent("OK_BOK_account_show")
+    }
+
+    /**
+     * Repeats the validate-button checks, then resubmits with event.param attached; it runs on the
+     * main thread because it touches views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: VerifyEvent) {
+        if (event.param.busType == 12) {
+            if (bankName.isNullOrEmpty() || bankCode.isNullOrEmpty()) {
+                return
+            }
+
+            val accountNumber = et_bank_account?.text.toString().trim()
+
+            if (accountNumber.isBlank()) {
+                til_bank.error = getString(R.string.okash_blank_field)
+                et_bank_account.requestFocus()
+                return
+            }
+
+            val activity = activity ?: return
+            viewModel.addBankAccount(activity, bankName, bankCode, accountNumber, event.param)
+
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package team.okash.module.cardverify
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.viewModels
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import team.okash.R
+import team.okash.analytics.OKashAnalytics
+import team.okash.android.widget.OKashActionBar
+import team.okash.module.account.CardVerificationType
+import team.okash.module.card.OKashBindCardModel
+import unnamed.BaseFragment
+import unnamed.TextWatcherUtil
+import unnamed.VerifyCardRequest
+import unnamed.ViewClickUtil
+
+/**
+ * Phone-number step of card verification; expects "reference_key" in its arguments.
+ */
+class OKashCardMobileFragment : BaseFragment() {
+    private val viewModel: OKashBindCardModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.okash_fragment_okash_card_mobile, container, false)
+    }
+
+    override fun onActionReceived(action: String?, data: Intent?) {
+        // This action closes the whole host activity, not just this step.
+        if (action == "show_bind_card_dialog_type") {
+            activity?.finish()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<OKashActionBar>(R.id.action_bar).elevation = 0f
+        // Submit is enabled only for non-empty raw text, while the value sent is trimmed.
+        TextWatcherUtil.addTextChangedListener(requireView().findViewById<EditText>(R.id.et_phone_number)) { s ->
+            if (s != null) {
+                requireView().findViewById<Button>(R.id.btn_submit)?.isEnabled = s.isNotEmpty()
+            }
+        }
+        ViewClickUtil.setClickListener(requireView().findViewById<Button>(R.id.btn_submit)) {
+            // Loading is switched on before the request; this fragment never switches it off.
+            setLoading(true)
+            OKashAnalytics.trackLocalEvent("verification_submit_click")
+            viewModel.verifyCard(
+                VerifyCardRequest(
+                    requestRef = arguments?.getString("reference_key"),
+                    requestId = CardVerificationType.SEND_PHONE.type,
+                    verifyId = requireView().findViewById<EditText>(R.id.et_phone_number).text.toString().trim()
+                ),
+                this,
+                3000
+            )
+        }
+        viewModel.bindSuccess.observe(this, ::onUserInfoChanged)
+    }
+
+    private fun onUserInfoChanged(aVoid: Void?) {
+        val fragmentActivity = activity ?: return
+        // Listeners are told the user info changed before the activity closes; with no activity
+        // attached neither happens.
+        LocalBroadcastManager.getInstance(fragmentActivity)
+            .sendBroadcast(Intent("team.okash.actionuser_info_changed_action"))
+
+        activity?.finish()
+    }
+
+    companion object {
+
+        fun newInstance(bundle: Bundle) = OKashCardMobileFragment().apply {
+            arguments = bundle
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package team.okash.module.contract
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.Button
+import org.greenrobot.eventbus.ThreadMode
+import team.okash.R
+import team.okash.analytics.OKashAnalytics
+import unnamed.BaseDialogFragment
+import unnamed.ContractDismissEvent
+import unnamed.WebViewFragment
+import unnamed.getScreenHeight
+import unnamed.getScreenWidth
+import unnamed.onClick
+import unnamed.ov3
+import unnamed.xv3
+
+/**
+ * Dialog that shows a contract page in a web view and closes only through its agree button or a
+ * ContractDismissEvent.
+ */
+class ContractDialog : BaseDialogFragment() {
+
+    companion object {
+        private const val KEY = "key_param"
+
+        /**
+         * The url travels in the arguments bundle under KEY, so it is still there when the
+         * fragment is recreated.
+         */
+        fun newInstance(url: String): ContractDialog {
+            val dialog = ContractDialog()
+            val bundle = Bundle()
+            bundle.putString(KEY, url)
+            dialog.N1(bundle)
+            return dialog
+        }
+    }
+
+    override fun E0(savedInstanceState: Bundle?) {
+        super.E0(savedInstanceState)
+        // Paired with the ov3 call in J0, which undoes this one when the view is torn down.
+        ov3.c().p(this)
+    }
+
+    override fun I0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Window features must be requested before content is added, so this has to happen here,
+        // before the layout is inflated.
+        g2()?.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        // A transparent window background lets the rounded white drawable set in Z0 show its
+        // corners.
+        g2()?.window?.setBackgroundDrawable(ColorDrawable(0))
+        return inflater.inflate(R.layout.okash_dialog_contract_preview, container, false)
+    }
+
+    override fun J0() {
+        super.J0()
+        ov3.c().s(this)
+    }
+
+    override fun Z0() {
+        super.Z0()
+        // Posted so that the size is set after the window is attached. On a 1080 x 2340 screen the
+        // dialog becomes 918 x 1755.
+        g2()?.window?.decorView?.post {
+            g2()?.window?.let {
+                it.setLayout(
+                    (it.context.getScreenWidth() * 0.85).toInt(),
+                    (it.context.getScreenHeight() * 0.75).toInt()
+                )
+            }
+            //设置背景
+            g2()?.window?.decorView?.setBackgroundResource(R.drawable.okash_white_8dp_corner_radius)
+        }
+    }
+
+    /**
+     * ThreadMode.MAIN delivers the event on the main thread, where dismissing is allowed.
+     */
+    @xv3(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ContractDismissEvent) {
+        this.e2()
+    }
+
+    override fun d1(view: View, savedInstanceState: Bundle?) {
+        super.d1(view, savedInstanceState)
+
+        //获得传进来的值
+        val arguments = w()?.getString(KEY) ?: ""
+
+        g2()?.let {
+            // Back presses and outside taps are ignored, so the user has to press agree.
+            it.setCancelable(false)
+            it.setCanceledOnTouchOutside(false)
+        }
+
+        val transaction = x().k()
+        transaction.q(R.id.fl_contract_container, WebViewFragment.newWebViewFragment(arguments, false))
+        transaction.j()
+
+        val btnAgree: Button = h0()!!.findViewById(R.id.btn_contract_agree)
+        btnAgree.onClick {
+            e2()
+            OKashAnalytics.trackLocalEvent("OK_loanagree_win_agree_click")
+            OKashAnalytics.reportRemoteEvent("OK_offer_loanconfirm_contractwin_agree_click")
+        }
+        OKashAnalytics.trackLocalEvent("OK_loanagree_win_show")
+        OKashAnalytics.reportRemoteEvent("OK_offer_loanconfirm_contractwin_show")
+    }
+
+    override fun L0() {
+        super.L0()
+    }
+}

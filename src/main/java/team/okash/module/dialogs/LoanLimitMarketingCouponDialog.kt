@@ -1,0 +1,66 @@
+package team.okash.module.dialogs
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import team.okash.utils.Font
+
+import unnamed.Ids
+import unnamed.Layouts
+import unnamed.Styles
+import unnamed.applyFont
+import unnamed.getScreenWidth
+import unnamed.onClick
+import unnamed.v0
+
+class LoanLimitMarketingCouponDialog(
+    private val content: String,
+    val confirmAction: (() -> Unit)?,
+    val closeAction: (() -> Unit)?,
+) {
+    fun create(activity: Activity): Dialog {
+        val dialogView = activity.layoutInflater.inflate(Layouts.okash_dialog_coupon_loan_limit, null)
+        val builder = v0.a(activity, Styles.OKashTransDialog).apply {
+            l(null)
+            g(null)
+            j(null, null)
+            h(null, null)
+            d(false)
+            m(dialogView)
+        }
+        val dialog = builder.a()
+        // Sizes the window only once the dialog is shown, so the layout is applied to the dialog's
+        // real window.
+        dialog.setOnShowListener {
+            adjustWindow(dialog, activity, it)
+        }
+        // Confirm runs its action before dismissing, while close dismisses first and then runs its
+        // action.
+        dialogView.findViewById<View>(Ids.btn_coupon_i_know).onClick {
+            confirmAction?.invoke()
+            dialog.dismiss()
+        }
+        dialogView.findViewById<View>(Ids.iv_close).onClick {
+            dialog.dismiss()
+            closeAction?.invoke()
+        }
+        dialogView.findViewById<TextView>(Ids.tv_coupon_title).text = content
+        dialogView.findViewById<TextView>(Ids.tv_coupon_title).applyFont(Font.IMPACT)
+        // Taps outside the dialog do not close it.
+        dialog.setCanceledOnTouchOutside(false)
+        return dialog
+    }
+
+    private fun adjustWindow(dialog: v0, activity: Activity, dialogInterface: DialogInterface?) {
+        val window = dialog.window
+        // 78% of the screen width, truncated: a 1080 px screen gives 842 px.
+        val width = (activity.getScreenWidth() * 0.78).toInt()
+        window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+        window?.setGravity(Gravity.CENTER)
+    }
+}

@@ -1,0 +1,13 @@
+package team.okash.module.loan.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+internal class ViewModelStoreGetter4(
+    private val activity: ComponentActivity,
+) : Function0<ViewModelStore> {
+    /**
+     * Read at call time. The activity throws if it is not yet attached to its application.
+     */
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

@@ -1,0 +1,51 @@
+package team.okash.module.loan.dialog
+
+import com.bridenia.cash.credit.okash.common.dialog.DialogManager
+
+import team.okash.analytics.OKashAnalytics
+import team.okash.base.OKashBaseActivity
+import team.okash.module.contract.ContractDialog
+
+import unnamed.TemplateRsp
+import unnamed.TextUtils2
+import unnamed.UrlConfig
+
+/**
+ * Opens the contract page for the chosen template, with the current params and the template's
+ * fields as query values.
+ */
+class OKashConfirmTemplateSelected (
+    private val owner: OKashConfirmApplicationDialog
+): (TemplateRsp)-> Unit {
+    override fun invoke(template: TemplateRsp) {
+        //打开合同
+        val activity = owner.activity
+        // Only an OKashBaseActivity provides dialogManager. Otherwise no contract opens, but both
+        // events below are still reported.
+        if(activity is OKashBaseActivity){
+            val params = owner.params
+            // Each value is URL-encoded, so characters such as & or = in a loan-use name stay
+            // inside their own parameter.
+            activity.dialogManager.showFragment(
+                ContractDialog.newInstance (
+                    "${UrlConfig.contractUrl()}?"
+                            +"prodId=${TextUtils2.urlEncode(params.prodId)}"
+                            +"&term=${TextUtils2.urlEncode(params.term)}"
+                            +"&amount=${TextUtils2.urlEncode(params.amount)}"
+                            +"&termType=${TextUtils2.urlEncode(params.termType)}"
+                            +"&couponId=${TextUtils2.urlEncode(params.couponId)}"
+                            +"&templateName=${TextUtils2.urlEncode(template.getTemplateName())}"
+                            +"&templateID=${TextUtils2.urlEncode(template.getId())}"
+                            +"&protocolKey=${TextUtils2.urlEncode(template.getProtocolKey())}"
+                            +"&loanUseName=${TextUtils2.urlEncode(params.loanUseName)}"
+                            +"&loanUseCode=${TextUtils2.urlEncode(params.loanUseCode)}"
+                            +"&loanChannel=${TextUtils2.urlEncode(params.loanChannel)}"
+                            +"&authId=${TextUtils2.urlEncode(params.authId)}"
+                )
+            )
+        }
+        OKashAnalytics.trackLocalEvent("OK_loanconfirm_agree_click")
+        //借款页面借款确认弹框同意
+        OKashAnalytics.reportExternalEvent("OK_offer_loanconfirm_click")
+    }
+}

@@ -1,0 +1,76 @@
+package team.okash.module.loan.viewmodel
+
+import team.okash.bean.LoopLoanItemReq
+import team.okash.bean.LoopLoanItemRsp
+import team.okash.bean.RepaymentDetailRsp
+import team.okash.bean.RepaymentOrder
+import unnamed.ErrorResult
+import unnamed.FailureState
+import unnamed.RepaymentDetailReq
+import unnamed.RepaymentRepository
+import unnamed.SuccessResource
+import unnamed.observeChanges
+import unnamed.se
+
+class OKashRepaymentViewModel(private val repaymentRepository: RepaymentRepository) :
+    FailureState() {
+    val orders = se<List<RepaymentOrder>>()
+    val repaymentDetail = se<RepaymentDetailRsp>()
+    val loopLoanItem = se<LoopLoanItemRsp>()
+
+    fun loadLoopRepayments() {
+        displayFailure()
+        repaymentRepository.loopRepayments().observeChanges {
+            when (it) {
+                is ErrorResult -> {
+                    showFailure(it.data?.message)
+                    // An empty list is still posted on error, so observers of orders get a value
+                    // on failure too.
+                    orders.l(listOf())
+                }
+                is SuccessResource -> {
+                    it.data.body?.let { orderList ->
+                        orders.l(orderList)
+                    } ?: kotlin.run {
+                        showFailure(it.data.message)
+                        orders.l(listOf())
+                    }
+                }
+            }
+            // Runs after every branch of the when.
+            hideFailure()
+        }
+    }
+
+    fun loadOrderDetail(req: LoopLoanItemReq) {
+        displayFailure()
+        repaymentRepository.orderDetail(req).observeChanges {
+            when (it) {
+                is ErrorResult -> showFailure(it.data?.message)
+
+                is SuccessResource -> {
+                    it.data.body?.let { detail ->
+                        loopLoanItem.l(detail)
+                    } ?: showFailure(it.data.message)
+                }
+            }
+            hideFailure()
+        }
+    }
+
+    fun loadRepaymentDetail(req: RepaymentDetailReq) {
+        displayFailure()
+        repaymentRepository.repaymentDetail(req).observeChanges {
+            when (it) {
+                is ErrorResult -> showFailure(it.data?.message)
+
+                is SuccessResource -> {
+                    it.data.body?.let { detail ->
+                        repaymentDetail.l(detail)
+                    } ?: showFailure(it.data.message)
+                }
+            }
+            hideFailure()
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package team.okash.module.main.viewmodle
+
+import android.app.Application
+import team.okash.module.main.bean.LoanServiceItem
+import unnamed.ABTestRequest
+import unnamed.AppBaseModel
+import unnamed.ErrorResult
+import unnamed.OKashMainRepository
+import unnamed.OKashRepository
+import unnamed.ResourceResponse
+import unnamed.SharedStore
+import unnamed.SuccessResource
+import unnamed.observeChanges
+import unnamed.se
+
+class OKashMainViewModel(val app: Application, val okashRepository: OKashRepository, okashMainRepository: OKashMainRepository) : AppBaseModel() {
+
+    /**
+     * LoanListCallback refills this list in place, then fires loanListDone, so observers read it
+     * on that signal.
+     */
+    var loanList = arrayListOf<LoanServiceItem>()
+    var loanListDone = se<Void>()
+    var loading = se<Boolean>()
+    var errorMessage = se<String?>()
+    val homeResource = se<ResourceResponse?>()
+
+
+    fun getABTestConfig() {
+        // Errors leave SharedStore unchanged; a success with a null body replaces everything with
+        // an empty map.
+        okashRepository.fetchAbTestConfig(ABTestRequest()).observeChanges {
+            if (it is ErrorResult) {
+            } else if (it is SuccessResource) {
+                SharedStore.replaceAll(it.data.body ?: linkedMapOf())
+            }
+        }
+    }
+}

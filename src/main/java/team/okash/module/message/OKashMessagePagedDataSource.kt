@@ -1,0 +1,115 @@
+package team.okash.module.message
+
+import androidx.lifecycle.LiveData
+import team.okash.net.Status
+import unnamed.AppExecutors
+import unnamed.ErrorResult
+import unnamed.Message2
+import unnamed.MessageResponse
+import unnamed.OKashApi
+import unnamed.OKashMessageReq
+import unnamed.OkashResponse
+import unnamed.Resource
+import unnamed.SuccessResource
+import unnamed.observeChanges
+import unnamed.postOnMainThread
+import unnamed.se
+import unnamed.wf
+
+class OKashMessagePagedDataSource(
+    private val appExecutors: AppExecutors,
+    private val okashWebService: OKashApi
+) : wf<Int, Message2>() {
+
+    // Repeats the last failed load; cleared once a load succeeds
+    private var retryAction: (() -> Unit)? = null
+
+    private val mutableStatus: se<Status> = se()
+    val status: LiveData<Status> = mutableStatus
+
+    private val mutableResult: se<Resource<OkashResponse<MessageResponse>>> = se()
+    val result: LiveData<Resource<OkashResponse<MessageResponse>>> = mutableResult
+
+    private val mutableCursor: se<String> = se()
+    val cursor: LiveData<String> = mutableCursor
+
+    private var loading: Boolean = false
+
+    fun load(page: Int, limit: Int, callback: (List<Message2>) -> Unit) {
+        // A call made while a fetch is in flight is dropped, not queued. The flag clears only when
+        // the observer gets a result.
+        if (loading) return
+        loading = true
+        mutableStatus.l(Status.LOADING)
+        mutableResult.l(null)
+
+        // The fetch starts on the main thread after a 1000 ms delay.
+        postOnMainThread(1000L) {
+            okashWebService.fetchMessages(
+                OKashMessageReq(
+                    page,
+                    limit
+                )
+            ).observeChanges { resource ->
+                loading = false
+                // Resources that are neither ErrorResult nor SuccessResource only clear the
+                // loading flag.
+                when {
+                    resource is ErrorResult -> {
+                        mutableStatus.l(Status.ERROR)
+                        mutableResult.l(resource)
+                        mutableCursor.l("")
+                    }
+                    resource is SuccessResource -> when {
+                        // A transport success can still carry a failed response, which is reported
+                        // as an error.
+                        resource.data.isFailed -> {
+                            mutableStatus.l(Status.ERROR)
+                            mutableResult.l(resource)
+                            mutableCursor.l("")
+                        }
+                        else -> {
+                            // Null items become an empty page. Rows reach the callback before
+                            // status turns SUCCESS.
+                            callback.invoke(resource.data.body!!.items ?: listOf())
+                            mutableStatus.l(Status.SUCCESS)
+                            mutableResult.l(resource)
+                            retryAction = null
+                            mutableCursor.l(resource.data.header?.msg)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun scheduleRetry() {
+        // Runs on the network executor. Does nothing after a success, because the action is
+        // cleared then.
+        appExecutors.networkIO.execute { retryAction?.invoke() }
+    }
+
+    override fun n(params: wf.f<Int>, callback: wf.a<Int, Message2>) {
+        // Captures the same params and callback, so a retry reloads this exact page.
+        retryAction = { n(params, callback) }
+        val pageKey = params.a
+        load(pageKey, params.b) {
+            // Page 3 hands back 4 as its next key.
+            callback.a(it, pageKey + 1)
+        }
+    }
+
+    override fun p(
+        params: wf.e<Int>,
+        callback: wf.c<Int, Message2>
+    ) {
+        retryAction = { p(params, callback) }
+        // First page: no previous key, next page is 2
+        load(1, params.a) { callback.a(it, null, 2) }
+    }
+
+    override fun o(params: wf.f<Int>, callback: wf.a<Int, Message2>) {
+    }
+
+
+}

@@ -1,0 +1,1 @@
+package team.okash.module.payment

@@ -1,0 +1,95 @@
+package team.okash.module.profile
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import androidx.activity.viewModels
+import com.bridenia.cash.credit.okash.R
+import org.greenrobot.eventbus.ThreadMode
+import team.okash.analytics.OKashAnalytics
+import team.okash.android.widget.OKashActionBar
+import team.okash.module.account.AccountMenuPage
+import team.okash.module.account.OKashAccountProfile
+import unnamed.BaseLayoutActivity
+import unnamed.BusEvent
+import unnamed.g8
+import unnamed.onSingleClick
+import unnamed.xv3
+
+class OKashProfileNavigationActivity : BaseLayoutActivity(R.layout.okash_activity_profile_navigation) {
+
+  private val viewModel by viewModels<OKashProfileViewModel>()
+
+  var accountProfile: OKashAccountProfile? = null
+
+  /**
+   * Delivered on the main thread because the handler starts an activity.
+   */
+  @xv3(threadMode = ThreadMode.MAIN)
+  fun onEvent(event: BusEvent) {
+    val type = event.payload.getBusType()
+    when (type) {
+      // Only bus type 15 is handled. It opens INFO1 and forwards the event payload, and every
+      // other type is ignored.
+      15 -> {
+        OKashProfileActivity.start(this, accountProfile, AccountMenuPage.INFO1, event.payload)
+      }
+      else -> {
+      }
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // An absent extra leaves accountProfile null, and every page is then started with null. The
+    // cast throws if the extra holds another Serializable type.
+    intent.getSerializableExtra("account_profile_key")?.let {
+      this.accountProfile = it as OKashAccountProfile
+    }
+
+    val actionBar = findViewById<OKashActionBar>(R.id.action_bar)
+    actionBar.elevation = 0f
+    actionBar.setTitleColor(g8.a(actionBar.resources, R.color.okash_color_white, null))
+    setupClickListeners()
+    // The BVN row and its divider are hidden unconditionally.
+    findViewById<View>(R.id.view_bvn_divide_line).visibility = View.GONE
+    findViewById<LinearLayout>(R.id.ll_bvn_info).visibility = View.GONE
+    observeViewModel()
+  }
+
+  private fun setupClickListeners() {
+    val llBaseInfo = findViewById<LinearLayout>(R.id.ll_base_info)
+    llBaseInfo.onSingleClick {
+      // Basic info goes through the view model's risk check instead of opening the page directly.
+      viewModel.checkTransInfoRisk(this, accountProfile)
+      OKashAnalytics.reportEvent("OK_account_myprofile_basicinformation_click")
+    }
+    val llContactInfo = findViewById<LinearLayout>(R.id.ll_contact_info)
+    llContactInfo.onSingleClick {
+      OKashProfileActivity.start(this, accountProfile, AccountMenuPage.INFO2)
+      OKashAnalytics.reportEvent("OK_account_myprofile_emergencycontact_click")
+    }
+    val llBvnInfo = findViewById<LinearLayout>(R.id.ll_bvn_info)
+    llBvnInfo.onSingleClick { OKashProfileActivity.start(this, accountProfile, AccountMenuPage.BVN) }
+  }
+
+  private fun observeViewModel() {
+    viewModel.loading.h(this) { showClickableLoader(it) }
+    viewModel.toastMessage.h(this) { showToast(it) }
+  }
+
+  companion object {
+    /**
+     * A null context does nothing. The extra key must match the one read in onCreate.
+     */
+    fun start(context: Context?, profile: OKashAccountProfile?) {
+      if (context != null) {
+        val intent = Intent(context, OKashProfileNavigationActivity::class.java)
+        intent.putExtra("account_profile_key", profile)
+        context.startActivity(intent)
+      }
+    }
+  }
+}

@@ -1,0 +1,648 @@
+package team.okash.module.web
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.webkit.WebView
+import android.widget.Toast
+
+import com.appsflyer.AppsFlyerLib
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.bridenia.cash.credit.okash.common.network.ApiService
+import com.bridenia.cash.credit.okash.common.provider.channel.Country
+import com.bridenia.cash.credit.okash.common.util.getAppVersionName
+import com.bridenia.cash.credit.okash.common.webview.IWebDelegate
+import com.bridenia.cash.credit.okash.common.webview.WebFoundationJsData
+import com.bridenia.cash.credit.okash.core.util.doNothing
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+import java.io.OutputStream
+import java.lang.reflect.Type
+import java.math.BigDecimal
+
+import org.json.JSONObject
+
+import team.okash.analytics.OKashAnalytics
+import team.okash.api.RetrofitService
+import team.okash.base.OKashBaseActivity
+import team.okash.utils.dialPhone
+import team.okash.utils.openGooglePlay
+import team.okash.utils.openMap
+import team.okash.utils.openUriOrStore
+import team.okash.utils.openUrl
+import team.okash.utils.showToast
+
+import unnamed.ApiResponse
+import unnamed.AppExecutors
+import unnamed.AppsFlyerHelper
+import unnamed.ApplicationHolder
+import unnamed.BlackBoxManager
+import unnamed.BroadcastHelper
+import unnamed.ConfigUtil
+import unnamed.ContractDownloadReq
+import unnamed.ContractErrorEvent
+import unnamed.DeviceInfoUtils
+import unnamed.EventBus
+import unnamed.ExceptionHandler
+import unnamed.GpsLocationHelper
+import unnamed.GsonUtils
+import unnamed.LocationInfo
+import unnamed.Md5Util
+import unnamed.Names
+import unnamed.OKashApi2
+import unnamed.OkashSession
+import unnamed.PrefsStore
+import unnamed.R
+import unnamed.SignSourceBuilder
+import unnamed.UserPrefs
+import unnamed.WebHeader
+import unnamed.isLogEnabled
+import unnamed.logTagged
+import unnamed.postOnMainThread
+import unnamed.toPairArray
+import unnamed.unwrap
+
+class OKashWebDelegate : IWebDelegate() {
+
+    lateinit var context: Context
+    lateinit var webView: WebView
+    var appExecutors = AppExecutors()
+
+    private val api: OKashApi2 by lazy {
+        RetrofitService.createService(
+            OKashApi2::class.java,
+            RetrofitService.noEncryptClient
+        )
+    }
+
+    override fun attach(webView: WebView) {
+        context = webView.context
+        this.webView = webView
+    }
+
+    @Names("getVersionName")
+    fun getVersionName(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val versionName = DeviceInfoUtils.getVersionName(context)
+            callback(webFoundationJsData, versionName)
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("copy2Clipboard")
+    fun copy2Clipboard(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val fData = webFoundationJsData.functionData
+            fData?.let {
+                val jsonObject = JSONObject(it)
+                val label = jsonObject.optString("label")
+                val content = jsonObject.optString("content")
+                try {
+                    copyToClipboard(label, content)
+                } catch (e: Exception) {
+                    log(e)
+                }
+            }
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    private fun copyToClipboard(label: String, content: String) {
+        val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipData = ClipData.newPlainText(label, content)
+        clipboardManager.setPrimaryClip(clipData)
+        showToast(context, context.getString(R.string.okash_copy_success))
+    }
+
+    @Names("copyToClipboard")
+    fun copyToClipboard(webFoundationJsData: WebFoundationJsData) {
+        val fData = webFoundationJsData.functionData
+        fData?.let {
+            val jsonObject = JSONObject(it)
+            val label = jsonObject.optString("label")
+            val content = jsonObject.optString("content")
+            val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clipData = ClipData.newPlainText(label, content)
+            clipboardManager.setPrimaryClip(clipData)
+            showToast(context, context.getString(R.string.okash_copy_success))
+
+        }
+    }
+
+    @Names("getClientHeader")
+    fun getClientHeader(webFoundationJsData: WebFoundationJsData) {
+        try {
+
+            val campaign = if (AppsFlyerHelper.getMediaSource().isEmpty())
+                PrefsStore.getString2("campaign")
+            else AppsFlyerHelper.getMediaSource()
+            val mediaSource = if (AppsFlyerHelper.getCampaign().isEmpty())
+                PrefsStore.getString2("media_source")
+            else AppsFlyerHelper.getCampaign()
+            val channelId = if (AppsFlyerHelper.getAdSet().isEmpty())
+                PrefsStore.getString2("af_channel")
+            else AppsFlyerHelper.getAdSet()
+            val status = if (AppsFlyerHelper.getAdContent().isEmpty())
+                PrefsStore.getString2("af_status")
+            else AppsFlyerHelper.getAdContent()
+            val installTime = if (AppsFlyerHelper.getAdId().isEmpty())
+                PrefsStore.getString2("install_time")
+            else AppsFlyerHelper.getAdId()
+            val channel = if (AppsFlyerHelper.getChannel().isEmpty())
+                PrefsStore.getString2("af_c_id")
+            else AppsFlyerHelper.getChannel()
+            val versionName = getAppVersionName(context.applicationContext)
+            val osVersion = android.os.Build.VERSION.RELEASE + ""
+            val token = OkashSession.token
+            val requestCommon = Country.current().channel
+            val nanoCid = UserPrefs.getNanoCid()
+            val deviceID = DeviceInfoUtils.getUUID()
+            val deviceModel = android.os.Build.BRAND + "#" + android.os.Build.MODEL
+            val key = AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationHolder.application) ?: ""
+            val longitude = GpsLocationHelper.lastLocation?.longitude.toString()
+            val latitude = GpsLocationHelper.lastLocation?.latitude.toString()
+            val androidId = DeviceInfoUtils.getAndroidId(context)
+            val toString = BlackBoxManager.getBlackBox()
+            val header = GsonUtils.convertToStringWithoutEncoding(
+                WebHeader(
+                    "application/json", versionName, osVersion, "1", deviceModel, token,
+                    requestCommon, nanoCid, "HEAD", "0aa3f86d", "2269", deviceID,
+                    mediaSource, campaign, channelId, status, installTime, channel,
+                    key, longitude, latitude, androidId, toString
+                )
+            )
+            callback(webFoundationJsData, header)
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("getAnalyticsCommonJson")
+    fun getAnalyticsCommonJson(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val jsonData = OKashAnalytics.getCommonJsonString().toString()
+            callback(webFoundationJsData, jsonData)
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("getLocation")
+    fun getLocation(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val locations = GpsLocationHelper.lastLocation
+            var gps = LocationInfo()
+            locations?.let {
+                gps = LocationInfo().apply {
+                    this.latitude = locations.latitude
+                    this.longitude = locations.longitude
+                }
+            }
+            val jsonData = GsonUtils.convertToStringWithoutEncoding(gps)
+            callback(webFoundationJsData, jsonData)
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("debugLog")
+    fun debugLog(webFoundationJsData: WebFoundationJsData) {
+        try {
+            if (isLogEnabled()) {
+                val fData = webFoundationJsData.functionData
+                fData?.let {
+                    log(it)
+                }
+            }
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("openLocalWebUrl")
+    fun openLocalWebUrl(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val url = webFoundationJsData.functionData ?: ""
+            openUrl(url, context)
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("closePage")
+    fun closePage(webFoundationJsData: WebFoundationJsData) {
+        try {
+            if (context.unwrap() is Activity)
+                (context.unwrap() as Activity).finish()
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("refreshOrder")
+    fun refreshOrder(webFoundationJsData: WebFoundationJsData) {
+        try {
+            BroadcastHelper.sendActionType("team.okash.actionstatus_changed")
+            if (context.unwrap() is Activity)
+                (context.unwrap() as Activity).finish()
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+    @Names("refreshOKLoanOffer")
+    fun refreshOKLoanOffer(webFoundationJsData: WebFoundationJsData) {
+        try {
+            if (webFoundationJsData.functionData == null) return
+
+            if (context.unwrap() is Activity) {
+                (context.unwrap() as Activity).finish()
+            }
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("contractError")
+    fun contractError(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val fData = webFoundationJsData.functionData ?: return
+            showToast(context, fData)
+            EventBus.getDefault().post(ContractErrorEvent())
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("save2Storage")
+    fun save2Storage(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val fData = webFoundationJsData.functionData
+            fData?.let {
+                val jsonObject = JSONObject(it)
+                val key = jsonObject.optString("key")
+                val value = jsonObject.optString("value")
+                PrefsStore.putString2("h5_$key", value)
+            }
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("getFromStorage")
+    fun getFromStorage(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val fData = webFoundationJsData.functionData
+            fData?.let {
+                val jsonObject = JSONObject(it)
+                val key = jsonObject.optString("key")
+                val defValue = jsonObject.optString("value")
+                val value = PrefsStore.getString("h5_$key", defValue)
+                callback(webFoundationJsData, value)
+            }
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("getFromNative")
+    fun getFromNative(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val fData = webFoundationJsData.functionData
+            fData?.let {
+                val jsonObject = JSONObject(it)
+                val key = jsonObject.optString("key")
+                val value = if (key == "mobile") OkashSession.mobile
+                else if (key == "token") OkashSession.token
+                else PrefsStore.getString2(key)
+                callback(webFoundationJsData, value)
+            }
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("openUrl")
+    fun openUrl(webFoundationJsData: WebFoundationJsData) {
+        val fData = webFoundationJsData.functionData ?: return
+        try {
+            val data = JSONObject(fData)
+            val url = data.optString("url")
+            OKashWebActivity.startWithUrl(context, url)
+        } catch (e: Exception) {
+            log(e)
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("downOKLocalPDF")
+    fun downOKLocalPDF(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val data = webFoundationJsData.functionData ?: return
+            val jsonObject = JSONObject(data)
+            val protocolNo = jsonObject.optString("protocolNo")
+            val contractName = jsonObject.optString("contractName")
+            ApiService.wrapCall(api.downloadContract(ContractDownloadReq(protocolNo)))
+                .subscribe(fun(response: ApiResponse<InputStream?>) {
+                    if (response.code() == 200 && response.body() != null) {
+                        val filePath = context.getExternalFilesDir(null)
+                        val file = File(filePath, "contract")
+                        if (!file.exists()) {
+                            file.mkdirs()
+                        }
+                        val pdf = File(file, "$contractName.pdf")
+                        if (!isInsideFolder(file, pdf)) {
+                            doNothing()
+                            return
+                        }
+                        saveFile(response.body()!!, FileOutputStream(pdf)) {
+                            Toast.makeText(context, context.getString(R.string.okash_copy_success), Toast.LENGTH_LONG).show()
+                            loading(false)
+                        }
+                    } else {
+                        doNothing()
+                    }
+
+                })
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("downLocalPDF")
+    fun downloadContract(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val data = webFoundationJsData.functionData ?: return
+            val jsonObject = JSONObject(data)
+            val protocolNo = jsonObject.optString("protocolNo")
+            val contractName = jsonObject.optString("contractName")
+            ApiService.wrapCall(api.downloadContract(ContractDownloadReq(protocolNo)))
+                .subscribe(fun(response: ApiResponse<InputStream?>) {
+                    if (response.code() == 200 && response.body() != null) {
+                        val filePath = context.getExternalFilesDir(null)
+                        val file = File(filePath, "contract")
+                        if (!file.exists()) {
+                            file.mkdirs()
+                        }
+                        val pdf = File(file, "$contractName.pdf")
+                        if (!isInsideFolder(file, pdf)) {
+                            doNothing()
+                            return
+                        }
+                        saveFile(response.body()!!, FileOutputStream(pdf)) {
+                            Toast.makeText(context, context.getString(R.string.okash_copy_success), Toast.LENGTH_LONG).show()
+                            loading(false)
+                        }
+                    } else {
+                        doNothing()
+                    }
+
+                })
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    private fun isInsideFolder(folder: File, target: File): Boolean {
+        val folderPath = folder.canonicalPath
+        val targetPath = target.canonicalPath
+        return targetPath.startsWith(folderPath + File.separator)
+    }
+
+    private fun loading(show: Boolean) {
+        if (context.unwrap() is OKashBaseActivity) {
+            (context.unwrap() as OKashBaseActivity).showClickableLoader(show)
+        }
+    }
+
+    // Copies the stream on the disk executor and runs saveDown on the main thread when done
+    private fun saveFile(ins: InputStream, fos: OutputStream, saveDown: () -> Unit) {
+        try {
+            appExecutors.diskIO().execute {
+                try {
+                    val buffer = ByteArray(1024 * 2)
+                    var read: Int
+                    ins.use { bis ->
+                        fos.use {
+                            read = bis.read(buffer)
+                            while (read != -1) {
+                                it.write(buffer, 0, read)
+                                read = bis.read(buffer)
+                            }
+
+                            it.flush()
+                            postOnMainThread {
+                                saveDown.invoke()
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    ExceptionHandler.handle(e)
+                }
+            }
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        } finally {
+            try {
+                loading(false)
+            } catch (e: Exception) {
+                ExceptionHandler.handle(e)
+            }
+        }
+    }
+
+    @Names("getInnerVersionCode")
+    fun getInnerVersionCode(webFoundationJsData: WebFoundationJsData) {
+        try {
+            callback(webFoundationJsData, "105")
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("dialNumber")
+    fun dialNumbers(webFoundationJsData: WebFoundationJsData) {
+        val fData = webFoundationJsData.functionData
+        context.dialPhone(fData)
+    }
+
+    @Names("openGooglePlay")
+    fun openGooglePlay(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val googlePlayType = "https://play.google.com/store/apps/details?id=com.bridenia.cash.credit.okash.nigeria"
+            openGooglePlay(context.applicationContext, context.applicationContext?.packageName, googlePlayType)
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("openOPay")
+    fun openOPay(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val deepLinkStr = webFoundationJsData.functionData
+            openUriOrStore(context.unwrap() as Activity, deepLinkStr ?: "")
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("openCashOut")
+    fun openCashOut(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val cashOutPkg = "otravel://schemedispatcher?action=otravel://cashout/entrance"
+            val activity = context.unwrap() as Activity
+            openUriOrStore(activity, cashOutPkg)
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("openWebGoogleMap")
+    fun openWebGoogleMap(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val fData = webFoundationJsData.functionData ?: return
+            val jsonObject = JSONObject(fData)
+            val latInt = jsonObject.optString("lat")
+            val lat = BigDecimal(latInt)
+            val lngInt = jsonObject.optString("lng")
+            val lng = BigDecimal(lngInt)
+            openMap(context, lat, lng)
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("emEncrypt")
+    fun emEncrypt(webFoundationJsData: WebFoundationJsData) {
+        val fData = webFoundationJsData.functionData
+        fData?.let {
+            try {
+                val jsonObject = JSONObject(it)
+                val requestData = jsonObject.optString("data")
+                val reqData: JsonObject = if (requestData.isEmpty()) {
+                    JsonObject()
+                } else {
+                    JsonParser().parse(requestData).asJsonObject
+                }
+                log("emEncrypt json：$reqData")
+
+                val signSource = SignSourceBuilder.buildSignSource(reqData)
+                log("emEncrypt signSrc：$signSource")
+
+                val signMd5 = Md5Util.md5(signSource)
+                log("emEncrypt signMd5：$signMd5")
+                reqData.addProperty("sign", signMd5)
+                log("emEncrypt：$reqData")
+
+                val emEncrypt = ConfigUtil.encrypt(reqData.toString())
+                log("emEncrypt result：$emEncrypt")
+
+                callback(webFoundationJsData, emEncrypt ?: "")
+            } catch (e: Exception) {
+                log(e)
+                ExceptionHandler.handle(e)
+                callback(webFoundationJsData, "")
+            }
+        }
+    }
+
+    @Names("emDecrypt")
+    fun emDecrypt(webFoundationJsData: WebFoundationJsData) {
+        val fData = webFoundationJsData.functionData
+        fData?.let {
+            try {
+                val jsonObject = JSONObject(it)
+                val dataStr = jsonObject.optString("data")
+
+                log("emDecrypt source：$dataStr")
+                val emEncrypt = ConfigUtil.decrypt(dataStr)
+                log("emDecrypt result：$emEncrypt")
+
+                callback(webFoundationJsData, emEncrypt ?: "")
+            } catch (e: Exception) {
+                log(e)
+                ExceptionHandler.handle(e)
+                callback(webFoundationJsData, "")
+            }
+        }
+    }
+
+    @Names("onEvent")
+    fun onEvent(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val fData = webFoundationJsData.functionData
+            fData?.let {
+                OKashAnalytics.trackLocalEvent(it)
+                OKashAnalytics.reportOpayEvent(it)
+            }
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("OKonOPayEvent")
+    fun OKonOPayEvent(webFoundationJsData: WebFoundationJsData) {
+        try {
+            val fData = webFoundationJsData.functionData
+            fData?.let {
+
+                OKashAnalytics.reportOpayEvent(it)
+            }
+        } catch (e: Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    @Names("OKonOPayEventParams")
+    fun OKonOPayEventParams(webFoundationJsData: WebFoundationJsData){
+        try {
+            if (webFoundationJsData.functionData != null) {
+                webFoundationJsData.functionData?.let {
+                    val jsonObject = JSONObject(it)
+                    val name = jsonObject.optString("eventName");
+                    val mapType: Type = MapTypeToken().type
+                    val params: Map<String, Any> = Gson().fromJson(jsonObject.optString("eventParams"), mapType)
+                    OKashAnalytics.reportOpayEvent(name, *  params.toPairArray())
+                }
+            }
+            } catch (e:Exception) {
+            ExceptionHandler.handle(e)
+        }
+    }
+
+    // Calls the JS function named by "callback" (or "callbackName") in the request with the given value
+    private fun callback(functionData: WebFoundationJsData, value: String) {
+        functionData.functionData?.let {
+            val jsonObject = JSONObject(it)
+            var callback = jsonObject.optString(CALLBACK, "")
+            if (callback.isEmpty()) {
+                callback = jsonObject.optString(CALLBACK_NAME, "")
+                if (callback.isEmpty() && isLogEnabled()) {
+                    throw IllegalStateException("callbackName should not be null or empty")
+                }
+            }
+            val escaped = value.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r")
+            webView.loadUrl("javascript:$callback('$escaped')")
+        }
+    }
+
+    private fun log(obj: Any?) {
+        logTagged("WebView --->", obj)
+    }
+
+    class MapTypeToken : TypeToken<Map<String, Any>>()
+
+    companion object {
+        const val CALLBACK = "callback"
+        const val CALLBACK_NAME = "callbackName"
+    }
+
+}

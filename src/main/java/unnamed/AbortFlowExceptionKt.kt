@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlinx.coroutines.flow.internal.AbortFlowException
+
+/**
+ * Only an abort from this exact owner instance is swallowed; others propagate.
+ */
+public fun checkOwnership(exception: AbortFlowException, owner: FlowCollector<*>) {
+    if (exception.owner !== owner) throw exception // rethrow this
+}

@@ -1,0 +1,87 @@
+package unnamed
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+
+import com.bridenia.cash.credit.okash.common.dialog.DialogManager
+
+import org.greenrobot.eventbus.ThreadMode
+
+abstract class BaseActivity(contentLayoutId: Int) : BaseLayoutActivity(contentLayoutId) {
+
+    val dialogManager = DialogManager()
+
+    open fun onLogout(it: Intent) {
+        logTagged("logout", it)
+    }
+
+    /**
+     * Must pair with `unregisterReceivers`: `onCreate` calls one and `onDestroy` calls the other.
+     */
+    fun registerReceivers() {
+        nf.b(this).apply {
+            c(actionReceiver, IntentFilter("team.okash.action.broadcast"))
+        }
+        ov3.c().p(this)
+    }
+
+
+    fun unregisterReceivers() {
+        nf.b(this).apply {
+            e(actionReceiver)
+        }
+        ov3.c().s(this)
+    }
+
+    /**
+     * Built during construction, so it is already set when `onCreate` registers it.
+     */
+    private val actionReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            intent.log()
+            val actionType = intent?.getStringExtra("team.okash.action.broadcast.action_type")
+            // Only the logout type goes to `onLogout`. Every other type, including a null one,
+            // goes to `onBroadcastAction`.
+            when (actionType) {
+                "team.okash.action.broadcast.logout" -> {
+                    // `intent` is non-null here because `actionType` came from it.
+                    onLogout(intent!!)
+                }
+                else -> {
+                    onBroadcastAction(actionType, intent)
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        registerReceivers()
+        dialogManager.attachHost(this)
+        dialogManager.markVisible()
+    }
+
+    /**
+     * Unregisters and releases dialogs before the superclass tears down.
+     */
+    override fun onDestroy() {
+        unregisterReceivers()
+        dialogManager.release()
+        super.onDestroy()
+    }
+
+    /**
+     * The annotation requests delivery on the main thread; the body is empty, so subclasses supply
+     * any handling.
+     */
+    @xv3(threadMode = ThreadMode.MAIN)
+    fun onEvent(busEvent: BusEvent) {
+    }
+
+    open fun onBroadcastAction(actionType: String?, intent: Intent?) {
+
+    }
+}

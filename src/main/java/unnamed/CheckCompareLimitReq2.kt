@@ -1,0 +1,8 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson serializes this as a single "mobile" field.
+ */
+data class CheckCompareLimitReq(@SerializedName("mobile") val mobile: String)

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The cancel method does nothing, so cancelling this task has no effect.
+ */
+class ContinuationStub : SuspendableTask {
+    override fun cancel() {
+        
+    }
+}

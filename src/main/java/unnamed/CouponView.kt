@@ -1,0 +1,57 @@
+package unnamed
+
+import android.content.IntentFilter
+import android.widget.FrameLayout
+
+import team.okash.bean.param.AvailableCouponParam
+import team.okash.module.coupons.CouponsType
+import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
+
+class CouponView protected constructor() : FrameLayout(null) {
+    /**
+     *优惠券数据
+     */
+    private var coupon: MineCouponsItemRsp? = null
+    /**
+     *优惠券类型
+     */
+    private var couponsType: CouponsType? = null
+
+    /**
+     *借款可用优惠券
+     */
+    private var availableParam: AvailableCouponParam? = null
+
+
+    private fun isLoanType() = couponsType == CouponsType.LOAN
+
+    fun getCurrentCoupon() = coupon
+
+    /**
+     * Falls back to an empty string when there is no coupon or id.
+     */
+    fun getCouponId() = coupon?.id ?: ""
+
+    var clickListener: (() -> Unit)? = null
+
+    private var couponReceiver: AppReceiver? = null
+
+    /**
+     * Registration here must stay paired with the unregister in `onDetachedFromWindow`.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        //订阅使用优惠券采取的广播
+        nf.b(context).apply {
+            c(couponReceiver, IntentFilter("use_coupons_broadcast_key"))
+        }
+
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        nf.b(context).apply {
+            e(couponReceiver)
+        }
+    }
+}

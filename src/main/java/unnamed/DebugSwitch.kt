@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Process-wide flag. It starts off, and any caller can change it.
+ */
+object DebugSwitch {
+    var enabled = false
+}

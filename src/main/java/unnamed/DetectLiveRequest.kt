@@ -1,0 +1,11 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Immutable request body whose field names match the JSON keys exactly.
+ */
+data class DetecteLiveReq(
+    @SerializedName("mobile") val mobile: String,
+    @SerializedName("imageUrl") val imageUrl: String
+)

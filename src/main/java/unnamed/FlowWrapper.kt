@@ -1,0 +1,10 @@
+package unnamed
+
+class FlowWrapper(@JvmField var block: suspend FlowCollector<Any?>.() -> Unit) : Flow<Any?> {
+    public override suspend fun collect(collector: FlowCollector<Any?>) {
+        // The block only ever sees this SafeCollector, built from the caller's collector and
+        // context.
+        val safeCollector = SafeCollector(collector, currentCoroutineContext())
+        return block(safeCollector)
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import team.okash.bean.CheckLoanOfferRsp
+import team.okash.bean.EducationZoneItemEntity
+import team.okash.bean.FunItem
+import team.okash.bean.FunItemRsp
+import team.okash.bean.LoopLoanItemReq
+import team.okash.bean.LoopLoanItemRsp
+import team.okash.bean.MainPageRsp
+
+/**
+ * Thin wrapper that passes each request straight to webService, with no caching or mapping here.
+ */
+class FunRepository(val webService: OkashWebService) : BaseRepository() {
+
+
+    fun checkLoanOffer(req: CheckLoanOfferReq): LiveData<Resource<OkashResponse<CheckLoanOfferRsp>>> {
+        return webService.checkLoanOffer(req)
+    }
+
+    /**
+     * Despite the name, this calls queryCheckUpload and yields a CheckUploadRsp.
+     */
+    fun fetchLoanStatus(req: CheckUploadRequest): LiveData<Resource<OkashResponse<CheckUploadRsp>>> {
+        return webService.queryCheckUpload(req)
+    }
+
+    fun fetchFunItem(req: FunItemRequest): LiveData<Resource<OkashResponse<FunItemRsp>>> {
+        return webService.getFunItems(req)
+    }
+
+    fun fetchFunList(): LiveData<Resource<OkashResponse<List<FunItem>>>> {
+        return webService.getFunItemList()
+    }
+
+    fun fetchLoopLoanItems(req: LoopLoanItemReq): LiveData<Resource<OkashResponse<LoopLoanItemRsp>>> {
+        return webService.getLoopLoanItem(req)
+    }
+
+
+    fun fetchMainPage(): LiveData<Resource<OkashResponse<MainPageRsp>>> {
+        return webService.getMainPage()
+    }
+
+    /**
+     * Calls getOrderDetail with a PageStatusRequest.
+     */
+    fun fetchDetail(req: PageStatusRequest): LiveData<Resource<OkashResponse<PageStatusRsp>>> {
+        return webService.getOrderDetail(req)
+    }
+
+    fun fetchEducationZones(): LiveData<Resource<OkashResponse<List<EducationZoneItemEntity>>>> {
+        return webService.getEducationZoneList()
+    }
+
+    /**
+     * Submits a make-quota request. The response payload is typed Any, so callers must not rely on
+     * its shape.
+     */
+    fun fetchExtra(req: MakeQuotaReq): LiveData<Resource<OkashResponse<Any>>> {
+        return webService.submitMakeQuota(req)
+    }
+
+    /**
+     * Posts mobile info and returns an ApiCall instead of LiveData, unlike the other calls in this
+     * class.
+     */
+    fun fetchCheckList(req: MobileInfoReq): ApiCall<OkashResponse<MobileInfoResponse>, OkashResponse<MobileInfoResponse>> {
+        return webService.postMobileInfo(req)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The types are non-null, but Gson can still leave absent fields null.
+ */
+data class GetOtpRsp(
+    @SerializedName("text") var text: String,
+    @SerializedName("available") var available: List<ItemOtp2>
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The receiver is passed unchanged to HtmlUrlBuilder.build, so any rewriting happens there.
+ */
+fun String.toHtmlUrl(): String = HtmlUrlBuilder.build(this)

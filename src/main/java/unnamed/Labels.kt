@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Kotlin's default retention keeps these string labels readable at runtime.
+ */
+annotation class Labels(val value: Array<String>)

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * products may be null, and a missing ifDefault deserializes as false.
+ */
+data class LoanProductRsp(
+    @SerializedName("products") var products: List<Product>?,
+    @SerializedName("ifDefault") var ifDefault: Boolean
+)

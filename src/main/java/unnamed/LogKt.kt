@@ -1,0 +1,18 @@
+package unnamed
+
+fun log(message: Any?) {
+    if (isLogEnabled()) {
+        AppLogger.log(message)
+    }
+}
+
+fun logTagged(tag: String, message: Any?) {
+    if (isLogEnabled()) {
+        AppLogger.log(message, tag)
+    }
+}
+
+/**
+ * Messages are dropped unless ApplicationHolder.isDebug() returns true.
+ */
+fun isLogEnabled(): Boolean = ApplicationHolder.isDebug()

@@ -1,0 +1,18 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import team.okash.bean.LoopLoanItemReq
+import team.okash.bean.LoopLoanItemRsp
+
+class LoopLoanRepository(
+    appExecutors: AppExecutors,
+    private val okashWebService: OkashWebService,
+) : BaseRepository() {
+
+    /**
+     * Returns the web service's LiveData as is, with no caching here.
+     */
+    fun loadLoopLoanItem(req: LoopLoanItemReq): LiveData<Resource<OkashResponse<LoopLoanItemRsp>>> {
+        return okashWebService.getLoopLoanItem(req)
+    }
+}

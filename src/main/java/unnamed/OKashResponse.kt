@@ -1,0 +1,20 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * server response
+ */
+data class OKashResponse<T>(
+    @SerializedName("body")
+    var body: T? = null
+) : ResponseWrapper() {
+
+    val isSuccess2: Boolean
+        get() = head?.code == 200
+
+    /**
+     * Unlike isSuccess2, a code-200 response with a null body counts as failed.
+     */
+    fun isFailed() = head == null || head?.code != 200 || body == null
+}

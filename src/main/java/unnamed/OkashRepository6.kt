@@ -1,0 +1,39 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import team.okash.bean.OKashInitRsp
+
+/**
+ * Each method passes its request straight to okashWebService and returns that call's result
+ * unchanged.
+ */
+class OkashRepository6(appExecutors: AppExecutors, private val okashWebService: OKashApi) : BaseRepository() {
+    /**
+     * Calls reportFcmToken, whatever this method's name suggests.
+     */
+    fun fetchMessages(req: ReportFcmTokenReq): LiveData<Resource<OkashResponse<Any>>> {
+        return okashWebService.reportFcmToken(req)
+    }
+
+    /**
+     * Calls queryCouponTipBeforeLogin.
+     */
+    fun submitBankInfo(req: CouponTipBeforeLoginReq): LiveCallData<OkashResponse<CouponTipBeforeLoginRsp>, OkashResponse<CouponTipBeforeLoginRsp>> {
+        return okashWebService.queryCouponTipBeforeLogin(req)
+    }
+
+    /**
+     * Calls querySwitchesBeforeLogin.
+     */
+    fun queryRepayPlan(req: SwitchesBeforeLoginReq): LiveCallData<OkashResponse<SwitchesBeforeLoginRsp>, OkashResponse<SwitchesBeforeLoginRsp>> {
+        return okashWebService.querySwitchesBeforeLogin(req)
+    }
+
+    fun fetchConfig(req: ConfigRequest): LiveCallData<OkashResponse<Map<String, Any>>, OkashResponse<Map<String, Any>>> {
+        return okashWebService.queryConfig(req)
+    }
+
+    fun initOkash(req: VersionCheckReq): LiveData<Resource<OkashResponse<OKashInitRsp>>> {
+        return okashWebService.getOKashInit(req)
+    }
+}

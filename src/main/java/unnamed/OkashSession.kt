@@ -1,0 +1,61 @@
+package unnamed
+
+import android.content.Context
+
+import com.bridenia.cash.credit.okash.common.launch.BusinessService
+import com.bridenia.cash.credit.okash.common.util.isValidMobile
+
+import org.json.JSONObject
+
+object OkashSession {
+    /**
+     * Blank placeholders, and logout resets loginInfo to emptyLoginInfo.
+     */
+    val emptyProfile = UserInfo("", "", "", "", 0, "", "")
+    val emptyLoginInfo = LoginInfo("", "")
+    private var loginInfo = emptyLoginInfo
+
+    // 当前登录信息完整时直接返回，否则用缓存的手机号和token重新构造
+    val icashLoginInfo: LoginInfo
+        get() = if (loginInfo.isComplete()) loginInfo else LoginInfo(mobile, token)
+
+    /**
+     * Read from UserPrefs on every access and never cached in this object.
+     */
+    val mobile: String
+        get() = UserPrefs.getMobile()
+
+    val token: String
+        get() = UserPrefs.getToken()
+
+    // 登录时会设置缓存的手机号和token
+    fun login(context: Context, loginInfo: LoginInfo, openBusinessData: JSONObject) {
+        // The mobile is validated, and can throw, only while debug logging is on; otherwise any
+        // value is stored.
+        if (RnDebugLog.isLogEnabled() && !loginInfo.mobile.isValidMobile()) {
+            val message = "invalid mobile ${loginInfo.mobile}"
+            if (RnDebugLog.isLogEnabled()) throw IllegalStateException(message)
+        }
+        saveMobile(loginInfo.mobile); saveToken(loginInfo.token)
+        // Set after persisting so the in-memory and stored values agree once login returns.
+        this.loginInfo = loginInfo
+        BusinessLauncher.openBusinesses(context, BusinessService.OKASH, openBusinessData)
+    }
+
+    fun logout(context: Context) {
+        saveMobile(""); saveToken("")
+        loginInfo = emptyLoginInfo
+        // 登出时清除 token
+        SessionStore.instance.token = ""
+        // 打开登录页
+        BusinessLauncher.openBusinesses(context, BusinessService.LOGIN)
+    }
+
+    fun saveMobile(mobile: String) {
+        UserPrefs.setMobile(mobile)
+    }
+
+    fun saveToken(token: String) {
+        UserPrefs.setToken(token)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Declares no members; behaviour comes only from BaseRepository.
+ */
+class OkashStubRepository(
+    appExecutors: AppExecutors,
+    oKashWebService: OkashWebService,
+) : BaseRepository() {
+    
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import android.content.Context
+import android.content.pm.PackageManager
+
+object PermissionChecker {
+
+    /**
+     * A null context or permission counts as granted and returns false.
+     */
+    fun isPermissionMissing(context: Context?, permission: String?): Boolean {
+        return permission != null && context != null && x7.a(context, permission) == PackageManager.PERMISSION_DENIED
+    }
+
+    /**
+     * An empty array returns false.
+     */
+    fun anyPermissionMissing(context: Context?, permissions: Array<String>) = (permissions.any {
+        isPermissionMissing(context, it)
+    })
+}

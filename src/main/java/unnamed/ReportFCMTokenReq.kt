@@ -1,0 +1,13 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * ReportFCMTokenReq
+ *
+ * @property fcmToken FCM token
+ */
+data class ReportFCMTokenReq (
+    @SerializedName("fcmToken")
+    val fcmToken: String?
+)

@@ -1,0 +1,29 @@
+package unnamed
+
+class SessionManager private constructor() {
+
+    companion object {
+
+        private var instance: SessionManager? = null
+
+        /**
+         * Enabled state lives in SessionStore, not here, so clearInstance never resets it.
+         */
+        fun isEnabled() = SessionStore.instance.isEnabled()
+
+        fun createInstance(): SessionManager {
+            if (instance == null) {
+                instance = SessionManager()
+            }
+            return SessionManager()
+        }
+
+        fun clearInstance() {
+            instance = null
+        }
+
+        fun setEnabled(enabled: Boolean) {
+            SessionStore.instance.setEnabled(enabled)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.StateFlowImpl
+
+/**
+ * A null initial value is swapped for NullSentinel.VALUE before it reaches StateFlowImpl.
+ */
+public fun <T> MutableStateFlow(initialValue: T): MutableStateFlow<T> = StateFlowImpl(initialValue ?: NullSentinel.VALUE)
+
+internal fun <T> StateFlow<T>.conflate(
+    context: CoroutineContext,
+    capacity: Int,
+    onBufferOverflow: BufferOverflow
+): Flow<T> {
+    // Callers must resolve a capacity of -1 before calling this.
+    assert { capacity != -1 }
+    // a capacity of 0..1 or -2 that drops the oldest value changes nothing for a state flow
+    if ((capacity in 0..1 || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST) {
+        return this
+    }
+    return fuseFlow(this, context, capacity, onBufferOverflow)
+}
+
+/**
+ * Retries until no other writer changed the value between the read and the write. Int addition
+ * wraps: MAX_VALUE + 1 becomes MIN_VALUE.
+ */
+public fun MutableStateFlow<Int>.increment(delta: Int) {
+    do {
+        val current = value
+    } while (!compareAndSet(current, current + delta))
+}
+
+private val NONE = Symbol("NONE")
+private val PENDING = Symbol("PENDING")

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * A [FlowCollector] that sends every emitted value to the underlying [collector].
+ */
+internal class SuspendingEmitter<T>(@JvmField val collector: ElementSink<T>) : FlowCollector<T> {
+    /**
+     * Any exception from collector.send propagates to whoever called emit.
+     */
+    override suspend fun emit(value: T) = collector.send(value)
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Supplies a value of type T on demand through a single getValue call.
+ */
+interface ValueProvider<T> {
+    fun getValue(): T
+}

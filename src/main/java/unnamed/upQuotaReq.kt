@@ -1,0 +1,11 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * With every parameter defaulted, a no-argument constructor exists.
+ */
+data class upQuotaReq(
+    @SerializedName("applyNo")
+    val applyNo: String = ""
+)
