@@ -69,7 +69,7 @@ class AppsFlyerListener(applicationContext: Context) : AppsFlyerAttributionListe
             // caller.
             log(exception)
             log(exception)
-            CrashReporter.getInstance().record(exception)
+            CrashReporter.getInstance().recordException(exception)
         }
     }
 }

@@ -13,7 +13,7 @@ object BroadcastHelper {
      */
     fun sendBroadcast(intent: Intent) {
         // Local broadcasts are delivered only to receivers inside this app's process.
-        val lbm = LocalBroadcastManager.getInstance(AppContext.instance.application)
+        val lbm = LocalBroadcastManager.getInstance(ApplicationHolder.application)
         // Any action already on the intent is overwritten, so every broadcast uses the one shared
         // action.
         intent.action = "team.okash.action.broadcast"
@@ -24,7 +24,7 @@ object BroadcastHelper {
      * 基础广播
      */
     fun sendActionType(msgType: String) {
-        val lbm = LocalBroadcastManager.getInstance(AppContext.instance.application)
+        val lbm = LocalBroadcastManager.getInstance(ApplicationHolder.application)
         val intent = Intent("team.okash.action.broadcast")
         // The action is always the same, so receivers tell messages apart by this extra.
         intent.putExtra("team.okash.action.broadcast.action_type", msgType)
@@ -35,7 +35,7 @@ object BroadcastHelper {
      * 拓展广播
      */
     fun sendBroadcastWithType(msgType: String, intent: Intent) {
-        val lbm = LocalBroadcastManager.getInstance(AppContext.instance.application)
+        val lbm = LocalBroadcastManager.getInstance(ApplicationHolder.application)
         intent.action = "team.okash.action.broadcast"
         intent.putExtra("team.okash.action.broadcast.action_type", msgType)
         lbm.sendBroadcast(intent)

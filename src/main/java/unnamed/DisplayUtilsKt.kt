@@ -15,3 +15,11 @@ fun getScreenHeight(context: Context): Int {
 fun getScreenWidth(context: Context): Int {
     return context.applicationContext.resources.displayMetrics.widthPixels
 }
+
+fun dpToPx(dp: Float, context: Context): Float {
+    return dp * context.resources.displayMetrics.density
+}
+
+fun dpToPxInt(dp: Float, context: Context): Int {
+    return (dpToPx(dp, context) + 0.5f).toInt()
+}

@@ -65,7 +65,7 @@ class EncryptDecryptInterceptor : Interceptor {
                 } ?: ""
             } catch (e: Exception) {
                 e.log()
-                CrashReporter.instance().report(e)
+                CrashReporter.getInstance().recordException(e)
                 ""
             }
 
@@ -105,10 +105,10 @@ class EncryptDecryptInterceptor : Interceptor {
                 request = request.newBuilder().post(newBody).build()
             } catch (e: Exception) {
                 e.log()
-                CrashReporter.instance().report(e)
+                CrashReporter.getInstance().recordException(e)
             } catch (e: OutOfMemoryError) {
                 e.log()
-                CrashReporter.instance().report(e)
+                CrashReporter.getInstance().recordException(e)
                 JsonObject().also {
                     ServiceHelper.load(IConfigListener::class.java).forEach { listener ->
                         listener.oomError(e)
@@ -176,12 +176,12 @@ class EncryptDecryptInterceptor : Interceptor {
                 } ?: response
             } catch (e: Exception) {
                 e.log()
-                CrashReporter.instance().report(e)
+                CrashReporter.getInstance().recordException(e)
                 // Any parse or decrypt failure returns the response exactly as received.
                 response
             } catch (e: OutOfMemoryError) {
                 e.log()
-                CrashReporter.instance().report(e)
+                CrashReporter.getInstance().recordException(e)
                 ServiceHelper.load(IConfigListener::class.java).forEach { listener ->
                     listener.oomError(e)
                 }

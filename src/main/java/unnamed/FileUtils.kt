@@ -16,7 +16,7 @@ import java.io.IOException
  */
 val appFilesDir: File
     get() {
-        val appFilesDir = File(ApplicationHolder.instance.application.filesDir.absoluteFile.toString())
+        val appFilesDir = File(ApplicationHolder.application.filesDir.absoluteFile.toString())
         if (!appFilesDir.exists()) appFilesDir.mkdirs()
         return appFilesDir
     }

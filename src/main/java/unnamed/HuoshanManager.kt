@@ -180,7 +180,7 @@ object HuoshanManager {
             PrefsStore.loadString("install_time")
         }
         val paramsValueMap = JSONObject().apply {
-            put("cid", UserPrefs.getNanoCid())
+            put("cid", UserPrefs.nanoCid)
             put("afCampaign", campaignValue)
             put("afMediaSource", mediaSourceValue)
             put("afChannel", afChannelValue)

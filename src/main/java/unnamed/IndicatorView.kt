@@ -58,7 +58,7 @@ class IndicatorView : LinearLayout {
                 val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
                     gravity = Gravity.CENTER
                     // Left and right margins of 2dp, converted using the application context.
-                    AppContext.instance.application.let { dpToPx(2f, it) }.also { setMargins(it, 0, it, 0) }
+                    ApplicationHolder.application.let { dpToPxInt(2f, it) }.also { setMargins(it, 0, it, 0) }
                 }
                 layoutParams = params
                 if (i == 0) {

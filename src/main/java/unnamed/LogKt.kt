@@ -13,6 +13,6 @@ fun logTagged(tag: String, message: Any?) {
 }
 
 /**
- * Messages are dropped unless ApplicationHolder.isDebug() returns true.
+ * Messages are dropped unless ApplicationHolder.debug returns true.
  */
-fun isLogEnabled(): Boolean = ApplicationHolder.isDebug()
+fun isLogEnabled(): Boolean = ApplicationHolder.debug

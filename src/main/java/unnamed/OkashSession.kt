@@ -23,10 +23,10 @@ object OkashSession {
      * Read from UserPrefs on every access and never cached in this object.
      */
     val mobile: String
-        get() = UserPrefs.getMobile()
+        get() = UserPrefs.mobile
 
     val token: String
-        get() = UserPrefs.getToken()
+        get() = UserPrefs.token
 
     // 登录时会设置缓存的手机号和token
     fun login(context: Context, loginInfo: LoginInfo, openBusinessData: JSONObject) {
@@ -52,10 +52,10 @@ object OkashSession {
     }
 
     fun saveMobile(mobile: String) {
-        UserPrefs.setMobile(mobile)
+        UserPrefs.mobile = mobile
     }
 
     fun saveToken(token: String) {
-        UserPrefs.setToken(token)
+        UserPrefs.token = token
     }
 }

@@ -29,7 +29,7 @@ class UrlClickableSpan(private val url: String) : ClickableSpan() {
             // thrown.
             e.log()
             e.log()
-            CrashReporter.getInstance().report(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 }

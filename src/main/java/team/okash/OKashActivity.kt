@@ -115,7 +115,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                     Intent().apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         data = Uri.parse(it.jumpPage)
-                    }.takeIf { it.resolveActivity(ApplicationHolder.getContext().packageManager) != null }
+                    }.takeIf { it.resolveActivity(ApplicationHolder.application.packageManager) != null }
                             ?.run {
                                 // Inside these run blocks, `this` is the intent and `it` is still
                                 // the banner.

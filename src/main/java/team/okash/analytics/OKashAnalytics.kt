@@ -1,5 +1,8 @@
 package team.okash.analytics
 
+import com.bridenia.cash.credit.okash.common.util.getAppVersionCode
+import com.bridenia.cash.credit.okash.common.util.getAppVersionName
+
 import android.content.Context
 import android.os.Build
 import com.google.firebase.crashlytics.internal.common.CommonUtils
@@ -36,7 +39,7 @@ object OKashAnalytics {
      * Uses the application context, so it works without an Activity.
      */
     fun buildCommonJson(): JSONObject {
-        return mapToJson(buildCommonParams(ApplicationHolder.instance.application))
+        return mapToJson(buildCommonParams(ApplicationHolder.application))
     }
 
 
@@ -155,7 +158,7 @@ object OKashAnalytics {
         // instance.
         if (!::opayAnalytics.isInitialized) {
             val analytics = AnalyticsManager2
-            analytics.init(ApplicationHolder.instance.application, "OK_NG")
+            analytics.init(ApplicationHolder.application, "OK_NG")
             opayAnalytics = analytics
         }
         opayAnalytics.trackEvent(eventName, *temp.toTypedArray())
@@ -165,11 +168,11 @@ object OKashAnalytics {
      * Computed once per process on first use and then cached.
      */
     val versionName: String by lazy {
-        getAppVersionName(ApplicationHolder.instance.application)
+        getAppVersionName(ApplicationHolder.application)
     }
 
     val versionCode: String by lazy {
-        DeviceInfoUtils.getAppVersionCode(ApplicationHolder.instance.application).toString()
+        getAppVersionCode(ApplicationHolder.application).toString()
     }
 
     lateinit var opayAnalytics: AnalyticsManager2
@@ -210,7 +213,7 @@ object OKashAnalytics {
 
         if (!::opayAnalytics.isInitialized) {
             val analytics = AnalyticsManager2
-            analytics.init(ApplicationHolder.instance.application, "OK_NG")
+            analytics.init(ApplicationHolder.application, "OK_NG")
             opayAnalytics = analytics
         }
         opayAnalytics.sendEvent(eventName, *temp.toTypedArray())

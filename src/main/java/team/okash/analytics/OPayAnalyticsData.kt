@@ -30,7 +30,7 @@ class OPayAnalyticsData : IAnalyticsDataGenerator {
 
     override fun appsFlyerId(): String {
         // Empty string when the UID is not available.
-        return AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationHolder.instance.application) ?: ""
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationHolder.application) ?: ""
     }
 
     override fun cityId(): String {
@@ -46,14 +46,14 @@ class OPayAnalyticsData : IAnalyticsDataGenerator {
      */
     override fun deviceResolution(): String {
         val sb = StringBuilder()
-        val application = ApplicationHolder.instance.application
+        val application = ApplicationHolder.application
         sb.append(application.getScreenWidth()).append("x")
             .append(application.getScreenHeight())
         return sb.toString()
     }
 
     override fun googleAdId(): String {
-        return OKashRiskControlManager.getGaid(ApplicationHolder.instance.application)
+        return OKashRiskControlManager.getGaid(ApplicationHolder.application)
     }
 
     override fun isRoot(): Boolean {
@@ -62,7 +62,7 @@ class OPayAnalyticsData : IAnalyticsDataGenerator {
 
     override fun netType(): String {
         // Empty string when no network generation is returned.
-        return CommonNetWorkUtils.getNetworkGeneration(ApplicationHolder.instance.application)
+        return CommonNetWorkUtils.getNetworkGeneration(ApplicationHolder.application)
             ?: ""
     }
 

@@ -46,14 +46,14 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
      * A null operator name becomes an empty string.
      */
     override fun getFreeData(): FreeData =
-        FreeData(CommonNetWorkUtils.getOperatorName(ApplicationHolder.instance.application) ?: "", "", "")
+        FreeData(CommonNetWorkUtils.getOperatorName(ApplicationHolder.application) ?: "", "", "")
 
     override fun versionName(): String {
-        return getAppVersionName(ApplicationHolder.instance.application)
+        return getAppVersionName(ApplicationHolder.application)
     }
 
     override fun versionCode(): Int {
-        return getAppVersionCode(ApplicationHolder.instance.application)
+        return getAppVersionCode(ApplicationHolder.application)
     }
 
     override fun latitude(): Double {

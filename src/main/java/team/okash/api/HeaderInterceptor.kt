@@ -55,7 +55,7 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
         }
         // On failure no cid header is sent and the exception is dropped without logging.
         try {
-            request.addHeader("cid", UserPrefs.getNanoCid())
+            request.addHeader("cid", UserPrefs.nanoCid)
         } catch (e: Exception) {
 
         }

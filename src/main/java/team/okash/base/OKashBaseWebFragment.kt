@@ -219,7 +219,7 @@ abstract class OKashBaseWebFragment<T: WebFoundationData> (private val layoutId:
             }
             log(e1)
             log(e1)
-            CrashReporter.getInstance().report(e)
+            CrashReporter.getInstance().recordException(e)
         }
         return null
     }

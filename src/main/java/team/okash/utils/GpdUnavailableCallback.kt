@@ -26,7 +26,7 @@ class GpdUnavailableCallback(private val dialog: AppAlertDialog,
         } catch (e: Exception) {
             ErrorReporter.log(e)
             SharedConstants.log(e)
-            CrashReporter.getInstance().report(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 }

@@ -18,7 +18,7 @@ class LinenessAuthDismissCallback(private val dialog: AppAlertDialog,
         } catch (e: Exception) {
             ErrorReporter.log(e)
             SharedConstants.log(e)
-            CrashReporter.getInstance().report(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 }

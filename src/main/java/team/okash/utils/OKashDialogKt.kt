@@ -759,7 +759,7 @@ public fun createProcessLoanDialog(activity: Activity, loopLoanItemRsp: LoopLoan
     dateView.setText(loopLoanItemRsp.getOrderCreateTimeFormat())
   }
 
-  val resources = ApplicationHolder.getApplication().getResources()
+  val resources = ApplicationHolder.application.getResources()
   // 0 themes the first connector and step 2; 1 themes the second connector and marks step 3
   // successful; 2 marks step 3 failed in okash_color_fc5959. Any other status keeps the layout's
   // defaults.
@@ -935,8 +935,8 @@ public fun createStayDialog(
     // and the dimen at 105 px, 1080 - 2 × 105 = 870 px. Set on a freshly inflated view, before its
     // first layout.
     view.findViewById<AppCompatImageView>(R.id.aciv_market_stay_bg).getLayoutParams().width =
-      getScreenWidth(ApplicationHolder.getApplication()) -
-        ApplicationHolder.getApplication().getResources().getDimensionPixelSize(R.dimen.okash_dimen_35) * 2
+      getScreenWidth(ApplicationHolder.application) -
+        ApplicationHolder.application.getResources().getDimensionPixelSize(R.dimen.okash_dimen_35) * 2
     ImageLoader
       .with(activity)
       .load(img)
@@ -972,7 +972,7 @@ public fun createTrAuthDialog(activity: Activity, message: String?, callback: ()
     } catch (e: Exception) {
       ErrorReporter.log(e)
       ErrorReporter.log(e)
-      CrashReporter.getInstance().record(e)
+      CrashReporter.getInstance().recordException(e)
     }
   })
   dialog.setOnShowListener({ onTrAuthShow(it) })

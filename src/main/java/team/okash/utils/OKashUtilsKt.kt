@@ -141,7 +141,7 @@ fun openUriOrStore(activity: Activity, uri: String) {
     } catch (e: Exception) {
         e.log()
         e.log()
-        CrashReporter.getInstance().report(e)
+        CrashReporter.getInstance().recordException(e)
     }
 
 }
@@ -180,7 +180,7 @@ fun openUrl(url: String, context: Context?) {
     } catch (e: Exception) {
         e.log()
         e.log()
-        CrashReporter.getInstance().report(e)
+        CrashReporter.getInstance().recordException(e)
     }
 }
 
@@ -213,7 +213,7 @@ fun sendWhatsAppMessage(
     } catch (e: Exception) {
         e.log()
         e.log()
-        CrashReporter.getInstance().report(e)
+        CrashReporter.getInstance().recordException(e)
         return false
     }
 }
@@ -232,7 +232,7 @@ fun Context?.isPackageInstalled(pkgName: String?): Boolean {
     } catch (e: Exception) {
         e.log()
         e.log()
-        CrashReporter.getInstance().report(e)
+        CrashReporter.getInstance().recordException(e)
         return false
     }
 }
@@ -262,7 +262,7 @@ fun openWhatsAppChat(
     } catch (e: Exception) {
         e.log()
         e.log()
-        CrashReporter.getInstance().report(e)
+        CrashReporter.getInstance().recordException(e)
     }
 }
 

@@ -336,7 +336,7 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
                 }
             } catch (e: Exception) {
                 // Exceptions thrown while decoding or cropping are sent to all three reporters.
-                CrashReporter.logException(e)
+                CrashReporter.getInstance().recordException(e)
                 ErrorReporter.logException(e)
                 ExceptionRecorder.getInstance().recordException(e)
             }

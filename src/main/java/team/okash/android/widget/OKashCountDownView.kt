@@ -13,8 +13,11 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import kotlin.math.PI
 import kotlin.math.atan
-import unnamed.AppContext
-import unnamed.DimensUtil
+import unnamed.ApplicationHolder
+import unnamed.dpToPx
+import unnamed.dpToPxInt
+import unnamed.getScreenWidth
+import unnamed.getScreenHeight
 
 class OKashCountDownView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -25,12 +28,12 @@ class OKashCountDownView @JvmOverloads constructor(
         /**
          * Computed once, when the class is first loaded, from the application context.
          */
-        private val DEFAULT_RING_WIDTH = DimensUtil.dpToPx(6F, AppContext.getApplication())
+        private val DEFAULT_RING_WIDTH = dpToPx(6F, ApplicationHolder.application)
         private val DEFAULT_RING_COLOR = Color.parseColor("#58DBC2")
         private val DEFAULT_RING_BACKGROUND_COLOR = Color.parseColor("#FFFFFF")
 
         private val DEFAULT_PERCENT_TEXT_SIZE =
-            DimensUtil.dpToPx(20F, AppContext.getApplication())
+            dpToPx(20F, ApplicationHolder.application)
         private val DEFAULT_PERCENT_TEXT_COLOR = Color.parseColor("#222f3e")
     }
 
@@ -183,7 +186,7 @@ class OKashCountDownView @JvmOverloads constructor(
         if (specMode != MeasureSpec.EXACTLY) {
 
             val defaultSize =
-                DimensUtil.dpToPxInt( 90F, context)
+                dpToPxInt( 90F, context)
 
             specSize = if (specMode == MeasureSpec.AT_MOST) {
                 defaultSize.coerceAtMost(specSize)
@@ -338,13 +341,13 @@ class OKashCountDownView @JvmOverloads constructor(
      */
     fun drawPointer(canvas: Canvas) {
         canvas.drawCircle(
-            mRectF.centerX() + DimensUtil.dpToPx(
+            mRectF.centerX() + dpToPx(
                 1F,
                 context
-            ), mRectF.top + DimensUtil.dpToPx(
+            ), mRectF.top + dpToPx(
                 0.2F,
                 context
-            ), DimensUtil.dpToPx(1.5F, context), mPointPaint
+            ), dpToPx(1.5F, context), mPointPaint
         )
     }
 

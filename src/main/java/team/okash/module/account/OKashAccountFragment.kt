@@ -55,11 +55,14 @@ import team.okash.utils.showToast
 
 import unnamed.AccountRefreshDoneEvent
 import unnamed.AccountRefreshEvent
-import unnamed.AppContext
+import unnamed.ApplicationHolder
 import unnamed.AuthInfo
 import unnamed.BaseAnalyticsFragment
 import unnamed.ConfigCache
-import unnamed.DimensUtil
+import unnamed.dpToPx
+import unnamed.dpToPxInt
+import unnamed.getScreenWidth
+import unnamed.getScreenHeight
 import unnamed.ItemMenuView
 import unnamed.LaunchManager
 import unnamed.MonoAuthInfoRequest
@@ -343,7 +346,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         val lp = (floatIv.layoutParams as FrameLayout.LayoutParams)
         // This is the gap from the help row's bottom edge to the screen bottom. A 2000 px screen
         // with the help row's top at 1500 and height 120 gives 380.
-        lp.bottomMargin = DimensUtil.getScreenHeight(AppContext.application) - location[1] - helpView.height
+        lp.bottomMargin = getScreenHeight(ApplicationHolder.application) - location[1] - helpView.height
         floatIv.layoutParams = lp
     }
 
@@ -454,7 +457,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                 bankDialog?.show()
                 activity?.let {
                     // Dialog width is 87% of screen width, truncated. A 1080 px screen gives 939.
-                    val width = (DimensUtil.getScreenWidth(it) * 0.87).toInt()
+                    val width = (getScreenWidth(it) * 0.87).toInt()
                     bankDialog?.window?.setLayout(
                         width,
                         ViewGroup.LayoutParams.WRAP_CONTENT
@@ -496,7 +499,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                         }
                         auDialog?.show()
                         activity?.let {
-                            val width = (DimensUtil.getScreenWidth(it) * 0.87).toInt()
+                            val width = (getScreenWidth(it) * 0.87).toInt()
                             auDialog?.window?.setLayout(
                                 width,
                                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -511,7 +514,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                 countDialog?.show()
             }
             activity?.let {
-                val width = (DimensUtil.getScreenWidth(it) * 0.87).toInt()
+                val width = (getScreenWidth(it) * 0.87).toInt()
                 countDialog?.window?.setLayout(
                     width,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -550,7 +553,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                 }
                 failedDialog?.show()
                 activity?.let {
-                    val width = (DimensUtil.getScreenWidth(it) * 0.87).toInt()
+                    val width = (getScreenWidth(it) * 0.87).toInt()
                     failedDialog?.window?.setLayout(
                         width,
                         ViewGroup.LayoutParams.WRAP_CONTENT

@@ -16,7 +16,10 @@ import team.okash.R
 import team.okash.analytics.OKashAnalytics
 import unnamed.AmountFormatter
 import unnamed.BaseDialogFragment
-import unnamed.DimensUtil
+import unnamed.dpToPx
+import unnamed.dpToPxInt
+import unnamed.getScreenWidth
+import unnamed.getScreenHeight
 import unnamed.setClickListener
 
 /**
@@ -106,7 +109,7 @@ class OKashBindCardDialog : BaseDialogFragment() {
         // Returns silently once the dialog is gone.
         val window = dialog?.window ?: return
         // Screen width minus a 40dp margin, height wraps the content
-        val width = DimensUtil.getScreenWidth(window.context) - DimensUtil.dpToPx(
+        val width = getScreenWidth(window.context) - dpToPx(
             40f,
             window.context
         )

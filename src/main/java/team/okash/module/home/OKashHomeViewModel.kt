@@ -200,7 +200,7 @@ class OKashHomeViewModel(
      * stored token is empty.
      */
     private fun fetchPushToken() {
-        val token = UserPrefs.getFirebaseToken()
+        val token = UserPrefs.firebaseToken
         if (token.isEmpty()) {
             val mTask = FirebaseMessaging.f().i()
             mTask.b { onPushTokenSuccess(it) }

@@ -43,7 +43,10 @@ import unnamed.CommonStringIds
 import unnamed.ContextUtils
 import unnamed.CrashReporter
 import unnamed.DialogShowHelper
-import unnamed.DimensUtil
+import unnamed.dpToPx
+import unnamed.dpToPxInt
+import unnamed.getScreenWidth
+import unnamed.getScreenHeight
 import unnamed.GpsLocationHelper
 import unnamed.ImageLoader
 import unnamed.ItemClickListener
@@ -188,7 +191,7 @@ class OKashGetFundsFragment : BaseFragment() {
                                 // Width is 86% of the screen, e.g. 1080 px gives 928 px (928.8
                                 // truncated).
                                 window.setLayout(
-                                    (DimensUtil.getScreenWidth(window.context) * 0.86).toInt(),
+                                    (getScreenWidth(window.context) * 0.86).toInt(),
                                     ViewGroup.LayoutParams.WRAP_CONTENT
                                 )
                             }

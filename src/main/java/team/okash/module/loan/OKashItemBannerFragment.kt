@@ -123,8 +123,7 @@ class OKashItemBannerFragment : Fragment() {
                             intent.data = Uri.parse(itemBanner?.getJumpPage())
                             // The intent must resolve through the application's package manager.
                             // For "app" the page must also contain "action=".
-                            val verifyResult = ApplicationHolder.instance
-                                .application
+                            val verifyResult = ApplicationHolder.application
                                 .packageManager.let {
                                     intent.resolveActivity(it) != null
                                 } && (itemBanner?.getJumpPage()?.contains("action=") == true)
@@ -152,8 +151,7 @@ class OKashItemBannerFragment : Fragment() {
                             val intent = Intent()
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             intent.data = Uri.parse(itemBanner?.getJumpPage())
-                            val verifyResult = ApplicationHolder.instance
-                                .application
+                            val verifyResult = ApplicationHolder.application
                                 .packageManager.let {
                                     intent.resolveActivity(it) != null
                                 }
@@ -181,8 +179,7 @@ class OKashItemBannerFragment : Fragment() {
                             // fragment's context.
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.data = Uri.parse(itemBanner?.getJumpPage())
-                            val verifyResult = ApplicationHolder.instance
-                                .application
+                            val verifyResult = ApplicationHolder.application
                                 .packageManager.let {
                                     intent.resolveActivity(it) != null
                                 }

@@ -390,7 +390,7 @@ class OKashMarketingFragment : BaseFragment() {
                 } catch (e: Exception) {
                     log(e)
                     log(e)
-                    CrashReporter.getInstance().record(e)
+                    CrashReporter.getInstance().recordException(e)
                 }
             }
             val process = refreshView.findViewById<Button>(R.id.btn_refresh)
@@ -754,7 +754,7 @@ class OKashMarketingFragment : BaseFragment() {
                     "FROM_TYPE_MARKET", result, null)
             } else if (!result.hasFace &&
                 //默认7200000毫秒=2小时
-                System.currentTimeMillis() - KeyValueStore.getLong("live_count_time_stash${UserPrefs.userId()}", 0L) > 7200000L) {
+                System.currentTimeMillis() - KeyValueStore.getLong("live_count_time_stash${PrefsStore.loadUserId()}", 0L) > 7200000L) {
                 OKashAccountContainerActivity.start(activity,
                     AccountMenuPage.INFO3,
                     "FROM_TYPE_MARKET", result, null)

@@ -123,7 +123,7 @@ class SmsContentObserver(
         } catch (e: Exception) {
             log(e)
             log(e)
-            CrashReporter.getInstance().report(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -153,7 +153,7 @@ class SmsContentObserver(
         } catch (e: SecurityException) {
             log(e)
             log(e)
-            CrashReporter.getInstance().report(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 

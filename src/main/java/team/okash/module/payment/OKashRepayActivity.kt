@@ -361,7 +361,7 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
 
     private fun openRepaymentCard() {
         val repayReq = RepayReq(
-            UserPrefs.getMobile(),
+            UserPrefs.mobile,
             repaymentOrder.applyId,
             repayAmount.unboxDoubleOrDefault(),
             null,

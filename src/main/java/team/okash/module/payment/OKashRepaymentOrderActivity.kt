@@ -95,7 +95,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
         OKashRepaymentCardContainerActivity.start(
             this,
             RepayReq(
-                UserPrefs.getMobile(),
+                UserPrefs.mobile,
                 repaymentOrderWrapper?.repaymentOrder?.applyId,
                 mRepaymentAmount.parseDoubleOrDefault(0.0),
                 null,

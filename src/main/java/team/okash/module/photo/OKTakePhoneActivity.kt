@@ -95,7 +95,7 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
                         } else {
                             showToast(this@OKTakePhoneActivity, getString(R.string.okash_system_error))
                             // On failure, no result is sent. The exit action is broadcast instead.
-                            LocalBroadcaster.getInstance(ApplicationHolder.getAppContext()).send(
+                            LocalBroadcaster.getInstance(ApplicationHolder.application).send(
                                 Intent("team.okash.action.broadcast").apply {
                                     putExtra("team.okash.action.broadcast.action_type", "team.okash.action.broadcast.exit")
                                 }
@@ -107,7 +107,7 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
                     // as a failed callback.
                     showLoading(false)
                     showToast(this@OKTakePhoneActivity, getString(R.string.okash_system_error))
-                    LocalBroadcaster.getInstance(ApplicationHolder.getAppContext()).send(
+                    LocalBroadcaster.getInstance(ApplicationHolder.application).send(
                         Intent("team.okash.action.broadcast").apply {
                             putExtra("team.okash.action.broadcast.action_type", "team.okash.action.broadcast.exit")
                         }

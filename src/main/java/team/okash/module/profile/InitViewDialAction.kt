@@ -23,7 +23,7 @@ internal class InitViewDialAction(private val dialNumber: String, private val pa
             }
         } catch (error: Exception) {
             log(error)
-            CrashReporter.getInstance().report(error)
+            CrashReporter.getInstance().recordException(error)
         }
     }
 

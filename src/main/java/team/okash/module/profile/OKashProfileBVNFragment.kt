@@ -267,7 +267,7 @@ class OKashProfileBVNFragment : BaseAnalyticsFragment() {
         if (activity is OKashProfileActivity) {
             (activity as OKashProfileActivity).finishWithPage(AccountMenuPage.BVN)
         } else {
-            LocalBroadcastManager.getInstance(ApplicationHolder.instance.application).sendBroadcast(
+            LocalBroadcastManager.getInstance(ApplicationHolder.application).sendBroadcast(
                 Intent("team.okash.actionuser_info_changed_action")
             )
         }

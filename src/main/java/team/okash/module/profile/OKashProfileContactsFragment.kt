@@ -431,7 +431,7 @@ class OKashProfileContactsFragment : OKashBaseFragment(), OKashAccountContainerA
             activity.finishWithPage(AccountMenuPage.INFO2)
         } else {
             val intent = Intent("team.okash.actionuser_info_changed_action")
-            LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(ApplicationHolder.application).sendBroadcast(intent)
         }
     }
 

@@ -286,7 +286,7 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
         if (activity is OKashProfileActivity) {
             (activity as OKashProfileActivity).finishWithPage(AccountMenuPage.INFO1)
         } else {
-            LocalBroadcastManager.getInstance(ApplicationHolder.app())
+            LocalBroadcastManager.getInstance(ApplicationHolder.application)
                 .sendBroadcast(Intent("team.okash.actionuser_info_changed_action"))
         }
     }

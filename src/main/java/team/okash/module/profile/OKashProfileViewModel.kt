@@ -190,16 +190,16 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
             // Stores the remaining time and the elapsedRealtime() it was taken at, which getBvnOtp
             // adds together to resume the wait on a later call.
             if (millisUntilFinished > 0) {
-                PrefsStore.putLong("count_down_num_key${UserPrefs.getMobile()}", millisUntilFinished)
-                PrefsStore.putLong("count_down_time_key${UserPrefs.getMobile()}", SystemClock.elapsedRealtime())
+                PrefsStore.putLong("count_down_num_key${UserPrefs.mobile}", millisUntilFinished)
+                PrefsStore.putLong("count_down_time_key${UserPrefs.mobile}", SystemClock.elapsedRealtime())
             }
         }
 
         override fun onStopped(millisToFinish: Long) {
             // Stores even a zero remainder. Because getBvnOtp requires a value above 0 to resume,
             // a zero forces a new request.
-            PrefsStore.putLong("count_down_num_key${UserPrefs.getMobile()}", millisToFinish)
-            PrefsStore.putLong("count_down_time_key${UserPrefs.getMobile()}", SystemClock.elapsedRealtime())
+            PrefsStore.putLong("count_down_num_key${UserPrefs.mobile}", millisToFinish)
+            PrefsStore.putLong("count_down_time_key${UserPrefs.mobile}", SystemClock.elapsedRealtime())
         }
 
         override fun onFinish() {
@@ -213,8 +213,8 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         // survives. The next getBvnOtp therefore always requests a new OTP.
         countDownTimer?.pause()
         countDownTimer = null
-        PrefsStore.remove("count_down_num_key${UserPrefs.getMobile()}")
-        PrefsStore.remove("count_down_time_key${UserPrefs.getMobile()}")
+        PrefsStore.remove("count_down_num_key${UserPrefs.mobile}")
+        PrefsStore.remove("count_down_time_key${UserPrefs.mobile}")
         countDown.l(0L)
     }
 
@@ -249,10 +249,10 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
     }
 
     fun getBvnOtp(req: BvnOtpRequest, lifecycleOwner: me) {
-        val timeKey = "count_down_num_key" + UserPrefs.getMobile()
+        val timeKey = "count_down_num_key" + UserPrefs.mobile
         // A missing key reads as 0, and either value being 0 forces a fresh OTP request.
         val timeNum = PrefsStore.getLong2(timeKey, 0)
-        val timeKey2 = "count_down_time_key" + UserPrefs.getMobile()
+        val timeKey2 = "count_down_time_key" + UserPrefs.mobile
         val timePut = PrefsStore.getLong2(timeKey2, 0)
         // Resumes a stored countdown instead of requesting a new OTP while stored start plus
         // remaining time is still ahead of elapsedRealtime(). Example: 90_000 ms stored at
@@ -410,7 +410,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
 
     fun detecteLive(reqId: String?, detectTimes: DetectTimes) {
         OKashAnalytics.reportEvent("OK_face_submit")
-        okashRepository.queryUserInfo(DetectLiveRequest(UserPrefs.getMobile(), reqId ?: "")).observeChanges {
+        okashRepository.queryUserInfo(DetectLiveRequest(UserPrefs.mobile, reqId ?: "")).observeChanges {
             if (it is ErrorResult) {
                 OKashAnalytics.reportEvent("OK_face_fail")
                 // Only a response whose detectTimes matches the current field updates the UI.

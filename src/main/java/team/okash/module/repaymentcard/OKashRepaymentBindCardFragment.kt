@@ -107,32 +107,32 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
                 }
             } catch (e: Exception) {
                 log(e)
-                CrashReporter.instance().report(e)
+                CrashReporter.getInstance().recordException(e)
             }
         }
                 .setSubmitText(getString(R.string.okash_ok).uppercase(Locale.getDefault()))
                 .setCancelText(getString(R.string.okash_btn_cancel).uppercase(Locale.getDefault()))
                 .setTextSize(18)
-                .setSubmitColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.okash_theme))
-                .setCancelColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.okash_text_999))
+                .setSubmitColor(ContextCompat.getColor(ApplicationHolder.application, R.color.okash_theme))
+                .setCancelColor(ContextCompat.getColor(ApplicationHolder.application, R.color.okash_text_999))
                 .setType(booleanArrayOf(true, true, false, false, false, false))
                 .setLabel("", "/", "", "", "", "")
                 .isCenterLabel(true)
                 .setTextColorOut(
                         ContextCompat.getColor(
-                                ApplicationHolder.getApplication(),
+                                ApplicationHolder.application,
                                 R.color.okash_text_999
                         )
                 )
                 .setBgColor(
                         ContextCompat.getColor(
-                                ApplicationHolder.getApplication(),
+                                ApplicationHolder.application,
                                 R.color.white
                         )
                 )
                 .setTextColorCenter(
                         ContextCompat.getColor(
-                                ApplicationHolder.getApplication(),
+                                ApplicationHolder.application,
                                 R.color.okash_text_333
                         )
                 )

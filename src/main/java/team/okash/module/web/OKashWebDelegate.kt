@@ -1,5 +1,8 @@
 package team.okash.module.web
 
+import com.bridenia.cash.credit.okash.common.util.getAppVersionCode
+import com.bridenia.cash.credit.okash.common.util.getAppVersionName
+
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -89,7 +92,7 @@ class OKashWebDelegate : IWebDelegate() {
     @Names("getVersionName")
     fun getVersionName(webFoundationJsData: WebFoundationJsData) {
         try {
-            val versionName = DeviceInfoUtils.getVersionName(context)
+            val versionName = getAppVersionName(context)
             callback(webFoundationJsData, versionName)
         } catch (e: Exception) {
             ExceptionHandler.handle(e)
@@ -163,7 +166,7 @@ class OKashWebDelegate : IWebDelegate() {
             val osVersion = android.os.Build.VERSION.RELEASE + ""
             val token = OkashSession.token
             val requestCommon = Country.current().channel
-            val nanoCid = UserPrefs.getNanoCid()
+            val nanoCid = UserPrefs.nanoCid
             val deviceID = DeviceInfoUtils.getUUID()
             val deviceModel = android.os.Build.BRAND + "#" + android.os.Build.MODEL
             val key = AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationHolder.application) ?: ""

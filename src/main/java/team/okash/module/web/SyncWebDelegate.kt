@@ -132,7 +132,7 @@ class SyncWebDelegate : IWebDelegate() {
           Build.BRAND + "#" + Build.MODEL,
           OkashSession.token,
           Country.current().channel,
-          UserPrefs.getNanoCid(),
+          UserPrefs.nanoCid,
           "HEAD",
           "0aa3f86d",
           "2269",
@@ -143,7 +143,7 @@ class SyncWebDelegate : IWebDelegate() {
           af_status,
           install_time,
           af_c_id,
-          AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationHolder.getApplication()) ?: "",
+          AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationHolder.application) ?: "",
           GpsLocationHelper.getLastLocation()?.longitude.toString(), GpsLocationHelper.getLastLocation()?.latitude.toString(),
           DeviceInfo.getAndroidId(context),
           BlackBoxManager.getBlackBox()

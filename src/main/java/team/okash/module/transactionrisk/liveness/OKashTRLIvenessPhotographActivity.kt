@@ -166,7 +166,7 @@ class OKashTRLIvenessPhotographActivity : PhotographBaseActivity(R.layout.okash_
                         // this screen.
                         showLoading(false)
                         log(e)
-                        CrashReporter.getInstance().report(e)
+                        CrashReporter.getInstance().recordException(e)
                         finish()
                     }
                 }

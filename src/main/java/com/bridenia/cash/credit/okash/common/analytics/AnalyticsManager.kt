@@ -14,7 +14,7 @@ object AnalyticsManager {
      * Firebase logging stays off for the process.
      */
     private val firebaseAnalyticsLazy: Lazy<FirebaseAnalytics?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        if (ApplicationHolder.isInitialized())
+        if (ApplicationHolder.isInitialized)
             FirebaseAnalytics.getInstance(ApplicationHolder.application)
         else
             null
@@ -37,7 +37,7 @@ object AnalyticsManager {
         if (needFirebase) {
             AnalyticsManager.firebaseAnalytics?.logEvent(eventName, bundle)
         }
-        if (needAppFlyer && ApplicationHolder.isInitialized()) {
+        if (needAppFlyer && ApplicationHolder.isInitialized) {
             AppsFlyerLib.getInstance().logEvent(ApplicationHolder.application, eventName, eventValueMap)
         }
     }

@@ -31,7 +31,7 @@ class FirebaseMessagingService : BaseMessagingService() {
      * Called whenever the token changes; the stored value is replaced each time.
      */
     override fun onNewToken(token: String) {
-        UserPrefs.setFirebaseToken(token)
+        UserPrefs.firebaseToken = token
         log("FirebaseMessagingService: onNewToken =$token")
     }
 }

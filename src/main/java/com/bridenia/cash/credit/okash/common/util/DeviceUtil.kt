@@ -10,7 +10,7 @@ import unnamed.ApplicationHolder
  */
 private val mPackageInfo by lazy {
     try {
-    val context = ApplicationHolder.getApplication()
+    val context = ApplicationHolder.application
     val packageManager = context.packageManager
     packageManager?.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
     } catch (th: Exception) {
@@ -20,7 +20,7 @@ private val mPackageInfo by lazy {
  * This is null when the system service is not a TelephonyManager.
  */
 private val mTelephonyManager by lazy {
-    ApplicationHolder.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+    ApplicationHolder.application.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
 }
 
 /**

@@ -60,7 +60,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
      * context when the fragment has no activity.
      */
     private val smsObserver: SmsCodeObserver by lazy(LazyThreadSafetyMode.NONE) {
-        SmsCodeObserver(activity ?: ApplicationHolder.instance.application)
+        SmsCodeObserver(activity ?: ApplicationHolder.application)
     }
 
     /**
@@ -302,7 +302,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
                         voiceView.isEnabled = false
                         loginViewModel.sendByChannel()
                         val voiceDownViewModel =
-                            ChannelCountDownViewModel(ApplicationHolder.instance.application)
+                            ChannelCountDownViewModel(ApplicationHolder.application)
                         // interval is in seconds, so 60 becomes 60 000 ms.
                         voiceDownViewModel.startCountDown(this, channel.interval * 1000L)
                         voiceDownViewModel.countDownLiveData.observe(
@@ -339,7 +339,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
                         ussdView.isEnabled = false
                         loginViewModel.checkLimitAndDial(channel.content)
                         val ussdDownViewModel =
-                            ChannelCountDownViewModel(ApplicationHolder.instance.application)
+                            ChannelCountDownViewModel(ApplicationHolder.application)
                         ussdDownViewModel.startCountDown(this, channel.interval * 1000L)
                         ussdDownViewModel.countDownLiveData.observe(
                                 this,
@@ -394,7 +394,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
                                     startActivity(tmpintent)
                                 } catch (e: Exception) {
                                     e.log()
-                                    CrashReporter.instance.report(e)
+                                    CrashReporter.getInstance().recordException(e)
 
                                 }
                             } else {
@@ -403,7 +403,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
 
                         }
                         val downViewModel =
-                            ChannelCountDownViewModel(ApplicationHolder.instance.application)
+                            ChannelCountDownViewModel(ApplicationHolder.application)
                         downViewModel.startCountDown(this, channel.interval.toLong())
                         downViewModel.countDownLiveData.observe(
                                 this,
@@ -454,7 +454,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
             activity?.startActivity(result ?: return)
         } catch (e: Exception) {
             e.log()
-            CrashReporter.instance.report(e)
+            CrashReporter.getInstance().recordException(e)
         }
         // Cleared after launching so re-observation does not start it twice. A null intent returns
         // before reaching this line.

@@ -105,7 +105,7 @@ class SchemeDispatchActivity : BaseActivity2() {
                                     }
                                 }
                             } else {
-                                UserPrefs.getPrefs()
+                                UserPrefs.prefs
                                     .edit()
                                     .putString("url_launcher_target", actionUrl)
                                     .apply()

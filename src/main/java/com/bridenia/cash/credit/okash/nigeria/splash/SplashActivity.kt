@@ -72,7 +72,7 @@ class SplashActivity : BaseActivity(R.layout.a3) {
         // toString on a missing meta-data value gives the text "null", so an absent channel is
         // stored and reported as "null" rather than skipped.
         val cid = applicationInfo?.metaData?.get("channel").toString()
-        UserPrefs.setNanoCid(cid)
+        UserPrefs.nanoCid = cid
         if (ChannelChecker.isOutOfStore(cid)) {
             AppsFlyerLib.getInstance().setOutOfStore(cid)
         }
@@ -82,20 +82,20 @@ class SplashActivity : BaseActivity(R.layout.a3) {
     fun initSdks() {
         // attachBaseContext may already have set the holder. It is set here only when missing,
         // because every module below reads the application from it.
-        if (!ApplicationHolder.isInitialized()) {
+        if (!ApplicationHolder.isInitialized) {
             val app: Application = application ?: return
-            ApplicationHolder.setApplication(app)
+            ApplicationHolder.application = app
         }
         ServerConfig.getInstance().setConfigProvider(AppConfigProvider())
         FeatureFlags.getInstance().setFlagProvider(ConfigFlagProvider())
         initThirdPartyModules()
         initMessaging()
         initChannel()
-        BlackBoxManager.init(ApplicationHolder.getApplication(), object : ZenbedexConfig {
+        BlackBoxManager.init(ApplicationHolder.application, object : ZenbedexConfig {
             override fun isEnabled(): Boolean = isLogEnabled()
-            override fun getContext(): Context = ApplicationHolder.getApplication()
+            override fun getContext(): Context = ApplicationHolder.application
         })
-        HuoshanManager.instance.init(ApplicationHolder.getApplication())
+        HuoshanManager.instance.init(ApplicationHolder.application)
         val deviceId = DeviceInfoUtils.getUUID()
         // The debug switch is turned on only when the device UUID comes back empty.
         DebugSwitch.instance.setEnabled(deviceId.isEmpty())
@@ -162,13 +162,13 @@ class SplashActivity : BaseActivity(R.layout.a3) {
     fun initThirdPartyModules() {
         CrashReporter.getInstance().setEnabled(true)
         AppsFlyerHelper.startTracking(
-            ApplicationHolder.getApplication(),
-            AppsFlyerListener(ApplicationHolder.getApplication())
+            ApplicationHolder.application,
+            AppsFlyerListener(ApplicationHolder.application)
         )
     }
 
     fun initMessaging() {
-        MessagingConfig.init(ApplicationHolder.getApplication())
+        MessagingConfig.init(ApplicationHolder.application)
         MessagingConfig.setDebug(DebugLog.isDebugEnabled())
     }
 

@@ -3,7 +3,7 @@ package unnamed
 import android.content.SharedPreferences
 import android.text.TextUtils
 
-object LoginPrefs {
+object UserPrefs {
     @JvmStatic
     val prefs: SharedPreferences = PreferenceCache.getModulePreferences("common")
 
@@ -88,5 +88,16 @@ object LoginPrefs {
 
     fun setIncreaseAmountShown(phone: String, show: Boolean) {
         prefs.edit().putBoolean("show_increase_amount_$phone", show).apply()
+    }
+
+    /**
+     * Whether the user has confirmed the permission guide for this set of permissions.
+     */
+    fun isPermissionConfirmed(permissions: Array<String>): Boolean {
+        return prefs.getBoolean("permission_confirmed_${permissions.sorted().joinToString(",")}", false)
+    }
+
+    fun setPermissionConfirmed(permissions: Array<String>, confirmed: Boolean) {
+        prefs.edit().putBoolean("permission_confirmed_${permissions.sorted().joinToString(",")}", confirmed).apply()
     }
 }

@@ -1,0 +1,38 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.provider.Settings
+import java.util.UUID
+
+/**
+ * The device's identifiers that the app sends with its requests and events. The UUID is made once
+ * per install and kept in the user prefs.
+ */
+object DeviceInfoUtils {
+    private const val KEY_UUID = "device_uuid"
+
+    @Volatile
+    private var uuid: String = ""
+
+    fun getUUID(): String {
+        if (uuid.isEmpty()) initDeviceInfo()
+        return uuid
+    }
+
+    @SuppressLint("HardwareIds")
+    fun getAndroidId(context: Context): String {
+        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+    }
+
+    @Synchronized
+    fun initDeviceInfo() {
+        if (uuid.isNotEmpty()) return
+        var stored = UserPrefs.prefs.getString(KEY_UUID, "") ?: ""
+        if (stored.isEmpty()) {
+            stored = UUID.randomUUID().toString()
+            UserPrefs.prefs.edit().putString(KEY_UUID, stored).apply()
+        }
+        uuid = stored
+    }
+}
