@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import org.greenrobot.eventbus.EventBus
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -22,18 +26,18 @@ abstract class BaseActivity(contentLayoutId: Int) : BaseLayoutActivity(contentLa
      * Must pair with `unregisterReceivers`: `onCreate` calls one and `onDestroy` calls the other.
      */
     fun registerReceivers() {
-        nf.b(this).apply {
-            c(actionReceiver, IntentFilter("team.okash.action.broadcast"))
+        LocalBroadcastManager.getInstance(this).apply {
+            registerReceiver(actionReceiver, IntentFilter("team.okash.action.broadcast"))
         }
-        ov3.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
 
     fun unregisterReceivers() {
-        nf.b(this).apply {
-            e(actionReceiver)
+        LocalBroadcastManager.getInstance(this).apply {
+            unregisterReceiver(actionReceiver)
         }
-        ov3.c().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -77,7 +81,7 @@ abstract class BaseActivity(contentLayoutId: Int) : BaseLayoutActivity(contentLa
      * The annotation requests delivery on the main thread; the body is empty, so subclasses supply
      * any handling.
      */
-    @xv3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(busEvent: BusEvent) {
     }
 

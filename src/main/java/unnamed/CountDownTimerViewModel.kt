@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 import android.app.Application
 import android.os.HandlerThread
 import java.lang.ref.WeakReference

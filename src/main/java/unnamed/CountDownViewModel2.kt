@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 import android.app.Application
 import android.os.HandlerThread
 import com.bridenia.cash.credit.okash.login.viewmodel.CountDownViewModelNew.Companion.CountDownHandler
@@ -9,7 +11,7 @@ class CountDownViewModel2(application: Application) : AppBaseModel() {
 
     private var handlerThread: HandlerThread? = null
     private var countDownHandler: CountDownHandler? = null
-    val countDownLiveData = se<Long>()
+    val countDownLiveData = MutableLiveData<Long>()
 
     /**
      * Only the first call creates the thread and handler; later calls are ignored, even with a

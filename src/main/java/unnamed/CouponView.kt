@@ -42,16 +42,16 @@ class CouponView protected constructor() : FrameLayout(null) {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         //订阅使用优惠券采取的广播
-        nf.b(context).apply {
-            c(couponReceiver, IntentFilter("use_coupons_broadcast_key"))
+        LocalBroadcastManager.getInstance(context).apply {
+            registerReceiver(couponReceiver, IntentFilter("use_coupons_broadcast_key"))
         }
 
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        nf.b(context).apply {
-            e(couponReceiver)
+        LocalBroadcastManager.getInstance(context).apply {
+            unregisterReceiver(couponReceiver)
         }
     }
 }

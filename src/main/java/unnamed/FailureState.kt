@@ -1,22 +1,24 @@
 package unnamed
 
-open class FailureState : AppBaseModel() {
-    val failureMessage = se<String>()
+import androidx.lifecycle.MutableLiveData
 
-    val failureVisible = se<Boolean>()
+open class FailureState : AppBaseModel() {
+    val failureMessage = MutableLiveData<String>()
+
+    val failureVisible = MutableLiveData<Boolean>()
 
     fun hideFailure() {
-        failureVisible.l(false)
+        failureVisible.postValue(false)
     }
 
     /**
      * This sets only the message; displayFailure must be called separately to show it.
      */
     fun showFailure(message: String? = null) {
-        failureMessage.l(message ?: "")
+        failureMessage.postValue(message ?: "")
     }
 
     fun displayFailure() {
-        failureVisible.l(true)
+        failureVisible.postValue(true)
     }
 }

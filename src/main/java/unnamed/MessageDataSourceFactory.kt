@@ -1,10 +1,12 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 import team.okash.module.message.OKashMessagePagedDataSource
 
 class MessageDataSourceFactory(private val appExecutors: AppExecutors, private val webService: WebService) :
     uf.a<Int, Message>() {
-    val sourceLiveData = se<OKashMessagePagedDataSource>()
+    val sourceLiveData = MutableLiveData<OKashMessagePagedDataSource>()
 
     /**
      * Each call builds a fresh source and passes it to `sourceLiveData`, so holders of the factory
@@ -12,7 +14,7 @@ class MessageDataSourceFactory(private val appExecutors: AppExecutors, private v
      */
     override fun a(): uf<Int, Message> {
         val source=OKashMessagePagedDataSource(appExecutors, webService)
-        sourceLiveData.l(source)
+        sourceLiveData.postValue(source)
         return source
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 import androidx.lifecycle.LiveData
 
 abstract class NetworkBoundResource<ResultType, RequestType>(appExecutors: AppExecutors) {

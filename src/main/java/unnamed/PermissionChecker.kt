@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
+
 import android.content.Context
 import android.content.pm.PackageManager
 
@@ -9,7 +11,7 @@ object PermissionChecker {
      * A null context or permission counts as granted and returns false.
      */
     fun isPermissionMissing(context: Context?, permission: String?): Boolean {
-        return permission != null && context != null && x7.a(context, permission) == PackageManager.PERMISSION_DENIED
+        return permission != null && context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

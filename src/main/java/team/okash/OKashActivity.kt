@@ -56,7 +56,7 @@ import unnamed.isValidLocation
 import unnamed.log
 import unnamed.onSingleClick
 import unnamed.onThrottledClick
-import unnamed.ov3
+import org.greenrobot.eventbus.EventBus
 import unnamed.schedule
 import unnamed.setVisibleOrGone
 import unnamed.show
@@ -109,7 +109,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
     private fun handleBannerJump() {
         // This runs on every resume. A banner is opened only when some activity resolves its
         // jumpPage URI.
-        ov3.c().q(BannerEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(BannerEvent::class.java)
                 ?.banner
                 ?.let {
                     Intent().apply {

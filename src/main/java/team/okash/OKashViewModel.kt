@@ -1,7 +1,7 @@
 package team.okash
 
 import unnamed.BaseViewModel
-import unnamed.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.OKashRepository
 
 /**

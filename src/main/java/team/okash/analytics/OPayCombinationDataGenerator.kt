@@ -18,7 +18,7 @@ import unnamed.DeviceInfoUtils
 import unnamed.FreeData
 import unnamed.GpsLocationHelper
 import unnamed.HuoshanSdk
-import unnamed.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.OkashSession
 import unnamed.PerformanceTrace
 import unnamed.PrefsStore

@@ -7,7 +7,7 @@ import team.okash.bean.RepayCodeRsp
 import unnamed.BaseViewModel
 import unnamed.ErrorResult
 import unnamed.InviteEntryReq
-import unnamed.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.OKashRepository
 import unnamed.SingleLiveEvent
 import unnamed.SuccessResource

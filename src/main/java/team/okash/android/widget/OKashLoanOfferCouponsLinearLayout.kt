@@ -18,7 +18,7 @@ import team.okash.utils.showToast
 import unnamed.AmountFormatter
 import unnamed.R
 import unnamed.ViewClickUtils
-import unnamed.nf
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * 与优惠券相关的绑定逻辑在此处发生
@@ -197,15 +197,15 @@ constructor(
     // broadcasts. Registration and removal must stay paired with attach and detach.
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        nf.b(context)
-            .c(
+        LocalBroadcastManager.getInstance(context)
+            .registerReceiver(
                 couponsReceiver, IntentFilter("use_coupons_broadcast_key")
             )
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        nf.b(context).e(
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(
             couponsReceiver
         )
     }

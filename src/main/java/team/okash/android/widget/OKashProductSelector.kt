@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import unnamed.AmountFormatter
 import unnamed.R
-import unnamed.x7
+import androidx.core.content.ContextCompat
 
 class OKashProductSelector @JvmOverloads constructor(
         context: Context,
@@ -74,20 +74,20 @@ class OKashProductSelector @JvmOverloads constructor(
      */
     private fun updateAddButton(): Boolean {
         return if (selectedIndex >= values.size - 1) {
-            findViewById<ImageView>(R.id.iv_add).setImageDrawable(x7.f(context, R.drawable.okash_ic_home_add_alpha))
+            findViewById<ImageView>(R.id.iv_add).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.okash_ic_home_add_alpha))
             true
         } else {
-            findViewById<ImageView>(R.id.iv_add).setImageDrawable(x7.f(context, R.drawable.okash_ic_home_add))
+            findViewById<ImageView>(R.id.iv_add).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.okash_ic_home_add))
             false
         }
     }
 
     private fun updateSubButton(): Boolean {
         return if (selectedIndex == 0) {
-            findViewById<ImageView>(R.id.iv_sub).setImageDrawable(x7.f(context, R.drawable.okash_ic_home_sub_alpha))
+            findViewById<ImageView>(R.id.iv_sub).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.okash_ic_home_sub_alpha))
             true
         } else {
-            findViewById<ImageView>(R.id.iv_sub).setImageDrawable(x7.f(context, R.drawable.okash_ic_home_sub))
+            findViewById<ImageView>(R.id.iv_sub).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.okash_ic_home_sub))
             false
         }
     }

@@ -20,7 +20,7 @@ import unnamed.Dict
 import unnamed.ItemEventListener
 import unnamed.inflate2
 import unnamed.t3
-import unnamed.x7
+import androidx.core.content.ContextCompat
 
 /**
  * Needs a non-null AttributeSet. The init block reads styled attributes from it, and the content
@@ -119,7 +119,7 @@ class OKashProfileAddressSpinner(context: Context, attributeSet: AttributeSet) :
             popup.p(adapter)
             popup.E(-2)
             val drawable =
-                x7.f(this.spinner.context, R.drawable.okash_white_3dp_corner_radius)
+                ContextCompat.getDrawable(this.spinner.context, R.drawable.okash_white_3dp_corner_radius)
             popup.b(drawable)
             // The tapped entry is kept in currentSelection. The second list later uses its key to
             // look up its entries.
@@ -164,7 +164,7 @@ class OKashProfileAddressSpinner(context: Context, attributeSet: AttributeSet) :
                 val adapterB = SpinnerItemAdapter(this@SpinnerClickAction.spinner.context, this@SpinnerClickAction.spinner.itemLayoutRes, list, this@SpinnerClickAction.holder)
                 lgaPopup.p(adapterB)
                 lgaPopup.E(-2)
-                val value = x7.f(this@SpinnerClickAction.spinner.context, R.drawable.okash_white_3dp_corner_radius)
+                val value = ContextCompat.getDrawable(this@SpinnerClickAction.spinner.context, R.drawable.okash_white_3dp_corner_radius)
                 lgaPopup.b(value)
                 val value2 = AdapterView.OnItemClickListener { _, _, position, _ ->
                     val hint = list[position]

@@ -11,7 +11,7 @@ import team.okash.android.R
 import unnamed.KeyValueItem
 import unnamed.dpToPx
 import unnamed.hide
-import unnamed.x7
+import androidx.core.content.ContextCompat
 
 class OKashStepView : LinearLayout {
     private var circlePaint: Paint = Paint()
@@ -37,13 +37,13 @@ class OKashStepView : LinearLayout {
 
     fun applyStyle() {
         circlePaint.apply {
-            color = x7.d(context, R.color.okash_theme)
+            color = ContextCompat.getColor(context, R.color.okash_theme)
             isAntiAlias = true
             style = Paint.Style.STROKE
             strokeWidth = 3f.dpToPx(context).toFloat()
         }
         linePaint.apply {
-            color = x7.d(context, R.color.okash_divider)
+            color = ContextCompat.getColor(context, R.color.okash_divider)
             isAntiAlias = true
             style = Paint.Style.FILL
             strokeWidth = 1f.dpToPx(context).toFloat()

@@ -31,7 +31,7 @@ import com.bridenia.cash.credit.okash.common.launch.BusinessService
 
 import java.util.Locale
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -3,7 +3,7 @@ package team.okash.module.account
 import unnamed.AccountRepository
 import unnamed.ErrorResult
 import unnamed.FailureState
-import unnamed.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.SuccessResource
 import unnamed.observeChanges
 

@@ -14,10 +14,10 @@ import team.okash.module.riskcontrol.OKashRiskControlManager
 import unnamed.BankInfo
 import unnamed.BaseLayoutActivity
 import unnamed.BusEvent
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.R
 import unnamed.RefreshEvent
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ViewItemCallback
 import unnamed.onClick
 import unnamed.show

@@ -10,26 +10,26 @@ import unnamed.OKashRepository
 import unnamed.SuccessResource
 import unnamed.observeChanges
 import unnamed.observeResource
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Model to manage contact us information
  *
  */
 class OKashContactUsModel(private val okashRepository: OKashRepository): BaseViewModel() {
-    val phoneNumber = se<String>()
-    val emailAddress = se<String>()
-    val whatsapp1 = se<String>()
-    val whatsapp2 = se<String>()
-    val workDayStartTime = se<String>()
-    val workDayEndTime = se<String>()
-    val weekDayStartTime = se<String>()
-    val weekDayEndTime = se<String>()
+    val phoneNumber = MutableLiveData<String>()
+    val emailAddress = MutableLiveData<String>()
+    val whatsapp1 = MutableLiveData<String>()
+    val whatsapp2 = MutableLiveData<String>()
+    val workDayStartTime = MutableLiveData<String>()
+    val workDayEndTime = MutableLiveData<String>()
+    val weekDayStartTime = MutableLiveData<String>()
+    val weekDayEndTime = MutableLiveData<String>()
     /**
      * Nullable because the response body or its linkUrl may be missing. The fragment treats null
      * the same as empty.
      */
-    val liveChatUrl = se<String?>()
+    val liveChatUrl = MutableLiveData<String?>()
 
     fun getContactUsInfo() {
         okashRepository.fetchContactUsInfo().observeResource {
@@ -52,21 +52,21 @@ class OKashContactUsModel(private val okashRepository: OKashRepository): BaseVie
                                   // last entry wins.
                                   when(it.id?.toInt()) {
                                       1 -> {
-                                          phoneNumber.l(it.contactNo)
+                                          phoneNumber.postValue(it.contactNo)
                                           // A missing config posts null for all four hours.
-                                          workDayStartTime.l(it.config?.workDayStartTime)
-                                          workDayEndTime.l(it.config?.workDayEndTime)
-                                          weekDayStartTime.l(it.config?.weekDayStartTime)
-                                          weekDayEndTime.l(it.config?.weekDayEndTime)
+                                          workDayStartTime.postValue(it.config?.workDayStartTime)
+                                          workDayEndTime.postValue(it.config?.workDayEndTime)
+                                          weekDayStartTime.postValue(it.config?.weekDayStartTime)
+                                          weekDayEndTime.postValue(it.config?.weekDayEndTime)
                                       }
                                       3 -> {
-                                          emailAddress.l(it.contactNo)
+                                          emailAddress.postValue(it.contactNo)
                                       }
                                       2 -> {
-                                          whatsapp1.l(it.contactNo)
+                                          whatsapp1.postValue(it.contactNo)
                                       }
                                       4 -> {
-                                          whatsapp2.l(it.contactNo)
+                                          whatsapp2.postValue(it.contactNo)
                                       }
                                   }
                               }
@@ -84,7 +84,7 @@ class OKashContactUsModel(private val okashRepository: OKashRepository): BaseVie
                 is ErrorResult -> {
                 }
                 is SuccessResource -> {
-                    liveChatUrl.l(it.data.body?.linkUrl)
+                    liveChatUrl.postValue(it.data.body?.linkUrl)
                 }
             }
         }

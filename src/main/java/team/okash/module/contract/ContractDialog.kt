@@ -16,8 +16,8 @@ import unnamed.WebViewFragment
 import unnamed.getScreenHeight
 import unnamed.getScreenWidth
 import unnamed.onClick
-import unnamed.ov3
-import unnamed.xv3
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Dialog that shows a contract page in a web view and closes only through its agree button or a
@@ -44,7 +44,7 @@ class ContractDialog : BaseDialogFragment() {
     override fun E0(savedInstanceState: Bundle?) {
         super.E0(savedInstanceState)
         // Paired with the ov3 call in J0, which undoes this one when the view is torn down.
-        ov3.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun I0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -59,7 +59,7 @@ class ContractDialog : BaseDialogFragment() {
 
     override fun J0() {
         super.J0()
-        ov3.c().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun Z0() {
@@ -81,7 +81,7 @@ class ContractDialog : BaseDialogFragment() {
     /**
      * ThreadMode.MAIN delivers the event on the main thread, where dismissing is allowed.
      */
-    @xv3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ContractDismissEvent) {
         this.e2()
     }

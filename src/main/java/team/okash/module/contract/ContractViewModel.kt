@@ -9,7 +9,7 @@ import unnamed.FailureState
 import unnamed.SuccessResource
 import unnamed.TemplateRsp
 import unnamed.observeChanges
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Each loader always publishes a list, so observers never wait: the list is empty when the switch
@@ -17,8 +17,8 @@ import unnamed.se
  */
 class ContractViewModel(private val repository: ContractRepository) : FailureState() {
 
-    val templateList: se<List<TemplateRsp>> = se()
-    val contractList: se<List<ContractRsp>> = se()
+    val templateList: MutableLiveData<List<TemplateRsp>> = MutableLiveData()
+    val contractList: MutableLiveData<List<ContractRsp>> = MutableLiveData()
 
     fun loadTemplates() {
         // Only the exact value "1" turns this on. A missing key falls back to "0".
@@ -26,15 +26,15 @@ class ContractViewModel(private val repository: ContractRepository) : FailureSta
             repository.getTemplates().observeChanges {
                 when (it) {
                     is ErrorResult -> {
-                        templateList.l(emptyList())
+                        templateList.postValue(emptyList())
                     }
                     is SuccessResource -> {
-                        templateList.l(it.data.body ?: emptyList())
+                        templateList.postValue(it.data.body ?: emptyList())
                     }
                 }
             }
         } else {
-            templateList.l(emptyList())
+            templateList.postValue(emptyList())
         }
     }
 
@@ -45,15 +45,15 @@ class ContractViewModel(private val repository: ContractRepository) : FailureSta
             repository.getContracts(ContractReq(applyNo)).observeChanges {
                 when (it) {
                     is ErrorResult -> {
-                        contractList.l(emptyList())
+                        contractList.postValue(emptyList())
                     }
                     is SuccessResource -> {
-                        contractList.l(it.data.body ?: emptyList())
+                        contractList.postValue(it.data.body ?: emptyList())
                     }
                 }
             }
         } else {
-            contractList.l(emptyList())
+            contractList.postValue(emptyList())
         }
     }
 }

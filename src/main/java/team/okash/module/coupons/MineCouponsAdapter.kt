@@ -21,7 +21,7 @@ import unnamed.log
 import unnamed.onClick
 import unnamed.ua2
 import unnamed.visible
-import unnamed.x7
+import androidx.core.content.ContextCompat
 import unnamed.zf
 
 @SuppressLint("SetTextI18n")
@@ -76,7 +76,7 @@ class MineCouponsAdapter(private val available: Boolean, val activity: Activity,
             )
         }
 
-        holder.containerView.findViewById<TextView>(R.id.tv_title).setTextColor(x7.e(activity, if (isAvailable) R.color.okash_text_333 else R.color.okash_black_color_400))
+        holder.containerView.findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColorStateList(activity, if (isAvailable) R.color.okash_text_333 else R.color.okash_black_color_400))
         holder.containerView.findViewById<TextView>(R.id.tv_use_now).visible = isAvailable
         // The click listeners set in p read this tag. A holder is reused across positions, so its
         // listeners need the current one.

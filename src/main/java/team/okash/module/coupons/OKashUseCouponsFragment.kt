@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import team.okash.R
 import team.okash.android.widget.OKashActionBar
 import team.okash.bean.param.AvailableCouponParam

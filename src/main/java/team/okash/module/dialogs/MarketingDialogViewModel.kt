@@ -17,13 +17,13 @@ import unnamed.Strings
 import unnamed.SuccessResource
 import unnamed.observeChanges
 import unnamed.postOnMainThread
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 class MarketingDialogViewModel(
     private val okashRepository: LoanApiRepository,
 ) : FailureState() {
-    val couponDialogs = se<CouponDialogRsp>()
-    val couponGranted = se<Unit>()
+    val couponDialogs = MutableLiveData<CouponDialogRsp>()
+    val couponGranted = MutableLiveData<Unit>()
     var couponPending: Boolean = true
     fun getCouponDialogs(req: CouponDialogReq) {
         okashRepository.fetchUserInfo(req).observeChanges {
@@ -31,7 +31,7 @@ class MarketingDialogViewModel(
                 is ErrorResult -> {}
                 is SuccessResource -> {
                     it.data.body?.run {
-                        couponDialogs.l(this)
+                        couponDialogs.postValue(this)
                     }
                 }
             }
@@ -60,7 +60,7 @@ class MarketingDialogViewModel(
                     if (it.data.body?.sendCoupon == true) {
                         couponPending = false
                         hideFailure()
-                        couponGranted.l(null)
+                        couponGranted.postValue(null)
                     } else {
                         postOnMainThread(delay) {
                             queryCoupon(req, delay, times - 1, lifecycle)

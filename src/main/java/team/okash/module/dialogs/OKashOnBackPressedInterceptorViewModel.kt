@@ -20,14 +20,14 @@ import unnamed.ConfigCache
 import unnamed.QuestionnairePopResponse
 import unnamed.observeChanges
 import unnamed.postOnMainThread
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OkashRepository) : FailureState() {
-    val retainCouponLiveData = se<RetainCouponRsp>()
-    val retainPopupLiveData = se<RetainPopupRsp>()
-    val urgeToStayLiveData = se<UrgeToStayRsp>()
-    val loadingLiveData = se<Unit>()
-    val questionnaireLiveData = se<QuestionnairePopResponse>()
+    val retainCouponLiveData = MutableLiveData<RetainCouponRsp>()
+    val retainPopupLiveData = MutableLiveData<RetainPopupRsp>()
+    val urgeToStayLiveData = MutableLiveData<UrgeToStayRsp>()
+    val loadingLiveData = MutableLiveData<Unit>()
+    val questionnaireLiveData = MutableLiveData<QuestionnairePopResponse>()
 
     fun getRetainCoupon(req: RetainCouponRequest) {
         // The urge-to-stay content comes from local config. It is posted before the coupon request
@@ -42,7 +42,7 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OkashR
                 if (rsp == null) {
                     getRetainPopup(RetainPopupRequest(req.scene))
                 } else {
-                    retainCouponLiveData.l(rsp)
+                    retainCouponLiveData.postValue(rsp)
                 }
             }
         }
@@ -56,7 +56,7 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OkashR
                 // The popup is posted only when both campaignId and materialId are set. Request
                 // errors are dropped.
                 if (rsp != null && !TextUtils.isEmpty(rsp.campaignId) && !TextUtils.isEmpty(rsp.materialId)) {
-                    retainPopupLiveData.l(rsp)
+                    retainPopupLiveData.postValue(rsp)
                 }
             }
         }
@@ -104,7 +104,7 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OkashR
             } else if (it is SuccessResource) {
                 val questionnaire = it.data.body()
                 // A questionnaire with no linkUrl is not posted.
-                if (questionnaire != null && !TextUtils.isEmpty(questionnaire.linkUrl)) questionnaireLiveData.l(questionnaire)
+                if (questionnaire != null && !TextUtils.isEmpty(questionnaire.linkUrl)) questionnaireLiveData.postValue(questionnaire)
             }
         }
     }
@@ -140,7 +140,7 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OkashR
                 CrashReporter.getInstance().recordException(e)
             }
             if (urgeToStay != null) {
-                urgeToStayLiveData.l(urgeToStay)
+                urgeToStayLiveData.postValue(urgeToStay)
             }
         }
     }
@@ -179,7 +179,7 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OkashR
                         // end polling without it. Status 0, any other status, a null body or an
                         // error all retry with one attempt fewer.
                         if (g.status == 1) {
-                            loadingLiveData.l(null)
+                            loadingLiveData.postValue(null)
                             if (closeLoading) taskTag = false
                             hideFailure()
                         } else if (g.status == 2 || g.status == -1) {

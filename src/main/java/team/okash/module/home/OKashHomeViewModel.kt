@@ -48,9 +48,9 @@ import unnamed.kw1
 import unnamed.log
 import unnamed.logTagged
 import unnamed.observeChanges
-import unnamed.ov3
+import org.greenrobot.eventbus.EventBus
 import unnamed.postRunnable
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 import unnamed.ua2
 
 /**
@@ -64,22 +64,22 @@ class OKashHomeViewModel(
     private val okashAccountRepository: AccountRepository
 ) : FailureState() {
 
-    val profileLiveData = se<OKashAccountProfile>()
-    val homeResourceLiveData = se<ResourceResponse>()
-    val monoBannerLiveData = se<MonoBannerRsp>()
-    val monoAuthLiveData = se<MonoAuthRsp>()
+    val profileLiveData = MutableLiveData<OKashAccountProfile>()
+    val homeResourceLiveData = MutableLiveData<ResourceResponse>()
+    val monoBannerLiveData = MutableLiveData<MonoBannerRsp>()
+    val monoAuthLiveData = MutableLiveData<MonoAuthRsp>()
     /**
      * getMonoAuthInfo runs only while this is true. Callers must set it before the first call.
      * Every error and every final status sets it back to false, which ends the re-poll loop.
      */
     var polling = false
-    val monoAuthInfoLiveData = se<AuthInfo>()
-    val upQuotaLiveData = se<Any>()
-    val pageLiveData = se<String>()
-    val marketingCouponLiveData = se<MarketingCouponRsp>()
-    val marketingActivityLiveData = se<MarketingActivityResponse>()
+    val monoAuthInfoLiveData = MutableLiveData<AuthInfo>()
+    val upQuotaLiveData = MutableLiveData<Any>()
+    val pageLiveData = MutableLiveData<String>()
+    val marketingCouponLiveData = MutableLiveData<MarketingCouponRsp>()
+    val marketingActivityLiveData = MutableLiveData<MarketingActivityResponse>()
 
-    val syncAuthPhotoLiveData = se<Any>()
+    val syncAuthPhotoLiveData = MutableLiveData<Any>()
 
     private val countDownInterval = TimeUnit.SECONDS.toMillis(1)
 
@@ -222,8 +222,8 @@ class OKashHomeViewModel(
             } else if (accountProfileResponse is SuccessResource) {
                 hideFailure()
                 val accountProfile = accountProfileResponse.data.body
-                profileLiveData.l(accountProfile)
-                pageLiveData.l(accountProfile?.page)
+                profileLiveData.postValue(accountProfile)
+                pageLiveData.postValue(accountProfile?.page)
                 // userType "new" maps to 1. Any other value, a null type or a null profile maps to
                 // 2. The same index is sent to Huoshan as user_status and saved in PrefsStore,
                 // where isSafetyNetNeeded reads it.
@@ -287,7 +287,7 @@ class OKashHomeViewModel(
                 // A null body is passed on as an empty map, not skipped. SystemConfigUpdatedEvent
                 // is posted only after ConfigCache.setAll. On error the cache is not touched.
                 ConfigCache.setAll(configRsp.data.body ?: mutableMapOf())
-                ov3.c().k(SystemConfigUpdatedEvent())
+                EventBus.getDefault().post(SystemConfigUpdatedEvent())
             }
         }
     }
@@ -300,7 +300,7 @@ class OKashHomeViewModel(
                 hideFailure()
             } else if (monoAuthRspResource is SuccessResource) {
                 hideFailure()
-                monoAuthLiveData.l(monoAuthRspResource.data.body)
+                monoAuthLiveData.postValue(monoAuthRspResource.data.body)
             }
         }
     }
@@ -313,7 +313,7 @@ class OKashHomeViewModel(
                 hideFailure()
             } else if (monoBannerRspResource is SuccessResource) {
                 hideFailure()
-                monoBannerLiveData.l(monoBannerRspResource.data.body)
+                monoBannerLiveData.postValue(monoBannerRspResource.data.body)
             }
         }
     }
@@ -337,7 +337,7 @@ class OKashHomeViewModel(
                             "PROCESSING" -> if (polling) getMonoAuthInfo(request, 3000)
                             "FAILED", "AVAILABLE" -> {
                                 polling = false
-                                monoAuthInfoLiveData.l(body)
+                                monoAuthInfoLiveData.postValue(body)
                             }
                             else -> polling = false
                         }

@@ -60,7 +60,7 @@ import unnamed.Permissions
 import unnamed.PrefsStore
 import unnamed.RefreshHomeEvent
 import unnamed.ReloadEvent
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.hide
 import unnamed.postOnMainThread
 import unnamed.setClickListener

@@ -20,10 +20,10 @@ import team.okash.module.profile.identify.OKashLivenessPhotographActivity
 import team.okash.utils.showCountDownDialog
 import team.okash.utils.showToast
 import unnamed.BaseAnalyticsFragment
-import unnamed.Glide
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.ConfigCache
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FileUtils
 import unnamed.LoanFinishEvent
 import unnamed.Permissions
@@ -32,7 +32,7 @@ import unnamed.PermissionManager
 import unnamed.PhotoPicker
 import unnamed.PictureConfirmEvent2
 import unnamed.PrefsStore
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.UserPrefs
 import unnamed.hide
 import unnamed.log

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bridenia.cash.credit.okash.common.analytics.AnalyticsManager
 import com.bridenia.cash.credit.okash.core.util.handleUnavailable
 import com.sunfusheng.marqueeview.MarqueeView
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import team.okash.analytics.OKashAnalytics

@@ -17,7 +17,7 @@ import team.okash.module.loan.viewmodel.OKashRepaymentViewModel
 
 import unnamed.AmountFormatter
 import unnamed.BasePageFragment
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.GetMoreLoanEvent
 import unnamed.GoToRepaymentEvent
 import unnamed.OKashIds

@@ -25,7 +25,7 @@ import unnamed.BaseTabFragment
 import unnamed.OKashIds
 import unnamed.OKashLayouts
 import unnamed.RepaymentListRefreshEvent
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.hide
 import unnamed.setClickListener
 import unnamed.show

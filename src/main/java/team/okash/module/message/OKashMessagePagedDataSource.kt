@@ -13,7 +13,7 @@ import unnamed.Resource
 import unnamed.SuccessResource
 import unnamed.observeChanges
 import unnamed.postOnMainThread
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 import unnamed.wf
 
 class OKashMessagePagedDataSource(
@@ -24,13 +24,13 @@ class OKashMessagePagedDataSource(
     // Repeats the last failed load; cleared once a load succeeds
     private var retryAction: (() -> Unit)? = null
 
-    private val mutableStatus: se<Status> = se()
+    private val mutableStatus: MutableLiveData<Status> = MutableLiveData()
     val status: LiveData<Status> = mutableStatus
 
-    private val mutableResult: se<Resource<OkashResponse<MessageResponse>>> = se()
+    private val mutableResult: MutableLiveData<Resource<OkashResponse<MessageResponse>>> = MutableLiveData()
     val result: LiveData<Resource<OkashResponse<MessageResponse>>> = mutableResult
 
-    private val mutableCursor: se<String> = se()
+    private val mutableCursor: MutableLiveData<String> = MutableLiveData()
     val cursor: LiveData<String> = mutableCursor
 
     private var loading: Boolean = false
@@ -40,8 +40,8 @@ class OKashMessagePagedDataSource(
         // the observer gets a result.
         if (loading) return
         loading = true
-        mutableStatus.l(Status.LOADING)
-        mutableResult.l(null)
+        mutableStatus.postValue(Status.LOADING)
+        mutableResult.postValue(null)
 
         // The fetch starts on the main thread after a 1000 ms delay.
         postOnMainThread(1000L) {
@@ -56,26 +56,26 @@ class OKashMessagePagedDataSource(
                 // loading flag.
                 when {
                     resource is ErrorResult -> {
-                        mutableStatus.l(Status.ERROR)
-                        mutableResult.l(resource)
-                        mutableCursor.l("")
+                        mutableStatus.postValue(Status.ERROR)
+                        mutableResult.postValue(resource)
+                        mutableCursor.postValue("")
                     }
                     resource is SuccessResource -> when {
                         // A transport success can still carry a failed response, which is reported
                         // as an error.
                         resource.data.isFailed -> {
-                            mutableStatus.l(Status.ERROR)
-                            mutableResult.l(resource)
-                            mutableCursor.l("")
+                            mutableStatus.postValue(Status.ERROR)
+                            mutableResult.postValue(resource)
+                            mutableCursor.postValue("")
                         }
                         else -> {
                             // Null items become an empty page. Rows reach the callback before
                             // status turns SUCCESS.
                             callback.invoke(resource.data.body!!.items ?: listOf())
-                            mutableStatus.l(Status.SUCCESS)
-                            mutableResult.l(resource)
+                            mutableStatus.postValue(Status.SUCCESS)
+                            mutableResult.postValue(resource)
                             retryAction = null
-                            mutableCursor.l(resource.data.header?.msg)
+                            mutableCursor.postValue(resource.data.header?.msg)
                         }
                     }
                 }

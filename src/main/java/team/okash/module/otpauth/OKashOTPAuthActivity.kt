@@ -29,7 +29,7 @@ import unnamed.setVisible
 import unnamed.show
 import unnamed.toSpanned
 import unnamed.ua2
-import unnamed.xv3
+import org.greenrobot.eventbus.Subscribe
 
 class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_auth) {
 
@@ -62,7 +62,7 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
     /**
      * FinishEvent is handled on the main thread and closes this screen.
      */
-    @xv3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FinishEvent) {
         finish()
     }

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import com.bridenia.cash.credit.okash.R
 import com.bridenia.cash.credit.okash.core.network.ErrorType
 import com.bridenia.cash.credit.okash.core.util.doNothing
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import team.okash.analytics.OKashAnalytics
 import team.okash.android.countdown.OKashCountDownTimer
 import team.okash.bean.CaptchaReq
@@ -23,8 +23,8 @@ import unnamed.CrashReporter
 import unnamed.ErrorResult
 import unnamed.FailureState
 import unnamed.ItemOtp
-import unnamed.LifecycleOwner
-import unnamed.MutableLiveData
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import unnamed.OkashResponse
 import unnamed.OtpRepository
 import unnamed.OtpSwitchRequest

@@ -27,9 +27,9 @@ import unnamed.SuccessResource
 import unnamed.log
 import unnamed.observeChanges
 import unnamed.observeForever
-import unnamed.ov3
+import org.greenrobot.eventbus.EventBus
 import unnamed.postOnMainThread
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Drives the repayment screen: coupons for an amount, card and channel lists, submitting a
@@ -37,26 +37,26 @@ import unnamed.se
  */
 class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, private val couponRepository: OKashCouponsUseRepository, okashRepository: OKashRepository) : OKashInviteEntryViewModel(okashRepository) {
 
-    val loading = se<Boolean>()
-    val completion = se<Void>()
-    val payStatus = se<OkashPendingStatus>()
-    val orderLiveData = se<RepaymentOrderBean>()
+    val loading = MutableLiveData<Boolean>()
+    val completion = MutableLiveData<Void>()
+    val payStatus = MutableLiveData<OkashPendingStatus>()
+    val orderLiveData = MutableLiveData<RepaymentOrderBean>()
     /**
      * Replaced on each coupon request; the coupon callback writes into whichever order this holds
      * when the response arrives.
      */
     var order = RepaymentOrderBean()
-    val errorMessage = se<String>()
-    val channels = se<List<RepaymentChannelItem>>()
-    val cardList = se<List<CardItem>>()
+    val errorMessage = MutableLiveData<String>()
+    val channels = MutableLiveData<List<RepaymentChannelItem>>()
+    val cardList = MutableLiveData<List<CardItem>>()
 
 
     /**
      * The event carries the pay, coupon and total amounts taken from the status response.
      */
     fun onRepaySuccess(it: RepayStatusRsp) {
-        completion.l(null)
-        ov3.c().k(RepaySuccessEvent(it.payAmount, it.couponAmount, it.totalAmount))
+        completion.postValue(null)
+        EventBus.getDefault().post(RepaySuccessEvent(it.payAmount, it.couponAmount, it.totalAmount))
         hideLoading()
     }
 
@@ -74,12 +74,12 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
                     hideLoading()
                     // On failure an empty order is published, not the one built above, so
                     // observers get no applyId or amount.
-                    orderLiveData.l(RepaymentOrderBean())
+                    orderLiveData.postValue(RepaymentOrderBean())
                 }
                 is SuccessResource -> {
                     // A missing body gives an empty coupon list, never null.
                     order.couponList = it.data.body?.items ?: emptyList()
-                    orderLiveData.l(order)
+                    orderLiveData.postValue(order)
                     hideLoading()
                 }
             }
@@ -118,7 +118,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
     }
 
     fun filterCardList(rsp: CardListRsp) {
-        cardList.l(rsp.items.filter {
+        cardList.postValue(rsp.items.filter {
             it.cardType != CardType.OPAY_WALLET.type
         })
     }
@@ -128,13 +128,13 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
      * always cleared together.
      */
     fun showError(s: String? = "") {
-        errorMessage.l(s ?: "")
+        errorMessage.postValue(s ?: "")
         hideLoading()
         resetPayStatus()
     }
 
     fun showLoading() {
-        loading.l(true)
+        loading.postValue(true)
     }
 
     fun getPayMethodList() {
@@ -156,14 +156,14 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
                             data.body!!.items.find {
                                 it.isValid == 1
                             }?.isChecked = true
-                            cardList.l(data.body!!.items.filter {
+                            cardList.postValue(data.body!!.items.filter {
                                 it.cardType != CardType.OPAY_WALLET.type
                             })
                         }
 
                         // A null or empty list publishes emptyList so stale cards are cleared.
                         if (data.body?.items.isNullOrEmpty()) {
-                            cardList.l(emptyList())
+                            cardList.postValue(emptyList())
                         }
                     } else {
                         showError(data.message)
@@ -186,14 +186,14 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
             when (it) {
                 is ErrorResult -> {
                     hideLoading()
-                    orderLiveData.l(RepaymentOrderBean())
+                    orderLiveData.postValue(RepaymentOrderBean())
                 }
                 is SuccessResource -> {
                     // Unlike refreshPaymentMethodAndCoupons, loading is hidden before the order is
                     // published.
                     hideLoading()
                     order.couponList = it.data.body?.items ?: emptyList()
-                    orderLiveData.l(order)
+                    orderLiveData.postValue(order)
                 }
             }
         }
@@ -267,22 +267,22 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
                         "3" -> OKashAnalytics.reportOpayEvent("OK_repayment_main_method_click", "repay_channel" to "bank")
 
                     }
-                    channels.l(data)
+                    channels.postValue(data)
                 }
             }
         }
     }
 
     fun hideLoading() {
-        loading.l(false)
+        loading.postValue(false)
     }
 
     fun setPayStatus(status: OkashPendingStatus) {
-        payStatus.l(status)
+        payStatus.postValue(status)
     }
 
     fun resetPayStatus() {
         // Not pending, no applyId, amount 0.0.
-        payStatus.l(OkashPendingStatus(false, null, 0.0))
+        payStatus.postValue(OkashPendingStatus(false, null, 0.0))
     }
 }

@@ -21,7 +21,7 @@ import unnamed.ApplicationHolder
 import unnamed.BaseActivity
 import unnamed.CaptureRequest
 import unnamed.CustomEvent
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FileUtils
 import unnamed.LocalBroadcaster
 import unnamed.PermissionCallback

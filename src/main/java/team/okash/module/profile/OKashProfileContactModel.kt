@@ -9,7 +9,7 @@ import unnamed.FailureState
 import unnamed.OKashUpdateContactsReq
 import unnamed.OkashRepository
 import unnamed.observe
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 import team.okash.net.Status
 
 class OKashProfileContactModel constructor(
@@ -29,20 +29,20 @@ class OKashProfileContactModel constructor(
         defaultRelationships.add(Dict("3", "Friend"))
         defaultRelationships.add(Dict("4", "Colleague"))
         defaultRelationships.add(Dict("5", "Sibling"))
-        relationships.l(defaultRelationships)
+        relationships.postValue(defaultRelationships)
     }
 
     fun cancelCountdown() {
         countDownTimer?.cancel()
     }
 
-    val contactsDetail = se<Any?>()
+    val contactsDetail = MutableLiveData<Any?>()
 
-    val updateResult = se<Void?>()
+    val updateResult = MutableLiveData<Void?>()
 
-    val relationships = se<List<Dict>>()
+    val relationships = MutableLiveData<List<Dict>>()
 
-    private val countdown = se<Long>()
+    private val countdown = MutableLiveData<Long>()
 
     /**
      * 仅在联系人信息有变更时提交更新，否则直接通知更新完成
@@ -64,7 +64,7 @@ class OKashProfileContactModel constructor(
                             } else if (response.isFailed) {
                                 showFailure(response.message)
                             } else {
-                                updateResult.l(null)
+                                updateResult.postValue(null)
                             }
                         }
                         // Runs after every completed response, successful or not.
@@ -82,7 +82,7 @@ class OKashProfileContactModel constructor(
                 }
             }
         } else {
-            updateResult.l(null)
+            updateResult.postValue(null)
         }
     }
 

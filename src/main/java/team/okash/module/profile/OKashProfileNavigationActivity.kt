@@ -16,7 +16,7 @@ import unnamed.BaseLayoutActivity
 import unnamed.BusEvent
 import unnamed.g8
 import unnamed.onSingleClick
-import unnamed.xv3
+import org.greenrobot.eventbus.Subscribe
 
 class OKashProfileNavigationActivity : BaseLayoutActivity(R.layout.okash_activity_profile_navigation) {
 
@@ -27,7 +27,7 @@ class OKashProfileNavigationActivity : BaseLayoutActivity(R.layout.okash_activit
   /**
    * Delivered on the main thread because the handler starts an activity.
    */
-  @xv3(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: BusEvent) {
     val type = event.payload.getBusType()
     when (type) {

@@ -43,7 +43,7 @@ import unnamed.VerifyBvnInfoRequest
 import unnamed.log
 import unnamed.me
 import unnamed.observeChanges
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 import unnamed.uc
 
 class OKashProfileViewModel(private val okashRepository: OkashRepository7) : FailureState() {
@@ -55,84 +55,84 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         private val TICK_MILLIS = TimeUnit.SECONDS.toMillis(1)
     }
 
-    val addressList = se<AddressMap>()
+    val addressList = MutableLiveData<AddressMap>()
     /**
      * 用户信息问题
      */
-    val info1Detail = se<Any>()
+    val info1Detail = MutableLiveData<Any>()
     /**
      * 更新用户基础信息问题结果
      */
-    val info1UpdateResult = se<Void>()
+    val info1UpdateResult = MutableLiveData<Void>()
     /**
      * 更新用户情况信息结果
      */
-    val info3UpdateResult = se<Void>()
+    val info3UpdateResult = MutableLiveData<Void>()
 
     /**
      * 选项A
      */
-    val choicesA = se<List<Dict>>()
+    val choicesA = MutableLiveData<List<Dict>>()
 
     /**
      * 选项B
      */
-    val choicesB = se<List<Dict>>()
+    val choicesB = MutableLiveData<List<Dict>>()
 
     /**
      * 选项C
      */
-    val choicesC = se<List<Dict>>()
+    val choicesC = MutableLiveData<List<Dict>>()
 
     /**
      * 选项D
      */
-    val choicesD = se<List<Dict>>()
+    val choicesD = MutableLiveData<List<Dict>>()
 
     /**
      * 选项E
      */
-    val choicesE = se<List<Dict>>()
+    val choicesE = MutableLiveData<List<Dict>>()
 
     /**
      * 选项F
      */
-    val choicesF = se<List<Dict>>()
+    val choicesF = MutableLiveData<List<Dict>>()
 
     /**
      * 选项G
      */
-    val choicesG = se<List<Dict>>()
+    val choicesG = MutableLiveData<List<Dict>>()
 
     /**
      * 选项H
      */
-    val choicesH = se<List<Dict>>()
+    val choicesH = MutableLiveData<List<Dict>>()
 
     /**
      * 显示加载
      */
-    val loading = se<Boolean>()
+    val loading = MutableLiveData<Boolean>()
 
     /**
      * 错误信息
      */
-    val errorMessage = se<String>()
+    val errorMessage = MutableLiveData<String>()
 
     /**
      * 提示信息
      */
-    val toastMessage = se<String>()
+    val toastMessage = MutableLiveData<String>()
 
     /**
      * 验证码请求成功
      */
-    val otpVerified = se<Boolean>()
+    val otpVerified = MutableLiveData<Boolean>()
 
     /**
      * 倒计时num
      */
-    val countDown = se<Long>()
+    val countDown = MutableLiveData<Long>()
 
     /**
      * 记录不同的人脸识别流程，每次相同id请求只处理最后一次，不取消请求
@@ -140,26 +140,26 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
 
     var detectTimes = DetectTimes.FIRST
 
-    val busResult = se<UpdateInfo1DetailRsp>()
-    val busResultBvn = se<VerifyBVNInfoRsp>()
+    val busResult = MutableLiveData<UpdateInfo1DetailRsp>()
+    val busResultBvn = MutableLiveData<VerifyBVNInfoRsp>()
 
-    val bvnInfo = se<BvnInfoRsp>()
-    val bvnVerified = se<Boolean>()
-    val faceVerified = se<Boolean>()
+    val bvnInfo = MutableLiveData<BvnInfoRsp>()
+    val bvnVerified = MutableLiveData<Boolean>()
+    val faceVerified = MutableLiveData<Boolean>()
 
     private fun dismissLoading() {
         // Hiding the loading state also hides any failure state.
-        loading.l(false)
+        loading.postValue(false)
         hideFailure()
     }
 
     private fun showLoading() {
-        loading.l(true)
+        loading.postValue(true)
     }
 
     private fun showToast(message: String? = null) {
         // A null message is posted as "", so observers always get a non-null string.
-        toastMessage.l(message ?: "")
+        toastMessage.postValue(message ?: "")
         dismissLoading()
         hideFailure()
     }
@@ -182,7 +182,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
             if (time == 0L) {
                 pause()
             }
-            model.countDown.l(time)
+            model.countDown.postValue(time)
             log("millisUntilFinished = $time")
         }
 
@@ -203,7 +203,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         }
 
         override fun onFinish() {
-            model.countDown.l(0L)
+            model.countDown.postValue(0L)
         }
     }
 
@@ -215,7 +215,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         countDownTimer = null
         PrefsStore.remove("count_down_num_key${UserPrefs.mobile}")
         PrefsStore.remove("count_down_time_key${UserPrefs.mobile}")
-        countDown.l(0L)
+        countDown.postValue(0L)
     }
 
     /**
@@ -239,7 +239,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                     hideFailure()
                     val dd = it.data
                     if (dd.head?.code == 200) {
-                        bvnInfo.l(dd.body)
+                        bvnInfo.postValue(dd.body)
                     } else {
                         showFailure(dd.message)
                     }
@@ -302,7 +302,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                     if (it.data?.head?.code == 804) {
                         val model = it.data?.body
                         model?.bvnOccupiedMsg = message ?: ""
-                        busResultBvn.l(model)
+                        busResultBvn.postValue(model)
                     } else {
                         showFailure(message)
                     }
@@ -311,7 +311,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                 is SuccessResource -> {
                     hideFailure()
                     if (it.data.head?.code == 200) {
-                        bvnVerified.l(true)
+                        bvnVerified.postValue(true)
                     } else {
                         showFailure(it.data.message)
                     }
@@ -332,10 +332,10 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                         // reported as the agreement case.
                         if (model.isNeedIgree) {
                             model.igreeText = it.data?.message ?: ""
-                            busResult.l(model)
+                            busResult.postValue(model)
                         } else if (it.data?.head?.code == 804) {
                             model.bvnOccupiedMsg = it.data?.message ?: ""
-                            busResult.l(model)
+                            busResult.postValue(model)
                         } else {
                             showFailure(it.data?.message)
                         }
@@ -345,7 +345,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                 } else if (it is SuccessResource) {
                     log("data.head?.code = ${it.data.head?.code}")
                     if (it.data.head?.code == 200) {
-                        info1UpdateResult.l(null)
+                        info1UpdateResult.postValue(null)
                     } else {
                         showFailure(it.data.message)
                     }
@@ -353,7 +353,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                 hideFailure()
             }
         } else {
-            info1UpdateResult.l(null)
+            info1UpdateResult.postValue(null)
         }
     }
 
@@ -368,7 +368,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                 is SuccessResource -> {
                     val dd = it.data
                     if (dd.head?.code == 200) {
-                        otpVerified.l(true)
+                        otpVerified.postValue(true)
 
                         // After the OTP passes, this chains into the real update, so otpVerified
                         // fires before that update's result.
@@ -394,7 +394,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                 is SuccessResource -> {
                     val dd = it.data
                     if (dd.head?.code == 200) {
-                        otpVerified.l(true)
+                        otpVerified.postValue(true)
 
                         // After the OTP passes, this chains into the BVN verification with the
                         // same request.
@@ -424,7 +424,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                 if (it.data.head?.code == 200) {
                     OKashAnalytics.reportEvent("OK_face_pass")
                     if (detectTimes == this@OKashProfileViewModel.detectTimes) {
-                        faceVerified.l(true)
+                        faceVerified.postValue(true)
                     }
 
                 } else {
@@ -543,7 +543,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
             if (it !is ErrorResult && it is SuccessResource) {
                 val dd = it.data
                 if (dd.isSuccess2) {
-                    model.addressList.l(dd.body?.multiDictMap)
+                    model.addressList.postValue(dd.body?.multiDictMap)
                 }
             }
         }
@@ -560,7 +560,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                     hideFailure()
                     val dd = it.data
                     if (dd.head?.code == 200) {
-                        info1Detail.l(dd.body)
+                        info1Detail.postValue(dd.body)
                         // Returning here skips showFailure, which runs only for non-200 codes.
                         return
                     }
@@ -583,9 +583,9 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                 if (dd.isSuccess2) {
                     dd.body?.multiDictMap?.run {
                         with(model) {
-                            choicesA.l(marita)
-                            choicesH.l(employment)
-                            choicesF.l(salary)
+                            choicesA.postValue(marita)
+                            choicesH.postValue(employment)
+                            choicesF.postValue(salary)
                         }
                     }
                 } else {
@@ -609,14 +609,14 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                 if (dd.isSuccess2) {
                     dd.body?.multiDictMap?.run {
                         with(model) {
-                            choicesA.l(marita)
-                            choicesE.l(edu)
-                            choicesH.l(employment)
-                            choicesF.l(salary)
-                            choicesG.l(debt)
-                            choicesB.l(outstandingLoanAmount)
-                            choicesC.l(annualRent)
-                            choicesD.l(spousesNumber)
+                            choicesA.postValue(marita)
+                            choicesE.postValue(edu)
+                            choicesH.postValue(employment)
+                            choicesF.postValue(salary)
+                            choicesG.postValue(debt)
+                            choicesB.postValue(outstandingLoanAmount)
+                            choicesC.postValue(annualRent)
+                            choicesD.postValue(spousesNumber)
                         }
                     }
                 } else {
@@ -639,7 +639,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
             }else if(it is SuccessResource){
                     val dd = it.data
                     if (dd.head?.code == 200) {
-                        model.info1Detail.l(dd.body)
+                        model.info1Detail.postValue(dd.body)
                     } else {
                         model.showFailure(dd.message)
                     }
@@ -661,7 +661,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                 if (dd.head?.code == 200) {
                     // Posts null, since the holder carries no payload; observers react only to the
                     // event itself.
-                    model.info3UpdateResult.l(null)
+                    model.info3UpdateResult.postValue(null)
                 } else {
                     model.showFailure(dd.message)
                 }

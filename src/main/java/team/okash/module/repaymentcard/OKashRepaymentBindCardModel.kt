@@ -15,9 +15,9 @@ import unnamed.BindCardStatusReq
 import unnamed.BroadcastHelper
 import unnamed.CardTypeRequest
 import unnamed.ErrorResult
-import unnamed.EventBus
-import unnamed.LifecycleOwner
-import unnamed.MutableLiveData
+import org.greenrobot.eventbus.EventBus
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import unnamed.OkashRepository
 import unnamed.OkashSession
 import unnamed.SessionExpiredEvent

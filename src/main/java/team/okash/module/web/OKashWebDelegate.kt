@@ -51,7 +51,7 @@ import unnamed.ConfigUtil
 import unnamed.ContractDownloadReq
 import unnamed.ContractErrorEvent
 import unnamed.DeviceInfoUtils
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ExceptionHandler
 import unnamed.GpsLocationHelper
 import unnamed.GsonUtils

@@ -13,7 +13,7 @@ import unnamed.FailureState
 import unnamed.LoanRepository
 import unnamed.SuccessResource
 import unnamed.observeChanges
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Liveness flow: upload the detection image, then face-check the returned file id against applyId,
@@ -25,7 +25,7 @@ class OKashLoanIDAndLivenessViewModel(private val repository: LoanRepository) : 
      * though their analytics events are still reported.
      */
     var detectTimes = DetectTimes.FIRST
-    val facePassed: se<Boolean> = se()
+    val facePassed: MutableLiveData<Boolean> = MutableLiveData()
 
     private fun faceCheck(fileId: String?, applyId: String, detectTimes: DetectTimes) {
         OKashAnalytics.reportEvent("OK_face_submit2")
@@ -39,7 +39,7 @@ class OKashLoanIDAndLivenessViewModel(private val repository: LoanRepository) : 
                     if (it.data.head?.code == 200) {
                         OKashAnalytics.reportEvent("OK_face_pass2")
                         if (detectTimes == this@OKashLoanIDAndLivenessViewModel.detectTimes) {
-                            facePassed.l(true)
+                            facePassed.postValue(true)
                         }
                     } else {
                         OKashAnalytics.reportEvent("OK_face_fail2")

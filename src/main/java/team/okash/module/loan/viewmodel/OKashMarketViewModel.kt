@@ -12,26 +12,26 @@ import unnamed.MarketingPagePopRsp
 import unnamed.RiskDetailRequest
 import unnamed.SuccessResource
 import unnamed.observeChanges
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 class OKashMarketViewModel(
     private val marketRepository: BannerRepository,
     private val repository: ApplyRepository
 ) : FailureState() {
 
-    val greetingWords = se<String>()
-    val notices = se<List<String>>()
+    val greetingWords = MutableLiveData<String>()
+    val notices = MutableLiveData<List<String>>()
 
-    val banners = se<ArrayList<ItemBanner>>()
+    val banners = MutableLiveData<ArrayList<ItemBanner>>()
 
-    val title = se<String>()
+    val title = MutableLiveData<String>()
 
-    val accountProfileData = se<OKashAccountProfile>()
+    val accountProfileData = MutableLiveData<OKashAccountProfile>()
 
-    val copyWriting = se<Any>()
-    val detail = se<IgreeDetailRsp>()
+    val copyWriting = MutableLiveData<Any>()
+    val detail = MutableLiveData<IgreeDetailRsp>()
 
-    val marketingPopup = se<MarketingPagePopRsp>()
+    val marketingPopup = MutableLiveData<MarketingPagePopRsp>()
 
     /**
      * Every result ends with hideFailure, whichever branch ran.
@@ -43,7 +43,7 @@ class OKashMarketViewModel(
                 is SuccessResource -> {
                     val data = it.data
                     // A success with no body is treated as a failure and shows the server message.
-                    data.body?.let { profile -> accountProfileData.l(profile) }
+                    data.body?.let { profile -> accountProfileData.postValue(profile) }
                         ?: run { showFailure(data.message) }
                 }
                 is ErrorResult -> {
@@ -62,7 +62,7 @@ class OKashMarketViewModel(
                     // missing or empty bodies and errors keep the previous banners.
                     it.data.takeIf { rsp -> rsp.isValid }?.body?.let { items ->
                         if (items.isEmpty()) return@observeChanges
-                        banners.l(items)
+                        banners.postValue(items)
                     }
                 }
             }
@@ -74,10 +74,10 @@ class OKashMarketViewModel(
             when (it) {
                 is SuccessResource -> {
                     // A null noticeText is passed on as is; only an error gives an empty string.
-                    greetingWords.l(it.data.body?.noticeText)
+                    greetingWords.postValue(it.data.body?.noticeText)
                 }
                 is ErrorResult -> {
-                    greetingWords.l("")
+                    greetingWords.postValue("")
                 }
             }
         }
@@ -88,10 +88,10 @@ class OKashMarketViewModel(
             when (it) {
                 is SuccessResource -> {
                     // Notices never get null: a missing body and an error both give an empty list.
-                    notices.l(it.data.body ?: emptyList())
+                    notices.postValue(it.data.body ?: emptyList())
                 }
                 is ErrorResult -> {
-                    notices.l(emptyList())
+                    notices.postValue(emptyList())
                 }
             }
         }
@@ -103,7 +103,7 @@ class OKashMarketViewModel(
             when (it) {
                 is SuccessResource -> {
                     val data = it.data
-                    data.body?.let { rsp -> detail.l(rsp) }
+                    data.body?.let { rsp -> detail.postValue(rsp) }
                         ?: run { showFailure(data.message) }
                 }
                 is ErrorResult -> {
@@ -126,7 +126,7 @@ class OKashMarketViewModel(
             when (it) {
                 is SuccessResource -> {
                     // Errors are ignored, and a null body is passed on unchanged.
-                    marketingPopup.l(it.data.body)
+                    marketingPopup.postValue(it.data.body)
                 }
             }
         }

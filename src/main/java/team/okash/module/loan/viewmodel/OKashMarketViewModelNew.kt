@@ -5,14 +5,14 @@ import unnamed.ApplyRepository
 import unnamed.FailureState
 import unnamed.IgreeDetailRsp
 import unnamed.MarketRepository
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Both repositories are plain constructor parameters; no property keeps them.
  */
 class OKashMarketViewModelNew(okashMarketRepository: MarketRepository, okashRepository: ApplyRepository) :
     FailureState() {
-    val message = se<String>()
-    val applyId = se<ApplyIDRsp>()
-    val detail = se<IgreeDetailRsp>()
+    val message = MutableLiveData<String>()
+    val applyId = MutableLiveData<ApplyIDRsp>()
+    val detail = MutableLiveData<IgreeDetailRsp>()
 }

@@ -6,16 +6,16 @@ import unnamed.NoUsedCoupon
 import unnamed.OkashRepository5
 import unnamed.OpayAccountRsp
 import unnamed.UsedCoupon
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The repository is only a constructor parameter; the callbacks in this package fill these
  * holders.
  */
 class OKashOpayAccountViewModel(processingRepository: OkashRepository5) : FailureState() {
-    val opayAccount: se<OpayAccountRsp> = se()
-    val registerResult: se<Boolean> = se()
-    val lendingChannel: se<OKashLendingChannelItem> = se()
-    val loanCopyWriting = se<UsedCoupon>()
-    val loanInfo = se<NoUsedCoupon>()
+    val opayAccount: MutableLiveData<OpayAccountRsp> = MutableLiveData()
+    val registerResult: MutableLiveData<Boolean> = MutableLiveData()
+    val lendingChannel: MutableLiveData<OKashLendingChannelItem> = MutableLiveData()
+    val loanCopyWriting = MutableLiveData<UsedCoupon>()
+    val loanInfo = MutableLiveData<NoUsedCoupon>()
 }

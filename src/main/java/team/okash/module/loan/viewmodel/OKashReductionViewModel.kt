@@ -2,10 +2,10 @@ package team.okash.module.loan.viewmodel
 
 import java.util.concurrent.TimeUnit
 import unnamed.FailureState
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 class OKashReductionViewModel : FailureState() {
-    private val dayLiveData = se<Any>()
+    private val dayLiveData = MutableLiveData<Any>()
 
     companion object {
         // One minute expressed in milliseconds, that is 60000.

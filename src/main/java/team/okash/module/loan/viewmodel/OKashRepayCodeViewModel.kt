@@ -7,25 +7,25 @@ import unnamed.DistanceListResponse
 import unnamed.OKashRepository
 import unnamed.SuccessResource
 import unnamed.observeChanges
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 class OKashRepayCodeViewModel(application: Application, private val okashRepository: OKashRepository) : AppBaseModel() {
-    val repayCode = se<RepayCodeRsp>()
-    val success = se<Boolean>()
-    val result = se<DistanceListResponse>()
-    val loading = se<Boolean>()
+    val repayCode = MutableLiveData<RepayCodeRsp>()
+    val success = MutableLiveData<Boolean>()
+    val result = MutableLiveData<DistanceListResponse>()
+    val loading = MutableLiveData<Boolean>()
     fun requestRepayCode() {
-        loading.l(true)
+        loading.postValue(true)
         okashRepository.repayCode().observeChanges {
             when (it) {
                 is SuccessResource -> if (it.data.isSuccess2) {
                     it.data.body?.let {
-                        result.l(it)
+                        result.postValue(it)
                     }
                 }
             }
             // Sits outside the when, so loading clears for every callback, whatever the outcome.
-            loading.l(false)
+            loading.postValue(false)
         }
     }
 }

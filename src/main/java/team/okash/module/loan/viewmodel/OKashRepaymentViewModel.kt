@@ -10,13 +10,13 @@ import unnamed.RepaymentDetailReq
 import unnamed.RepaymentRepository
 import unnamed.SuccessResource
 import unnamed.observeChanges
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 class OKashRepaymentViewModel(private val repaymentRepository: RepaymentRepository) :
     FailureState() {
-    val orders = se<List<RepaymentOrder>>()
-    val repaymentDetail = se<RepaymentDetailRsp>()
-    val loopLoanItem = se<LoopLoanItemRsp>()
+    val orders = MutableLiveData<List<RepaymentOrder>>()
+    val repaymentDetail = MutableLiveData<RepaymentDetailRsp>()
+    val loopLoanItem = MutableLiveData<LoopLoanItemRsp>()
 
     fun loadLoopRepayments() {
         displayFailure()
@@ -26,14 +26,14 @@ class OKashRepaymentViewModel(private val repaymentRepository: RepaymentReposito
                     showFailure(it.data?.message)
                     // An empty list is still posted on error, so observers of orders get a value
                     // on failure too.
-                    orders.l(listOf())
+                    orders.postValue(listOf())
                 }
                 is SuccessResource -> {
                     it.data.body?.let { orderList ->
-                        orders.l(orderList)
+                        orders.postValue(orderList)
                     } ?: kotlin.run {
                         showFailure(it.data.message)
-                        orders.l(listOf())
+                        orders.postValue(listOf())
                     }
                 }
             }
@@ -50,7 +50,7 @@ class OKashRepaymentViewModel(private val repaymentRepository: RepaymentReposito
 
                 is SuccessResource -> {
                     it.data.body?.let { detail ->
-                        loopLoanItem.l(detail)
+                        loopLoanItem.postValue(detail)
                     } ?: showFailure(it.data.message)
                 }
             }
@@ -66,7 +66,7 @@ class OKashRepaymentViewModel(private val repaymentRepository: RepaymentReposito
 
                 is SuccessResource -> {
                     it.data.body?.let { detail ->
-                        repaymentDetail.l(detail)
+                        repaymentDetail.postValue(detail)
                     } ?: showFailure(it.data.message)
                 }
             }

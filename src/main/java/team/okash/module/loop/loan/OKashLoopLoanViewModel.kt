@@ -2,7 +2,7 @@ package team.okash.module.loop.loan
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import team.okash.bean.LoopLoanItemReq
 import team.okash.bean.LoopLoanItemRsp
 import unnamed.AppExecutors

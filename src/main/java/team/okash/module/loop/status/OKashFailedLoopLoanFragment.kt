@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import team.okash.R
 import team.okash.android.widget.OKashActionBar
 import team.okash.bean.LoopLoanItemRsp

@@ -16,7 +16,7 @@ import team.okash.module.loan.viewmodel.OKashGooglePlayReviewModel
 import team.okash.utils.createReviewGuideDialog
 import unnamed.AmountFormatter
 import unnamed.BaseAnalyticsFragment
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.LoanDetailEvent
 import unnamed.LoanSuccessEvent
 import unnamed.PageStatusRequest

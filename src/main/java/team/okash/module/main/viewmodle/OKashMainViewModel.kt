@@ -11,7 +11,7 @@ import unnamed.ResourceResponse
 import unnamed.SharedStore
 import unnamed.SuccessResource
 import unnamed.observeChanges
-import unnamed.se
+import androidx.lifecycle.MutableLiveData
 
 class OKashMainViewModel(val app: Application, val okashRepository: OKashRepository, okashMainRepository: OKashMainRepository) : AppBaseModel() {
 
@@ -20,10 +20,10 @@ class OKashMainViewModel(val app: Application, val okashRepository: OKashReposit
      * on that signal.
      */
     var loanList = arrayListOf<LoanServiceItem>()
-    var loanListDone = se<Void>()
-    var loading = se<Boolean>()
-    var errorMessage = se<String?>()
-    val homeResource = se<ResourceResponse?>()
+    var loanListDone = MutableLiveData<Void>()
+    var loading = MutableLiveData<Boolean>()
+    var errorMessage = MutableLiveData<String?>()
+    val homeResource = MutableLiveData<ResourceResponse?>()
 
 
     fun getABTestConfig() {

@@ -23,7 +23,7 @@ import unnamed.PhotographBaseActivity
 import unnamed.R
 import unnamed.log
 import unnamed.logTagged
-import unnamed.ov3
+import org.greenrobot.eventbus.EventBus
 import unnamed.setClickListener
 
 class OKashTRLIvenessPhotographActivity : PhotographBaseActivity(R.layout.okash_activity_liveness_photo) {
@@ -54,7 +54,7 @@ class OKashTRLIvenessPhotographActivity : PhotographBaseActivity(R.layout.okash_
         // ClosePattern is posted only when the screen was opened from the loan flow. It is posted
         // before the normal back handling.
         if (isFromLoan) {
-            ov3.c().k(ClosePattern())
+            EventBus.getDefault().post(ClosePattern())
         }
         super.onBackPressed()
     }

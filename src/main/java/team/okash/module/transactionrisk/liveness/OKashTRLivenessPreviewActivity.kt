@@ -15,7 +15,7 @@ import unnamed.R
 import unnamed.cs
 import unnamed.fs
 import unnamed.isLogEnabled
-import unnamed.ov3
+import org.greenrobot.eventbus.EventBus
 import unnamed.setClickListener
 import unnamed.yt
 
@@ -101,7 +101,7 @@ class OKashTRLivenessPreviewActivity : PreviewBaseActivity(R.layout.okash_activi
                             // receives RESULT_OK and forwards the data. The same path and code are
                             // also posted as a PictureConfirmEvent.
                             setResult(Activity.RESULT_OK, it)
-                            ov3.c().k(PictureConfirmEvent(outputPath, captureCode))
+                            EventBus.getDefault().post(PictureConfirmEvent(outputPath, captureCode))
                             finish()
                         }
                     }

@@ -28,11 +28,11 @@ import unnamed.BaseLivenessFragment
 import unnamed.CloseLivenessEvent
 import unnamed.CommaListUtils
 import unnamed.ConfigCache
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.DrawableIds
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FileUtils
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import unnamed.OtpAuthEvent
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
@@ -40,7 +40,7 @@ import unnamed.Permissions
 import unnamed.PhotoRequest
 import unnamed.PictureConfirmEvent
 import unnamed.R
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.TradeSuccessEvent
 import unnamed.hide
 import unnamed.isLogEnabled

@@ -12,7 +12,7 @@ import unnamed.ErrorResult
 import unnamed.FaceDetectParam
 import unnamed.FailureState
 import unnamed.LoanRepository
-import unnamed.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.SuccessResource
 import unnamed.observeChanges
 

@@ -6,8 +6,8 @@ import java.lang.ref.WeakReference
 import java.util.LinkedList
 import unnamed.BaseActivity
 import unnamed.BaseDialogFragment
-import unnamed.MutableLiveData
-import unnamed.Observer
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 /**
  * Handler() binds to the looper of the thread that first touches this object; queue changes and

@@ -8,8 +8,8 @@ import java.util.LinkedList
 import unnamed.BaseActivity
 import unnamed.BaseDialogFragment
 import unnamed.DialogHolder
-import unnamed.MutableLiveData
-import unnamed.Observer
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 /**
  * Queues plain dialogs and dialog fragments together and shows them one at a time while the host

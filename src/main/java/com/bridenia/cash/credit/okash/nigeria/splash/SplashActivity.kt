@@ -41,9 +41,9 @@ import unnamed.MessagingConfig
 import unnamed.ServerConfig
 import unnamed.ZenbedexConfig
 import unnamed.UserPrefs
-import unnamed.g7
+import androidx.core.app.ActivityCompat
 import unnamed.isLogEnabled
-import unnamed.x7
+import androidx.core.content.ContextCompat
 
 class SplashActivity : BaseActivity(R.layout.a3) {
 
@@ -120,12 +120,12 @@ class SplashActivity : BaseActivity(R.layout.a3) {
     }
 
     fun hasSmsPermissions(): Boolean {
-        return x7.a(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED &&
-                x7.a(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED
     }
 
     fun requestSmsPermissions() {
-        g7.n(this, permissions, PERMISSION_REQUEST_CODE)
+        ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE)
     }
 
     fun showSplashFragment() {

@@ -23,7 +23,7 @@ import com.bridenia.cash.credit.okash.nigeria.R
 
 import kotlinx.android.synthetic.main.aw.*
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import team.okash.analytics.OKashAnalytics
 import team.okash.module.riskcontrol.OKashRiskControlManager
