@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 
-abstract internal class BaseLayoutActivity
+abstract class BaseLayoutActivity
 (
 	@LayoutRes
 	private val layoutRes: Int
