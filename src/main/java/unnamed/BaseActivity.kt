@@ -12,6 +12,7 @@ import android.os.Bundle
 
 import com.bridenia.cash.credit.okash.common.dialog.DialogManager
 
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseActivity(contentLayoutId: Int) : BaseLayoutActivity(contentLayoutId) {

@@ -55,4 +55,9 @@ open class BaseDialogFragment : BaseDialog() {
     open fun clearViews() {
         viewsById.clear()
     }
+
+    /**
+     * The tag the dialog is shown under in the fragment manager.
+     */
+    open fun dialogTag(): String = javaClass.name
 }

@@ -13,6 +13,6 @@ object DebugLog {
      * Mirrors the RnDebugLog switch, and DebugLog keeps no state of its own.
      */
     fun isDebugEnabled(): Boolean {
-        return RnDebugLog.isLogEnabled()
+        return isLogEnabled()
     }
 }

@@ -16,3 +16,8 @@ fun logTagged(tag: String, message: Any?) {
  * Messages are dropped unless ApplicationHolder.debug returns true.
  */
 fun isLogEnabled(): Boolean = ApplicationHolder.debug
+
+@JvmName("logSelf")
+fun Any?.log() {
+    log(this)
+}

@@ -32,9 +32,9 @@ object OkashSession {
     fun login(context: Context, loginInfo: LoginInfo, openBusinessData: JSONObject) {
         // The mobile is validated, and can throw, only while debug logging is on; otherwise any
         // value is stored.
-        if (RnDebugLog.isLogEnabled() && !loginInfo.mobile.isValidMobile()) {
+        if (isLogEnabled() && !loginInfo.mobile.isValidMobile()) {
             val message = "invalid mobile ${loginInfo.mobile}"
-            if (RnDebugLog.isLogEnabled()) throw IllegalStateException(message)
+            if (isLogEnabled()) throw IllegalStateException(message)
         }
         saveMobile(loginInfo.mobile); saveToken(loginInfo.token)
         // Set after persisting so the in-memory and stored values agree once login returns.

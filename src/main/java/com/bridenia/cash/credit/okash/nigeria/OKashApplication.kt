@@ -18,7 +18,7 @@ class OKashApplication : BaseApplication() {
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         ApplicationHolder.init(this, false)
-        ActivityTracker.instance.init(this)
+        ActivityTracker.init(this)
     }
 
     fun getProcessNameByPid(pid: Int): String {

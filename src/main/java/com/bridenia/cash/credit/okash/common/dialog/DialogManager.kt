@@ -55,7 +55,7 @@ class DialogManager(var dialogHost: WeakReference<BaseActivity>? = null) : Handl
      */
     fun release() {
         removeCallbacksAndMessages(null)
-        _visibleState.o(false)
+        _visibleState.value = false
         dialogHost = null
         _pendingWrappers.clear()
     }
@@ -66,7 +66,7 @@ class DialogManager(var dialogHost: WeakReference<BaseActivity>? = null) : Handl
             _pendingWrappers.add(data)
         }
 
-        if (currentWrapper == null && _visibleState.e() == true) {
+        if (currentWrapper == null && _visibleState.value == true) {
             showNextDialog()
         }
     }
@@ -81,7 +81,7 @@ class DialogManager(var dialogHost: WeakReference<BaseActivity>? = null) : Handl
     }
 
     fun markVisible() {
-        _visibleState.l(true)
+        _visibleState.postValue(true)
     }
 
     private fun showNextDialog() {
@@ -125,8 +125,8 @@ class DialogManager(var dialogHost: WeakReference<BaseActivity>? = null) : Handl
     }
 
     private fun observeHost(host: BaseActivity) {
-        _visibleState.m(hostObserver)
-        _visibleState.h(host, hostObserver)
+        _visibleState.removeObserver(hostObserver)
+        _visibleState.observe(host, hostObserver)
     }
 
 }

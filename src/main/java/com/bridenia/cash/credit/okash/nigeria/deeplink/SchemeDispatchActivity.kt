@@ -69,7 +69,7 @@ class SchemeDispatchActivity : BaseActivity2() {
                         } else {
                             val urls = actionUrl.split("?action=")
                             val isActivityOpen =
-                                ActivityTracker.instance.isActivityOpen(BusinessLauncher.getMainClassName())
+                                ActivityTracker.isActivityOpen(BusinessLauncher.getMainClassName())
                             // If the main activity is not open, nothing is launched from here. The
                             // whole action string is saved under url_launcher_target and the
                             // splash starts instead.
