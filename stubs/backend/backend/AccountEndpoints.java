@@ -1,0 +1,433 @@
+/*
+ * Stand-in for the app's backend (not the real service): repayment (J8, J21), profile/KYC flags
+ * (J6, J17), loan history (J12), messages (J15), contact (J16), invitation (J14).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class AccountEndpoints {
+    private AccountEndpoints() {}
+
+    static void register(BackendStub s) {
+        s.route(AccountEndpoints::accountProfile, "/my/api/v1/info/check");
+        s.route(AccountEndpoints::repaymentList, "/pay/api/v1/repayment/list");
+        s.route(AccountEndpoints::repayPlan, "/pay/api/v1/repay/plan/list");
+        s.route(AccountEndpoints::repay, "/pay/api/v1/repayment/repay");
+        s.route(AccountEndpoints::repayStatus, "/pay/api/v1/repayment/status");
+        s.route(AccountEndpoints::walletRepay, "/api/v1/repayment/walletrepay");
+        s.route(AccountEndpoints::repayWays, "/pay/api/v1/repayment/way/list");
+        s.route(AccountEndpoints::recentRepayment, "/pay/api/recently/repayment");
+        s.route(AccountEndpoints::loanHistory, "/api/v1/repayment/loanHistory");
+        s.route(AccountEndpoints::messages, "/api/v1/message/list");
+        s.route(AccountEndpoints::contactInfo, "/api/v1/my/contact/information");
+        s.route(AccountEndpoints::chatLink, "/api/v1/chat/getLinkUrl");
+        s.route(AccountEndpoints::resourcePages, "/api/v1/resource/pages");
+        s.route(AccountEndpoints::referee, "/api/v1/my/referee");
+        s.route(AccountEndpoints::address, "/api/v1/my/address");
+        s.route(AccountEndpoints::addressDetail, "/api/v1/my/address/detail");
+        s.route(AccountEndpoints::profileDetail, "/api/v1/my/profile/detail");
+        s.route(AccountEndpoints::bvnInfo, "/api/v1/my/profile/getBvnInfo");
+        s.route(AccountEndpoints::verifyBvn, "/api/v1/my/profile/verifyBvnInfo", "/api/v1/user/bvn/number/check");
+        s.route(AccountEndpoints::face, "/api/v1/user/auth", "/api/v1/user/auth/save", "/api/v1/loan/faceCheck");
+        s.route(AccountEndpoints::images, "/api/v1/my/image");
+        s.route(AccountEndpoints::uploadImage, "/api/v1/loan/apply/image");
+        s.route(AccountEndpoints::inviteAccount, "/api/v1/invite/account");
+        s.route(AccountEndpoints::praise, "/popup/praise/show");
+    }
+
+    static JsonObject profileFlags(Store.User u) {
+        JsonObject r = new JsonObject();
+        boolean hasProfile = u.profile.size() > 0;
+        r.addProperty("hasProfile", hasProfile);
+        r.addProperty("hasReferee", u.contacts.size() >= 2);
+        r.addProperty("hasAddress", u.address != null);
+        r.addProperty("hasAccount", !u.bankAccounts.isEmpty());
+        r.addProperty("hasCard", !u.cards.isEmpty());
+        r.addProperty("checkAddress", u.address == null);
+        r.addProperty("bvnChecked", u.bvnChecked);
+        r.addProperty("hasProfileBase", hasProfile);
+        r.addProperty("hasProfileBvn", u.bvnChecked);
+        r.addProperty("hasFace", u.hasFace);
+        r.addProperty("skipInfo2", false);
+        return r;
+    }
+
+    /** OKashAccountProfile: the profile flags and the first page still to fill. */
+    static Object accountProfile(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        JsonObject r = profileFlags(u);
+        String page = u.profile.size() == 0 ? "INFO1" : !u.bvnChecked ? "BVN" : u.contacts.size() < 2 ? "INFO2"
+                : u.address == null ? "INFO3" : u.bankAccounts.isEmpty() ? "BANK" : "";
+        r.addProperty("page", page);
+        r.addProperty("userType", u.orders.stream().anyMatch(o -> o.tranStatus == 1) ? "old" : "new");
+        return r;
+    }
+
+    static JsonObject repaymentOrder(Store st, Store.Order o) {
+        JsonObject r = new JsonObject();
+        r.addProperty("applyId", o.applyId);
+        r.addProperty("loanAmount", o.amount);
+        r.addProperty("serviceFee", o.fee);
+        r.addProperty("repaymentAmount", o.outstanding());
+        r.addProperty("overdueAmount", st.now() > o.dueAt() ? o.outstanding() : 0.0);
+        r.addProperty("couponAmount", o.couponAmount);
+        r.addProperty("state", LoanEndpoints.stateOf(o, st));
+        r.addProperty("periods", String.valueOf(o.periods));
+        r.addProperty("disburseDateFormat", st.fmtDate(o.disbursedAt));
+        r.addProperty("dueDateFormat", st.fmtDate(o.dueAt()));
+        r.addProperty("copywrite", st.now() > o.dueAt() ? "Overdue since " + st.fmtDate(o.dueAt()) : "Due on " + st.fmtDate(o.dueAt()));
+        r.addProperty("revolvingLoan", false);
+        return r;
+    }
+
+    /** List<RepaymentOrder>: disbursed loans not yet cleared. */
+    static Object repaymentList(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        JsonArray a = new JsonArray();
+        for (Store.Order o : u.orders) if (o.tranStatus == 1 && o.clearStatus == 0) a.add(repaymentOrder(c.stub.store, o));
+        return a;
+    }
+
+    /** RepaymentDetailRsp: the stages (LoanList) of one loan, with what is paid applied to the earliest. */
+    static Object repayPlan(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        Store st = c.stub.store;
+        Store.Order o = st.order(u, c.need("applyId"));
+        JsonArray stages = new JsonArray();
+        double paidLeft = o.paid;
+        int stageDays = o.termDays / o.periods;
+        for (int i = 1; i <= o.periods; i++) {
+            double share = 1.0 / o.periods;
+            double principal = LoanEndpoints.round2(o.amount * share), interest = LoanEndpoints.round2(o.interest * share);
+            double fee = LoanEndpoints.round2(o.fee * share), coupon = i == 1 ? o.couponAmount : 0;
+            double late = i == o.periods ? o.lateFee : 0;
+            double total = LoanEndpoints.round2(principal + interest + fee + late - coupon);
+            double paidHere = Math.min(total, paidLeft);
+            paidLeft -= paidHere;
+            long due = o.disbursedAt + (long) stageDays * i * Store.DAY;
+            JsonObject s = new JsonObject();
+            s.addProperty("totalAmount", LoanEndpoints.round2(total - paidHere));
+            s.addProperty("originalTotalAmount", total);
+            s.addProperty("disburseDateFormat", st.fmtDate(o.disbursedAt));
+            s.addProperty("dueDateFormat", st.fmtDate(due));
+            s.addProperty("loanAmount", principal);
+            s.addProperty("interest", interest);
+            s.addProperty("fee", fee);
+            s.addProperty("stageNo", String.valueOf(i));
+            s.addProperty("status", total - paidHere <= 0.001 ? 3 : st.now() > due ? 2 : 1);
+            s.addProperty("lateFee", late);
+            s.addProperty("feePrepaid", 0.0);
+            s.addProperty("interestPrepaid", 0.0);
+            s.addProperty("payable", total - paidHere > 0.001);
+            s.addProperty("discountAmount", 0.0);
+            s.addProperty("discountMsg", "");
+            s.addProperty("deductionMsg", "");
+            s.addProperty("remissionAmount", 0.0);
+            s.addProperty("expirationTime", due);
+            s.addProperty("couponAmount", coupon);
+            stages.add(s);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("reductionPresent", false);
+        r.addProperty("toastContent", "");
+        r.add("stageList", stages);
+        return r;
+    }
+
+    /** RepayReq: opens a payment (reference) for up to the outstanding amount; settled by the status query. */
+    static Object repay(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        Store st = c.stub.store;
+        Store.Order o = st.order(u, c.need("applyId"));
+        if (o.tranStatus != 1 || o.clearStatus == 1) throw new BackendStub.ApiError(1501, "This loan has nothing to repay");
+        double amount = c.dbl(o.outstanding(), "amount");
+        if (amount <= 0 || amount > o.outstanding() + 0.001) throw new BackendStub.ApiError(1502, "Pay between NGN 1 and NGN " + o.outstanding());
+        Store.Coupon k = LoanEndpoints.usableCoupon(u, c.str("couponId"), "repay");
+        String ref = st.nextId("R");
+        JsonObject p = new JsonObject();
+        p.addProperty("amount", amount);
+        p.addProperty("couponId", k == null ? "" : k.id);
+        p.addProperty("coupon", k == null ? 0 : Math.min(k.amount, amount));
+        p.addProperty("paid", false);
+        o.payments.put(ref, p);
+        JsonObject r = new JsonObject();
+        r.addProperty("reference", ref);
+        r.addProperty("publicKey", "");
+        r.addProperty("applyId", o.applyId);
+        r.addProperty("payAmount", LoanEndpoints.round2(amount - p.get("coupon").getAsDouble()));
+        return r;
+    }
+
+    static void settle(Store st, Store.User u, Store.Order o, JsonObject p) throws BackendStub.ApiError {
+        if (p.get("paid").getAsBoolean()) return;
+        String couponId = p.get("couponId").getAsString();
+        if (!couponId.isEmpty()) {
+            Store.Coupon k = LoanEndpoints.usableCoupon(u, couponId, "repay");
+            k.status = "used";
+            k.usedOn = o.applyId;
+        }
+        p.addProperty("paid", true);
+        p.addProperty("paidTime", st.fmtTime(st.now()));
+        o.paid = LoanEndpoints.round2(o.paid + p.get("amount").getAsDouble());
+        if (o.outstanding() <= 0.001) {
+            o.clearStatus = 1;
+            o.clearedAt = st.now();
+            u.quota += o.amount;
+            st.message(u, "Loan cleared", "Thank you! Loan " + o.applyId + " is fully repaid.");
+        } else {
+            st.message(u, "Payment received", "NGN " + p.get("amount").getAsDouble() + " received for loan " + o.applyId + ".");
+        }
+    }
+
+    /** RepayStatusReq {applyId, amount, reference}: the stand-in's payment provider confirms the payment now. */
+    static Object repayStatus(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        Store st = c.stub.store;
+        Store.Order o = st.order(u, c.need("applyId"));
+        JsonObject p = o.payments.get(c.need("reference"));
+        if (p == null) throw new BackendStub.ApiError(1503, "No such payment");
+        settle(st, u, o, p);
+        JsonObject r = new JsonObject();
+        r.addProperty("isPaid", 1);
+        r.addProperty("paidTime", p.get("paidTime").getAsString());
+        r.addProperty("payAmount", LoanEndpoints.round2(p.get("amount").getAsDouble() - p.get("coupon").getAsDouble()));
+        r.addProperty("couponAmount", p.get("coupon").getAsDouble());
+        r.addProperty("totalAmount", p.get("amount").getAsDouble());
+        return r;
+    }
+
+    static Object walletRepay(Ctx c) throws BackendStub.ApiError {
+        JsonObject pay = (JsonObject) repay(c);
+        Store.User u = c.user;
+        Store.Order o = c.stub.store.order(u, pay.get("applyId").getAsString());
+        settle(c.stub.store, u, o, o.payments.get(pay.get("reference").getAsString()));
+        return pay;
+    }
+
+    static Object repayWays(Ctx c) {
+        JsonArray a = new JsonArray();
+        String[][] ways = {{"Bank transfer", "", "transfer"}, {"Debit card", "", "card"}, {"USSD", "*737#", "ussd"}};
+        for (String[] w : ways) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", w[0]);
+            o.addProperty("ussdChannel", w[1]);
+            o.addProperty("linkUrl", "");
+            o.addProperty("type", w[2]);
+            o.addProperty("isChecked", a.size() == 0);
+            a.add(o);
+        }
+        return a;
+    }
+
+    static Object recentRepayment(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        for (int i = u.orders.size() - 1; i >= 0; i--) {
+            Store.Order o = u.orders.get(i);
+            for (var e : o.payments.entrySet()) {
+                if (e.getValue().get("paid").getAsBoolean()) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("applyId", o.applyId);
+                    r.addProperty("reference", e.getKey());
+                    r.addProperty("amount", e.getValue().get("amount").getAsDouble());
+                    r.addProperty("paidTime", e.getValue().get("paidTime").getAsString());
+                    r.addProperty("clearStatus", o.clearStatus);
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** LoanHistoryRsp {total, rows: LoanHistoryItem}, paged by page/pageSize. */
+    static Object loanHistory(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        Store st = c.stub.store;
+        int page = Math.max(1, c.integer(1, "page", "pageNum")), size = Math.max(1, c.integer(20, "pageSize", "size"));
+        JsonArray rows = new JsonArray();
+        int total = 0;
+        for (int i = u.orders.size() - 1; i >= 0; i--) {
+            Store.Order o = u.orders.get(i);
+            if (o.tranStatus < 1) continue;
+            total++;
+            if (total <= (page - 1) * size || total > page * size) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("applyId", o.applyId);
+            r.addProperty("disburseTime", o.tranStatus == 1 ? st.fmtDate(o.disbursedAt) : "");
+            r.addProperty("newDisburseTime", o.tranStatus == 1 ? st.fmtDate(o.disbursedAt) : "");
+            r.addProperty("loanAmount", String.valueOf(o.amount));
+            r.addProperty("category", "1");
+            r.addProperty("loanStatus", o.tranStatus == 2 ? "failed" : o.clearStatus == 1 ? "cleared" : st.now() > o.dueAt() ? "overdue" : "repaying");
+            r.addProperty("stages", o.periods);
+            r.addProperty("payableAmount", String.valueOf(o.outstanding()));
+            r.addProperty("couponAmount", String.valueOf(o.couponAmount));
+            r.add("coupons", new JsonArray());
+            r.add("details", new JsonArray());
+            rows.add(r);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("total", total);
+        r.add("rows", rows);
+        return r;
+    }
+
+    /** MessageListRsp {items, total}: the user's messages, newest first, paged; a listed page is marked read. */
+    static Object messages(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        int page = Math.max(1, c.integer(1, "page")), size = Math.max(1, c.integer(20, "pageSize"));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(u.messages.size(), page * size); i++) {
+            items.add(u.messages.get(i).deepCopy());
+            u.messages.get(i).addProperty("read", true);
+        }
+        JsonObject r = new JsonObject();
+        r.add("items", items);
+        r.addProperty("total", u.messages.size());
+        return r;
+    }
+
+    static Object contactInfo(Ctx c) {
+        JsonArray a = new JsonArray();
+        String[][] rows = {{"1", "Phone", "+2340000000000"}, {"2", "Email", "help@localhost"}, {"3", "WhatsApp", "+2340000000000"}};
+        for (String[] row : rows) {
+            JsonObject o = new JsonObject();
+            o.add("config", BackendStub.nul());
+            o.addProperty("contactNo", row[2]);
+            o.addProperty("contactType", Integer.parseInt(row[0]));
+            o.addProperty("contactTypeDesc", row[1]);
+            o.addProperty("id", Integer.parseInt(row[0]));
+            a.add(o);
+        }
+        return a;
+    }
+
+    static Object chatLink(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        JsonObject r = new JsonObject();
+        r.addProperty("linkUrl", "http://127.0.0.1:" + c.stub.port() + "/chat?user=" + u.userId);
+        return r;
+    }
+
+    /** ArrayList<ItemMenu>: the account menu. */
+    static Object resourcePages(Ctx c) {
+        JsonArray a = new JsonArray();
+        String[] pages = {"LOAN_HISTORY", "COUPONS", "MESSAGE", "INVITE", "BANK", "HELP", "CONTACT_US", "ABOUT"};
+        for (String p : pages) {
+            JsonObject o = new JsonObject();
+            o.addProperty("present", true);
+            o.addProperty("icon", "http://127.0.0.1/icon/" + p.toLowerCase() + ".png");
+            o.addProperty("name", p.charAt(0) + p.substring(1).toLowerCase().replace('_', ' '));
+            o.addProperty("url", "dispatch://deeplink?action=key=" + p);
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** OKashUpdateContactsReq: stores the emergency contacts (each object or array element of the body). */
+    static Object referee(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (var e : c.body.entrySet()) {
+            if (e.getValue().isJsonArray()) for (var x : e.getValue().getAsJsonArray()) if (x.isJsonObject()) found.add(x.getAsJsonObject());
+        }
+        if (found.isEmpty()) throw new BackendStub.ApiError(1601, "Please add your contacts");
+        for (JsonObject f : found) {
+            String phone = "";
+            for (var e : f.entrySet()) if (e.getKey().toLowerCase().contains("phone") || e.getKey().toLowerCase().contains("mobile")) phone = e.getValue().getAsString();
+            if (Store.normPhone(phone).equals(u.phone)) throw new BackendStub.ApiError(1602, "A contact cannot be your own number");
+        }
+        u.contacts.clear();
+        u.contacts.addAll(found);
+        return null;
+    }
+
+    static Object address(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        if (c.body.size() == 0) throw new BackendStub.ApiError(400, "Address is required");
+        u.address = c.body.deepCopy();
+        return null;
+    }
+
+    static Object addressDetail(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        return u.address;
+    }
+
+    /** Info1 (personal details) is read back from what the user saved; saving goes through saveProfile-like paths. */
+    static Object profileDetail(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        if (c.body.size() > 0 && !c.body.has("page") && !c.body.has("type")) u.profile = c.body.deepCopy();
+        JsonObject r = u.profile.deepCopy();
+        r.addProperty("mobile", u.phone);
+        return r;
+    }
+
+    static Object bvnInfo(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        JsonObject r = new JsonObject();
+        r.addProperty("bvn", u.bvn);
+        r.addProperty("bvnChecked", u.bvnChecked);
+        r.addProperty("dialNo", String.valueOf(StartEndpoints.CONFIG.get("app.bvn.dial.no")));
+        return r;
+    }
+
+    /** A BVN is 11 digits; a valid one marks the profile's BVN step done. */
+    static Object verifyBvn(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        String bvn = c.need("bvn", "bvnNo", "bvnNumber");
+        if (!bvn.matches("[0-9]{11}")) throw new BackendStub.ApiError(804, "A BVN has 11 digits");
+        u.bvn = bvn;
+        u.bvnChecked = true;
+        JsonObject r = new JsonObject();
+        r.addProperty("verified", true);
+        r.addProperty("bvn", bvn);
+        return r;
+    }
+
+    /** Liveness/selfie: any non-empty upload (multipart or JSON) marks the face step done. */
+    static Object face(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        if (c.rawBody.length == 0) throw new BackendStub.ApiError(400, "No photo received");
+        u.hasFace = true;
+        JsonObject r = new JsonObject();
+        r.addProperty("success", true);
+        r.addProperty("uploadResult", true);
+        return r;
+    }
+
+    static Object images(Ctx c) throws BackendStub.ApiError {
+        return Store.array(c.requireUser().images);
+    }
+
+    static Object uploadImage(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        String url = c.str("url", "imageUrl", "image", "imgUrl");
+        if (url.isEmpty()) throw new BackendStub.ApiError(400, "No image received");
+        JsonObject img = new JsonObject();
+        img.addProperty("id", c.stub.store.nextId("I"));
+        img.addProperty("url", url);
+        img.addProperty("type", c.str("type", "imageType"));
+        u.images.add(img);
+        return img.deepCopy();
+    }
+
+    static Object inviteAccount(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        int invitees = 0;
+        for (Store.User o : c.stub.store.users.values()) if (("INV" + u.userId).equalsIgnoreCase(o.inviteCode)) invitees++;
+        JsonObject r = new JsonObject();
+        r.addProperty("inviteCode", "INV" + u.userId);
+        r.addProperty("balance", u.inviteBonus);
+        r.addProperty("inviteCount", invitees);
+        return r;
+    }
+
+    /** GooglePlayReviewResponse: ask for a review after the first cleared loan. */
+    static Object praise(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        JsonObject r = new JsonObject();
+        r.addProperty("show", u.orders.stream().filter(o -> o.clearStatus == 1).count() == 1);
+        return r;
+    }
+}
