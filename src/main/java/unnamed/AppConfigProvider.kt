@@ -8,7 +8,7 @@ import android.content.SharedPreferences
  */
 internal class AppConfigProvider : AppConfig {
     override fun logEnabled(): Boolean {
-        return LogConfig.isEnabled()
+        return isLogEnabled()
     }
 
     override fun getPrefs(): SharedPreferences {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.content.ContextCompat
 
 object AppHelper {
     private var applicationInfo: ApplicationInfo? = null
@@ -49,7 +50,7 @@ object AppHelper {
      * A null context or permission counts as not denied.
      */
     fun isPermissionDenied(context: Context?, permission: String?): Boolean =
-            permission != null && context != null && PermissionCompat.checkSelfPermission(
+            permission != null && context != null && ContextCompat.checkSelfPermission(
                 context,
                 permission
             ) == PackageManager.PERMISSION_DENIED

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import androidx.arch.core.executor.ArchTaskExecutor
 import cn.zenbedex.android.shell.FMAgent
 import cn.zenbedex.android.shell.inter.FMCallback
 import com.bridenia.cash.credit.zenbedex.ZenbedexInitStrategy
@@ -85,7 +86,7 @@ object BlackBoxManager {
         // A refresh is queued at most once per 10 seconds. This call still returns the stored
         // value, so a fresh one appears on a later call.
         if (System.currentTimeMillis() - lastRefreshTime > 10000) {
-            o4.e().execute(BlackBoxRefreshTask)
+            ArchTaskExecutor.getIOThreadExecutor().execute(BlackBoxRefreshTask)
             lastRefreshTime = System.currentTimeMillis()
         }
 
@@ -101,7 +102,7 @@ object BlackBoxManager {
         override fun run() {
             config?.preferences?.let { preferences ->
                 val newBlackBox = FMAgent.onEvent(application)
-                AppHelper.savePreferenceString(preferences, "key_black_box", newBlackBox)
+                AppHelper.run { preferences.putString("key_black_box", newBlackBox) }
             }
             if (isEnabled()) {
                 checkEnabled("get = ${FMAgent.onEvent(application)}")
@@ -123,7 +124,7 @@ object BlackBoxManager {
 
         override fun onEvent(eventStr: String) {
             config?.preferences?.let { sharedPreferences ->
-                AppHelper.savePreferenceString(sharedPreferences, "key_black_box", eventStr)
+                AppHelper.run { sharedPreferences.putString("key_black_box", eventStr) }
             }
             if (isEnabled()) {
                 checkEnabled("init = $eventStr")

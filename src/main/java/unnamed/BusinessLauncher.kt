@@ -14,7 +14,7 @@ object BusinessLauncher {
      * 开启业务板块
      */
     fun openBusinesses(context: Context, service: BusinessService, data: JSONObject = JSONObject()) {
-        Services.get(IBusiness::class.java).forEach {
+        ServiceLocator.loadServices(IBusiness::class.java).forEach {
             it.open(context, service, data)
         }
     }
@@ -39,7 +39,7 @@ object BusinessLauncher {
     val splashClassName: String
         get() {
             var splashClassName: String = ""
-            val iterator = Services.get(ISplashPage::class.java)
+            val iterator = ServiceLocator.loadServices(ISplashPage::class.java)
             while (iterator.hasNext()) {
                 splashClassName = iterator.next().splashClassName()
                 if (iterator.hasNext()) {
@@ -53,7 +53,7 @@ object BusinessLauncher {
      * 获取主页页类名
      */
     val mainClassName: String?
-        get() = Services.load(IMainPage::class.java)?.mainActivityClassName()
+        get() = ServiceLocator.loadService(IMainPage::class.java)?.mainActivityClassName()
 
     /**
      * 开启闪频页

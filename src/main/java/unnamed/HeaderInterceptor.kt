@@ -8,7 +8,7 @@ import team.opay.swarmfoundation.data.ICombinationDataGenerator
 
 class HeaderInterceptor : Interceptor {
     var dataGenerator: ICombinationDataGenerator? =
-        ServiceLocator.get(ICombinationDataGenerator::class.java)
+        ServiceLocator.loadService(ICombinationDataGenerator::class.java)
     /**
      * Read once when the interceptor is built, defaulting to "release"; later setting changes are
      * not picked up.

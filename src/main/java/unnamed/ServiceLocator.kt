@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.ServiceLoader
 import team.opay.swarmfoundation.data.ICombinationDataGenerator
 
 open class ServiceLocator {
@@ -14,7 +15,7 @@ open class ServiceLocator {
         )
 
         fun <S> loadServices(service: Class<S>): Iterator<S> {
-            return ServiceLoader.load(service).instances().iterator()
+            return ServiceLoader.load(service).iterator()
         }
 
         fun <S> loadService(service: Class<S>): S? {

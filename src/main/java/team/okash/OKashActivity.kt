@@ -33,7 +33,7 @@ import unnamed.BannerEvent
 import unnamed.BaseActivity
 import unnamed.BaseAnalyticsFragment
 import unnamed.CrashReporter
-import unnamed.DelegateLoader
+import unnamed.ServiceLocator
 import unnamed.ExitHelper
 import unnamed.GpsLocationHelper
 import unnamed.HomeEvent
@@ -168,7 +168,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         // The list is cleared first so repeated calls do not add delegates twice. Each delegate
         // gets onCreate before it is added.
         delegates.clear()
-        DelegateLoader.load(MainActivityDelegate::class.java)
+        ServiceLocator.loadServices(MainActivityDelegate::class.java)
                 .forEach {
                     it.onCreate(savedInstanceState)
                     delegates.add(it)

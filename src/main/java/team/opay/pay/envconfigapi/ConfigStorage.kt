@@ -84,7 +84,7 @@ class ConfigStorage {
         val status = "ConfigStorage: " + debug
         // An Environment implementation overrides the manifest "enableDebug" value. More than one
         // implementation throws.
-        val iterator = ServiceLocator.find(Environment::class.java)
+        val iterator = ServiceLocator.loadServices(Environment::class.java)
         if (iterator.hasNext()) {
             debug = iterator.next().isDebug()
             if (iterator.hasNext()) {

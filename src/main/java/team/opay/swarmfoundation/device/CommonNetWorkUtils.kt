@@ -77,7 +77,7 @@ object CommonNetWorkUtils {
     private val ipAddressLazy :Lazy<String?> = lazySynchronized {
         // Resolved only once; if no service is registered then, the null result is cached too.
         val combinationDataGenerator =
-            unnamed.ServiceLocator.getService(ICombinationDataGenerator::class.java)
+            unnamed.ServiceLocator.loadService(ICombinationDataGenerator::class.java)
                 ?: return@lazySynchronized null
         return@lazySynchronized combinationDataGenerator.ipAddress()
     }

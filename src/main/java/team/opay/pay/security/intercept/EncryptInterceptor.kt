@@ -13,7 +13,7 @@ import unnamed.ServiceLocator
 class EncryptInterceptor : Interceptor {
 
     private val generator by lazy {
-        ServiceLocator.getService(ICombinationDataGenerator::class.java)
+        ServiceLocator.loadService(ICombinationDataGenerator::class.java)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -30,7 +30,7 @@ import unnamed.ServiceLocator
 object HttpAESUtils {
 
     private val generator by lazy {
-        ServiceLocator.getService(ICombinationDataGenerator::class.java)
+        ServiceLocator.loadService(ICombinationDataGenerator::class.java)
     }
 
     @Throws(Exception::class)

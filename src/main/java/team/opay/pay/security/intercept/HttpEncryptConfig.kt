@@ -27,7 +27,7 @@ class HttpEncryptConfig : ABTestSwitcher<HttpEncryptConfig>() {
     companion object{
 
         val isNeedEncrypt by lazy {
-            val generator = ServiceLocator.getService(ICombinationDataGenerator::class.java)
+            val generator = ServiceLocator.loadService(ICombinationDataGenerator::class.java)
             val abSwitcher = generator?.getABSwitcher(HttpEncryptConfig::class.java)
             val encryptConfig = abSwitcher?.getValue()
             val value = encryptConfig?.needEncrypt?: true

@@ -3,7 +3,7 @@ package com.bridenia.cash.credit.okash.common.analytics
 import com.google.firebase.messaging.RemoteMessage
 import com.bridenia.cash.credit.okash.common.notification.MessageReceiverDelegate
 import unnamed.BaseMessagingService
-import unnamed.ServiceLoaderHolder
+import unnamed.ServiceLocator
 import unnamed.UserPrefs
 import unnamed.log
 import unnamed.postOnMainThread
@@ -20,7 +20,7 @@ class FirebaseMessagingService : BaseMessagingService() {
         log("FirebaseMessagingService onMessageReceived = $data")
         // Delegates are invoked on the main thread, not on the thread delivering the message.
         postOnMainThread {
-            ServiceLoaderHolder.load(MessageReceiverDelegate::class.java)
+            ServiceLocator.loadServices(MessageReceiverDelegate::class.java)
                 .forEach {
                     it.receivedMessage(baseContext, data)
                 }

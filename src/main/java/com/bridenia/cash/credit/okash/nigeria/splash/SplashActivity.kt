@@ -86,19 +86,19 @@ class SplashActivity : BaseActivity(R.layout.a3) {
             val app: Application = application ?: return
             ApplicationHolder.application = app
         }
-        ServerConfig.getInstance().setConfigProvider(AppConfigProvider())
+        ServerConfig.getInstance().init(AppConfigProvider())
         FeatureFlags.getInstance().setFlagProvider(ConfigFlagProvider())
         initThirdPartyModules()
         initMessaging()
         initChannel()
         BlackBoxManager.init(ApplicationHolder.application, object : ZenbedexConfig {
-            override fun isEnabled(): Boolean = isLogEnabled()
-            override fun getContext(): Context = ApplicationHolder.application
+            override val isEnabled: Boolean get() = isLogEnabled()
+            override val context: Context get() = ApplicationHolder.application
         })
         HuoshanManager.instance.init(ApplicationHolder.application)
         val deviceId = DeviceInfoUtils.getUUID()
         // The debug switch is turned on only when the device UUID comes back empty.
-        DebugSwitch.instance.setEnabled(deviceId.isEmpty())
+        DebugSwitch.enabled = deviceId.isEmpty()
         DeviceInfoUtils.initDeviceInfo()
     }
 
@@ -135,11 +135,11 @@ class SplashActivity : BaseActivity(R.layout.a3) {
         // The commit is skipped while the activity is finishing or destroyed. fragmentAdded then
         // stays false, so a later call can try again.
         if (!isFinishing && !isDestroyed) {
-            val transaction = w().k()
+            val transaction = supportFragmentManager.beginTransaction()
             // Intent extras are passed on to the fragment, with an empty Bundle used when there
             // are none.
-            transaction.q(R.id.iz, SplashFragment.newInstance(intent.extras ?: Bundle()))
-            transaction.j()
+            transaction.replace(R.id.iz, SplashFragment.newInstance(intent.extras ?: Bundle()))
+            transaction.commit()
             fragmentAdded = true
         }
     }

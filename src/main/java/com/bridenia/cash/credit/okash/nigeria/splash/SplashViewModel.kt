@@ -139,7 +139,7 @@ constructor(
     }
 
     fun fetchFcmToken() {
-        if (DebugSwitch.instance.isEnabled()) {
+        if (DebugSwitch.enabled) {
             FirebaseMessaging.getInstance().token
                 .addOnCompleteListener { onFcmTokenComplete(it) }
                 .addOnFailureListener { onFcmTokenFailed(it) }
