@@ -1,6 +1,6 @@
 package cn.zenbedex.android.device2;
 
-import cn.zenbedex.android.device.device2.supplier.ValueSupplier;
+import cn.zenbedex.android.device2.supplier.api.ValueSupplier;
 
 public final class AppInfoSupplier implements ValueSupplier{
 

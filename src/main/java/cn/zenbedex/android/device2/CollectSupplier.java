@@ -1,7 +1,7 @@
 package cn.zenbedex.android.device2;
 
 import cn.zenbedex.android.collect.CollectManager;
-import cn.zenbedex.android.device.device2.supplier.ValueSupplier;
+import cn.zenbedex.android.device2.supplier.api.ValueSupplier;
 
 public final class CollectSupplier implements ValueSupplier {
 

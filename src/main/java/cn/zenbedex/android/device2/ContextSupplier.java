@@ -2,7 +2,7 @@ package cn.zenbedex.android.device2;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.device2.supplier.ValueSupplier;
+import cn.zenbedex.android.device2.supplier.api.ValueSupplier;
 
 public final class ContextSupplier implements ValueSupplier {
 

@@ -1,6 +1,6 @@
 package cn.zenbedex.android.device.device2;
 
-import cn.zenbedex.android.device.device2.provider.InfoProvider;
+import cn.zenbedex.android.device2.collect.provider.InfoProvider;
 
 /**
  * 收集部分系列号和DeviceId

@@ -3,7 +3,7 @@ package cn.zenbedex.android.device.device2;
 import android.content.Context;
 import android.location.LocationManager;
 
-import cn.zenbedex.android.device.device2.provider.InfoProvider;
+import cn.zenbedex.android.device2.collect.provider.InfoProvider;
 
 /**
  * 收集位置信息

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-import cn.zenbedex.android.device.device2.provider.InfoProvider;
+import cn.zenbedex.android.device2.collect.provider.InfoProvider;
 
 /**
  * 收集网络信息

@@ -2,7 +2,7 @@ package cn.zenbedex.android.device.device2;
 
 import android.content.Context;
 
-import cn.zenbedex.android.device.device2.provider.InfoProvider;
+import cn.zenbedex.android.device2.collect.provider.InfoProvider;
 
 /**
  * 收集设置信息

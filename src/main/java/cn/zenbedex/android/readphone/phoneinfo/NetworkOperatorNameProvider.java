@@ -2,6 +2,8 @@ package cn.zenbedex.android.readphone.phoneinfo;
 
 import android.telephony.TelephonyManager;
 
+import cn.zenbedex.android.readphone.phoneinfo.TelephonyInfo.TelephonyInfoSource;
+
 /**
  * The source value is the network operator display name; a null manager fails in getValue.
  */
@@ -17,7 +19,7 @@ public class NetworkOperatorNameProvider implements TelephonyInfoSource {
     }
 
     @Override
-    public Object getValue() {
+    public Object get() {
         return getOperatorName();
     }
 

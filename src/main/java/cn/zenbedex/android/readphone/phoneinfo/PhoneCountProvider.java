@@ -2,6 +2,8 @@ package cn.zenbedex.android.readphone.phoneinfo;
 
 import android.telephony.TelephonyManager;
 
+import cn.zenbedex.android.readphone.phoneinfo.TelephonyInfo.TelephonyInfoSource;
+
 public class PhoneCountProvider implements TelephonyInfoSource {
     public final TelephonyManager telephonyManager;
 
@@ -10,7 +12,7 @@ public class PhoneCountProvider implements TelephonyInfoSource {
     }
 
     @Override
-    public Object getValue() {
+    public Object get() {
         // TelephonyManager.getPhoneCount exists only from API level 23 onward.
         return telephonyManager.getPhoneCount();
     }

@@ -2,6 +2,8 @@ package cn.zenbedex.android.readphone.phoneinfo;
 
 import android.telephony.TelephonyManager;
 
+import cn.zenbedex.android.readphone.phoneinfo.TelephonyInfo.TelephonyInfoSource;
+
 public class PhoneTypeProvider implements TelephonyInfoSource {
     public final TelephonyManager telephonyManager;
 
@@ -10,7 +12,7 @@ public class PhoneTypeProvider implements TelephonyInfoSource {
     }
 
     @Override
-    public Object getValue() {
+    public Object get() {
         // The int phone type is autoboxed, so this value is never null.
         return telephonyManager.getPhoneType();
     }

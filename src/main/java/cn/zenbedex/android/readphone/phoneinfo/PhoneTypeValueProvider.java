@@ -2,6 +2,8 @@ package cn.zenbedex.android.readphone.phoneinfo;
 
 import android.telephony.TelephonyManager;
 
+import cn.zenbedex.android.readphone.phoneinfo.TelephonyInfo.TelephonyInfoSource;
+
 public class PhoneTypeValueProvider implements TelephonyInfoSource {
     public final TelephonyManager telephonyManager;
 
@@ -17,7 +19,7 @@ public class PhoneTypeValueProvider implements TelephonyInfoSource {
     }
 
     @Override
-    public Object getValue() {
+    public Object get() {
         return getPhoneType();
     }
 

@@ -2,6 +2,8 @@ package cn.zenbedex.android.readphone.phoneinfo;
 
 import android.telephony.TelephonyManager;
 
+import cn.zenbedex.android.readphone.phoneinfo.TelephonyInfo.TelephonyInfoSource;
+
 public class SimOperatorNameSource implements TelephonyInfoSource {
     public final TelephonyManager telephonyManager;
 
@@ -17,7 +19,7 @@ public class SimOperatorNameSource implements TelephonyInfoSource {
     }
 
     @Override
-    public Object getValue() {
+    public Object get() {
         return getSimOperator();
     }
 
