@@ -256,9 +256,9 @@ public class DeviceInfo {
         } else {
             // When neither permission branch applies, two natively decoded values are returned in
             // the same two-entry form.
-            dsb.append(NativeHelper.decodeValue(decode("3908125949091e41", 42)));
+            dsb.append(NativeHelper.query(decode("3908125949091e41", 42)));
             dsb.append(decode("7b", 66));
-            dsb.append(NativeHelper.decodeValue(decode("39253f746424336f", 7)));
+            dsb.append(NativeHelper.query(decode("39253f746424336f", 7)));
         }
 
         return dsb.toString();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 public abstract class AbstractCollector implements InfoSource {
     public static final String KEY = decode("1a0910121d04", 93);
@@ -50,9 +51,120 @@ public abstract class AbstractCollector implements InfoSource {
         }
     }
 
+    /**
+     * Subclasses answer in one of several vocabularies. Each chain below ends in a method that
+     * some subclass overrides, so the InfoSource methods reach whichever one a subclass gives.
+     */
     @Override
     public String getValue() {
+        return getPrimaryId();
+    }
+
+    public String getPrimaryId() {
+        return getIdentifier();
+    }
+
+    public String getIdentifier() {
+        return getRemoteId();
+    }
+
+    public String getRemoteId() {
         return null;
+    }
+
+    @Override
+    public String getInfo() {
+        return getSecondaryId();
+    }
+
+    public String getSecondaryId() {
+        return getAlternateIdentifier();
+    }
+
+    public String getAlternateIdentifier() {
+        return getRemoteKey();
+    }
+
+    public String getRemoteKey() {
+        return null;
+    }
+
+    public String getToken() {
+        return getLongId();
+    }
+
+    public String getLongId() {
+        return getExtraIdentifier();
+    }
+
+    public String getExtraIdentifier() {
+        return getRemoteToken();
+    }
+
+    public String getRemoteToken() {
+        return null;
+    }
+
+    public String getRemoteVersion() {
+        return null;
+    }
+
+    public String queryValue() {
+        return null;
+    }
+
+    @Override
+    public boolean isReady() {
+        return checkAvailable();
+    }
+
+    public boolean checkAvailable() {
+        return isSupported();
+    }
+
+    public boolean isSupported() {
+        return isAvailable();
+    }
+
+    public boolean isAvailable() {
+        return false;
+    }
+
+    public String getAction() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public String getType() {
+        return getAction();
+    }
+
+    @Override
+    public String getName() {
+        return getAction();
+    }
+
+    @Override
+    public String getTag() {
+        return KEY;
+    }
+
+    /**
+     * Sources that need no binding report themselves ready through collect and start.
+     */
+    @Override
+    public void setExecutor(ScheduledThreadPoolExecutor executor) {
+        collect(executor);
+    }
+
+    public void collect(ScheduledThreadPoolExecutor executor) {
+        start(executor);
+    }
+
+    public void start(ScheduledThreadPoolExecutor executor) {
+        if (listener != null) {
+            listener.onConnected(this);
+        }
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ClipboardCollector extends AbstractCollector {
     public void collect(ScheduledThreadPoolExecutor scheduler){
         // This only registers the collector; nothing is scheduled on the executor. Provider calls
         // happen later, when the values are requested.
-        this.registry.register(this);
+        this.listener.onConnected(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ClipboardCollector extends AbstractCollector {
                 return bundle.getBoolean(KEY_ENABLED, true);
             }
         } catch (Exception e) {
-            logError(e);
+            addError(e);
         }
         return false;
     }
@@ -139,7 +139,7 @@ public class ClipboardCollector extends AbstractCollector {
                 return bundle.getString(returnKey);
         } catch (Exception e) {
             // Provider failures, including missing permissions, are logged and reported as null.
-            logError(e);
+            addError(e);
         }
         return null;
     }

@@ -35,7 +35,7 @@ public class RemoteServiceBinder extends AbstractServiceBinder {
         // The proxy is stored before registering, so the listener can query it straight away.
         this.remote = IdentifierService.Stub.asInterface(service);
 
-        registry.register(this);
+        listener.onConnected(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class DeviceServiceConnector extends AbstractServiceBinder {
     }
 
     private String getPackageKey() {
-        return NativeHelper.decode(decode("310e52511a18120a0a525109154d4b000412091512", 84));
+        return NativeHelper.query(decode("310e52511a18120a0a525109154d4b000412091512", 84));
     }
 
     // Hex-decodes the text, then undoes a chained XOR keyed by the given value.

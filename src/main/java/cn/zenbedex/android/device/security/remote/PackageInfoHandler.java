@@ -2,6 +2,8 @@ package cn.zenbedex.android.device.security.remote;
 
 import static android.content.pm.PackageManager.GET_SIGNATURES;
 
+import cn.zenbedex.android.device.ClientUtil;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 

@@ -39,22 +39,22 @@ public class PackageNameConnector extends AbstractServiceBinder {
     // The null check sits outside the try, so an unconnected state returns null without logging.
     if (service == null) return null;
     // Only this app's own package name is sent.
-    String packageName = mContext.getPackageName();
+    String packageName = context.getPackageName();
     try {
       return service.fetchPrimaryId(packageName);
     } catch (Throwable e) {
-      log(decode("4c1a3538343c796926727a3f2c696b2a3530797b29203f706e2b2a3922373b", 125));
+      addLine(decode("4c1a3538343c796926727a3f2c696b2a3530797b29203f706e2b2a3922373b", 125));
     }
     return null;
   }
 
   @Override public String getAlternateIdentifier() {
     if (service == null) return null;
-    String packageName = mContext.getPackageName();
+    String packageName = context.getPackageName();
     try {
       return service.fetchSecondaryId(packageName);
     } catch (Throwable e) {
-      log(decode("4c68474a464e0b1b5400084d5e1b0e4f47420b095b524d021c59584b504549", 15));
+      addLine(decode("4c68474a464e0b1b5400084d5e1b0e4f47420b095b524d021c59584b504549", 15));
     }
     return null;
   }
@@ -68,7 +68,7 @@ public class PackageNameConnector extends AbstractServiceBinder {
         return service.fetchExtraId();
       }
     } catch (Throwable e) {
-      log(decode("4c0f202d21296c7c33676f2a397c672620256c6e3c352a657b3e3f2c37222e", 104));
+      addLine(decode("4c0f202d21296c7c33676f2a397c672620256c6e3c352a657b3e3f2c37222e", 104));
     }
     return null;
   }

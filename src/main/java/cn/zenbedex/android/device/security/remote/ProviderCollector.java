@@ -65,21 +65,21 @@ public class ProviderCollector extends AbstractCollector {
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(decode("6c0812060f", 35));
 			if (columnIndex < 0) {
-				logError(decode("6c1b01151c000b060d115410101c12", 48));
+				addLine(decode("6c1b01151c000b060d115410101c12", 48));
 			}
 			record.stringValue = cursor.getString(columnIndex);
 			columnIndex = cursor.getColumnIndex(decode("7912151f", 34));
 			if (columnIndex < 0) {
-				logError(decode("790403094d410f0209155014141816", 52));
+				addLine(decode("790403094d410f0209155014141816", 52));
 			}
 			record.intValue = cursor.getInt(columnIndex);
 			columnIndex = cursor.getColumnIndex(decode("7f42574644485e", 99));
 			if (columnIndex < 0) {
-				logError(decode("7f2a3f2e2c2036737e303d362a6f2b2b2729", 11));
+				addLine(decode("7f2a3f2e2c2036737e303d362a6f2b2b2729", 11));
 			}
 			record.longValue = cursor.getLong(columnIndex);
 		} catch (Throwable e) {
-			logError(decode("5f6244594a5b42595e0b45", 99) + e.toString());
+			addLine(decode("5f6244594a5b42595e0b45", 99) + e.toString());
 		} finally {
 			cursor.close();
 		}
@@ -114,7 +114,7 @@ public class ProviderCollector extends AbstractCollector {
 	@Override
 	public String getPrimaryId() {
 		String primaryId = null;
-		// Nothing is queried until available is true, and checkAvailable does not set it. The
+		// Nothing is queried until available is true; CollectorScheduler sets it once checkAvailable passes. The
 		// other id getters follow the same rule.
 		if (!available) {
 			return primaryId;

@@ -33,7 +33,7 @@ public class StartServiceConnector extends AbstractServiceBinder {
         decode("2b2c226363292d2d6a633e326f7d3637243f2a266b431e32080d171637243f2a26", 65));
     // The extra carries this app's package name for the bound service.
     intent.putExtra(decode("2b49470609525e05065b570a1b54565649061b5e494c4a494d", 36),
-        mContext.getPackageName());
+        context.getPackageName());
     return intent;
   }
 
@@ -95,13 +95,13 @@ public class StartServiceConnector extends AbstractServiceBinder {
       intent.setClassName(decode("2b151b5a5a101414535a070b", 120),
           decode("2b6a6425256f6b6b2c257874293b707162796c602d0558744c4159507162796c60", 7));
       intent.putExtra(decode("2b69672629727e25267b772a3b74767669263b7e696c6a696d", 4),
-          mContext.getPackageName());
+          context.getPackageName());
       // From Android 8.0, background startService calls are rejected. startForegroundService then
       // requires the started service to call startForeground promptly.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-        mContext.startService(intent);
+        context.startService(intent);
       } else {
-        mContext.startForegroundService(intent);
+        context.startForegroundService(intent);
       }
     } catch (Throwable e) {
     }

@@ -73,7 +73,7 @@ public class UriCollector extends AbstractCollector {
 		else if(name.hashCode() == 3403373 && name.equals(decode("00484e4b", 97))) actualUri = decode("0c636e757e6475217a6f23636d2c377070762e3774713208425b4d727670626e783209426e647572606063785442240f616762", 72);
 		else {
 			// An unrecognised name is logged and gives null.
-			logError(decode("2c5f727d7c66293b746766773934703929707468", 90));
+			addLine(decode("2c5f727d7c66293b746766773934703929707468", 90));
 			return null;
 		}
 		Uri uri = Uri.parse(actualUri);
@@ -94,7 +94,7 @@ public class UriCollector extends AbstractCollector {
 				String value = cursor.getString(index);
 				return value;
 			} catch (Throwable e) {
-				logError(decode("2a2e1904044b4e061412574b0e1d1c141e105e5a1518030812033f2e0f051a030a0e4b501e57", 62) + getClass().getSimpleName() + decode("65601234293a2b32292e7b35", 8) + e);
+				addLine(decode("2a2e1904044b4e061412574b0e1d1c141e105e5a1518030812033f2e0f051a030a0e4b501e57", 62) + getClass().getSimpleName() + decode("65601234293a2b32292e7b35", 8) + e);
 				Log.e(decode("38051c1e1108", 60), decode("0a70", 74), e);
 			} finally {
 				cursor.close();

@@ -11,18 +11,18 @@ import cn.zenbedex.android.device.security.ConnectionListener;
 import cn.zenbedex.android.device.ClientUtil;
 import unnamed.TokenService;
 
-public class InfoSource extends AbstractServiceBinder {
+public class TokenInfoSource extends AbstractServiceBinder {
 
     public TokenService remote;
 
-    public InfoSource(Context context, ConnectionListener registry) {
+    public TokenInfoSource(Context context, ConnectionListener registry) {
         super(context, registry);
     }
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         this.remote = TokenService.Stub.asInterface(service);
 
-        registry.register(this);
+        listener.onConnected(this);
     }
 
     @Override
