@@ -44,7 +44,7 @@ public class StartupTask implements Runnable {
         ShellLog.log(ShellLog.Level.INFO, decode("5068531c0048544e55071a5449424457445e1f115442504153581d1a54544e07125c59171c527860405849", 54));
         // Setup runs between the two log calls, so the second message appears only if setup
         // returns without throwing.
-        ConfigHolder.setup(holder, AppContext.getInfo(), ConfigHolder.getContext(holder));
-        LogUtil.log(decode("504b717973616b3e23677f3b3977776d2423766670766670", 21));
+        ConfigHolder.setup(holder, AppContext.getAppContext(), ConfigHolder.getContext(holder));
+        LogUtil.logMessage(decode("504b717973616b3e23677f3b3977776d2423766670766670", 21));
     }
 }

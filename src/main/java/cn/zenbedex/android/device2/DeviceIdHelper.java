@@ -3,8 +3,8 @@ package cn.zenbedex.android.device2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.base.device2.SharedPrefsUtil;
-import cn.zenbedex.android.security.codec.AesUtil;
+import cn.zenbedex.android.app.util.PrefsHelper;
+import cn.zenbedex.android.security.codec.CipherUtil;
 import cn.zenbedex.android.device.util.FileUtils;
 import cn.zenbedex.android.device.util.StringUtil;
 import cn.zenbedex.android.shell.common.ErrorReporter;
@@ -50,7 +50,7 @@ public class DeviceIdHelper {
                 try {
                     byte[] contentBytes = content.getBytes(decodeString("6c70633a64", 65));
                     byte[] keyBytes = key.getBytes(decodeString("6c2c3f6638", 29));
-                    byte[] renBytes = AesUtil.decrypt(contentBytes, keyBytes);
+                    byte[] renBytes = CipherUtil.decrypt(contentBytes, keyBytes);
                     String ret = new String(renBytes, decodeString("6c2d3e6739", 28));
                     return ret;
                 } catch (Exception e) {
@@ -70,7 +70,7 @@ public class DeviceIdHelper {
             try {
                 byte[] sourceByte = content.getBytes(decodeString("6c283b623c", 25));
                 byte[] keyByte = keyResult.getBytes(decodeString("6c63702977", 82));
-                byte[] cipherByte = AesUtil.encrypt(sourceByte, keyByte);
+                byte[] cipherByte = CipherUtil.encrypt(sourceByte, keyByte);
                 String result = new String(cipherByte, decodeString("6c33207927", 2));
                 return result;
             } catch (Throwable e) {
@@ -82,11 +82,11 @@ public class DeviceIdHelper {
     }
 
     public static void saveToPrefs(Context context, String id) {
-        SharedPrefsUtil.putString(context, decodeString("6d421b1c5d575e59480b165f1b4c", 98), id);
+        PrefsHelper.putString(context, decodeString("6d421b1c5d575e59480b165f1b4c", 98), id);
     }
 
     public static String readFromPrefs(Context context) {
-        String id = SharedPrefsUtil.getString(context, decodeString("6d2d747332383136276479307423", 13), "");
+        String id = PrefsHelper.getString(context, decodeString("6d2d747332383136276479307423", 13), "");
         // A stored empty string counts as absent.
         return id.equals("") ? null : id;
     }
@@ -97,7 +97,7 @@ public class DeviceIdHelper {
 
     public static String readIdFile(Context context) {
         File file = new File(context.getFilesDir().getAbsolutePath(), decodeString("376c267f28", 6));
-        return FileUtils.readFile(file);
+        return FileUtils.readFirstChunk(file);
     }
 
     public static void writeIdFile(Context context, String id) {
@@ -128,7 +128,7 @@ public class DeviceIdHelper {
 
         // Both slots are empty or unusable, so a fresh id is minted and persisted off the calling
         // thread; combinedIds keeps its previous value.
-        if (StringUtil.isAllEmpty(ids)) {
+        if (StringUtil.allEmpty(ids)) {
             String deviceId = createDeviceId();
             Thread t = new Thread(new IdSaveTask(context, deviceId));
             t.setName(decodeString("6d160c040e1c1652", 61));

@@ -3,7 +3,7 @@ package cn.zenbedex.android.device2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.common.prefs.SharedPrefsUtil;
+import cn.zenbedex.android.app.util.PrefsHelper;
 import cn.zenbedex.android.device.util.FileUtils;
 
 import java.io.File;
@@ -30,13 +30,13 @@ public class DeviceIdStore {
     }
 
     public static void writeDeviceIdSetting(Context context, String deviceId) {
-        SharedPrefsUtil.putString(context,
+        PrefsHelper.putString(context,
                 decode("7c4a4146565a5e58565657", 39),
                 deviceId);
     }
 
     public static String readSetting(Context context) {
-        String deviceId = SharedPrefsUtil.getString(context, decode("7c414a4d5d5155535d5d5c", 44), "");
+        String deviceId = PrefsHelper.getString(context, decode("7c414a4d5d5155535d5d5c", 44), "");
         // An empty stored value becomes null, so callers only need to test for null.
         if (TextUtils.isEmpty(deviceId))
             return null;
@@ -45,7 +45,7 @@ public class DeviceIdStore {
 
     public static String readDeviceFile(Context context) {
         File file = new File(context.getFilesDir().getAbsolutePath(), decode("062f65727d", 8));
-        return FileUtils.readFile(file);
+        return FileUtils.readFirstChunk(file);
     }
 
     public static void writeSetting(Context context, String deviceId) {
@@ -54,7 +54,7 @@ public class DeviceIdStore {
     }
 
     private void syncSettings(Context context) {
-        String storedId = SharedPrefsUtil.getString(context, decode("7c4b4041464a56", 38), "");
+        String storedId = PrefsHelper.getString(context, decode("7c4b4041464a56", 38), "");
         if (TextUtils.isEmpty(storedId))
             return;
         // Sets the id before fetchDeviceIdAsync, because that method does nothing while no id is
@@ -62,7 +62,7 @@ public class DeviceIdStore {
         setDeviceId(storedId);
         fetchDeviceIdAsync(context);
 
-        SharedPrefsUtil.remove(context, decode("7c6f6465626e72", 2));
+        PrefsHelper.removeString(context, decode("7c6f6465626e72", 2));
     }
 
     /**

@@ -9,9 +9,9 @@ public class ValueComparator implements Comparator {
 
         // Both keys must be in the value map; casting a missing entry's null to int throws
         // NullPointerException.
-        if((int)ValueRegistry.getValueMap().get(a) < (int)ValueRegistry.getValueMap().get(b)) {
+        if((int)DeviceIdHelper.getIdCounts().get(a) < (int)DeviceIdHelper.getIdCounts().get(b)) {
             return 1;
-        } else if((int)ValueRegistry.getValueMap().get(a) == (int)ValueRegistry.getValueMap().get(b)) {
+        } else if((int)DeviceIdHelper.getIdCounts().get(a) == (int)DeviceIdHelper.getIdCounts().get(b)) {
             return 0;
         } else {
             return -1;

@@ -13,14 +13,19 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.device.ClassHandle;
+import cn.zenbedex.android.device.probe.ClassHandle;
 import cn.zenbedex.android.device.probe.loader.InstanceLoader;
 import cn.zenbedex.android.device.util.FileUtils;
-import cn.zenbedex.android.device.util.LineReader;
+import cn.zenbedex.android.device.util.InvokeHelper;
 import cn.zenbedex.android.device.util.NativeHelper;
 import cn.zenbedex.android.device.util.PermissionUtil;
 import cn.zenbedex.android.device.util.StringUtil;
 import cn.zenbedex.android.shell.common.HelperJNI;
+import cn.zenbedex.android.device2.ActiveNetworkCollector;
+import cn.zenbedex.android.device2.DhcpInfoCollector;
+import cn.zenbedex.android.device2.PackageInfoSupplier;
+import cn.zenbedex.android.device2.info.PackageInfoHandler;
+import cn.zenbedex.android.device2.info.WifiEnabledHandler;
 
 import dalvik.system.BaseDexClassLoader;
 
@@ -155,7 +160,7 @@ public class DeviceInfo {
     public static String getPackageVersion(Context context) {
         try {
             String packageName = context.getPackageName();
-            PackageInfo info = (PackageInfo) FileUtils.getPackageInfo(FileUtils.packageKeys[0], new PackageInfoTask(context, packageName));
+            PackageInfo info = (PackageInfo) InvokeHelper.invokeF(InvokeHelper.NAMES_F[0], new PackageInfoHandler(context, packageName));
             String ver = info.versionName;
             return packageName + decode("7d4f", 106) + ver;
         } catch (Exception e) {
@@ -205,7 +210,7 @@ public class DeviceInfo {
         String packageName = context.getPackageName();
 
         try {
-            PackageInfo info = (PackageInfo) FileUtils.getPackageInfo(FileUtils.packageKeys[1], new SignatureTask(context, packageName));
+            PackageInfo info = (PackageInfo) InvokeHelper.invokeF(InvokeHelper.NAMES_F[1], new PackageInfoSupplier(context, packageName));
             Signature[] sigs = info.signatures;
             // Only the first signature is used. A missing or empty signatures array throws and
             // yields "".
@@ -218,8 +223,8 @@ public class DeviceInfo {
 
     public static String getDnsServers(Context context, ConnectivityManager cManager, WifiManager wManager) {
         StringBuilder dsb = new StringBuilder();
-        if (PermissionUtil.hasPermission(21) && PermissionUtil.checkPermission(context, decode("3633362a213a317662292b2338263c263a3d7c533e3c3a2a3c302d372d3f24212528303b29292d", 21))) {
-            NetworkInfo info = (NetworkInfo) FileUtils.getNetworkInfo(FileUtils.networkKeys[0], new NetworkInfoTask(cManager));
+        if (PermissionUtil.isSdkAtLeast(21) && PermissionUtil.hasPermission(context, decode("3633362a213a317662292b2338263c263a3d7c533e3c3a2a3c302d372d3f24212528303b29292d", 21))) {
+            NetworkInfo info = (NetworkInfo) InvokeHelper.invokeD(InvokeHelper.NAMES_D[0], new ActiveNetworkCollector(cManager));
             if (info != null) {
                 Network[] networks = cManager.getAllNetworks();
                 int count = networks.length;
@@ -246,13 +251,13 @@ public class DeviceInfo {
                     }
                 }
             }
-        } else if (PermissionUtil.checkPermission(context, decode("36292c303b202b6c78333139223c263c2027664924262030262a2e382929302a21333337", 15)) && (Boolean) FileUtils.get(FileUtils.flags[2], new WifiStateTask(wManager))) {
+        } else if (PermissionUtil.hasPermission(context, decode("36292c303b202b6c78333139223c263c2027664924262030262a2e382929302a21333337", 15)) && (Boolean) InvokeHelper.invokeE(InvokeHelper.NAMES_E[1], new WifiEnabledHandler(wManager))) {
             // This branch always appends exactly two entries, dns1 and dns2, whatever their
             // values.
-            DhcpInfo dhcpInfo = (DhcpInfo) FileUtils.get(FileUtils.flags[1], new DhcpInfoTask(wManager));
-            dsb.append(StringUtil.format(dhcpInfo.dns1));
+            DhcpInfo dhcpInfo = (DhcpInfo) InvokeHelper.invokeE(InvokeHelper.NAMES_E[0], new DhcpInfoCollector(wManager));
+            dsb.append(StringUtil.intToIp(dhcpInfo.dns1));
             dsb.append(decode("7b", 61));
-            dsb.append(StringUtil.format(dhcpInfo.dns2));
+            dsb.append(StringUtil.intToIp(dhcpInfo.dns2));
         } else {
             // When neither permission branch applies, two natively decoded values are returned in
             // the same two-entry form.
@@ -306,8 +311,8 @@ public class DeviceInfo {
             InterfaceAddress formatIpAddress = (InterfaceAddress) iterator.next();
             InetAddress ipInterface = formatIpAddress.getAddress();
             // Only IPv4 addresses contribute a prefix entry, each followed by a separator.
-            if (StringUtil.isIpv4(ipInterface.getHostAddress())) {
-                buffer.append(StringUtil.prefix(formatIpAddress.getNetworkPrefixLength()));
+            if (StringUtil.matches(ipInterface.getHostAddress())) {
+                buffer.append(StringUtil.prefixToMask(formatIpAddress.getNetworkPrefixLength()));
                 buffer.append(decode("7b", 16));
             }
         }
@@ -321,7 +326,7 @@ public class DeviceInfo {
         // A cache hit returns the whole map as stored, and no entry is refreshed.
         if (cache.containsKey(active)) {
             return cache;
-        } else if (!PermissionUtil.checkPermission(context, decode("3600051912090245511a18100b150f15090e4f6808151e1813041e", 38))) {
+        } else if (!PermissionUtil.hasPermission(context, decode("3600051912090245511a18100b150f15090e4f6808151e1813041e", 38))) {
             return cache;
         } else {
             ArrayList interfaceList = new ArrayList();
@@ -345,7 +350,7 @@ public class DeviceInfo {
                         InetAddress ipInterface = formatIpAddress.getAddress();
                         String hostAddress = formatIpAddress.getAddress().getHostAddress();
                         if (!ipInterface.isLoopbackAddress()) {
-                            if (StringUtil.isIpv4(hostAddress)) {
+                            if (StringUtil.matches(hostAddress)) {
                                 ips.append(hostAddress);
                                 ips.append(decode("7b", 56));
                             }
@@ -389,7 +394,7 @@ public class DeviceInfo {
 
         try {
             Set names = new HashSet();
-            Iterator lines = LineReader.list().iterator();
+            Iterator lines = FileUtils.readProcMaps().iterator();
             if (lines == null) {
                 return 0;
             }

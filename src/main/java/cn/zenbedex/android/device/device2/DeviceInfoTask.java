@@ -1,5 +1,7 @@
 package cn.zenbedex.android.device.device2;
 
+import cn.zenbedex.android.device2.SystemIdReader;
+
 /**
  * 以参数 121 读取设备快照并提交
  */
@@ -14,8 +16,8 @@ public class DeviceInfoTask implements Runnable {
 	@Override
 	public void run() {
 		DeviceUtils.getSystemManager(deviceUtils).collect(
-				SystemIdReader.read(DeviceUtils.getDeviceSnapshot(deviceUtils),
-						121)
+				SystemIdReader.create(DeviceUtils.getDeviceSnapshot(deviceUtils),
+						121).getId()
 		);
 	}
 }

@@ -2,6 +2,7 @@ package cn.zenbedex.android.device.probe;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 /**
  * Wraps the given class and calls its declared methods by hex-encoded names, decoded with this
@@ -61,6 +62,17 @@ public class ClassHandle extends ReflectiveBase {
                 context, tradeId, partner, packageInfo);
     }
 
+
+    /**
+     * Looks a package up with flags 0. Null when it is not installed or the lookup fails.
+     */
+    public PackageInfo get(PackageManager packageManager, String packageName) {
+        try {
+            return packageManager.getPackageInfo(packageName, 0);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
 
     public void collect(String msg) {
         invoke(decode("036364424373726e7750526972", 30), msg);

@@ -103,6 +103,14 @@ public abstract class ReflectiveBase implements Task {
     }
 
 
+    /**
+     * Forgets the method list, so the next lookup reads the class again.
+     */
+    @Override
+    public void reset() {
+        methods = null;
+    }
+
     @Override
     public void run() {
         invoke(decode("5f570908", 23));

@@ -6,4 +6,9 @@ package cn.zenbedex.android.device.probe;
 public interface Task {
 
     void run();
+
+    /**
+     * Drops any cached state so the next run starts afresh.
+     */
+    void reset();
 }

@@ -42,12 +42,12 @@ public class CounterStore {
     }
 
     public static String buildKey(String action){
-        return PREFIX + cn.zenbedex.android.device.codec.KeyEncoder.encode(action);
+        return PREFIX + cn.zenbedex.android.security.codec.HexUtil.digest(action);
     }
 
     public static int getCount(Context context, String action) {
         String key = buildKey(action);
-        String countStr = cn.zenbedex.android.core.storage.PreferenceStore.getString(context, key, "");
+        String countStr = cn.zenbedex.android.app.util.PrefsHelper.getString(context, key, "");
 
         if (TextUtils.isEmpty(countStr)) {
             return 0;
@@ -82,7 +82,7 @@ public class CounterStore {
         String key = buildKey(action);
         // The timestamp is written in hex to match parseLong(time, 16) in getCount.
         String value = String.format(Locale.US, decrypt("3c1415424303", 122), Long.toHexString(timestamp), count);
-        cn.zenbedex.android.core.storage.PreferenceStore.putString(context, key, value);
+        cn.zenbedex.android.app.util.PrefsHelper.putString(context, key, value);
     }
 
     public static boolean chance(float percentage) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import cn.zenbedex.android.device.probe.PackageInfoCollector;
-import cn.zenbedex.android.device.probe.ReflectiveBase;
+import cn.zenbedex.android.dispatch.handler.registry.HandlerRegistry;
 
 /**
  * 获取设备信息
@@ -17,11 +17,11 @@ public class DeviceInfoHelper {
      * 通过采集器获取信息，采集器不可用或无结果时返回空串
      */
     public static String getSummary(Context context, ActivityManager activityManager) {
-        PackageInfoCollector packageInfoCollector = (PackageInfoCollector) ReflectiveBase.instance.decode(
+        PackageInfoCollector packageInfoCollector = (PackageInfoCollector) HandlerRegistry.lookup(
                 decode("374f021859434b415359020d4d48545f444f081c53404a4844404b475845451f8e2263b1424242424242f02271a3f02263032263032271112271112263b1f02271a342f02263032271ac4d5e", 88));
         String summary = null;
         if (packageInfoCollector != null) {
-            summary = packageInfoCollector.collectSummary(context, activityManager);
+            summary = packageInfoCollector.query(context, activityManager);
         }
         return summary == null ? "" : summary;
     }
@@ -31,10 +31,10 @@ public class DeviceInfoHelper {
      */
     public static PackageInfo getPackageInfo(PackageManager packageManager, String packageName) {
         try {
-            PackageInfoCollector packageInfoCollector = (PackageInfoCollector) ReflectiveBase.instance.decode(
+            PackageInfoCollector packageInfoCollector = (PackageInfoCollector) HandlerRegistry.lookup(
                     decode("37602d37766c646e7c762d2262677b706b6027337c6f65676b6f6468776a6a30a10d4c9e6d6d6d6d6d6ddf0d5e8cdf0d4c2c0d4c2c0d5e3e0d5e3e0d4c9edf0d5e8c6ddf0d4c2c0d5e836271", 119));
             if (packageInfoCollector != null) {
-                return packageInfoCollector.collectPackageInfo(packageManager, packageName);
+                return packageInfoCollector.lookup(packageManager, packageName);
             }
         } catch (Exception ex) {
         }
@@ -46,11 +46,11 @@ public class DeviceInfoHelper {
      * 通过采集器获取信息，采集器不可用或无结果时返回空串
      */
     public static String getSummary() {
-        PackageInfoCollector packageInfoCollector = (PackageInfoCollector) ReflectiveBase.instance.decode(
+        PackageInfoCollector packageInfoCollector = (PackageInfoCollector) HandlerRegistry.lookup(
                 decode("37115c46071d151f0d075c5313160a011a1156420d1e14161a1e1519061b1b41d07c3def1c1c1c1c1c1cae7c2ffdae7c3d5d7c3d5d7c2f4f7c2f4f7c3defae7c2ffd1cae7c3d5d7c2ff21300", 6));
         String summary = null;
         if (packageInfoCollector != null) {
-            summary = packageInfoCollector.collectSummary();
+            summary = packageInfoCollector.readValue();
         }
         return summary == null ? "" : summary;
     }
@@ -59,11 +59,11 @@ public class DeviceInfoHelper {
      * 通过采集器获取信息，采集器不可用或无结果时返回空串
      */
     public static String getSummary(Context context) {
-        PackageInfoCollector packageInfoCollector = (PackageInfoCollector) ReflectiveBase.instance.decode(
+        PackageInfoCollector packageInfoCollector = (PackageInfoCollector) HandlerRegistry.lookup(
                 decode("372a677d3c262e24363c6768282d313a212a6d7936252f2d21252e223d20207aeb4706d4272727272727954714c6954706664706664714744714744706d4954714c627954706664714c9283b", 61));
         String summary = null;
         if (packageInfoCollector != null) {
-            summary = packageInfoCollector.collectSummary(context);
+            summary = packageInfoCollector.query(context);
         }
         return summary == null ? "" : summary;
     }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import cn.zenbedex.android.device.probe.PackageInfoCollector;
-import cn.zenbedex.android.device.probe.proxy.Proxy;
+import cn.zenbedex.android.dispatch.handler.registry.HandlerRegistry;
 
 public class EmulatorDetector {
 
@@ -45,13 +45,13 @@ public class EmulatorDetector {
 			return true;
 		}
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(decode("135c494341414353", 30));
-		PackageInfoCollector packageInfoCollector = (PackageInfoCollector) Proxy.proxy(decode(
+		PackageInfoCollector packageInfoCollector = (PackageInfoCollector) HandlerRegistry.lookup(decode(
 				"116f223879636b617379222d6d68747f646f283c73606a6864606b677865653fae024391626262626262d0025183d0024323024323025131025131024391d002518362d002432302518c6d7e",
 				34));
 		String processName = "";
 		// The proxy may return null; the process check is then skipped.
 		if (packageInfoCollector != null) {
-			processName = packageInfoCollector.collect(context, activityManager);
+			processName = packageInfoCollector.query(context, activityManager);
 		}
 		if (!TextUtils.isEmpty(processName)) {
 			if (processName.contains(decode("110a04455a11070409010f04115a440b121d0b0d0b11", 70))) {

@@ -62,7 +62,7 @@ public class FieldReporter {
             f.setAccessible(true);
             ValueTag tag = f.getAnnotation(ValueTag.class);
             // A missing tag yields id 0, which still passes the negative-id check.
-            int fieldId = tag != null ? tag.id() : 0;
+            int fieldId = tag != null ? tag.value() : 0;
 
             if (fieldId < 0) continue;
             // contains() receives a boxed Integer, so disallowed must hold Integers to match.

@@ -46,8 +46,8 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 		} finally {
-			IoUtils.close(fileInputStream);
-			IoUtils.close(byteArrayOutputStream);
+			IoUtils.closeQuietly(fileInputStream);
+			IoUtils.closeQuietly(byteArrayOutputStream);
 		}
 
 		return byteArrayOutputStream.toByteArray();
@@ -192,7 +192,7 @@ public class FileUtils {
 
 		} catch (Throwable t) {
 		} finally {
-			IoUtils.close(br);
+			IoUtils.closeQuietly(br);
 		}
 		return cachedLines;
 	}
@@ -278,7 +278,7 @@ public class FileUtils {
 			}
 			out.write(data.getBytes(decode("1962712876", 54)));
 			//将文件设置为所有人可读
-			if (PermissionUtil.isSupported(9)) {
+			if (PermissionUtil.isSdkAtLeast(9)) {
 				// Passing false for ownerOnly grants read to everyone. If that fails, chmod sets
 				// 0400|0040|0004 = 0444 instead, which also drops write bits. Os.chmod needs API
 				// 21.

@@ -8,9 +8,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import cn.zenbedex.android.device.core.StateCache;
+import cn.zenbedex.android.device.core.DeviceInfo;
 import cn.zenbedex.android.device.probe.Task;
-import cn.zenbedex.android.device.task.registry.TaskRegistry;
+import cn.zenbedex.android.dispatch.handler.registry.HandlerRegistry;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.shell.inter.InvokeHandler;
 
@@ -295,9 +295,9 @@ public class InvokeHelper
 	{
 		HelperJNI.invoke(44, null);
 		settingsQueried = false;
-		StateCache.clear();
+		DeviceInfo.clearCache();
 		
-		List tasks = TaskRegistry.getTasks();
+		List tasks = HandlerRegistry.getAll();
 		if(tasks != null)
 		{
 			Iterator it = tasks.iterator();

@@ -102,6 +102,10 @@ public class StringUtil {
         return list;
     }
 
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
     public static boolean isBlank(String str) {
         // Whitespace-only strings count as blank.
         return str == null || "".equals(str.trim()) || str.length() == 0;

@@ -3,7 +3,7 @@ package cn.zenbedex.android.shell.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import cn.zenbedex.android.common.storage.ConfigStore;
+import cn.zenbedex.android.app.util.PrefsHelper;
 
 public class ConfigReader {
 
@@ -20,7 +20,7 @@ public class ConfigReader {
     }
 
     public static String readConfig(Context context, String key) {
-        String field = ConfigStore.readConfig(context, key, "");
+        String field = PrefsHelper.getString(context, key, "");
         // An empty stored value is reported as null, so callers handle one case.
         return field.equals("") ?  null : field;
 
