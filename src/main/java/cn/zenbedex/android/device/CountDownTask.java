@@ -1,5 +1,7 @@
 package cn.zenbedex.android.device;
 
+import cn.zenbedex.android.internal.config.ConfigHolder;
+
 import java.util.concurrent.CountDownLatch;
 
 public class CountDownTask implements Runnable {

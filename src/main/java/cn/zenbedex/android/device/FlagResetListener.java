@@ -1,5 +1,7 @@
 package cn.zenbedex.android.device;
 
+import cn.zenbedex.android.internal.config.ConfigHolder;
+
 import cn.zenbedex.android.device.receiver.StateReceiver;
 
 public class FlagResetListener implements StateReceiver.Listener {

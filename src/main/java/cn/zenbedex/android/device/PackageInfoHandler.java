@@ -1,5 +1,7 @@
 package cn.zenbedex.android.device;
 
+import cn.zenbedex.android.internal.config.ConfigHolder;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

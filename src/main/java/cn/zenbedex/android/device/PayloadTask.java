@@ -1,5 +1,7 @@
 package cn.zenbedex.android.device;
 
+import cn.zenbedex.android.internal.config.ConfigHolder;
+
 import cn.zenbedex.android.shell.common.ShellLog;
 
 public class PayloadTask implements Runnable {

@@ -1,5 +1,7 @@
 package cn.zenbedex.android.device;
 
+import cn.zenbedex.android.internal.config.ConfigHolder;
+
 import cn.zenbedex.android.shell.common.ShellLog;
 import cn.zenbedex.android.app.util.AppContext;
 import cn.zenbedex.android.app.util.LogUtil;

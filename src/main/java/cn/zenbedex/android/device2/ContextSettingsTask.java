@@ -2,6 +2,7 @@ package cn.zenbedex.android.device2;
 
 import android.content.Context;
 
+import cn.zenbedex.android.device.core.DeviceInfo;
 import cn.zenbedex.android.device.device2.Tasks.Task;
 
 /**

@@ -1,6 +1,7 @@
 package cn.zenbedex.android.device2;
 
 import cn.zenbedex.android.core.device2.invoke.Invokable;
+import cn.zenbedex.android.device.util.DeviceInfoHelper;
 
 public final class LocationInfoProvider implements Invokable {
 

@@ -28,7 +28,7 @@ public class MethodMapHandler implements InvokeHandler {
         // A null names array makes Collections.addAll throw NullPointerException.
         Collections.addAll(methodNames, names);
 
-        return FileUtils.buildMap(decode("283d607f6e2e2e71677e656a6b", 0), methodNames, decode("3d", 23));
+        return FileUtils.readMatchingLines(decode("283d607f6e2e2e71677e656a6b", 0), methodNames, decode("3d", 23));
     }
 
     public static String decode(String encodeStr, int offset) {

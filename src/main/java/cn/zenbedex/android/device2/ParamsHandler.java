@@ -73,6 +73,6 @@ public class ParamsHandler implements InvokeHandler {
         String firstParam = decode("7e247966773737687e677c7372", 109);
         String secondParam = decode("6b", 7);
 
-        return FileUtils.buildMap(firstParam, dataList, secondParam);
+        return FileUtils.readMatchingLines(firstParam, dataList, secondParam);
     }
 }

@@ -1,6 +1,7 @@
 package cn.zenbedex.android.device2;
 
 import cn.zenbedex.android.core.device2.invoke.Invokable;
+import cn.zenbedex.android.device.util.DeviceInfoHelper;
 
 /**
  * Shared instance; invoke returns DeviceInfoHelper.getSensorInfo() and keeps no state.

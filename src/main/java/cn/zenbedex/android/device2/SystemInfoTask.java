@@ -1,5 +1,6 @@
 package cn.zenbedex.android.device2;
 
+import cn.zenbedex.android.device.core.DeviceInfo;
 import cn.zenbedex.android.device.device2.Tasks.Task;
 
 /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import cn.zenbedex.android.core.device2.invoke.Invokable;
+import cn.zenbedex.android.device.util.DeviceInfoHelper;
 
 /**
  * Captures the context and WifiManager so DeviceInfoHelper.getWifiInfo can be called later through

@@ -3,6 +3,7 @@ package cn.zenbedex.android.device2;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import cn.zenbedex.android.device.core.DeviceInfo;
 import cn.zenbedex.android.device.device2.Tasks.Task;
 
 public final class WifiInfoTask implements Task {

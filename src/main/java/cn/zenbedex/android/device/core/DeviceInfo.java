@@ -22,6 +22,7 @@ import cn.zenbedex.android.device.util.PermissionUtil;
 import cn.zenbedex.android.device.util.StringUtil;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.device2.ActiveNetworkCollector;
+import cn.zenbedex.android.device2.DeviceInfoSource;
 import cn.zenbedex.android.device2.DhcpInfoCollector;
 import cn.zenbedex.android.device2.PackageInfoSupplier;
 import cn.zenbedex.android.device2.info.PackageInfoHandler;
@@ -516,4 +517,64 @@ public class DeviceInfo {
         }
     }
 
+
+    public static Object getBuildInfo() {
+        return DeviceInfoSource.buildInfo();
+    }
+
+    /**
+     * Screen size and density of the default display.
+     */
+    public static Object getDevice(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        Map m = new HashMap();
+        m.put("widthPixels", metrics.widthPixels);
+        m.put("heightPixels", metrics.heightPixels);
+        m.put("densityDpi", metrics.densityDpi);
+        return m;
+    }
+
+    public static Object getContextInfo(Context context) {
+        Map m = new HashMap();
+        m.put("packageVersion", getPackageVersion(context));
+        m.put("signature", getSignature(context));
+        m.put("apkHeadHash", apkHeadHash(context));
+        return m;
+    }
+
+    public static Object getSettings(Context context) {
+        return DeviceInfoSource.settingsInfo(context);
+    }
+
+    /**
+     * The network-related values: DNS servers and the interface map.
+     */
+    public static Object getContextData(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        Map m = new HashMap();
+        if (cm != null && wm != null) {
+            m.put("dns", getDnsServers(context, cm, wm));
+        }
+        m.put("interfaces", new HashMap(getInterfaceMap(context, null)));
+        return m;
+    }
+
+    /**
+     * True when a hook, debugger or foreign loader flag is set.
+     */
+    public static Boolean getFlag(Context context) {
+        return (stackTraceFlags() | getNameFlags() | getManagerFlags(context) | nativeFlag() | checkSystemClassLoader()) != 0;
+    }
+
+    public static Object getSystemInfo() {
+        Map m = new HashMap();
+        m.put("processName", getProcessName());
+        m.put("fileNames", getFileNames());
+        return m;
+    }
+
+    public static Object getWifiInfo(Context context, WifiManager wifiManager) {
+        return cn.zenbedex.android.device.util.DeviceInfoHelper.getWifiInfo(context, wifiManager);
+    }
 }

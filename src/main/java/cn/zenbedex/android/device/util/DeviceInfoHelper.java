@@ -4,6 +4,22 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.bluetooth.BluetoothAdapter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Debug;
+
+import cn.zenbedex.android.app.util.AppContext;
+import cn.zenbedex.android.device2.info.BluetoothAdapterHandler;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import cn.zenbedex.android.device.probe.PackageInfoCollector;
 import cn.zenbedex.android.dispatch.handler.registry.HandlerRegistry;
@@ -101,4 +117,110 @@ public class DeviceInfoHelper {
         return "";
     }
 
+
+    /**
+     * Providers of the location service and whether each is on; empty before the SDK has a context.
+     */
+    public static Object getLocationInfo() {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        Context context = AppContext.getAppContext();
+        LocationManager lm = context == null ? null : (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (lm != null) {
+            for (String provider : lm.getAllProviders()) {
+                m.put(provider, lm.isProviderEnabled(provider));
+            }
+        }
+        return m;
+    }
+
+    /**
+     * Name and vendor of each sensor.
+     */
+    public static Object getSensorInfo() {
+        List<String> sensors = new ArrayList<String>();
+        Context context = AppContext.getAppContext();
+        SensorManager sm = context == null ? null : (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sm != null) {
+            for (Sensor sensor : sm.getSensorList(Sensor.TYPE_ALL)) {
+                sensors.add(sensor.getName() + "/" + sensor.getVendor());
+            }
+        }
+        return sensors;
+    }
+
+    /**
+     * The connected network's SSID, BSSID and signal; null without the wifi-state permission.
+     */
+    public static Object getWifiInfo(Context context, WifiManager wifiManager) {
+        if (!PermissionUtil.hasPermission(context, android.Manifest.permission.ACCESS_WIFI_STATE)) {
+            return null;
+        }
+        WifiInfo info = wifiManager.getConnectionInfo();
+        if (info == null) {
+            return null;
+        }
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("ssid", info.getSSID());
+        m.put("bssid", info.getBSSID());
+        m.put("rssi", info.getRssi());
+        m.put("linkSpeed", info.getLinkSpeed());
+        return m;
+    }
+
+    public static String fetchWifiInfo(Context context, WifiManager wifiManager) {
+        Object info = getWifiInfo(context, wifiManager);
+        return info == null ? "" : info.toString();
+    }
+
+    /**
+     * Whether the device has Bluetooth and whether it is on.
+     */
+    public static Object fetchBluetoothInfo() {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        BluetoothAdapter adapter = (BluetoothAdapter) new BluetoothAdapterHandler().invoke();
+        m.put("present", adapter != null);
+        try {
+            m.put("enabled", adapter != null && adapter.isEnabled());
+        } catch (SecurityException ignored) {
+        }
+        return m;
+    }
+
+    public static Object fetchContextDetails(Context context) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("summary", getSummary(context));
+        m.put("installer", context.getPackageManager().getInstallerPackageName(context.getPackageName()));
+        return m;
+    }
+
+    public static Object fetchSystemInfo(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("summary", am == null ? "" : getSummary(context, am));
+        m.put("lowRam", am != null && am.isLowRamDevice());
+        return m;
+    }
+
+    public static Object fetchExtendedInfo() {
+        return getSummary();
+    }
+
+    /**
+     * Whether the process runs under a debugger or with a test harness.
+     */
+    public static Object fetchExtraInfo() {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("debugger", Debug.isDebuggerConnected());
+        m.put("monkey", ActivityManager.isUserAMonkey());
+        m.put("emulator", EmulatorChecker.isEmulator());
+        return m;
+    }
+
+    public static Object fetchHardwareInfo() {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("hardware", Build.HARDWARE);
+        m.put("cpu", Runtime.getRuntime().availableProcessors());
+        m.put("radio", Build.getRadioVersion());
+        return m;
+    }
 }

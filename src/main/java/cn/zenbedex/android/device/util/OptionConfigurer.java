@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.zenbedex.android.app.EncodedStrings;
 import cn.zenbedex.android.app.config.Config;
-import cn.zenbedex.android.app.device.DeviceInfo;
+import cn.zenbedex.android.app.util.AppContext;
 import cn.zenbedex.android.shell.TDOption;
 import cn.zenbedex.android.shell.common.CommonUtils;
 
@@ -56,14 +56,14 @@ public class OptionConfigurer {
         Config.appName = option.getAppName();
 
         if (TextUtils.isEmpty(Config.partnerCode)) {
-            Config.partnerCode = CommonUtils.getDefaultPartnerCode(DeviceInfo.getInfo());
+            Config.partnerCode = CommonUtils.getDefaultPartnerCode(AppContext.getAppContext());
         }
 
         // Copied after the fallback so this field also gets the default code.
         EncodedStrings.partnerCode = Config.partnerCode;
 
         if (TextUtils.isEmpty(Config.appName)) {
-            Config.appName = CommonUtils.getDefaultAppName(DeviceInfo.getInfo());
+            Config.appName = CommonUtils.getDefaultAppName(AppContext.getAppContext());
         }
 
         Config.environment = option.getEnvironment();

@@ -2,6 +2,7 @@ package cn.zenbedex.android.device2.info;
 
 import android.content.Context;
 
+import cn.zenbedex.android.device.util.DeviceInfoHelper;
 import cn.zenbedex.android.device2.info.provider.Provider;
 
 public final class ContextInfo implements Provider {

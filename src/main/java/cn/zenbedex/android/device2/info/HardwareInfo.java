@@ -1,5 +1,6 @@
 package cn.zenbedex.android.device2.info;
 
+import cn.zenbedex.android.device.util.DeviceInfoHelper;
 import cn.zenbedex.android.device2.info.provider.Provider;
 
 public final class HardwareInfo implements Provider {

@@ -3,6 +3,7 @@ package cn.zenbedex.android.device2.info;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import cn.zenbedex.android.device.util.DeviceInfoHelper;
 import cn.zenbedex.android.device2.info.provider.Provider;
 
 public final class WifiInfo implements Provider {

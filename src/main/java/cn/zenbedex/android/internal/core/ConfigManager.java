@@ -3,8 +3,8 @@ package cn.zenbedex.android.internal.core;
 import android.text.TextUtils;
 
 /**
- * Holds the report URL. The app's host is set at init; a URL sent back in the server's settings
- * (see ConfigParser) replaces it for later reports.
+ * Holds a report host sent back in the server's settings (see ConfigParser). When set, later
+ * reports go there instead of the host given at init.
  */
 public final class ConfigManager {
 
