@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-internal class AccountDetailRequest (
+class AccountDetailRequest (
     @SerializedName("accInto")
     val accInto: Boolean = false,
     @SerializedName("busParam")

@@ -21,3 +21,6 @@ data class AirtimeApplyReq(
     @SerializedName("couponId")
     var couponId: String?
 )
+
+/** The name the API interfaces use for AirtimeApplyReq. */
+typealias AirtimeApplyRequest = AirtimeApplyReq

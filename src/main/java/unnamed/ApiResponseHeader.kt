@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields may be absent in the JSON and then stay null.
  */
-internal class ApiResponseHeader(
+class ApiResponseHeader(
     @SerializedName("code")
     val code: Int? = null,
     @SerializedName("msg")

@@ -18,3 +18,6 @@ data class ApplyIDReq(
     @SerializedName("pageReqType")
     var pageReqType: String? = null
 )
+
+/** The name the API interfaces use for ApplyIDReq. */
+typealias ApplyIdReq = ApplyIDReq

@@ -13,7 +13,7 @@ open class AppsFlyerAttributionListener : AppsFlyerConversionListener {
         return tag
     }
 
-    override fun onConversionDataSuccess(conversionDataMap: MutableMap<String, Any>?) {
+    override fun onConversionDataSuccess(conversionDataMap: MutableMap<String, Any?>?) {
         // A null map is treated as empty, so nothing is logged.
         for ((attrName, attrValue) in conversionDataMap ?: emptyMap()) {
             logTagged(getTag(), "Install attribute extracted: $attrName=$attrValue")

@@ -40,56 +40,56 @@ object AppsFlyerHelper {
         AppsFlyerLib.getInstance().start(application)
     }
 
-    fun setStubValue1(stubValue1: String) {
-        mediaSource = stubValue1
+    fun setMediaSource(value: String) {
+        mediaSource = value
     }
 
-    fun setStubValue2(stubValue2: String) {
-        campaign = stubValue2
+    fun setCampaign(value: String) {
+        campaign = value
     }
 
-    fun setStubValue3(stubValue3: String) {
-        adSet = stubValue3
+    fun setAdSet(value: String) {
+        adSet = value
     }
 
-    fun setStubValue4(stubValue4: String) {
-        adContent = stubValue4
+    fun setAdContent(value: String) {
+        adContent = value
     }
 
-    fun setStubValue5(stubValue5: String) {
-        adId = stubValue5
+    fun setAdId(value: String) {
+        adId = value
     }
 
-    fun setStubValue6(stubValue6: String) {
-        channel = stubValue6
+    fun setChannel(value: String) {
+        channel = value
     }
 
     // The following setters accept a value but do not store it
-    fun setStubValue7(stubValue7: String) {
+    fun setNetworkAccountId(value: String) {
 
     }
 
-    fun setStubValue8(stubValue8: String) {
+    fun setAdsetName(value: String) {
 
     }
 
-    fun setStubValue9(stubValue9: String) {
+    fun setAdsetId(value: String) {
 
     }
 
-    fun setStubValue10(stubValue10: String) {
+    fun setAdName(value: String) {
 
     }
 
-    fun setStubValue11(stubValue11: String) {
+    fun setAdvertisementId(value: String) {
 
     }
 
-    fun setStubValue12(stubValue12: String) {
+    fun setKeywordId(value: String) {
 
     }
 
-    fun setStubValue13(stubValue13: String) {
+    fun setConversionType(value: String) {
 
     }
 }

@@ -12,7 +12,7 @@ class AppsFlyerListener(applicationContext: Context) : AppsFlyerAttributionListe
      */
     private fun saveConversionValue(key: String, conversionData: MutableMap<String, Any?>): String {
         val item = conversionData[key].toString()
-        log("${this.tag}--->${key}", item)
+        logTagged("${getTag()}--->${key}", item)
         if (item.isNotEmpty() && item != "null") {
             PrefsStore.putString2(key, item)
             return item

@@ -23,3 +23,6 @@ data class AuthReq(
     @SerializedName("dndPass")
     var dndPass: Int? = null
 )
+
+/** The name the API interfaces use for AuthReq. */
+typealias AuthRequest = AuthReq

@@ -34,3 +34,6 @@ data class BVNInfoRsp(
     @SerializedName("dialNo")
     val dialNo: String
 )
+
+/** The name the API interfaces use for BVNInfoRsp. */
+typealias BvnInfoRsp = BVNInfoRsp

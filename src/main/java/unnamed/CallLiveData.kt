@@ -12,8 +12,6 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-typealias Transformer<T, T2> = (T) -> T2
-
 /**
  * A LiveData class which executes the async call and lets the consumer handle the response
  */
@@ -24,12 +22,12 @@ class CallLiveData<R, T>(val call: Call<R>, val responseAdapter: Transformer<R, 
     var resultListener: ((response: Resource<T>, call: Call<R>) -> Unit)? = null
 
     /**
-     * Only the first j() queues the call; started stays true, so later calls do nothing.
+     * Only the first onActive() queues the call; started stays true, so later calls do nothing.
      */
-    override fun j() {
-        super.j()
+    override fun onActive() {
+        super.onActive()
         if (started.compareAndSet(false, true)) {
-            CallQueueManager.instance.enqueue(this)
+            CallQueueManager.enqueue(this)
         }
     }
 
@@ -44,20 +42,20 @@ class CallLiveData<R, T>(val call: Call<R>, val responseAdapter: Transformer<R, 
                 resultListener?.invoke(t, call)
                 // The listener runs before finishCall, and the value is posted last, so observers
                 // see it after the queue is released.
-                CallQueueManager.instance.finishCall(this@CallLiveData)
-                l(t)
+                CallQueueManager.finishCall(this@CallLiveData)
+                postValue(t)
             }
 
             override fun onResponse(call: Call<R>, response: Response<R>) {
                 val t = parseResponse(response)
                 resultListener?.invoke(t, call)
-                CallQueueManager.instance.finishCall(this@CallLiveData)
-                l(t)
+                CallQueueManager.finishCall(this@CallLiveData)
+                postValue(t)
             }
         })
     }
 
-    fun getUrl() = call.request().url().toString()
+    val url get() = call.request().url.toString()
 
     fun createErrorResult(e: Throwable): Resource<T> {
         // SocketTimeoutException and ConnectException are IOException subclasses and must be

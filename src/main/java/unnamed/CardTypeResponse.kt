@@ -9,3 +9,6 @@ data class CardTypeRsp (
     @SerializedName("cardType") var cardType: String?,
     @SerializedName("status") var status: Int?
 )
+
+/** The name the API interfaces use for CardTypeRsp. */
+typealias CardTypeResponse = CardTypeRsp

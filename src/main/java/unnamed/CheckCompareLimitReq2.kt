@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson serializes this as a single "mobile" field.
  */
-data class CheckCompareLimitReq(@SerializedName("mobile") val mobile: String)
+data class CheckCompareLimitReq2(@SerializedName("mobile") val mobile: String)

@@ -9,3 +9,6 @@ data class CommonDictReq(
     @SerializedName("dictType")
     val dictType: String?,
 )
+
+/** The name the API interfaces use for CommonDictReq. */
+typealias CommonDictRequest = CommonDictReq

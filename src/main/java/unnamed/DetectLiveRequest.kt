@@ -9,3 +9,6 @@ data class DetecteLiveReq(
     @SerializedName("mobile") val mobile: String,
     @SerializedName("imageUrl") val imageUrl: String
 )
+
+/** The name the API interfaces use for DetecteLiveReq. */
+typealias DetectLiveRequest = DetecteLiveReq

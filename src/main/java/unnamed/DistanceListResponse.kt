@@ -8,7 +8,7 @@ import java.util.ArrayList
  * distanceList is non-null and compared by its contents. Two responses with equal items in the
  * same order are equal.
  */
-internal class DistanceListResponse(
+class DistanceListResponse(
     @SerializedName("distanceList")
     val distanceList: ArrayList<ItemContinentRegion>,
 ) {

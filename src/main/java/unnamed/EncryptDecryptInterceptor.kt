@@ -110,7 +110,7 @@ class EncryptDecryptInterceptor : Interceptor {
                 e.log()
                 CrashReporter.getInstance().recordException(e)
                 JsonObject().also {
-                    ServiceHelper.load(IConfigListener::class.java).forEach { listener ->
+                    ServiceLocator.loadServices(IConfigListener::class.java).forEach { listener ->
                         listener.oomError(e)
                     }
                 }
@@ -182,7 +182,7 @@ class EncryptDecryptInterceptor : Interceptor {
             } catch (e: OutOfMemoryError) {
                 e.log()
                 CrashReporter.getInstance().recordException(e)
-                ServiceHelper.load(IConfigListener::class.java).forEach { listener ->
+                ServiceLocator.loadServices(IConfigListener::class.java).forEach { listener ->
                     listener.oomError(e)
                 }
                 throw IOException("oom error")

@@ -14,5 +14,5 @@ open class ErrorResult<T>(
         errorsCopy.addAll(errors)
     }
 
-    constructor(data: T?, error: ErrorInfo) : this(data, listOf(error))
+    constructor(data: T? = null, errorInfo: ErrorInfo) : this(data, listOf(errorInfo))
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The types are non-null, but Gson can still leave absent fields null.
  */
-data class GetOtpRsp(
+data class GetOtpResponse(
     @SerializedName("text") var text: String,
     @SerializedName("available") var available: List<ItemOtp2>
 )

@@ -11,3 +11,6 @@ data class GooglePlayReviewRsp(
     @SerializedName("openSwitch")
     var openSwitch: Int = 0,
 )
+
+/** The name the API interfaces use for GooglePlayReviewRsp. */
+typealias GooglePlayReviewResponse = GooglePlayReviewRsp

@@ -27,7 +27,7 @@ object HttpClientFactory {
         if (client != null) return client!!
         val builder = OkHttpClient.Builder()
 
-        if (BuildConfig.DEBUG) {
+        if (ApplicationHolder.debug) {
             trustAllSsl(builder)
             val logging = HttpLoggingInterceptor { message -> //打印网络日志
                 if (message.length > 4000) {
@@ -85,7 +85,7 @@ object HttpClientFactory {
      */
     fun createBuilder(): OkHttpClient.Builder {
         val builder = OkHttpClient.Builder()
-        if (BuildConfig.DEBUG) {
+        if (ApplicationHolder.debug) {
             trustAllSsl(builder)
             builder.addNetworkInterceptor(createLoggingInterceptor("OkHttp"))
         }

@@ -9,3 +9,6 @@ data class LoanProductRsp(
     @SerializedName("products") var products: List<Product>?,
     @SerializedName("ifDefault") var ifDefault: Boolean
 )
+
+/** The name the API interfaces use for LoanProductRsp. */
+typealias LoanProductResponse = LoanProductRsp

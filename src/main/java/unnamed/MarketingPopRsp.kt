@@ -15,3 +15,6 @@ data class MarketingPopRsp constructor(
     @SerializedName("type")
     var type: Int? = 0
 )
+
+/** The name the API interfaces use for MarketingPopRsp. */
+typealias MarketingPopResponse = MarketingPopRsp

@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-internal class MobileInfoResponse(
+class MobileInfoResponse(
     @SerializedName("hasUpload")
     val hasUpload: Boolean = false,
     @SerializedName("failReason")

@@ -49,13 +49,13 @@ import team.opay.easemoni.api.bean.RetainCouponRsp
 
 interface OKashApi2 {
     @POST("/pay/api/v1/repayment/list")
-    fun getRepaymentList(): Call<ApiResponse<List<RepaymentOrder>>>
+    fun getRepaymentList(): Call<ApiResponse<MutableList<RepaymentOrder>>>
     /**
      * A slash-less path resolves under the base URL's path, unlike the slash-led paths around it.
      * The same applies to every other slash-less path in this interface.
      */
     @POST("api/v1/invite/getInviteIncomeAndUserCount")
-    fun getInviteIncomeAndUserCount(): Call<ApiResponse<InviteIncomeAndUserCountRsp>>
+    fun getInviteIncomeAndUserCount(): Call<ApiResponse<InviteIncomeRsp>>
     @POST("/api/v1/my/referee/detail")
     fun getRefereeDetail(@Body req: RefereeDetailReq): Call<ApiResponse<Any>>
     @POST("/pay/api/v1/order/status/page")
@@ -67,12 +67,12 @@ interface OKashApi2 {
      * Only the path separates unavailable coupons from available ones.
      */
     @POST("/my/api/v1/coupon/unavailable/query")
-    fun queryUnavailableCoupons(@Body req: CouponsQueryReq): Call<ApiResponse<MineCouponsRsp>>
+    fun queryUnavailableCoupons(@Body req: MineCouponsReq): Call<ApiResponse<MineCouponsRsp>>
     /**
      * Same VerifyCardRequest and BankCardSubmitRsp as submitBankCard; only the path differs.
      */
     @POST("/api/bank/card/v3/submit")
-    fun submitBankCardV3(@Body req: VerifyCardRequest): Call<ApiResponse<BankCardSubmitRsp>>
+    fun submitBankCardV3(@Body req: VerifyCardRequest): Call<ApiResponse<VerifyCardResponse>>
     /**
      * LoanProductReq is also posted by getLoanProductsList and getLoanProductsV2, each to its own
      * path and each parsed into a different response type.
@@ -91,7 +91,7 @@ interface OKashApi2 {
     @POST("/api/v1/loan/apply/airtime")
     fun applyAirtimeLoan(@Body req: TopUpRequest): Call<ApiResponse<Any>>
     @POST("api/v1/OTP/saveOtp")
-    fun saveOtp(@Body req: OtpSaveReq): Call<ApiResponse<Any>>
+    fun saveOtp(@Body req: CheckOtpReq): Call<ApiResponse<Any>>
     @POST("/api/v1/igree/detail")
     fun getIgreeDetail(@Body req: RiskDetailRequest): Call<ApiResponse<IgreeDetailRsp>>
     @POST("/api/v2/data/penetrate")
@@ -101,7 +101,7 @@ interface OKashApi2 {
     @POST("/api/v1/mono/getAuthInfo")
     fun getAuthInfo(@Body req: MonoAuthInfoRequest): Call<ApiResponse<AuthInfo>>
     @POST("/api/v1/my/contact/information")
-    fun getContactInformation(@Body req: ContactInformationReq): Call<ApiResponse<List<OKashContactUsRsp>>>
+    fun getContactInformation(@Body req: ContactUsReq): Call<ApiResponse<MutableList<OKashContactUsRsp>>>
     /**
      * Parsed as ResponseWrapper, not ApiResponse. logout, authUnlogged, authUserSession and
      * authUserProfile do the same.
@@ -139,7 +139,7 @@ interface OKashApi2 {
     @POST("/api/v1/message/list")
     fun getMessageList(@Body req: OKashMessageReq): Call<ApiResponse<MessageListRsp>>
     @POST("/api/v1/quota/check")
-    fun checkQuota(@Body req: QuotaCheckReq): Call<ApiResponse<CheckEstimationRsp>>
+    fun checkQuota(@Body req: CheckEstimationReq): Call<ApiResponse<CheckEstimationRsp>>
     @POST("/api/v1/user/loan/quota")
     fun getLoanQuota(): Call<ApiResponse<LoanQuotaRsp>>
     @POST("/pay/api/v1/repayment/status")
@@ -152,15 +152,15 @@ interface OKashApi2 {
      * Slash-less path. authUserSession posts the same AuthSessionReq to a slash-led path.
      */
     @POST("api/v1/user/unLog/auth")
-    fun authUnlogged(@Body req: AuthSessionReq): Call<ResponseWrapper>
+    fun authUnlogged(@Body req: UnloggedDetectLiveReq): Call<ResponseWrapper>
     @POST("/api/v1/user/captcha")
     fun getCaptcha(@Body req: CaptchaReq): Call<ApiResponse<CaptchaResponse>>
     @POST("/api/v1/burying/add")
     fun addBurying(@Body req: OKashAnalyticsReq): Call<ApiResponse<Any>>
     @POST("/pay/api/v1/repayment/way/list")
-    fun getRepaymentWayList(): Call<ApiResponse<List<RepaymentChannelItem>>>
+    fun getRepaymentWayList(): Call<ApiResponse<MutableList<RepaymentChannelItem>>>
     @POST("/loan/api/v2/bubbleShow")
-    fun getBubbleShow(@Body req: BubbleShowReq): Call<ApiResponse<DataTermBubbleShowResponse>>
+    fun getBubbleShow(@Body req: TermBubbleShowReq): Call<ApiResponse<DataTermBubbleShowResponse>>
     @POST("/api/v1/user/channle/account/register/status")
     fun getChannelAccountRegisterStatus(): Call<ApiResponse<OpayAccountRsp>>
     @POST("/api/v1/sys/marketing/notice")
@@ -172,13 +172,13 @@ interface OKashApi2 {
     @POST("api/v1/repayment/district/continentRegion")
     fun getContinentRegion(): Call<ApiResponse<DistanceListResponse>>
     @POST("/api/v1/contract/getTempletName")
-    fun getTempletName(@Body req: TempletNameReq): Call<ApiResponse<List<TemplateRsp>>>
+    fun getTempletName(@Body req: TemplateReq): Call<ApiResponse<List<TemplateRsp>>>
     @POST("/api/v1/starter/detail")
     fun getStarterDetail(@Body req: OKashInitReq): Call<ApiResponse<OKashInitRsp>>
     @POST("/api/v1/my/profile/getBvnInfo")
     fun getBvnInfo(@Body req: ApplyStatusReq): Call<ApiResponse<BvnInfoRsp>>
     @POST("/api/v1/bank/card/opay/query")
-    fun queryOpayBankCard(@Body req: OpayCardQueryReq): Call<ApiResponse<OPayCardsRsp>>
+    fun queryOpayBankCard(@Body req: OPayCardsReq): Call<ApiResponse<OPayCardsRsp>>
     /**
      * Same path as queryDiscountText. This one posts an empty body, that one a DiscountTextReq.
      */
@@ -193,13 +193,13 @@ interface OKashApi2 {
     @POST("api/v1/bank/card/status")
     fun getBankCardStatus(@Body req: BindCardStatusReq): Call<ApiResponse<BindCardStatusRsp>>
     @POST("/market/api/v1/retain/popUp/query")
-    fun queryRetainPopUp(@Body req: RetainPopupQueryReq): Call<ApiResponse<RetainPopupQueryRsp>>
+    fun queryRetainPopUp(@Body req: PopupQueryReq): Call<ApiResponse<PopupQueryRsp>>
     @POST("/loan/api/v1/products/list")
     fun getLoanProductsList(@Body req: LoanProductReq): Call<ApiResponse<ProductGroupRsp>>
     @POST("/api/v1/bank/card/submit")
-    fun submitBankCard(@Body req: VerifyCardRequest): Call<ApiResponse<BankCardSubmitRsp>>
+    fun submitBankCard(@Body req: VerifyCardRequest): Call<ApiResponse<VerifyCardResponse>>
     @POST("/market/api/v1/retain/popUp/click")
-    fun clickRetainPopUp(@Body req: RetainPopupClickReq): Call<ApiResponse<PopupClickRsp>>
+    fun clickRetainPopUp(@Body req: PopupClickReq): Call<ApiResponse<PopupClickRsp>>
     @POST("/api/v1/user/appsFlyerId")
     fun saveAppsFlyerId(@Body req: AppsFlyerRequest): Call<ApiResponse<Any>>
     /**
@@ -214,7 +214,7 @@ interface OKashApi2 {
     @POST("/api/v1/resource/getResource")
     fun getResource(@Body req: ResourceReq): Call<ApiResponse<ResourceResponse>>
     @POST("api/current/user/v3/postBindCard/stateInfo")
-    fun getPostBindCardStateInfo(@Body req: PostBindCardStateReq): Call<ApiResponse<Map<String, Any?>>>
+    fun getPostBindCardStateInfo(@Body req: ABTestConfigReq): Call<ApiResponse<Map<String, Any>>>
     /**
      * This v2 invite activity path takes the same InviteEntryReq as getInviteEntry but parses a
      * banner list instead of InviteEntryRsp.
@@ -234,7 +234,7 @@ interface OKashApi2 {
      * ResponseWrapper.
      */
     @POST("/api/v1/user/auth")
-    fun authUserSession(@Body req: AuthSessionReq): Call<ResponseWrapper>
+    fun authUserSession(@Body req: UnloggedDetectLiveReq): Call<ResponseWrapper>
     @POST("api/v1/invite/activity")
     fun getInviteEntry(@Body req: InviteEntryReq): Call<ApiResponse<InviteEntryRsp>>
     @POST("/user/api/v1/install/sendPush")
@@ -244,7 +244,7 @@ interface OKashApi2 {
     @POST("/my/api/v1/coupon/copyWriting")
     fun getCouponCopyWriting(@Body req: CouponWritingReq): Call<ApiResponse<Any>>
     @POST("/api/v1/invite/withdraw/list")
-    fun getWithdrawList(@Body req: WithdrawListReq): Call<ApiResponse<WithdrawListRsp>>
+    fun getWithdrawList(@Body req: WithdrawListReq): Call<ApiResponse<WithdrawalListRsp>>
     @POST("/api/v1/mono/auth")
     fun authMono(@Body req: MonoAuthRequest): Call<ApiResponse<MonoAuthRsp>>
     /**
@@ -255,7 +255,7 @@ interface OKashApi2 {
     @POST("/api/v1/OTP/getOTPChannel")
     fun getOtpChannel(): Call<ApiResponse<GetOtpRsp>>
     @POST("/api/v1/user/auth")
-    fun authUserProfile(@Body req: UserInfoReq): Call<ResponseWrapper>
+    fun authUserProfile(@Body req: DetectLiveRequest): Call<ResponseWrapper>
     @POST("/api/v1/my/address/detail")
     fun getAddressDetail(@Body req: AddressDetailReq): Call<ApiResponse<Any>>
     @POST("/api/v1/mono/loan/upQuota")
@@ -263,7 +263,7 @@ interface OKashApi2 {
     @POST("/loan/api/v1/bank/account/get")
     fun getBankAccount(): Call<ApiResponse<BankAccountResponse>>
     @POST("/market/api/v1/graphic/query")
-    fun queryGraphicList(): Call<ApiResponse<List<EducationZoneItemEntity>>>
+    fun queryGraphicList(): Call<ApiResponse<MutableList<EducationZoneItemEntity>>>
     @POST("/api/v1/auth/quota/upload")
     fun uploadAuthQuota(@Body req: OKashUploadQuotaReq): Call<ApiResponse<Any>>
     /**
@@ -272,13 +272,13 @@ interface OKashApi2 {
     @POST("/api/v3/loan/apply")
     fun submitLoanApplyV3(@Body req: AirtimeApplyRequest): Call<ApiResponse<ApplyRsp>>
     @POST("/api/v1/sys/marketing/carousel")
-    fun getMarketingCarousel(): Call<ApiResponse<List<String>>>
+    fun getMarketingCarousel(): Call<ApiResponse<MutableList<String>>>
     @POST("/my/api/v1/entry/marketing/page/bubble")
     fun getMarketingPageBubble(): Call<ApiResponse<MarketingPagePopRsp>>
     @POST("/my/api/v1/info/check")
     fun checkAccountProfile(): Call<ApiResponse<OKashAccountProfile>>
     @POST("/my/api/v1/coupon/available/query")
-    fun queryAvailableCoupons(@Body req: CouponsQueryReq): Call<ApiResponse<MineCouponsRsp>>
+    fun queryAvailableCoupons(@Body req: MineCouponsReq): Call<ApiResponse<MineCouponsRsp>>
     @POST("/ussd/checkCompareLimit")
     fun checkCompareLimit(@Body req: CheckCompareLimitReq2): Call<ApiResponse<Boolean>>
     @POST("/loan/api/v2/products/list")
@@ -338,11 +338,11 @@ interface OKashApi2 {
     @POST("/api/v1/market/add/popup/record")
     fun addPopupRecord(@Body req: ReportCouponDialogRequest): Call<ApiResponse<Unit>>
     @POST("api/v1/invite/withdraw")
-    fun submitInviteWithdraw(@Body req: InviteWithdrawReq): Call<ApiResponse<ResponseWrapper>>
+    fun submitInviteWithdraw(@Body req: WithdrawalApplyReq): Call<ApiResponse<ResponseWrapper>>
     @POST("/api/v1/repayment/walletrepay")
     fun repayWithWallet(@Body req: OKashRepayByOPayReq): Call<ApiResponse<Any>>
     @POST("/pay/api/v1/coupon/available/count")
-    fun getAvailableCouponCount(@Body req: AmountAndCouponsReq): Call<ApiResponse<AvailableCouponCountRsp>>
+    fun getAvailableCouponCount(@Body req: AmountAndCouponsReq): Call<ApiResponse<AmountAndCouponsRsp>>
     @POST("/api/v1/user/captcha/check")
     fun checkCaptcha(@Body req: TransOtpAuthReq): Call<ApiResponse<Any>>
     @POST("/api/v1/my/common/dict")
@@ -397,14 +397,14 @@ interface OKashApi2 {
     @POST("/market/api/v1/activity/pop")
     fun getActivityPop(): Call<ApiResponse<MarketingActivityResponse>>
     @POST("/loan/api/v1/trialcal")
-    fun getTrialCalculation(@Body req: TrialCalculationReq): Call<ApiResponse<LoanTrialRsp>>
+    fun getTrialCalculation(@Body req: TrialReq): Call<ApiResponse<LoanTrialRsp>>
     @POST("/api/v1/contract/getContract")
     @Streaming
     fun downloadContract(@Body req: ContractDownloadReq): Call<ResponseBody>
     @POST("/loan/api/v1/questionnaires/pop")
-    fun getQuestionnairePop(@Body req: QuestionnairePopReq): Call<ApiResponse<QuestionnairePopResponse>>
+    fun getQuestionnairePop(@Body req: QuestionnairePopRequest): Call<ApiResponse<QuestionnairePopResponse>>
     @POST("/api/v1/OTP/sendByChannel")
-    fun sendOtpByChannel(@Body req: OtpByChannelReq): Call<ApiResponse<Unit>>
+    fun sendOtpByChannel(@Body req: SendByChannelReq): Call<ApiResponse<Unit>>
     @POST("/api/v1/my/profile/detail")
     fun getProfileDetail(@Body req: AccountDetailRequest): Call<ApiResponse<Any>>
     @POST("/api/v1/invite/getInviteConfig")
@@ -414,7 +414,7 @@ interface OKashApi2 {
     @POST("/loan/api/v3/coupon/query")
     fun queryCoupons(@Body req: LoadCouponsReq): Call<ApiResponse<MineCouponsRsp>>
     @POST("api/v1/bank/card/opay/bind")
-    fun bindOpayCard(@Body req: OpayBindCardReq): Call<ApiResponse<Any>>
+    fun bindOpayCard(@Body req: BindOPayCardsReq): Call<ApiResponse<Any>>
     @POST("/api/v1/bank/card/verify")
     fun verifyBankCard(@Body req: CardTypeRequest): Call<ApiResponse<CardTypeResponse>>
     @POST("/api/v6/loan/apply/id")
@@ -422,11 +422,11 @@ interface OKashApi2 {
     @POST("api/v1/repayment/loanHistory")
     fun getLoanHistory(@Body req: LoanHistoryReq): Call<ApiResponse<LoanHistoryRsp>>
     @POST("/api/v1/my/image")
-    fun getMyImages(): Call<ApiResponse<List<MyImageRsp>>>
+    fun getMyImages(): Call<ApiResponse<List<LicenseImgRsp>>>
     @POST("api/v1/activity/postBindCard/popup")
     fun getPostBindCardPopup(@Body req: PostBindCardPopupReq): Call<ApiResponse<PopubBindCardRsp>>
     @POST("/api/v1/coupon/usage/check")
-    fun checkCouponUsage(@Body req: CheckCouponsRequest): Call<ApiResponse<CouponUsageRsp>>
+    fun checkCouponUsage(@Body req: CheckCouponsRequest): Call<ApiResponse<CheckCouponsResponse>>
     @POST("/api/v1/my/profile/verifyBvnInfo")
     fun verifyBvnInfo(@Body req: VerifyBvnInfoRequest): Call<ApiResponse<VerifyBVNInfoRsp>>
     @POST("/api/v1/entry/loan/pop/windows")
@@ -444,7 +444,7 @@ interface OKashApi2 {
     @POST("api/v1/repayment/recommend/detail")
     fun getRepayCodeDetail(@Body req: RepayCodeReq): Call<ApiResponse<RepayCodeRsp>>
     @POST("/api/v1/my/profile")
-    fun saveProfile(@Body req: NoticeListReq): Call<ApiResponse<NoticeListRsp>>
+    fun saveProfile(@Body req: UpdateInfoRequest): Call<ApiResponse<UpdateInfo1DetailRsp>>
     @POST("/api/v1/config/getSwitchesBeforeLogin")
     fun getSwitchesBeforeLogin(@Body req: SwitchesBeforeLoginReq): Call<ApiResponse<SwitchesBeforeLoginRsp>>
     @POST("/api/v1/loan/refusedLoan")

@@ -18,3 +18,7 @@ data class OKashResponse<T>(
      */
     fun isFailed() = head == null || head?.code != 200 || body == null
 }
+
+/** The same envelope under the names the API interfaces and repositories use. */
+typealias OkashResponse<T> = OKashResponse<T>
+typealias ApiResponse<T> = OKashResponse<T>

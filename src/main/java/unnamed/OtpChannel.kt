@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 验证码渠道信息
  */
-data class ItemOtp(
+data class ItemOtp2(
     @SerializedName("text")
     val text: String = "",
     @SerializedName("channel")

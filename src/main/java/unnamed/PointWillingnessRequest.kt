@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * eventName is a var, so changing it while the object is in a hash set or is a map key changes its
  * hash and loses the entry. A null applyId adds 0 to the hash.
  */
-internal class PointWillingnessRequest(
+class PointWillingnessRequest(
     /**
      * 事件名称
      */

@@ -11,3 +11,6 @@ data class ReportFCMTokenReq (
     @SerializedName("fcmToken")
     val fcmToken: String?
 )
+
+/** The name the API interfaces use for ReportFCMTokenReq. */
+typealias ReportFcmTokenReq = ReportFCMTokenReq

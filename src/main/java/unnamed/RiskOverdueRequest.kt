@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The property is named clearedApplyId in code but is sent and read as "overdueApplyId" in JSON.
  */
-internal class RiskOverdueRequest(
+class RiskOverdueRequest(
     /**
      * 被结清的流水号
      */

@@ -32,3 +32,6 @@ class SendByChannelRequest
 		return "SendByChannelReq(mobile=$mobile, channel=$channel)"
 	}
 }
+
+/** The name the API interfaces use for SendByChannelRequest. */
+typealias SendByChannelReq = SendByChannelRequest

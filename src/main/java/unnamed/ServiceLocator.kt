@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.ServiceLoader
 import team.opay.swarmfoundation.data.ICombinationDataGenerator
 
 open class ServiceLocator {
@@ -14,8 +15,14 @@ open class ServiceLocator {
         )
 
         fun <S> loadServices(service: Class<S>): Iterator<S> {
-            return ServiceLoader.load(service).instances().iterator()
+            return ServiceLoader.load(service).iterator()
         }
+
+        fun <S> find(service: Class<S>): Iterator<S> = loadServices(service)
+
+        fun <S> get(service: Class<S>): S? = loadService(service)
+
+        fun <S> getService(service: Class<S>): S? = loadService(service)
 
         fun <S> loadService(service: Class<S>): S? {
             // Only services in serviceNames are cached; every other service is loaded again on

@@ -1,4 +1,4 @@
 package unnamed
 
 /** A Resource that carries data */
-open class SuccessResource<T>(val data: T) : Resource<T>(null)
+open class SuccessResource<T>(val data: T) : Resource<T>()

@@ -1,8 +1,7 @@
 package unnamed
 
 /**
- * Single-argument function type. As a fun interface it accepts a lambda.
+ * Single-argument function type. A lambda, a function reference or an object that implements
+ * (P1) -> R can stand for it.
  */
-fun interface Transformer<P1, R> : GenericMarker<R> {
-    operator fun invoke(p1: P1): R
-}
+typealias Transformer<P1, R> = (P1) -> R

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * null. A null field adds 0 to hashCode. equals and hashCode cover the same three fields in the
  * same order.
  */
-internal class VerifyCardRequest(
+class VerifyCardRequest(
     @SerializedName("reference")
     val reference: String?,
     /**

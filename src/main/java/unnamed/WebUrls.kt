@@ -3,37 +3,37 @@ package unnamed
 import com.bridenia.cash.credit.okash.common.network.Host
 
 /**
- * Each URL is built once, when the companion is first used, from Host.webHost as it is at that
- * moment. A later change to Host.webHost is not picked up.
+ * Each URL is built once, when the companion is first used, from Host.WEB_HOST as it is at that
+ * moment. A later change to Host.WEB_HOST is not picked up.
  */
 class WebUrls {
     companion object {
-        val faqUrl = Host.webHost + "/html/faq.html"
+        val faqUrl = Host.WEB_HOST + "/html/faq.html"
 
-        val infoUrl = Host.webHost + "/#/info"
+        val infoUrl = Host.WEB_HOST + "/#/info"
 
-        val contactUrl = Host.webHost + "/#/contact"
+        val contactUrl = Host.WEB_HOST + "/#/contact"
 
-        val aboutUrl = Host.webHost + "/html/about.html"
+        val aboutUrl = Host.WEB_HOST + "/html/about.html"
 
-        val agreementUrl = Host.webHost + "/html/agreement.html"
+        val agreementUrl = Host.WEB_HOST + "/html/agreement.html"
 
-        val airtimeTermsUrl = Host.webHost + "/html/airtimeTerms.html"
+        val airtimeTermsUrl = Host.WEB_HOST + "/html/airtimeTerms.html"
 
-        val underlinePayUrl = Host.webHost + "/html/underlinePay.html"
+        val underlinePayUrl = Host.WEB_HOST + "/html/underlinePay.html"
 
-        val termsUrl = Host.webHost + "/html/terms.html"
+        val termsUrl = Host.WEB_HOST + "/html/terms.html"
 
-        val privacyUrl = Host.webHost + "/html/privacy.html"
+        val privacyUrl = Host.WEB_HOST + "/html/privacy.html"
 
-        val guideUrl = Host.webHost + "/html/guide.html"
+        val guideUrl = Host.WEB_HOST + "/html/guide.html"
 
-        val inviteRulesUrl = Host.webHost + "/invite/html/rules.html"
+        val inviteRulesUrl = Host.WEB_HOST + "/invite/html/rules.html"
 
-        val guidelinesUrl = Host.webHost + "/#/app/guidelines"
+        val guidelinesUrl = Host.WEB_HOST + "/#/app/guidelines"
 
-        val offlineUrl = Host.webHost + "/#/app/offline"
+        val offlineUrl = Host.WEB_HOST + "/#/app/offline"
 
-        val repurchaseUrl = Host.webHost + "/#/repurchase"
+        val repurchaseUrl = Host.WEB_HOST + "/#/repurchase"
     }
 }

@@ -9,3 +9,6 @@ data class upQuotaReq(
     @SerializedName("applyNo")
     val applyNo: String = ""
 )
+
+/** The name the API interfaces use for upQuotaReq. */
+typealias UpQuotaReq = upQuotaReq

@@ -209,6 +209,12 @@ class OKashWebServiceImpl(application: Application) : OKashApi {
         return api.value
     }
 
+    /** The endpoints over the shared client (headers, logging, body encryption). */
+    private fun createApi(): OKashApi2 = ApiServiceFactory()
+
+    /** The same endpoints over a client that strips the token header. */
+    private fun createNoTokenApi(): OKashApi2 = NoTokenApiProvider()
+
     override fun getCouponTipBeforeLogin(req: CouponTipBeforeLoginReq): LiveCallData<OkashResponse<CouponTipBeforeLoginRsp>, OkashResponse<CouponTipBeforeLoginRsp>> {
         return ApiService.instance.requestWithNoChecker(getApi().getCouponTipBeforeLogin(req)) { it }
     }
@@ -577,7 +583,7 @@ class OKashWebServiceImpl(application: Application) : OKashApi {
     }
 
     override fun popupClick(req: PopupClickReq): LiveCallData<OkashResponse<PopupClickRsp>, OkashResponse<PopupClickRsp>> {
-        return ApiService.instance.request(getApi().clickLoadLimitPopUp(req)) { it }
+        return ApiService.instance.request(getApi().clickRetainPopUp(req)) { it }
     }
 
     override fun getSwitchesBeforeLogin(req: SwitchesBeforeLoginReq): LiveCallData<OkashResponse<SwitchesBeforeLoginRsp>, OkashResponse<SwitchesBeforeLoginRsp>> {
@@ -624,7 +630,7 @@ class OKashWebServiceImpl(application: Application) : OKashApi {
         // the zipped bytes are encoded, and only the encoded text is wrapped in
         // EncodedRequestBody. The server has to undo the steps in reverse, so reordering them
         // changes the wire format.
-        return ApiService.instance.request(getApi().uploadInfoV2(EncodedRequestBody(Base64Utils.encode(GzipUtils.zip(JsonUtils.convertToStringWithoutEncoding(req)))))) { it }
+        return ApiService.instance.request(getApi().uploadInfo(EncodedRequestBody(Base64Utils.encode(GzipUtils.compress(JsonUtils.convertToStringWithoutEncoding(req)))))) { it }
     }
 
     override fun withdrawalApply(req: WithdrawalApplyReq): LiveCallData<OkashResponse<ResponseWrapper>, OkashResponse<ResponseWrapper>> {
@@ -648,7 +654,7 @@ class OKashWebServiceImpl(application: Application) : OKashApi {
         // Builds the same body as uploadInfo. Only the endpoint (uploadAuthV3) and the dispatch
         // (requestWithNoChecker instead of request) differ, so a change to the encoding chain must
         // be made in all three upload methods.
-        return ApiService.instance.requestWithNoChecker(getApi().uploadAuthV3(EncodedRequestBody(Base64Utils.encode(GzipUtils.zip(JsonUtils.convertToStringWithoutEncoding(req)))))) { it }
+        return ApiService.instance.requestWithNoChecker(getApi().uploadAuthV3(EncodedRequestBody(Base64Utils.encode(GzipUtils.compress(JsonUtils.convertToStringWithoutEncoding(req)))))) { it }
     }
 
     override fun verifyBVNInfo(req: VerifyBvnInfoRequest): LiveData<Resource<OkashResponse<VerifyBVNInfoRsp>>> {
@@ -675,7 +681,7 @@ class OKashWebServiceImpl(application: Application) : OKashApi {
     override fun uploadMobileInfoReassess(req: MobileInfoReq): LiveCallData<OkashResponse<MobileInfoResponse>, OkashResponse<MobileInfoResponse>> {
         // Third copy of the uploadInfo body chain, sent to uploadInfoV3 through
         // requestWithNoChecker. Keep it in step with uploadInfo and uploadMobileInfo.
-        return ApiService.instance.requestWithNoChecker(getApi().uploadInfoV3(EncodedRequestBody(Base64Utils.encode(GzipUtils.zip(JsonUtils.convertToStringWithoutEncoding(req)))))) { it }
+        return ApiService.instance.requestWithNoChecker(getApi().uploadAuthV4(EncodedRequestBody(Base64Utils.encode(GzipUtils.compress(JsonUtils.convertToStringWithoutEncoding(req)))))) { it }
     }
 
     override fun uploadImage(req: UploadImgReq): LiveCallData<OkashResponse<UploadImgResponse>, OkashResponse<UploadImgResponse>> {
@@ -699,7 +705,7 @@ class OKashWebServiceImpl(application: Application) : OKashApi {
     }
 
     override fun checkUpload(req: CheckUploadRequest): CallLiveData<OkashResponse<CheckUploadRsp>, OkashResponse<CheckUploadRsp>> {
-        return ApiService.instance.requestDelayed(getApi().checkInfoUploadV2(req)) { it }
+        return ApiService.instance.requestDelayed(getApi().checkInfoUpload(req)) { it }
     }
 
     /**
@@ -722,31 +728,31 @@ class OKashWebServiceImpl(application: Application) : OKashApi {
     }
 
     override fun getAvailableLoanCoupon(req: LoadCouponsReq): LiveCallData<OkashResponse<MineCouponsRsp>, OkashResponse<MineCouponsRsp>> {
-        return ApiService.instance.request(getApi().getAvailableLoanCoupon(req)) { it }
+        return ApiService.instance.request(getApi().queryCoupons(req)) { it }
     }
 
     override fun getAvailableRepayCoupon(req: RepayCouponsReq): LiveCallData<OkashResponse<MineCouponsRsp>, OkashResponse<MineCouponsRsp>> {
-        return ApiService.instance.request(getApi().getAvailableRepayCoupon(req)) { it }
+        return ApiService.instance.request(getApi().queryRepayAvailableCoupons(req)) { it }
     }
 
     override fun updateInfo1Detail(req: UpdateInfoRequest): LiveCallData<OkashResponse<UpdateInfo1DetailRsp>, OkashResponse<UpdateInfo1DetailRsp>> {
-        return ApiService.instance.request(getApi().updateInfo1Detail(req)) { it }
+        return ApiService.instance.request(getApi().saveProfile(req)) { it }
     }
 
     override fun getHomeBanner(): CallLiveData<OkashResponse<List<FunItem>>, OkashResponse<List<FunItem>>> {
-        return ApiService.instance.requestDelayed(getApi().getHomeBanner()) { it }
+        return ApiService.instance.requestDelayed(getApi().getLoanBanners()) { it }
     }
 
     override fun getMonoAuthInfo(req: MonoAuthInfoRequest): LiveCallData<OkashResponse<AuthInfo>, OkashResponse<AuthInfo>> {
-        return ApiService.instance.request(getApi().getMonoAuthInfo(req)) { it }
+        return ApiService.instance.request(getApi().getAuthInfo(req)) { it }
     }
 
     override fun getWithdrawalList(req: WithdrawListReq): LiveCallData<OkashResponse<WithdrawalListRsp>, OkashResponse<WithdrawalListRsp>> {
-        return ApiService.instance.request(getApi().getWithdrawalList(req)) { it }
+        return ApiService.instance.request(getApi().getWithdrawList(req)) { it }
     }
 
     override fun loanHistory(req: LoanHistoryReq): LiveCallData<OkashResponse<LoanHistoryRsp>, OkashResponse<LoanHistoryRsp>> {
-        return ApiService.instance.request(getApi().loanHistory(req)) { it }
+        return ApiService.instance.request(getApi().getLoanHistory(req)) { it }
     }
 
     override fun logout(req: LogoutReq): LiveCallData<ResponseWrapper, ResponseWrapper> {
@@ -754,27 +760,27 @@ class OKashWebServiceImpl(application: Application) : OKashApi {
     }
 
     override fun getCardList(req: CardListReq): LiveCallData<OkashResponse<CardListRsp>, OkashResponse<CardListRsp>> {
-        return ApiService.instance.requestWithNoChecker(getApi().getCardList(req)) { it }
+        return ApiService.instance.requestWithNoChecker(getApi().getBankCardList(req)) { it }
     }
 
     override fun bindOPayCards(req: BindOPayCardsReq): LiveCallData<OkashResponse<Any>, OkashResponse<Any>> {
-        return ApiService.instance.requestWithNoChecker(getApi().bindOPayCards(req)) { it }
+        return ApiService.instance.requestWithNoChecker(getApi().bindOpayCard(req)) { it }
     }
 
     override fun marketingPagePop(): LiveCallData<OkashResponse<MarketingPagePopRsp>, OkashResponse<MarketingPagePopRsp>> {
-        return ApiService.instance.request(getApi().marketingPagePop()) { it }
+        return ApiService.instance.request(getApi().getMarketingPageBubble()) { it }
     }
 
     override fun checkEstimation(req: CheckEstimationReq): LiveCallData<OkashResponse<CheckEstimationRsp>, OkashResponse<CheckEstimationRsp>> {
-        return ApiService.instance.request(getApi().checkEstimation(req)) { it }
+        return ApiService.instance.request(getApi().checkQuota(req)) { it }
     }
 
     override fun popupQuery(req: PopupQueryReq): LiveCallData<OkashResponse<PopupQueryRsp>, OkashResponse<PopupQueryRsp>> {
-        return ApiService.instance.request(getApi().popupQuery(req)) { it }
+        return ApiService.instance.request(getApi().queryRetainPopUp(req)) { it }
     }
 
     override fun receiveCoupon(req: ReceiveCouponRequest): LiveCallData<OkashResponse<Any>, OkashResponse<Any>> {
-        return ApiService.instance.request(getApi().receiveCoupon(req)) { it }
+        return ApiService.instance.request(getApi().sendPopupCoupon(req)) { it }
     }
 
 }

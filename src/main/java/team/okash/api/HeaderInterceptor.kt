@@ -44,9 +44,9 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
         try {
             // If the channel provider throws, the country's channel is sent instead, so "channel"
             // is always present.
-            request.addHeader("channel", Channel.getChannel())
+            request.addHeader("channel", Channel.channel)
         } catch (e: Exception) {
-            request.addHeader("channel", Country.get().channel)
+            request.addHeader("channel", Country.getDefault().channel)
         }
         try {
             val deviceIdentify = DeviceInfoUtils.getUUID()
@@ -69,24 +69,24 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
             // Each attribution value uses the in-memory value and falls back to the stored pref
             // when it is empty. One exception here skips every af header after it, including afId.
             var mediaSource: String = if (AppsFlyerHelper.campaign.isEmpty())
-                PrefsStore.getString("media_source")
+                PrefsStore.getString2("media_source")
             else AppsFlyerHelper.campaign
 
-            val channel: String = if (AppsFlyerHelper.channel.isEmpty())
-                PrefsStore.getString("af_channel")
+            val channel: String = if (AppsFlyerHelper.adSet.isEmpty())
+                PrefsStore.getString2("af_channel")
+            else AppsFlyerHelper.adSet
+            val campaign: String = if (AppsFlyerHelper.mediaSource.isEmpty())
+                PrefsStore.getString2("campaign")
+            else AppsFlyerHelper.mediaSource
+            val afStatus: String = if (AppsFlyerHelper.adContent.isEmpty())
+                PrefsStore.getString2("af_status")
+            else AppsFlyerHelper.adContent
+            val afInstallTime: String = if (AppsFlyerHelper.adId.isEmpty())
+                PrefsStore.getString2("install_time")
+            else AppsFlyerHelper.adId
+            val afCampaignId: String = if (AppsFlyerHelper.channel.isEmpty())
+                PrefsStore.getString2("af_c_id")
             else AppsFlyerHelper.channel
-            val campaign: String = if (AppsFlyerHelper.siteId.isEmpty())
-                PrefsStore.getString("campaign")
-            else AppsFlyerHelper.siteId
-            val afStatus: String = if (AppsFlyerHelper.afStatus.isEmpty())
-                PrefsStore.getString("af_status")
-            else AppsFlyerHelper.afStatus
-            val afInstallTime: String = if (AppsFlyerHelper.installTime.isEmpty())
-                PrefsStore.getString("install_time")
-            else AppsFlyerHelper.installTime
-            val afCampaignId: String = if (AppsFlyerHelper.campaignId.isEmpty())
-                PrefsStore.getString("af_c_id")
-            else AppsFlyerHelper.campaignId
             request.addHeader("afMediaSource", mediaSource)
             request.addHeader("afCampaign", campaign)
             request.addHeader("afChannel", channel)

@@ -14,26 +14,30 @@ import unnamed.HttpTrackEventListener
 import unnamed.isLogEnabled
 
 object RetrofitService {
+
+    /** Callers written against a singleton accessor reach the same object. */
+    val instance: RetrofitService get() = this
+
     /**
      * Application interceptors run in the order added: headers are set first, and the logger sees
      * the request before EncryptDecryptInterceptor handles it.
      */
     val okHttpClient: OkHttpClient by lazy {
-        val httpClient = HttpClientFactory.baseClient().newBuilder()
-        if (isLogEnabled()) httpClient.eventListenerFactory(HttpTrackEventListener.instance)
+        val httpClient = HttpClientFactory.getClient().newBuilder()
+        if (isLogEnabled()) httpClient.eventListenerFactory(HttpTrackEventListener.createFactory())
         httpClient.addInterceptor(HeaderInterceptor(ApplicationHolder.application))
             .let {
-                if (isLogEnabled()) it.addInterceptor(HttpClientFactory.loggingInterceptor("DecryptedHttp"))
+                if (isLogEnabled()) it.addInterceptor(HttpClientFactory.createLoggingInterceptor("DecryptedHttp"))
                 else it
             }.addInterceptor(EncryptDecryptInterceptor()).build()
     }
 
     val noEncryptClient: OkHttpClient by lazy {
-        HttpClientFactory.baseClient().newBuilder().let {
+        HttpClientFactory.getClient().newBuilder().let {
             if (isLogEnabled())
                 // As a network interceptor, this logger runs after HeaderInterceptor and sees the
                 // added headers.
-                it.addNetworkInterceptor(HttpClientFactory.loggingInterceptor("Logger  OkHttp:"))
+                it.addNetworkInterceptor(HttpClientFactory.createLoggingInterceptor("Logger  OkHttp:"))
             else
                 it
         }
@@ -50,7 +54,7 @@ object RetrofitService {
     ): T {
         return Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl(Host.getHttpHost())
+            .baseUrl(Host.HTTP_HOST)
             .client(client)
             .build()
             .create(serviceClass)

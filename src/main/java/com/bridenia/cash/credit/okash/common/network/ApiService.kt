@@ -4,13 +4,13 @@ import com.bridenia.cash.credit.okash.core.network.ErrorType
 import okhttp3.HttpUrl
 import okhttp3.ResponseBody
 import retrofit2.Call
-import unnamed.ApiResponse
 import unnamed.CallLiveData
 import unnamed.ErrorInfo
 import unnamed.ErrorResult
 import unnamed.LiveCallData
 import unnamed.MessageNotifier
 import unnamed.NetworkCall
+import unnamed.Resource
 import unnamed.ResponseWrapper
 import unnamed.SuccessResource
 import unnamed.Transformer
@@ -18,6 +18,9 @@ import unnamed.llog
 import unnamed.logTagged
 
 object ApiService {
+
+    /** Callers written against a singleton accessor reach the same object. */
+    val instance: ApiService get() = this
 
     fun <R: ResponseBody> wrapCall(call: Call<R>): NetworkCall<R> {
         return NetworkCall(call)
@@ -90,7 +93,7 @@ object ApiService {
                 null
             }
         }
-        liveCallData.setResultListener { t, c -> trackResult(t, c) }
+        liveCallData.withResultListener { t, c -> trackResult(t, c) }
         return liveCallData
     }
 
@@ -111,7 +114,7 @@ object ApiService {
         return liveCallData
     }
 
-    private fun <R, T> trackResult(t: ApiResponse<T>, c: Call<R>) {
+    private fun <R, T> trackResult(t: Resource<T>, c: Call<R>) {
         when (t) {
             is SuccessResource<*> -> {
                 (t.data as? ResponseWrapper)?.let {

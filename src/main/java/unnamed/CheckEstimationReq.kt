@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Request of checkQuota; no caller sets fields.
+ */
+class CheckEstimationReq

@@ -1,0 +1,13 @@
+package unnamed
+
+/** Logs the receiver (a message or a Throwable) through log(); nothing is printed unless logging is on. */
+fun Any?.log() = log(this)
+
+/** Debug-level log under a tag; same switch as logTagged. */
+fun logD(tag: String, message: Any?) = logTagged(tag, message)
+
+/** True in builds that log, the same switch as isLogEnabled(). */
+fun isDebug(): Boolean = isLogEnabled()
+
+/** Tagged log line of the network layer; same switch as logTagged. */
+fun llog(tag: String, message: Any?) = logTagged(tag, message)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Request of getPostBindCardPopup; no caller in this tree sets fields, so it goes out as an empty JSON object.
+ */
+class PostBindCardPopupReq
