@@ -10,19 +10,25 @@ object AppsFlyerHelper {
     /**
      * These attribution fields start empty and change only through the setters below.
      */
-    var mediaSource = ""
-        private set
-    var campaign = ""
-        private set
-    var adSet = ""
-        private set
-    var adContent = ""
-        private set
-    var adId = ""
-        private set
-    var channel = ""
-        private set
+    private var mediaSource = ""
+    private var campaign = ""
+    private var adSet = ""
+    private var adContent = ""
+    private var adId = ""
+    private var channel = ""
     private var initialized = false
+
+    fun getMediaSource(): String = mediaSource
+
+    fun getCampaign(): String = campaign
+
+    fun getAdSet(): String = adSet
+
+    fun getAdContent(): String = adContent
+
+    fun getAdId(): String = adId
+
+    fun getChannel(): String = channel
 
     /**
      * After the first call sets initialized, later calls return at once.

@@ -134,7 +134,7 @@ object HuoshanManager {
     fun init(application: Application) {
         // The app id "10000016" is also the prefix of userUniqueId and the vid below; change them
         // together.
-        val config = HuoshanConfig("10000016", Channel.getChannel())
+        val config = HuoshanConfig("10000016", Channel.channel)
         config.setAbTestUrl(AbTestUrls.getUrl("https://ab-test.service.example", null))
         config.debugMode = false
         config.isAbEnabled = true
@@ -165,19 +165,19 @@ object HuoshanManager {
     fun reportAttribution() {
         // Each AppsFlyer value falls back to the locally stored string when it is empty.
         val campaignValue = AppsFlyerHelper.getMediaSource().ifEmpty {
-            PrefsStore.loadString("campaign")
+            PrefsStore.getString2("campaign")
         }
         val mediaSourceValue = AppsFlyerHelper.getCampaign().ifEmpty {
-            PrefsStore.loadString("media_source")
+            PrefsStore.getString2("media_source")
         }
         val afChannelValue = AppsFlyerHelper.getAdSet().ifEmpty {
-            PrefsStore.loadString("af_channel")
+            PrefsStore.getString2("af_channel")
         }
         val afStatusValue = AppsFlyerHelper.getAdContent().ifEmpty {
-            PrefsStore.loadString("af_status")
+            PrefsStore.getString2("af_status")
         }
         val installTimeValue = AppsFlyerHelper.getAdId().ifEmpty {
-            PrefsStore.loadString("install_time")
+            PrefsStore.getString2("install_time")
         }
         val paramsValueMap = JSONObject().apply {
             put("cid", UserPrefs.nanoCid)

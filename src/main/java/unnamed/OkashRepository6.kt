@@ -9,31 +9,34 @@ import team.okash.bean.OKashInitRsp
  */
 class OkashRepository6(appExecutors: AppExecutors, private val okashWebService: OKashApi) : BaseRepository() {
     /**
-     * Calls reportFcmToken, whatever this method's name suggests.
+     * Calls reportFCMToken, whatever this method's name suggests.
      */
     fun fetchMessages(req: ReportFcmTokenReq): LiveData<Resource<OkashResponse<Any>>> {
-        return okashWebService.reportFcmToken(req)
+        return okashWebService.reportFCMToken(req)
     }
 
     /**
-     * Calls queryCouponTipBeforeLogin.
+     * Calls getCouponTipBeforeLogin.
      */
     fun submitBankInfo(req: CouponTipBeforeLoginReq): LiveCallData<OkashResponse<CouponTipBeforeLoginRsp>, OkashResponse<CouponTipBeforeLoginRsp>> {
-        return okashWebService.queryCouponTipBeforeLogin(req)
+        return okashWebService.getCouponTipBeforeLogin(req)
     }
 
     /**
-     * Calls querySwitchesBeforeLogin.
+     * Calls getSwitchesBeforeLogin.
      */
     fun queryRepayPlan(req: SwitchesBeforeLoginReq): LiveCallData<OkashResponse<SwitchesBeforeLoginRsp>, OkashResponse<SwitchesBeforeLoginRsp>> {
-        return okashWebService.querySwitchesBeforeLogin(req)
+        return okashWebService.getSwitchesBeforeLogin(req)
     }
 
-    fun fetchConfig(req: ConfigRequest): LiveCallData<OkashResponse<Map<String, Any>>, OkashResponse<Map<String, Any>>> {
-        return okashWebService.queryConfig(req)
+    fun fetchConfig(req: ConfigRequest): LiveCallData<OkashResponse<Map<String, Any?>>, OkashResponse<Map<String, Any?>>> {
+        return okashWebService.getSystemNotice(req)
     }
 
     fun initOkash(req: VersionCheckReq): LiveData<Resource<OkashResponse<OKashInitRsp>>> {
-        return okashWebService.getOKashInit(req)
+        return okashWebService.versionCheck(req)
     }
 }
+
+/** The splash screen's name for this repository. */
+typealias SplashRepository = OkashRepository6

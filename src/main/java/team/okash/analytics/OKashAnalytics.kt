@@ -73,10 +73,10 @@ object OKashAnalytics {
         // 设备相关信息
         commonParams["device_id"] = DeviceInfoUtils.getUUID()
         // Width then height, for example "1080x2340".
-        commonParams["device_screen"] = "${context.getScreenWidth()}x${context.getScreenHeight()}"
+        commonParams["device_screen"] = "${getScreenWidth(context)}x${getScreenHeight(context)}"
         commonParams["device_model"] = Build.MODEL
         commonParams["device_manufacturer"] = Build.MANUFACTURER
-        commonParams["is_root"] = CommonUtils.y().toString()
+        commonParams["is_root"] = CommonUtils.isRooted().toString()
 
         // 渠道与子渠道
         commonParams["channel"] = ""
@@ -93,10 +93,10 @@ object OKashAnalytics {
     }
 
     /**
-     * Both the adjust and afKit flags are on here.
+     * Sent to both Firebase and AppsFlyer.
      */
     fun trackAppsFlyerEvent(eventName: String, vararg eventValues: Pair<String, String>) {
-        AnalyticsManager.logEvent2(eventName, *eventValues, adjust = true, afKit = true)
+        AnalyticsManager.logEvent2(eventName, *eventValues, needFirebase = true, needAppFlyer = true)
     }
 
 
@@ -113,10 +113,10 @@ object OKashAnalytics {
     }
 
     /**
-     * Like trackAppsFlyerEvent, but with adjust turned off.
+     * Like trackAppsFlyerEvent, but sent to AppsFlyer only.
      */
     fun trackEventOnly(eventName: String, vararg eventValues: Pair<String, String>) {
-        AnalyticsManager.logEvent2(eventName, *eventValues, adjust = false, afKit = true)
+        AnalyticsManager.logEvent2(eventName, *eventValues, needFirebase = false, needAppFlyer = true)
     }
 
     /**
@@ -127,15 +127,15 @@ object OKashAnalytics {
         val temp = eventValues.toMutableList()
         // Live attribution values win. The stored values are used only while the live ones are
         // still empty.
-        val campaign = if (AppsFlyerHelper.campaign.isEmpty()) {
-            PrefsStore.getStringWithDefault("campaign")
+        val campaign = if (AppsFlyerHelper.getCampaign().isEmpty()) {
+            PrefsStore.getString2("campaign")
         } else {
-            AppsFlyerHelper.campaign
+            AppsFlyerHelper.getCampaign()
         }
-        val mediaSource = if (AppsFlyerHelper.mediaSource.isEmpty()) {
-            PrefsStore.getStringWithDefault("media_source")
+        val mediaSource = if (AppsFlyerHelper.getMediaSource().isEmpty()) {
+            PrefsStore.getString2("media_source")
         } else {
-            AppsFlyerHelper.mediaSource
+            AppsFlyerHelper.getMediaSource()
         }
 
 
@@ -143,14 +143,14 @@ object OKashAnalytics {
         temp.add("hid" to "10000016")
         temp.add("sch" to Channel.channel)
         temp.add("suid" to (PrefsStore.loadUserId() ?: ""))
-        temp.add("ab_sdk_version" to (HuoshanManager.instance.vids ?: ""))
-        temp.add("sdid" to (HuoshanManager.instance.did ?: ""))
+        temp.add("ab_sdk_version" to (HuoshanManager.getVids()))
+        temp.add("sdid" to (HuoshanManager.getDid()))
         temp.add("svn" to versionName)
         temp.add("svc" to versionCode)
         temp.add("origin" to "F")
         // These two are sent as Booleans, not strings, which is why the pairs take Any.
-        temp.add("has_token" to (OkashSession.instance.token.isNotEmpty()))
-        temp.add("has_mobile" to (OkashSession.instance.mobile.isNotEmpty()))
+        temp.add("has_token" to (OkashSession.token.isNotEmpty()))
+        temp.add("has_mobile" to (OkashSession.mobile.isNotEmpty()))
         temp.add("afCampaign" to campaign)
         temp.add("afMediaSource" to mediaSource)
 
@@ -184,15 +184,15 @@ object OKashAnalytics {
     fun reportOpayEventAlt(eventName: String, vararg eventValues: Pair<String, Any>) {
         val temp = eventValues.toMutableList()
 
-        val campaign = if (AppsFlyerHelper.campaign.isEmpty()) {
-            PrefsStore.getStringWithDefault("campaign")
+        val campaign = if (AppsFlyerHelper.getCampaign().isEmpty()) {
+            PrefsStore.getString2("campaign")
         } else {
-            AppsFlyerHelper.campaign
+            AppsFlyerHelper.getCampaign()
         }
-        val mediaSource = if (AppsFlyerHelper.mediaSource.isEmpty()) {
-            PrefsStore.getStringWithDefault("media_source")
+        val mediaSource = if (AppsFlyerHelper.getMediaSource().isEmpty()) {
+            PrefsStore.getString2("media_source")
         } else {
-            AppsFlyerHelper.mediaSource
+            AppsFlyerHelper.getMediaSource()
         }
 
 
@@ -200,14 +200,14 @@ object OKashAnalytics {
         temp.add("hid" to "10000016")
         temp.add("sch" to Channel.channel)
         temp.add("suid" to (PrefsStore.loadUserId() ?: ""))
-        temp.add("ab_sdk_version" to (HuoshanManager.instance.vids ?: ""))
-        temp.add("sdid" to (HuoshanManager.instance.did ?: ""))
+        temp.add("ab_sdk_version" to (HuoshanManager.getVids()))
+        temp.add("sdid" to (HuoshanManager.getDid()))
         temp.add("svn" to versionName)
         temp.add("svc" to versionCode)
         temp.add("origin" to "F")
         temp.add("bzp" to "OK_NG")
-        temp.add("has_token" to (OkashSession.instance.token.isNotEmpty()))
-        temp.add("has_mobile" to (OkashSession.instance.mobile.isNotEmpty()))
+        temp.add("has_token" to (OkashSession.token.isNotEmpty()))
+        temp.add("has_mobile" to (OkashSession.mobile.isNotEmpty()))
         temp.add("afCampaign" to campaign)
         temp.add("afMediaSource" to mediaSource)
 

@@ -68,25 +68,25 @@ class HeaderInterceptor(private val context: Context) : Interceptor {
         try {
             // Each attribution value uses the in-memory value and falls back to the stored pref
             // when it is empty. One exception here skips every af header after it, including afId.
-            var mediaSource: String = if (AppsFlyerHelper.campaign.isEmpty())
+            var mediaSource: String = if (AppsFlyerHelper.getCampaign().isEmpty())
                 PrefsStore.getString2("media_source")
-            else AppsFlyerHelper.campaign
+            else AppsFlyerHelper.getCampaign()
 
-            val channel: String = if (AppsFlyerHelper.adSet.isEmpty())
+            val channel: String = if (AppsFlyerHelper.getAdSet().isEmpty())
                 PrefsStore.getString2("af_channel")
-            else AppsFlyerHelper.adSet
-            val campaign: String = if (AppsFlyerHelper.mediaSource.isEmpty())
+            else AppsFlyerHelper.getAdSet()
+            val campaign: String = if (AppsFlyerHelper.getMediaSource().isEmpty())
                 PrefsStore.getString2("campaign")
-            else AppsFlyerHelper.mediaSource
-            val afStatus: String = if (AppsFlyerHelper.adContent.isEmpty())
+            else AppsFlyerHelper.getMediaSource()
+            val afStatus: String = if (AppsFlyerHelper.getAdContent().isEmpty())
                 PrefsStore.getString2("af_status")
-            else AppsFlyerHelper.adContent
-            val afInstallTime: String = if (AppsFlyerHelper.adId.isEmpty())
+            else AppsFlyerHelper.getAdContent()
+            val afInstallTime: String = if (AppsFlyerHelper.getAdId().isEmpty())
                 PrefsStore.getString2("install_time")
-            else AppsFlyerHelper.adId
-            val afCampaignId: String = if (AppsFlyerHelper.channel.isEmpty())
+            else AppsFlyerHelper.getAdId()
+            val afCampaignId: String = if (AppsFlyerHelper.getChannel().isEmpty())
                 PrefsStore.getString2("af_c_id")
-            else AppsFlyerHelper.channel
+            else AppsFlyerHelper.getChannel()
             request.addHeader("afMediaSource", mediaSource)
             request.addHeader("afCampaign", campaign)
             request.addHeader("afChannel", channel)

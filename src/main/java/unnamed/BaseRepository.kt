@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Common root of the repositories; each subclass holds its own web service and executors.
+ */
+abstract class BaseRepository
