@@ -8,7 +8,7 @@ import javax.crypto.spec.SecretKeySpec
 
 /**
  * Transport encryption of EncryptDecryptInterceptor: AES-256/CBC/PKCS5Padding with the key
- * CommonConstant.getAesSecret() and, as IV, the first 16 bytes of CommonConstant.getAes(); the
+ * CommonConstant.getAes() and, as IV, the first 16 bytes of CommonConstant.getAesSecret(); the
  * cipher text travels as Base64 without line breaks.
  */
 object CryptoUtil {
@@ -17,8 +17,8 @@ object CryptoUtil {
     private fun cipher(mode: Int): Cipher = Cipher.getInstance(TRANSFORMATION).apply {
         init(
             mode,
-            SecretKeySpec(CommonConstant.getAesSecret(), "AES"),
-            IvParameterSpec(CommonConstant.getAes().copyOf(16))
+            SecretKeySpec(CommonConstant.getAes(), "AES"),
+            IvParameterSpec(CommonConstant.getAesSecret().copyOf(16))
         )
     }
 

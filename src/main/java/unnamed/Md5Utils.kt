@@ -14,12 +14,12 @@ object Md5Utils {
 fun md5(src: String): String = Md5Utils.md5(src)
 
 /**
- * Text that a request is signed over: the top-level fields sorted by name, as name=value joined
- * with "&". Null and empty values are left out; objects and arrays appear as their JSON text.
+ * Text that a request is signed over: the top-level fields other than "sign" sorted by name, as
+ * name=value joined with "&". JSON nulls are left out; objects and arrays appear as their JSON text.
  */
 fun genSignData(json: JsonObject): String =
     json.entrySet()
-        .filter { !it.value.isJsonNull && valueText(it.value).isNotEmpty() }
+        .filter { it.key != "sign" && !it.value.isJsonNull }
         .sortedBy { it.key }
         .joinToString("&") { "${it.key}=${valueText(it.value)}" }
 

@@ -1,0 +1,6 @@
+package team.opay.swarmfoundation.data
+
+/**
+ * Marker of the data-generator interfaces that ICombinationDataGenerator joins into one provider.
+ */
+interface IDataGenerator
