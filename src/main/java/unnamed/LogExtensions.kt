@@ -1,8 +1,5 @@
 package unnamed
 
-/** Logs the receiver (a message or a Throwable) through log(); nothing is printed unless logging is on. */
-fun Any?.log() = log(this)
-
 /** Debug-level log under a tag; same switch as logTagged. */
 fun logD(tag: String, message: Any?) = logTagged(tag, message)
 

@@ -18,12 +18,6 @@ open class ServiceLocator {
             return ServiceLoader.load(service).iterator()
         }
 
-        fun <S> find(service: Class<S>): Iterator<S> = loadServices(service)
-
-        fun <S> get(service: Class<S>): S? = loadService(service)
-
-        fun <S> getService(service: Class<S>): S? = loadService(service)
-
         fun <S> loadService(service: Class<S>): S? {
             // Only services in serviceNames are cached; every other service is loaded again on
             // each call.
