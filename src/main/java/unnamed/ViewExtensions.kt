@@ -32,3 +32,14 @@ fun ViewGroup.inflate(layout: Int, attachToRoot: Boolean = false): View {
 	// default the parent only supplies layout params.
 	return LayoutInflater.from(context).inflate(layout, this, attachToRoot)
 }
+
+/**
+ * A click listener that ignores repeated taps within the debounce interval.
+ */
+fun View.setOnSafeClick(action: () -> Unit) {
+    setOnClickListener(object : DebouncedClickListener() {
+        override fun onDebouncedClick(view: View?) {
+            action()
+        }
+    })
+}

@@ -12,7 +12,7 @@ import team.okash.R
 import team.okash.android.widget.codeinput.OKashCodeInputFieldView
 import team.okash.utils.hideKeyboard
 import team.okash.utils.logI
-import team.okash.utils.setOnSafeClick
+import unnamed.setOnSafeClick
 import team.okash.utils.setVisible
 import team.okash.utils.toggleKeyboard
 

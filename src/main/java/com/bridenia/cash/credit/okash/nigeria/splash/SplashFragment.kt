@@ -36,7 +36,6 @@ import team.okash.utils.showUpgradeAlertDialog
 import unnamed.ApplicationHolder
 import unnamed.BaseFragment
 import unnamed.BannerEvent
-import unnamed.EventTracker
 import unnamed.OkashSession
 import unnamed.PaymentStatusSheet
 import unnamed.currentDate
@@ -101,9 +100,9 @@ class SplashFragment : BaseFragment() {
             !(it.isFinishing || it.isDestroyed)
         }?.run {
             PaymentStatusSheet(this).buildErrorSheet(
-                title = R.string.gh,
+                headerText = R.string.gh,
                 time = currentDate(),
-                errorMsg = if (des.isEmpty()) getString(R.string.li) else des
+                description = if (des.isEmpty()) getString(R.string.li) else des
             ).show()
         }
         log("showErrorMsg${des}")
@@ -245,7 +244,7 @@ class SplashFragment : BaseFragment() {
                         navigateToMain()
                         // The banner is posted after main navigation is requested, so a listener
                         // there can route it.
-                        EventBus.getDefault().post(BannerEvent(it))
+                        EventBus.getDefault().postSticky(BannerEvent(it))
                     }
                     "opay" -> {
                         val intent: Intent = Intent().apply {
@@ -288,9 +287,9 @@ class SplashFragment : BaseFragment() {
                 createNetworkErrorDialog(
                     act,
                     message,
-                    positiveClick = {
+                    confirmListener = {
                         viewModel.startSplashFlow()
-                        EventTracker.track("splash_retry")
+                        OKashAnalytics.trackLocalEvent("splash_retry")
                     }
                 ).show()
             }
@@ -308,21 +307,21 @@ class SplashFragment : BaseFragment() {
                     updateDetail,
                     getString(R.string.tj),
                     "",
-                    cancelAble = false,
-                    positiveClick = DialogInterface.OnClickListener { _, _ ->
-                        context?.openGooglePlayOrUrl(
+                    cancellable = false,
+                    confirmListener = DialogInterface.OnClickListener { _, _ ->
+                        openGooglePlayOrUrl(
+                            context,
                             activity?.applicationContext?.packageName,
                             detail.updateUrl ?: "https://play.google.com/store/apps/details?id=com.bridenia.cash.credit.okash.nigeria",
                             detail.openGooglePlay
                         )
                     },
-                    cancelListener = DialogInterface.OnCancelListener { dialog: DialogInterface ->
+                    onCancelListener = DialogInterface.OnCancelListener { dialog: DialogInterface ->
                         dialog.dismiss()
                     },
                     dismissListener = DialogInterface.OnDismissListener { _: DialogInterface? ->
                         activity?.finish()
                     },
-                    showDownloadProgress = false,
                 ).show()
             }
         }
@@ -338,22 +337,22 @@ class SplashFragment : BaseFragment() {
                     updateDetail,
                     getString(R.string.tj),
                     getString(R.string.ti),
-                    cancelAble = true,
-                    positiveClick = DialogInterface.OnClickListener { dialog, _ ->
-                        activity.openGooglePlayOrUrl(
+                    cancellable = true,
+                    confirmListener = DialogInterface.OnClickListener { dialog, _ ->
+                        openGooglePlayOrUrl(
+                            activity,
                             activity?.applicationContext?.packageName,
                             detail.updateUrl ?: "https://play.google.com/store/apps/details?id=com.bridenia.cash.credit.okash.nigeria",
                             detail.openGooglePlay
                         )
                         dialog.dismiss()
                     },
-                    cancelListener = DialogInterface.OnCancelListener { dialog: DialogInterface ->
+                    onCancelListener = DialogInterface.OnCancelListener { dialog: DialogInterface ->
                         dialog.dismiss()
                     },
                     dismissListener = DialogInterface.OnDismissListener { _: DialogInterface? ->
                         viewModel.navigateToMainPage()
                     },
-                    showDownloadProgress = false,
                 ).show()
             }
         }
