@@ -114,7 +114,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
             }
         }
         // Runs as soon as the request is issued, whatever the repay result turns out to be.
-        OKashRiskControlManager.instance.uploadCommonInfoAsync("pay")
+        OKashRiskControlManager.uploadCommonInfoAsync("pay")
     }
 
     fun filterCardList(rsp: CardListRsp) {
