@@ -3,6 +3,7 @@ package unnamed
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Pages come from pageFactory on first request and are cached per position; count fixes both array
@@ -12,7 +13,7 @@ class LazyFragmentAdapter<T : Fragment>(
         fm: FragmentManager,
         private val count: Int,
         private val pageFactory: PageFactory<T>
-        ) : gd(fm) {
+        ) : FragmentPagerAdapter(fm) {
     private val fragmentManager = fm
     private val fragments = arrayOfNulls<Fragment>(count)
 

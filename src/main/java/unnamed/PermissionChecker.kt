@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.pm.PackageManager
 
-object PermissionChecker {
+class PermissionChecker {
 
     /**
      * A null context or permission counts as granted and returns false.
@@ -20,4 +20,6 @@ object PermissionChecker {
     fun anyPermissionMissing(context: Context?, permissions: Array<String>) = (permissions.any {
         isPermissionMissing(context, it)
     })
+
+    fun isDenied(context: Context?, permissions: Array<String>) = anyPermissionMissing(context, permissions)
 }

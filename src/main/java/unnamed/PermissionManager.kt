@@ -97,6 +97,18 @@ class PermissionManager {
     }
 
 
+    /**
+     * Like checkPermissionsWithNotify; a denial then offers the app settings with reRequestMessageRes.
+     */
+    fun request(context: Context?,
+            permissions: Array<String>,
+            callback: PermissionCallback,
+            reRequestMessageRes: Int = 0,
+            needPermissionCallback: ((Boolean) -> Unit)? = null) {
+        PermissionActivity.setRequestMessages(0, reRequestMessageRes)
+        checkPermissionsWithNotify(context, permissions, callback, needPermissionCallback = needPermissionCallback)
+    }
+
     fun startPermissionActivity(
         context: Context?,
         hz: PermissionCallback,
@@ -106,7 +118,7 @@ class PermissionManager {
     ) {
         // The callback is held in a static field on PermissionActivity, so a second request made
         // before the first finishes replaces it.
-        PermissionActivity.Companion.callback = hz
+        PermissionActivity.registerCallback(hz)
         PermissionActivity.setButtonResIds(okButtonResId, cancelButtonResId)
         val intent = Intent(context, PermissionActivity::class.java)
         // PermissionActivity reads the list under the key "items".

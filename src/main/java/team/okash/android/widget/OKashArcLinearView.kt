@@ -10,7 +10,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import unnamed.R
-import unnamed.ResourceUtils
+import androidx.core.content.res.ResourcesCompat
 
 class OKashArcLinearView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet?, defStyleAttr: Int
@@ -36,7 +36,7 @@ class OKashArcLinearView @JvmOverloads constructor(
         arcHeight = ta.getDimensionPixelSize(R.styleable.OKashArcView_arcHeight, 0)
         arcPaddingBottom = ta.getDimensionPixelSize(R.styleable.OKashArcView_arcPaddingBottom, 0)
         bgHeight = ta.getDimensionPixelSize(R.styleable.OKashArcView_bgHeight, 0)
-        bgColor = ta.getColor(R.styleable.OKashArcView_bgColor, ResourceUtils.getColor(resources, R.color.okash_theme, null))
+        bgColor = ta.getColor(R.styleable.OKashArcView_bgColor, ResourcesCompat.getColor(resources, R.color.okash_theme, null))
         lgStartColor = ta.getColor(R.styleable.OKashArcView_lgStartColor, 0)
         lgEndColor = ta.getColor(R.styleable.OKashArcView_lgEndColor, 0)
         paint.isAntiAlias = true

@@ -29,7 +29,7 @@ class OKashBatterLinearLayout : LinearLayout {
         var negativeHeight = 0
 
         // Children whose margins make their total height negative shrink the layout
-        (0..<childCount).forEach { childIndex ->
+        (0 until childCount).forEach { childIndex ->
             val child = getChildAt(childIndex)
             val params = child.layoutParams as ViewGroup.MarginLayoutParams
             val childHeight = params.topMargin + params.bottomMargin + child.measuredHeight

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import kotlin.math.PI
 import kotlin.math.atan
+import team.okash.android.R
 import unnamed.ApplicationHolder
 import unnamed.dpToPx
 import unnamed.dpToPxInt

@@ -47,6 +47,15 @@ class PermissionActivity : BaseActivity2() {
             this.callback = callBack
         }
 
+        private var okButtonRes: Int = 0
+
+        private var cancelButtonRes: Int = 0
+
+        fun setButtonResIds(okButtonRes: Int, cancelButtonRes: Int) {
+            this.okButtonRes = okButtonRes
+            this.cancelButtonRes = cancelButtonRes
+        }
+
         fun setRequestMessages(messageRes: Int, reRequestMessageRes: Int) {
             PermissionActivity.messageRes = messageRes
             PermissionActivity.reRequestMessageRes = reRequestMessageRes
@@ -251,31 +260,31 @@ class PermissionActivity : BaseActivity2() {
             Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE -> {
                 // Each group name is the lowercased Permissions label. A permission not listed
                 // keeps its full permission string as the group name.
-                Permissions.instance.phone.toLowerCase()
+                Permissions.PermissionGroup.phone.toLowerCase()
             }
             Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS -> {
-                Permissions.instance.contact.toLowerCase()
+                Permissions.PermissionGroup.contact.toLowerCase()
             }
             Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_WAP_PUSH -> {
-                Permissions.instance.sms.toLowerCase()
+                Permissions.PermissionGroup.sms.toLowerCase()
             }
             Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
-                Permissions.instance.storage.toLowerCase()
+                Permissions.PermissionGroup.storage.toLowerCase()
             }
             Manifest.permission.CAMERA -> {
-                Permissions.instance.camera.toLowerCase()
+                Permissions.PermissionGroup.camera.toLowerCase()
             }
             Manifest.permission.RECORD_AUDIO -> {
-                Permissions.instance.microphone.toLowerCase()
+                Permissions.PermissionGroup.microphone.toLowerCase()
             }
             Manifest.permission.BODY_SENSORS -> {
-                Permissions.instance.sensors.toLowerCase()
+                Permissions.PermissionGroup.sensors.toLowerCase()
             }
             Manifest.permission.ACCESS_COARSE_LOCATION -> {
-                Permissions.instance.location.toLowerCase()
+                Permissions.PermissionGroup.location.toLowerCase()
             }
             Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR -> {
-                Permissions.instance.calendar.toLowerCase()
+                Permissions.PermissionGroup.calendar.toLowerCase()
             }
             else -> permission
         }
@@ -394,10 +403,10 @@ class PermissionActivity : BaseActivity2() {
         builder.setCancelable(false)
         builder.setMessage(messageRes)
         builder.setNegativeButton(
-            android.R.string.cancel
+            if (cancelButtonRes != 0) cancelButtonRes else android.R.string.cancel
         ) { dialog, which -> onNegativeClicked(callback, dialog, which) }
         builder.setPositiveButton(
-            android.R.string.ok
+            if (okButtonRes != 0) okButtonRes else android.R.string.ok
         ) { dialog, which -> onPositiveClicked(callback, dialog, which) }
         builder.create().show()
     }
