@@ -1,0 +1,228 @@
+package team.okash.module.loan.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.viewModels
+import team.okash.bean.ApplyReq
+import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
+import team.okash.module.loan.dialog.OKashSelectLoanPurposeDialog
+import team.okash.module.loan.viewmodel.OKashMyLoanViewModel
+import team.okash.utils.showRepaymentScheduleDialog
+import unnamed.AppExecutors
+import unnamed.BaseActivity
+import unnamed.LoanTrialRequest
+import unnamed.R
+import unnamed.RepaymentScheduleItem
+import unnamed.TermOption
+
+/**
+ * The loan apply screen: the user picks the amount, a term card, the purpose and a coupon; every
+ * change asks for a new cost trial, and apply sends the application.
+ */
+class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
+
+    /** Set by the component (injectExecutors). */
+    var executors: AppExecutors? = null
+
+    val loanViewModel: OKashMyLoanViewModel by viewModels()
+
+    var prodId: String? = null
+    val productId: String?
+        get() = prodId
+    var termValue: String? = null
+    private var termStatus = 0
+    private var termsType = 0
+    var selectedCoupon: MineCouponsItemRsp? = null
+
+    /** The amount the user has chosen, as entered. */
+    var lastClickTime: String = ""
+    var payChannelCode: String? = null
+    /** The auth id the screen was opened with; sent along with the trial. */
+    val pageSource: String? by lazy { intent?.getStringExtra(EXTRA_AUTH_ID) }
+
+    private var purposeKey: String = ""
+    private var purposeText: String = ""
+    var purposeDialog: OKashSelectLoanPurposeDialog? = null
+
+    /** Terms and coupon chosen per product id. */
+    private val termStates = HashMap<String?, List<TermOption>>()
+    private val couponPairs = HashMap<String?, MineCouponsItemRsp?>()
+
+    /** Message 3 asks for a trial shortly after the amount stops changing. */
+    private val messageHandler = Handler(Looper.getMainLooper()) { msg ->
+        if (msg.what == MSG_TRIAL) {
+            requestTrial()
+        }
+        true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        findViewById<EditText>(R.id.et_loan_amount)?.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                lastClickTime = s?.toString() ?: ""
+                messageHandler.removeMessages(MSG_TRIAL)
+                messageHandler.sendEmptyMessageDelayed(MSG_TRIAL, TRIAL_DELAY_MILLIS)
+            }
+        })
+        findViewById<Button>(R.id.btn_loop_home_apply)?.setOnClickListener { apply() }
+        loanViewModel.loading.observe(this) { setLoadingVisible(it == true) }
+        loanViewModel.trialResult.observe(this) { trial ->
+            val items = trial.trial.orEmpty()
+            findViewById<TextView>(R.id.tv_loan_trial)?.apply {
+                text = items.joinToString("\n") { "${it.dueDate}  ${it.amountDue}" }
+                setOnClickListener { showRepaymentScheduleDialog(this@OKashLoopHomeActivity, items) }
+            }
+        }
+        loanViewModel.errorMessage.observe(this) { if (!it.isNullOrEmpty()) Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+        loanViewModel.applySuccessEvent.observe(this) {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null)
+        purposeDialog?.dismiss()
+        super.onDestroy()
+    }
+
+    fun clearTermSelection() {
+        prodId = null
+        termValue = null
+        termStatus = 0
+        termsType = 0
+    }
+
+    fun setTermStatus(status: Int) {
+        termStatus = status
+    }
+
+    fun setTermsType(type: Int) {
+        termsType = type
+    }
+
+    fun setTermState(state: Pair<String?, List<TermOption>>) {
+        termStates[state.first] = state.second
+    }
+
+    fun setCouponPair(pair: Pair<String?, MineCouponsItemRsp?>) {
+        couponPairs[pair.first] = pair.second
+    }
+
+    /** A new term invalidates a trial still waiting to be sent. */
+    fun notifyTermChanged() {
+        messageHandler.removeMessages(MSG_TRIAL)
+    }
+
+    fun setLoadingVisible(visible: Boolean) {
+        findViewById<View>(R.id.pb_loop_home_loading)?.visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.btn_loop_home_apply)?.isEnabled = !visible
+    }
+
+    fun dismissPendingDialog() {
+        purposeDialog?.dismiss()
+    }
+
+    /** Shows the chosen amount and coupon, then asks for the trial of the current choice. */
+    fun refreshAmountDisplay() {
+        findViewById<EditText>(R.id.et_loan_amount)?.let {
+            if (it.text.toString() != lastClickTime) it.setText(lastClickTime)
+        }
+        findViewById<TextView>(R.id.tv_loan_coupon)?.text = selectedCoupon?.name ?: ""
+        requestTrial()
+    }
+
+    fun showRepaymentScheduleDialog(items: List<RepaymentScheduleItem>) {
+        val trials = loanViewModel.trialResult.value?.trial ?: return
+        if (items.isNotEmpty()) {
+            showRepaymentScheduleDialog(this, trials)
+        }
+    }
+
+    private fun requestTrial() {
+        if (prodId.isNullOrEmpty() || lastClickTime.isEmpty()) {
+            return
+        }
+        loanViewModel.loadTrialDetails(
+            LoanTrialRequest(prodId, termValue, lastClickTime, payChannelCode, selectedCoupon?.id, pageSource)
+        )
+    }
+
+    private fun apply() {
+        val product = prodId ?: return
+        if (lastClickTime.isEmpty()) {
+            return
+        }
+        val req = ApplyReq(
+            prodId = product,
+            amount = lastClickTime,
+            category = termsType,
+            loanUseCode = purposeKey,
+            loanUseName = purposeText,
+            couponId = selectedCoupon?.id ?: "",
+            loanChannel = payChannelCode ?: "",
+            pageAuthId = pageSource,
+            eventName = "apply",
+            reqType = "apply",
+            promoteCouponId = "",
+            promoteCouponAmount = ""
+        )
+        loanViewModel.applyLoan(req, this)
+    }
+
+    companion object {
+        private const val EXTRA_AUTH_ID = "authId"
+        private const val MSG_TRIAL = 3
+        private const val TRIAL_DELAY_MILLIS = 500L
+
+        fun start(context: Context, authId: String?) {
+            context.startActivity(Intent(context, OKashLoopHomeActivity::class.java).putExtra(EXTRA_AUTH_ID, authId))
+        }
+
+        fun setPurposeKey(activity: OKashLoopHomeActivity, key: String) {
+            activity.purposeKey = key
+        }
+
+        fun setPurposeText(activity: OKashLoopHomeActivity, text: String?) {
+            activity.purposeText = text ?: ""
+        }
+
+        fun resetCouponState(activity: OKashLoopHomeActivity) {
+            activity.couponPairs.remove(activity.productId)
+        }
+
+        fun setSelectedCoupon(activity: OKashLoopHomeActivity, coupon: MineCouponsItemRsp?) {
+            activity.selectedCoupon = coupon
+            activity.setCouponPair(activity.productId to coupon)
+            activity.findViewById<TextView>(R.id.tv_loan_coupon)?.text = coupon?.name ?: ""
+        }
+
+        fun getMessageHandler(activity: OKashLoopHomeActivity): Handler = activity.messageHandler
+
+        fun getProductId(activity: OKashLoopHomeActivity): String? = activity.productId
+
+        fun setAmountText(activity: OKashLoopHomeActivity, amount: String) {
+            activity.lastClickTime = amount
+        }
+
+        fun refreshAmountDisplay(activity: OKashLoopHomeActivity) {
+            activity.refreshAmountDisplay()
+        }
+
+        fun getLastClickTime(activity: OKashLoopHomeActivity): String = activity.lastClickTime
+    }
+}
