@@ -207,17 +207,17 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
 
     private fun checkLocationPermission(requestCode: Int = 0, messageId: Int = R.string.common_permission_reapply_description) {
         PermissionManager.getInstance()
-                .request(this, Permissions.getLocationPermissions(), object : PermissionCallback {
+                .request(this, Permissions.locationPermission, object : PermissionCallback {
                     @SuppressLint("MissingPermission")
                     override fun onSuccess() {
                         requestLocationUpdate()
                         OKashAnalytics.logEvent("home_location_permission_available")
                     }
 
-                    override fun onDenied(hasRequestDialog: Boolean) {
+                    override fun onVisibilityChanged(isVisible: Boolean) {
                         OKashAnalytics.logEvent("home_location_permission_unavailable")
                     }
-                }, requestCode, messageId) { }
+                }, messageId) { }
     }
 
     private fun selectTab(tab: Tab) {
@@ -414,7 +414,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
     override fun onStart() {
         super.onStart()
         // Location updates restart on every start unless the location permission is denied.
-        if (!PermissionChecker().isDenied(this, Permissions.getLocationPermissions())) {
+        if (!PermissionChecker().isDenied(this, Permissions.locationPermission)) {
             requestLocationUpdate()
         }
     }
