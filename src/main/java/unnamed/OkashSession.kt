@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 
 import com.bridenia.cash.credit.okash.common.launch.BusinessService
+import com.bridenia.cash.credit.okash.common.provider.channel.Channel
 import com.bridenia.cash.credit.okash.common.util.isValidMobile
 
 import org.json.JSONObject
@@ -17,7 +18,7 @@ object OkashSession {
 
     // 当前登录信息完整时直接返回，否则用缓存的手机号和token重新构造
     val icashLoginInfo: LoginInfo
-        get() = if (loginInfo.isComplete()) loginInfo else LoginInfo(mobile, token)
+        get() = if (loginInfo.isValid()) loginInfo else LoginInfo(mobile, token)
 
     /**
      * Read from UserPrefs on every access and never cached in this object.
@@ -27,6 +28,12 @@ object OkashSession {
 
     val token: String
         get() = UserPrefs.token
+
+    /** The mobile number with the country's dialling code in front; empty when logged out. */
+    val fullPhone: String
+        get() = if (mobile.isEmpty()) "" else "${Channel.country.phoneRegionalCode}$mobile"
+
+    fun isLoggedIn(): Boolean = icashLoginInfo.isValid()
 
     // 登录时会设置缓存的手机号和token
     fun login(context: Context, loginInfo: LoginInfo, openBusinessData: JSONObject) {
@@ -46,7 +53,7 @@ object OkashSession {
         saveMobile(""); saveToken("")
         loginInfo = emptyLoginInfo
         // 登出时清除 token
-        SessionStore.instance.token = ""
+        SessionStore.token = ""
         // 打开登录页
         BusinessLauncher.openBusinesses(context, BusinessService.LOGIN)
     }

@@ -238,9 +238,9 @@ object PrefsStore {
         val editor: SharedPreferences.Editor = preferences.edit()
         // Copy the stored set; the instance returned by getStringSet must not be modified
         val savedSet =
-            preferences.getStringSet(OkashSession.getMobile(), HashSet<String>())?.let { HashSet(it) }
+            preferences.getStringSet(OkashSession.mobile, HashSet<String>())?.let { HashSet(it) }
         savedSet?.add(name)
-        editor.putStringSet(OkashSession.getMobile(), savedSet)
+        editor.putStringSet(OkashSession.mobile, savedSet)
         commitEditor(editor)
     }
 
@@ -250,10 +250,10 @@ object PrefsStore {
         val editor: SharedPreferences.Editor = preferences.edit()
         // Copy the stored set; the instance returned by getStringSet must not be modified
         val savedSet =
-            preferences.getStringSet(OkashSession.getMobile(), HashSet<String>())?.let { HashSet(it) }
+            preferences.getStringSet(OkashSession.mobile, HashSet<String>())?.let { HashSet(it) }
         // The cleared set is written back as empty rather than removing the key.
         savedSet?.clear()
-        editor.putStringSet(OkashSession.getMobile(), savedSet)
+        editor.putStringSet(OkashSession.mobile, savedSet)
         commitEditor(editor)
     }
 
@@ -264,7 +264,7 @@ object PrefsStore {
         }
         // Read-only access, so the stored instance is used without copying.
         val savedSet =
-            prefs.getStringSet(OkashSession.getMobile(), HashSet<String>())
+            prefs.getStringSet(OkashSession.mobile, HashSet<String>())
         return savedSet?.contains(name) == true
     }
 

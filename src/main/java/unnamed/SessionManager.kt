@@ -9,7 +9,7 @@ class SessionManager private constructor() {
         /**
          * Enabled state lives in SessionStore, not here, so clearInstance never resets it.
          */
-        fun isEnabled() = SessionStore.instance.isEnabled()
+        fun isEnabled() = SessionStore.enabled
 
         fun createInstance(): SessionManager {
             if (instance == null) {
@@ -23,7 +23,7 @@ class SessionManager private constructor() {
         }
 
         fun setEnabled(enabled: Boolean) {
-            SessionStore.instance.setEnabled(enabled)
+            SessionStore.enabled = enabled
         }
     }
 }

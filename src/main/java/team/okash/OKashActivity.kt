@@ -234,12 +234,12 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
             // The access dialog appears only when the feature is enabled, the launch came from
             // login, and this mobile number has not yet allowed access. Otherwise location is
             // requested directly.
-            AllowAccessConfig.isEnabled() && intent?.getBooleanExtra("isFromLogin", false) == true && !UserPrefs.isAccessAllowed(OkashSession.getMobile()) -> {
+            AllowAccessConfig.isEnabled() && intent?.getBooleanExtra("isFromLogin", false) == true && !UserPrefs.isAccessAllowed(OkashSession.mobile) -> {
                 getDialogManager().showDialog(OKashPermissionRequestFragment().apply {
                     // When the dialog is shown, the location request starts from its callback
                     // instead of from here.
                     setCallback { requestLocation() }
-                    setOnAllowedCallback { UserPrefs.setAccessAllowed(OkashSession.getMobile(), true) }
+                    setOnAllowedCallback { UserPrefs.setAccessAllowed(OkashSession.mobile, true) }
                 })
                 OKashAnalytics.trackEvent("OK_home_permission_show")
             }

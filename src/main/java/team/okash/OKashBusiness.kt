@@ -23,7 +23,7 @@ class OKashBusiness : IBusiness, KeepNoProguard {
      */
     override fun open(context: Context, service: BusinessService, data: JSONObject): Boolean {
         if (service == BusinessService.OKASH) {
-            if (OkashSession.instance.isLoggedIn()) {
+            if (OkashSession.isLoggedIn()) {
                 saveFirstTimeInstall("1")
                 val intent = Intent(context, OKashActivity::class.java)
                 // CLEAR_TASK only works together with NEW_TASK, so this screen replaces the whole

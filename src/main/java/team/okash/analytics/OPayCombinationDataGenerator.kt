@@ -30,7 +30,7 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
 
     override fun deviceId(): String = DeviceInfoUtils.getUUID()
 
-    override fun token(): String = OkashSession.instance.token
+    override fun token(): String = OkashSession.token
 
     override fun role(): String = ""
 
@@ -39,7 +39,7 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
     override fun cityName(): String = ""
 
     override fun phone(): String {
-        return OkashSession.instance.fullPhone
+        return OkashSession.fullPhone
     }
 
     /**

@@ -216,7 +216,7 @@ abstract class OKashBaseActivity(layoutId: Int) : BaseActivity(layoutId) {
                 PaymentStatusSheet(this).apply {
                     // The session is cleared only when the sheet's done action runs.
                     setOnDone {
-                        log("observeAuthError " + OkashSession.getLoginInfo())
+                        log("observeAuthError " + OkashSession.icashLoginInfo)
                         OkashSession.logout(this@OKashBaseActivity)
                         OKashAnalytics.trackLocalEvent("other_device_login")
                         PrefsStore.saveUserId(null)

@@ -204,7 +204,7 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
     fun switchCamera(callback: (Int, Int)->Unit) {
         // Stopping and reopening the camera run off the UI thread. The result is reported on the
         // UI thread as (previous id, new id). The new id is -1 if opening failed.
-        appExecutors.diskIO.execute {
+        appExecutors.getDiskIO().execute {
             val prevCameraId = cameraId
             cameraHelper.stopPreview()
             val curCameraId = if (prevCameraId == Camera.CameraInfo.CAMERA_FACING_BACK) this.openCamera(Camera.CameraInfo.CAMERA_FACING_FRONT) else this.openCamera(Camera.CameraInfo.CAMERA_FACING_BACK)
@@ -284,7 +284,7 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
                             clipNeeded -> destBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                             else -> bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                         }
-                        appExecutors.diskIO.execute {
+                        appExecutors.getDiskIO().execute {
                             try {
                                 // The picture is written at quality 100 to a temp file first, then
                                 // ImageCompressor writes the target file. If compression reports
@@ -314,12 +314,12 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
                                     }
                                     logTagged("CameraManager", "拍照结果 - 成功:${file.absolutePath}, file length:${if (file.exists()) file.length() else 0}")
                                 }
-                                appExecutors.mainThread.execute {
+                                appExecutors.getMainThread().execute {
                                     callback(true, file)
                                 }
                             } catch (e: Exception) {
                                 logTagged("CameraManager", "拍照结果 - 失败:${file.absolutePath}" + ",file length:${if (file.exists()) file.length() else 0}")
-                                appExecutors.mainThread.execute {
+                                appExecutors.getMainThread().execute {
                                     callback(false, file)
                                 }
                             }

@@ -280,7 +280,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
 
         // The stored mobile number is shown with a leading "+".
         requireView().findViewById<TextView>(R.id.tv_user_mobile)?.text =
-            "+${OkashSession.getMobile()}"
+            "+${OkashSession.mobile}"
 
         initClickListeners()
 
@@ -288,7 +288,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
 
         // Coupons are listed only for a logged-in session.
         requireView().findViewById<LinearLayout>(R.id.ll_item_coupons)
-            .setVisible(OkashSession.instance.isLoggedIn())
+            .setVisible(OkashSession.isLoggedIn())
 
 
         initInviteEntry()
@@ -375,7 +375,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                 requireView().findViewById<ImageView>(R.id.okash_invite_float_iv).visibility = VISIBLE
                 requireView().findViewById<ImageView>(R.id.okash_invite_float_iv).setClickAction {
                     // Logged-out users are sent to login instead of the target page.
-                    if (OkashSession.instance.isLoggedIn()){
+                    if (OkashSession.isLoggedIn()){
                         if (AccountMenuPage.isValid(it.jumpPage)){
                             // valueOf and !! rely on isValid having accepted jumpPage. valueOf
                             // throws for an unknown name.

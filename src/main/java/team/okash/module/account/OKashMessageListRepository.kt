@@ -35,7 +35,7 @@ class OKashMessageListRepository constructor(
 
         // Page loads run on the network executor, off the main thread.
         val pagedList = LivePagedListBuilder(sourceFactory, pagingConfig)
-            .setFetchExecutor(appExecutors.networkIO)
+            .setFetchExecutor(appExecutors.getNetworkIO())
             .build()
 
         // switchMap follows the factory's current data source, so these streams move to the new

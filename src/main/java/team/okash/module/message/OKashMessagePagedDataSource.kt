@@ -86,7 +86,7 @@ class OKashMessagePagedDataSource(
     fun scheduleRetry() {
         // Runs on the network executor. Does nothing after a success, because the action is
         // cleared then.
-        appExecutors.networkIO.execute { retryAction?.invoke() }
+        appExecutors.getNetworkIO().execute { retryAction?.invoke() }
     }
 
     override fun n(params: wf.f<Int>, callback: wf.a<Int, Message2>) {

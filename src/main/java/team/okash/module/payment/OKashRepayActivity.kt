@@ -430,7 +430,7 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
             if (it.isEmpty()) {
                 openRepaymentCard()
             } else {
-                val repayParams = RepayReq(OkashSession.instance.mobile, repaymentOrder.applyId, repayAmount.unboxDoubleOrDefault(), null, couponId = currentCouponId, stageNo = stageNo)
+                val repayParams = RepayReq(OkashSession.mobile, repaymentOrder.applyId, repayAmount.unboxDoubleOrDefault(), null, couponId = currentCouponId, stageNo = stageNo)
                 OKashCardPaymentActivity.LAUNCHER.start(this, repayParams, channelExtra, currentCouponAmount.parseDoubleOrDefault(), CardListRsp(it))
             }
         }
@@ -484,7 +484,7 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
     }
 
     private fun observeRepaymentOrderDetail() {
-        repaymentViewModel.reqRepaymentOrder(RepaymentOrderReq(repaymentOrder.applyId, OkashSession.instance.mobile, OKashServiceType.CASH.id))
+        repaymentViewModel.reqRepaymentOrder(RepaymentOrderReq(repaymentOrder.applyId, OkashSession.mobile, OKashServiceType.CASH.id))
         repaymentViewModel.errorMsg.observe(this) {
             showErrorMsg(it)
         }

@@ -89,7 +89,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
     fun repay(activity: Activity, couponsId: String?, displayAmount: Double, cardID: String, cardType: String, applyId: String?, repaymentTermsType: String, stageNo: String?) {
         showLoading()
 
-        val mobile = OkashSession.instance.mobile
+        val mobile = OkashSession.mobile
         okashPaymentRepository.repay(RepayReq(mobile, couponsId, displayAmount, cardID, null, applyId, stageNo, repaymentTermsType)).observeForever {
             when (it?.status) {
                 Status.LOADING -> {

@@ -486,7 +486,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
             } else {
                 OKashCardPaymentActivity.start(
                     this, RepayReq(
-                        OkashSession.getMobileNumber(),
+                        OkashSession.mobile,
                         repaymentOrderWrapper?.repaymentOrder?.applyId,
                         mRepaymentAmount.parseDoubleOrDefault(0.0),
                         null,

@@ -71,7 +71,7 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
         override fun onPictureTaken(cameraView: CameraView, data: ByteArray?) {
             // The picture callback only hands off here; decoding, rotating and writing the file
             // run on the disk executor, and any UI work is posted back to the main thread.
-            appExecutors.diskIO().execute { saveCapturedPicture(data, this@OKashCameraActivity) }
+            appExecutors.getDiskIO().execute { saveCapturedPicture(data, this@OKashCameraActivity) }
         }
     }
 

@@ -163,7 +163,7 @@ class OKashPhotoSelectionActivity : BaseLayoutActivity(R.layout.okash_activity_p
         }
         // The MediaStore query runs on the disk executor, and its outcome is posted back through
         // dispatchScanResult.
-        appExecutors.diskIO().execute {
+        appExecutors.getDiskIO().execute {
             scanImages(
                 activity
             )

@@ -482,7 +482,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                             rp?.run {
                                 createTrAuthDialog(activity, rp.tipMsg) {
                                     OKashTransOTPAuthActivity.start(activity, TransOtpParamEntity(
-                                            rp.busType, rp.proId, rp.unId, rp.verifyType, OkashSession.instance.mobile,
+                                            rp.busType, rp.proId, rp.unId, rp.verifyType, OkashSession.mobile,
                                             CommaListUtils.sortAndJoin(rp.verifyType)))
                                     if (rp.verifyType?.contains("face") == true) {
                                         OKashAnalytics.reportEvent("OK_Fqz_OTPFace_click")
@@ -503,7 +503,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                             rp?.run {
                                 createTrAuthDialog(activity, rp.tipMsg) {
                                     OKashTRLivenessActivity.start(activity, TransOtpParamEntity(
-                                            rp.busType, rp.proId, rp.unId, rp.verifyType, OkashSession.instance.mobile,
+                                            rp.busType, rp.proId, rp.unId, rp.verifyType, OkashSession.mobile,
                                             CommaListUtils.sortAndJoin(rp.verifyType)))
                                     if (rp.verifyType?.contains("otp") == true) {
                                         OKashAnalytics.reportEvent("OK_Fqz_OTPFace_click")
@@ -523,7 +523,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                             // parameters only when riskControlParam is present.
                             if (rp != null) {
                                 OKashProfileActivity.start(activity, profile, AccountMenuPage.INFO1,
-                                    TransOtpParamEntity(rp.busType, rp.proId, rp.unId, rp.verifyType, OkashSession.instance.mobile, CommaListUtils.sortAndJoin(rp.verifyType)))
+                                    TransOtpParamEntity(rp.busType, rp.proId, rp.unId, rp.verifyType, OkashSession.mobile, CommaListUtils.sortAndJoin(rp.verifyType)))
                             } else {
                                 OKashProfileActivity.start(activity, profile, AccountMenuPage.INFO1)
                             }

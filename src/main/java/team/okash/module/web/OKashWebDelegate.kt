@@ -428,7 +428,7 @@ class OKashWebDelegate : IWebDelegate() {
     // Copies the stream on the disk executor and runs saveDown on the main thread when done
     private fun saveFile(ins: InputStream, fos: OutputStream, saveDown: () -> Unit) {
         try {
-            appExecutors.diskIO().execute {
+            appExecutors.getDiskIO().execute {
                 try {
                     val buffer = ByteArray(1024 * 2)
                     var read: Int

@@ -85,7 +85,7 @@ class OKashCouponsPagedDataSource(
      * Does nothing once the last load has succeeded.
      */
     fun retry() {
-        appExecutors.networkIO().execute {
+        appExecutors.getNetworkIO().execute {
             retryAction?.invoke()
         }
     }

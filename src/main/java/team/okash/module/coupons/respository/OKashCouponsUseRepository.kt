@@ -51,7 +51,7 @@ class OKashCouponsUseRepository(
             .setEnablePlaceholders(true)
             .build()
         val livePagedList = LivePagedListBuilder(sourceFactory, config)
-            .setFetchExecutor(appExecutors.networkIO()).build()
+            .setFetchExecutor(appExecutors.getNetworkIO()).build()
         // switchMap follows whichever source the factory last published. After a refresh,
         // observers move to the new source's LiveData.
         val response = Transformations.switchMap(sourceFactory.sourceLiveData) {

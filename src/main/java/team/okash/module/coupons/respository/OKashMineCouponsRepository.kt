@@ -35,7 +35,7 @@ class OKashMineCouponsRepository(
             .setEnablePlaceholders(false)
             .build()
         val livePagedList = LivePagedListBuilder(sourceFactory, config)
-            .setFetchExecutor(appExecutors.networkIO())
+            .setFetchExecutor(appExecutors.getNetworkIO())
             .build()
         // Argument order: paged list, response, load state, error message, unavailable-coupons
         // flag, retry, refresh.

@@ -39,7 +39,7 @@ class OKashUseCouponsPagedDataSource(
 
     fun retry() {
         // Retry runs on the network executor and repeats whichever load last stored retryAction.
-        appExecutors.networkIO().execute { retryAction?.invoke() }
+        appExecutors.getNetworkIO().execute { retryAction?.invoke() }
     }
 
     private fun queryCoupons(request: CouponsReq): LiveData<Resource<ApiResponse<MineCouponsRsp>>> {

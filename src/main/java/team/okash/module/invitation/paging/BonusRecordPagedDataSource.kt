@@ -46,7 +46,7 @@ class BonusRecordPagedDataSource(
 
     internal fun retry() {
         // The repeated load starts on the network executor, not the caller's thread.
-        appExecutors.networkIO.execute(::runRetry)
+        appExecutors.getNetworkIO().execute(::runRetry)
     }
 
     private fun runRetry() {

@@ -93,7 +93,7 @@ class WithdrawalRecordPagedDataSource(
 
     fun retry() {
         // The repeated load runs on the networkIO executor.
-        appExecutors.networkIO.execute { invokeRetry() }
+        appExecutors.getNetworkIO().execute { invokeRetry() }
     }
 
     override fun loadAfter(

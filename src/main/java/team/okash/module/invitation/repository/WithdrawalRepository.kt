@@ -42,7 +42,7 @@ class WithdrawalRepository(
             .build()
         // Page loads are started on the networkIO executor.
         val pagedList = LivePagedListBuilder(sourceFactory, config)
-            .setFetchExecutor(appExecutors.networkIO)
+            .setFetchExecutor(appExecutors.getNetworkIO())
             .build()
 
         // switchMap re-subscribes whenever sourceLiveData emits a new data source, so these values
@@ -73,7 +73,7 @@ class WithdrawalRepository(
             .setEnablePlaceholders(false)
             .build()
         val pagedList = LivePagedListBuilder(sourceFactory, config)
-            .setFetchExecutor(appExecutors.networkIO)
+            .setFetchExecutor(appExecutors.getNetworkIO())
             .build()
 
         val empty = Transformations.switchMap(sourceFactory.sourceLiveData) { source: WithdrawalRecordPagedDataSource -> source.empty }

@@ -238,7 +238,7 @@ class LoginActivity : BaseActivity(R.layout.login_activity_) {
         fun onLoginSuccess(activity: LoginActivity, b: Boolean?) {
             if (b == true) {
                 if (!TextUtils.isEmpty(activity.loginViewModel.token)) {
-                    OkashSession.instance.login(
+                    OkashSession.login(
                         activity,
                         LoginInfo(
                             mailbox = (Country.instance().phoneRegionalCode + activity.loginViewModel.phoneNumber).toHtmlUrl(),

@@ -302,8 +302,8 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                     val data = it.data.body
                     val token = data?.token ?: ""
                     if (!TextUtils.isEmpty(token)) {
-                        if (SessionStore.instance.getToken().isNullOrEmpty()) {
-                            SessionStore.instance.setToken("app")
+                        if (SessionStore.token.isNullOrEmpty()) {
+                            SessionStore.token = "app"
                         }
                         login(password, type, activity)
                     } else {
@@ -499,7 +499,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                     val data: CheckAccountStatusDataResp? = it.data.body
                     if (data != null) {
                         val regiested: Boolean = data.hasRegisted ?: false
-                        SessionStore.instance.setToken(data.channel ?: "")
+                        SessionStore.token = data.channel ?: ""
                         if (regiested) {
                             navigateTo(
                                 PageInfo(

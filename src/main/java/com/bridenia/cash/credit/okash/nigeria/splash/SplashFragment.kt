@@ -140,7 +140,7 @@ class SplashFragment : BaseFragment() {
         setupViewModel()
         // Without an activity this returns early, so the launch events, risk upload and skip
         // button setup are all skipped.
-        viewModel.start(activity?.application ?: return)
+        viewModel.initialize(activity?.application ?: return)
         OKashAnalytics.trackLocalEvent("launch_show")
         OKashAnalytics.reportOpayEvent("OK_start_show")
         OKashRiskControlManager.uploadCommonInfoAsync("launch")
@@ -196,7 +196,7 @@ class SplashFragment : BaseFragment() {
                 OKashAnalytics.reportOpayEvent("OK_splash_invite_entry_click")
 
                 // Users without a session are sent to login instead of the banner target.
-                if (!OkashSession.instance.hasToken()) {
+                if (!OkashSession.token.isNotEmpty()) {
                     navigateToLaunch()
                     return@setOnSafeClick
                 }
@@ -281,7 +281,7 @@ class SplashFragment : BaseFragment() {
         viewModel.navigateToMain.observe(viewLifecycleOwner) {
             marketing_activity_iv.isEnabled = true
         }
-        viewModel.networkErrorMessage.observe(viewLifecycleOwner) { msg ->
+        viewModel.failureMessage.observe(viewLifecycleOwner) { msg ->
             activity?.let { act ->
                 val message = msg.ifEmpty { getString(R.string.li) }
                 createNetworkErrorDialog(

@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import unnamed.Task
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.bridenia.cash.credit.okash.core.util.doNothing
 import java.util.concurrent.Semaphore
@@ -14,7 +14,7 @@ import team.okash.bean.ItemBanner
 import team.okash.bean.OKashInitRsp
 import team.okash.bean.OKashUpgradeDetail
 import team.okash.bean.OKashUpgradeType
-import unnamed.AnalyticsTracker
+import team.okash.analytics.OKashAnalytics
 import unnamed.AppConfigProvider
 import unnamed.ApplicationHolder
 import unnamed.AppExecutors
@@ -40,6 +40,7 @@ import unnamed.SuccessResource
 import unnamed.SwitchesBeforeLoginReq
 import unnamed.VersionCheckReq
 import unnamed.isLogEnabled
+import unnamed.logAndReport
 import unnamed.log
 import unnamed.observeChanges
 
@@ -92,7 +93,7 @@ constructor(
     // Device identity work runs on the disk executor. The splash requests start at the same moment
     // without waiting for it.
     fun initialize(context: Application) {
-        appExecutors.diskIO.execute {
+        appExecutors.getDiskIO().execute {
             prepareDeviceIdentity(context)
         }
         startSplashFlow()
@@ -121,7 +122,7 @@ constructor(
         val uuid = DeviceInfoUtils.getUUID()
 
         // The result is posted back to the main thread, so onUuidReady always runs there.
-        appExecutors.mainThread.execute {
+        appExecutors.getMainThread().execute {
             onUuidReady(active, uuid)
         }
     }
@@ -129,7 +130,7 @@ constructor(
     fun onUuidReady(isFirstInstall: String, uuid: String) {
         // Logged-in users only bind the UUID, and bindUUID does nothing unless the flag is "1".
         // Guests instead fetch the coupon tip and the pre-login switches.
-        if (OkashSession.instance.loginInfo.isLoggedIn()) {
+        if (OkashSession.isLoggedIn()) {
             bindUUID(isFirstInstall, uuid)
             return
         }
@@ -143,9 +144,9 @@ constructor(
             FirebaseMessaging.getInstance().token
                 .addOnCompleteListener { onFcmTokenComplete(it) }
                 .addOnFailureListener { onFcmTokenFailed(it) }
-            AnalyticsTracker.instance.track("first_open")
+            OKashAnalytics.trackLocalEvent("first_open")
         } else {
-            AnalyticsTracker.instance.track("not_first_open")
+            OKashAnalytics.trackLocalEvent("not_first_open")
         }
     }
 
@@ -166,9 +167,9 @@ constructor(
 
     fun reportDeviceInfo(fcmToken: String) {
         if (fcmToken.isEmpty()) {
-            AnalyticsTracker.instance.track("first_open_no_fcm_token")
+            OKashAnalytics.trackLocalEvent("first_open_no_fcm_token")
         } else {
-            AnalyticsTracker.instance.track("first_open_fcm_token")
+            OKashAnalytics.trackLocalEvent("first_open_fcm_token")
 
             val params = ReportFcmTokenReq(fcmToken)
 
@@ -358,7 +359,7 @@ constructor(
         // A missing or null initRsp disables SessionManager and stores an empty token, then
         // navigates as if no upgrade were pending.
         SessionManager.setEnabled(initRsp?.checkAuth == true)
-        SessionStore.instance.setToken(initRsp?.channel ?: "")
+        SessionStore.token = initRsp?.channel ?: ""
 
         // No upgrade detail resets the normal-upgrade counter, so the next normal upgrade prompt
         // shows at once.
@@ -496,7 +497,7 @@ constructor(
     fun checkVersion(permitAcquire: Semaphore) {
         acquirePermit(permitAcquire)
 
-        val params = VersionCheckReq(OkashSession.instance.getToken())
+        val params = VersionCheckReq(OkashSession.token)
 
         splashRepository.initOkash(params)
             .observeChanges { result ->
