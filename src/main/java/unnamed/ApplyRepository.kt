@@ -58,7 +58,7 @@ class ApplyRepository constructor(
 
     fun fetchInfo(req:LoanProductReq): LiveData<Resource2<OkashResponse<LoanProductResponse>>> {
         return object : NetworkBoundResource<OkashResponse<LoanProductResponse>>(appExecutors) {
-            override fun createCall(): LiveData<Resource<OkashResponse<LoanProductResponse>>> = okashWebService.queryBankInfo(req)
+            override fun createCall(): LiveData<Resource<OkashResponse<LoanProductResponse>>> = okashWebService.getLoanProducts(req)
 
             override fun processResponse(response: OkashResponse<LoanProductResponse>): OkashResponse<LoanProductResponse> = response
         }.asLiveData()
@@ -79,7 +79,11 @@ class ApplyRepository constructor(
      */
     fun fetchProduct(req: TransInfoRiskReq) = okashWebService.queryTransInfoRisk(req)
 
-    fun fetchDictionary(req: DictionaryReq) = okashWebService.queryDictionary(req)
+    /**
+     * The loan-cost trial of a product, term and amount (interest, fees and repayment items).
+     */
+    fun fetchDictionary(req: TrialReq): LiveCallData<OkashResponse<LoanTrialRsp>, OkashResponse<LoanTrialRsp>> =
+            okashWebService.trial(req)
 
     /**
      * fetchBill and submitBill take the same MobileInfoReq but use different API calls and return

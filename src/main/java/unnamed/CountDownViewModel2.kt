@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
 import android.app.Application
@@ -17,7 +18,7 @@ class CountDownViewModel2(application: Application) : AppBaseModel() {
      * Only the first call creates the thread and handler; later calls are ignored, even with a
      * different waitSeconds.
      */
-    fun startCountDown(lifecycleOwner: me, waitSeconds: Long) {
+    fun startCountDown(lifecycleOwner: LifecycleOwner, waitSeconds: Long) {
         if (null == handlerThread) {
             handlerThread = HandlerThread("CountDown")
             handlerThread?.start()

@@ -3,8 +3,7 @@ package unnamed
 import androidx.lifecycle.LiveData
 
 /**
- * Every call returns the LiveData from loginNetService without caching or transforming it. The
- * data-source method names differ from these, so map each one by its call.
+ * Every call returns the LiveData from loginNetService without caching or transforming it.
  */
 class LoginRepository(
         appExecutors: AppExecutors,
@@ -15,7 +14,7 @@ class LoginRepository(
         return loginNetService.fetchApplyStatus(captchaReq)
     }
 
-    fun checkCaptcha(checkCaptchaReq: CheckCaptchaReq): LiveData<Resource<ApiResponse<CheckCaptchaResponse>>> {
+    fun checkCaptcha(checkCaptchaReq: CheckCaptchaReq): LiveData<Resource<ApiResponse<CaptchaCheckResponse>>> {
         return loginNetService.fetchOrder(checkCaptchaReq)
     }
 
@@ -27,11 +26,11 @@ class LoginRepository(
      * Account status comes from the data source's phone check.
      */
     fun fetchAccountStatus(req: PhoneCheckReq): LiveData<Resource<ApiResponse<PhoneCheckRsp>>> {
-        return loginNetService.checkPhone(req)
+        return loginNetService.fetchProgress(req)
     }
 
     fun fetchConfig(): LiveData<Resource<ApiResponse<GetOtpResponse>>> {
-        return loginNetService.getOverview()
+        return loginNetService.overview
     }
 
     fun login(loginReq: LoginReq): LiveData<Resource<ApiResponse<LoginRsp>>> {

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 
 import com.bridenia.cash.credit.okash.common.launch.BusinessService
-import com.bridenia.cash.credit.okash.common.util.isValidMobile
+import com.bridenia.cash.credit.okash.common.util.isValidPhoneNumber
 
 import org.json.JSONObject
 
@@ -17,7 +17,7 @@ object OkashSession {
 
     // 当前登录信息完整时直接返回，否则用缓存的手机号和token重新构造
     val icashLoginInfo: LoginInfo
-        get() = if (loginInfo.isComplete()) loginInfo else LoginInfo(mobile, token)
+        get() = if (loginInfo.isValid()) loginInfo else LoginInfo(mobile, token)
 
     /**
      * Read from UserPrefs on every access and never cached in this object.
@@ -32,7 +32,7 @@ object OkashSession {
     fun login(context: Context, loginInfo: LoginInfo, openBusinessData: JSONObject) {
         // The mobile is validated, and can throw, only while debug logging is on; otherwise any
         // value is stored.
-        if (isLogEnabled() && !loginInfo.mobile.isValidMobile()) {
+        if (isLogEnabled() && !loginInfo.mobile.isValidPhoneNumber()) {
             val message = "invalid mobile ${loginInfo.mobile}"
             if (isLogEnabled()) throw IllegalStateException(message)
         }
@@ -46,7 +46,7 @@ object OkashSession {
         saveMobile(""); saveToken("")
         loginInfo = emptyLoginInfo
         // 登出时清除 token
-        SessionStore.instance.token = ""
+        SessionStore.token = ""
         // 打开登录页
         BusinessLauncher.openBusinesses(context, BusinessService.LOGIN)
     }

@@ -27,7 +27,7 @@ import unnamed.DrawableIds
 import unnamed.GuestAdapter
 import unnamed.InstalmentTerm
 import unnamed.LaunchManager
-import unnamed.LoanProduct
+import unnamed.Product
 import unnamed.LoanProductReq
 import unnamed.PrefsStore
 import unnamed.Trial
@@ -221,7 +221,7 @@ class OKashGuestFragment : BaseFragment() {
         }
     }
 
-    private fun onProductsReady(products: List<LoanProduct>?){
+    private fun onProductsReady(products: List<Product>?){
         hideRefresh()
         // The refresh spinner is hidden even when the list is null or empty; the selector then
         // keeps its old values.
@@ -288,7 +288,7 @@ class OKashGuestFragment : BaseFragment() {
         }, initial)
     }
 
-    private fun updateTerms(p: LoanProduct?){
+    private fun updateTerms(p: Product?){
         viewModel.setTerms(p?.terms)
     }
 

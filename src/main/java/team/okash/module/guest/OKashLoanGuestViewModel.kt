@@ -7,8 +7,8 @@ import unnamed.ApplyRepository
 import unnamed.ErrorResult
 import unnamed.FailureState
 import unnamed.InstalmentTerm
-import unnamed.LoanProduct
 import unnamed.LoanProductReq
+import unnamed.Product
 import unnamed.SuccessResource
 import unnamed.Trial
 import unnamed.TrialReq
@@ -21,15 +21,15 @@ import unnamed.observeResource
  */
 class OKashLoanGuestViewModel(private val okashRepository: ApplyRepository) : FailureState() {
 
-    val selectedProduct = MutableLiveData<LoanProduct>()
+    val selectedProduct = MutableLiveData<Product>()
     val terms = MutableLiveData<List<InstalmentTerm>?>()
-    val products = MutableLiveData<List<LoanProduct>>()
+    val products = MutableLiveData<List<Product>>()
     val trialItems = MutableLiveData<List<Trial>?>()
 
     fun getLoanProducts(req: LoanProductReq){
         // Loading is shown before the request. LOADING updates are ignored, so only SUCCESS or
         // ERROR end the loading state.
-        showLoading()
+        displayFailure()
         val future = okashRepository.fetchInfo(req)
         future.observeResource {
             when(it?.status) {
@@ -40,7 +40,7 @@ class OKashLoanGuestViewModel(private val okashRepository: ApplyRepository) : Fa
                     if (result == null) {
                         displayFailure()
                     } else {
-                        if (result.isFailed) {
+                        if (result.isFailed()) {
                             showFailure(result.message)
                         } else {
                             hideFailure()
@@ -65,7 +65,7 @@ class OKashLoanGuestViewModel(private val okashRepository: ApplyRepository) : Fa
     }
 
     fun trial(req: TrialReq){
-        showLoading()
+        displayFailure()
         val future = okashRepository.fetchDictionary(req)
         future.observeChanges {
             when(it) {

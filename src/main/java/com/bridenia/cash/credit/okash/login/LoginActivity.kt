@@ -30,16 +30,16 @@ import team.okash.android.widget.OKashActionBar
 import team.okash.utils.hideKeyboardFromActivity
 import team.okash.utils.showLongToast
 import team.okash.utils.showToast
-import unnamed.BaseActivity
+import unnamed.LoadingActivity
 import unnamed.LoginInfo
 import unnamed.OkashSession
-import unnamed.toHtmlUrl
+import unnamed.formatPhoneNumber
 
 /**
  * 登录/登录注册页面
  */
 
-class LoginActivity : BaseActivity(R.layout.login_activity_) {
+class LoginActivity : LoadingActivity(R.layout.login_activity_) {
 
     /**
      * Int.MAX_VALUE means not measured yet. The first layout pass records the container's visible
@@ -238,13 +238,13 @@ class LoginActivity : BaseActivity(R.layout.login_activity_) {
         fun onLoginSuccess(activity: LoginActivity, b: Boolean?) {
             if (b == true) {
                 if (!TextUtils.isEmpty(activity.loginViewModel.token)) {
-                    OkashSession.instance.login(
+                    OkashSession.login(
                         activity,
                         LoginInfo(
-                            mailbox = (Country.instance().phoneRegionalCode + activity.loginViewModel.phoneNumber).toHtmlUrl(),
-                            password = activity.loginViewModel.token
+                            mobile = formatPhoneNumber("${Country.getDefault().phoneRegionalCode}${activity.loginViewModel.phoneNumber}"),
+                            token = activity.loginViewModel.token
                         ),
-                        data = JSONObject().put("isFromLogin", true)
+                        openBusinessData = JSONObject().put("isFromLogin", true)
 
                     )
                 }
@@ -410,7 +410,7 @@ class LoginActivity : BaseActivity(R.layout.login_activity_) {
         }
 
         // dot collector
-        loginViewModel.bindDotModel(WeakReference(dotViewModel))
+        loginViewModel.bindDotViewModel(WeakReference(dotViewModel))
     }
 
     override fun onPause() {

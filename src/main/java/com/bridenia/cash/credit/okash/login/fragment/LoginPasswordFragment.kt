@@ -34,7 +34,7 @@ import unnamed.BaseFragment
 import unnamed.BusEvent
 import unnamed.ClickableText
 import unnamed.H5Launcher
-import unnamed.clicks
+import unnamed.setClickListener
 
 /**
  * Password step of login. The password must be exactly 4 characters before login is attempted.
@@ -134,7 +134,7 @@ class LoginPasswordFragment() : BaseFragment(), LoginActivity.BackPressHandler {
     }
 
     fun initEvents() {
-        (getCachedView(R.id.login_password_eye) as ImageView).clicks {
+        (getCachedView(R.id.login_password_eye) as ImageView).setClickListener {
             val et = getCachedView(R.id.login_et_password) as EditText
             if (et.transformationMethod is PasswordTransformationMethod) {
                 (getCachedView(R.id.login_password_eye) as ImageView).setImageResource(R.drawable.login_ic_password_display)
@@ -180,7 +180,7 @@ class LoginPasswordFragment() : BaseFragment(), LoginActivity.BackPressHandler {
             }
         })
 
-        (getCachedView(R.id.login_forget_psd) as TextView).clicks {
+        (getCachedView(R.id.login_forget_psd) as TextView).setClickListener {
             hideKeyboard(getCachedView(R.id.login_et_password) as EditText)
             val fragmentArgument = Bundle().apply { putInt("VERIFY_TYPE", 4) }
             // The page title is the reset-password text, and the subtitle names the current phone
@@ -189,13 +189,13 @@ class LoginPasswordFragment() : BaseFragment(), LoginActivity.BackPressHandler {
                 LoginViewModel.PageInfo(
                     "LoginVerificationCodeFragment",
                     getText(R.string.login_psd_reset).toString(),
-                    "${getText(R.string.login_verification_code_has_sent_to)} ${viewModel.currentPhone}",
+                    "${getText(R.string.login_verification_code_has_sent_to)} ${viewModel.getCurrentPhone()}",
                     fragmentArgument
                 )
             )
         }
 
-        (getCachedView(R.id.login_psd_next) as Button).clicks {
+        (getCachedView(R.id.login_psd_next) as Button).setClickListener {
             hideKeyboard(getCachedView(R.id.login_et_password) as EditText)
             val et = getCachedView(R.id.login_et_password) as EditText
             val text = et.text

@@ -13,16 +13,16 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.bridenia.cash.credit.okash.R
-import com.bridenia.cash.credit.okash.common.base.BaseFragment
 import com.bridenia.cash.credit.okash.common.dialog.DialogFragmentManager
 import unnamed.PrefsStore
 import com.bridenia.cash.credit.okash.common.provider.channel.Country
-import com.bridenia.cash.credit.okash.common.util.ClickHelper
 import com.bridenia.cash.credit.okash.login.LoginActivity
 import com.bridenia.cash.credit.okash.login.viewmodel.LoginViewModel
 import team.okash.analytics.OKashAnalytics
 import team.okash.module.guest.OKashWelcomeFragment
 import team.okash.utils.hideKeyboard
+import unnamed.BaseFragment
+import unnamed.setClickListener
 
 class LoginPhoneFragment : BaseFragment() , LoginActivity.BackPressHandler{
 
@@ -59,7 +59,7 @@ class LoginPhoneFragment : BaseFragment() , LoginActivity.BackPressHandler{
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val nButton: Button = requireView().findViewById(R.id.login_next)
-        ClickHelper.click(nButton){
+        nButton.setClickListener {
             val nextBtn : Button? = requireView().findViewById(R.id.login_next)
             hideKeyboard(nextBtn!!)
 
@@ -70,11 +70,11 @@ class LoginPhoneFragment : BaseFragment() , LoginActivity.BackPressHandler{
             viewModel.checkPhone(phone)
 
             OKashAnalytics.trackLocalEvent("login_phone_next_click")
-            OKashAnalytics.reportRemoteEvent("OK_login_phone_next_click")
+            OKashAnalytics.reportEvent("OK_login_phone_next_click")
         }
 
         val regionCode : TextView = requireView().findViewById(R.id.login_phone_header)
-        regionCode.text = "+${Country.current().phoneRegionalCode}"
+        regionCode.text = "+${Country.getDefault().phoneRegionalCode}"
 
         val phone : EditText = requireView().findViewById(R.id.login_et_phone)
         phone.addTextChangedListener(object : TextWatcher{
@@ -134,7 +134,7 @@ class LoginPhoneFragment : BaseFragment() , LoginActivity.BackPressHandler{
             PrefsStore.saveCouponTip(couponTip)
 
             DialogFragmentManager.attachHost(requireActivity())
-            DialogFragmentManager.enqueue(OKashWelcomeFragment.FACTORY.create(
+            DialogFragmentManager.enqueue(OKashWelcomeFragment.newInstance(
                 couponTip.couponAmount.toString(),
                 couponTip.couponTypeName,
                 couponTip.couponDes

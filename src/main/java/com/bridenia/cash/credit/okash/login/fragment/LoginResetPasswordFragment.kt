@@ -39,7 +39,6 @@ import unnamed.ClickableText
 import unnamed.H5Launcher
 import unnamed.R
 import unnamed.setClickListener
-import unnamed.setOnClick
 
 class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandler {
 
@@ -153,7 +152,7 @@ class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandle
             // The view is gone, so there is nothing to validate or send.
             if (secondPsd == null) return
             if (TextUtils.isEmpty(secondPsd) || secondPsd.length != 4) {
-                viewModel.errorLiveData.o(getText(R.string.login_psd_invaild).toString())
+                viewModel.errorLiveData.setValue(getText(R.string.login_psd_invaild).toString())
                 return
             }
             // Without an activity, the event is dropped instead of logging in.
@@ -178,7 +177,7 @@ class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandle
     }
 
     private fun initEvents() {
-        requireView().findViewById<ImageView>(R.id.login_first_psd_eye).setOnClick {
+        requireView().findViewById<ImageView>(R.id.login_first_psd_eye).setClickListener {
             val editText = requireView().findViewById<EditText>(R.id.login_et_first_psd)
             // Toggles between masked and visible text based on the current transformation, and
             // sets the eye icon to match.
@@ -264,7 +263,7 @@ class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandle
                 updateNextButton()
             }
         })
-        requireView().findViewById<ImageView>(R.id.login_second_psd_eye).setOnClick {
+        requireView().findViewById<ImageView>(R.id.login_second_psd_eye).setClickListener {
             val editText = requireView().findViewById<EditText>(R.id.login_et_second_psd)
             if (editText.transformationMethod is PasswordTransformationMethod) {
                 val m = HideReturnsTransformationMethod.getInstance()
@@ -296,7 +295,7 @@ class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandle
 
         }
 
-        requireView().findViewById<Button>(R.id.login_psd_next).setOnClick {
+        requireView().findViewById<Button>(R.id.login_psd_next).setClickListener {
             requireView().findViewById<Button>(R.id.login_psd_next).hideKeyboard()
             val firstPsd = requireView().findViewById<EditText>(R.id.login_et_first_psd).text
             val secondPsd = requireView().findViewById<EditText>(R.id.login_et_second_psd).text
@@ -307,16 +306,16 @@ class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandle
                 || firstPsd.length != 4
                 || secondPsd.length != 4
             ) {
-                viewModel.errorLiveData.o(getText(R.string.login_psd_invaild).toString())
+                viewModel.errorLiveData.setValue(getText(R.string.login_psd_invaild).toString())
             } else if (!TextUtils.equals(firstPsd, secondPsd)) {
-                viewModel.errorLiveData.o(getText(R.string.login_psd_not_same).toString())
+                viewModel.errorLiveData.setValue(getText(R.string.login_psd_not_same).toString())
             } else
                 viewModel.submit(
                     secondPsd,
                     verifyType,
                     requireView().findViewById<EditText>(R.id.login_et_invitation_code)?.text
                         ?: "",
-                    activity ?: return@setOnClick
+                    activity ?: return@setClickListener
                 )
 
             // Click analytics are sent whether or not validation passed. They are skipped only
@@ -396,11 +395,11 @@ class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandle
     private fun observeViewModel() {
         // The tip text fills the title action view and the hint text fills the title category
         // view. Both are bound to the view lifecycle owner rather than the fragment.
-        viewModel.tipLiveData.h(viewLifecycleOwner) {
+        viewModel.tipLiveData.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.login_title_action)?.text = it
         }
 
-        viewModel.hintLiveData.h(viewLifecycleOwner) {
+        viewModel.hintLiveData.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.login_title_category)?.text = it
         }
     }

@@ -35,7 +35,7 @@ import team.okash.utils.sendWhatsAppMessage
 import team.okash.utils.showToast
 import unnamed.ApplicationHolder
 import unnamed.BaseFragment
-import unnamed.ChannelCountDownViewModel
+import unnamed.CountDownViewModel2
 import unnamed.CrashReporter
 import unnamed.GetOtpResponse
 import unnamed.OtpChannel
@@ -46,9 +46,8 @@ import unnamed.PreferenceHelper
 import unnamed.SmsCodeObserver
 import unnamed.dpToPx
 import unnamed.log
-import unnamed.onClick
 import unnamed.setClickListener
-import unnamed.toHtmlUrl
+import unnamed.formatPhoneNumber
 
 internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeView.OnCodeListener,
         LoginActivity.BackPressHandler {
@@ -75,13 +74,13 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
      */
     private val verifyObserveExpiredMillis: Long
         get() {
-            return System.currentTimeMillis() - PreferenceHelper.instance.getLong(
-                    "VERIFY_OBSERVE_" + loginViewModel.phoneNumber.toHtmlUrl(), 0L)
+            return System.currentTimeMillis() - PreferenceHelper.getLong3(
+                    "VERIFY_OBSERVE_" + formatPhoneNumber(loginViewModel.phoneNumber), 0L)
         }
     private val verifySendedExpiredMillis: Long
         get() {
-            return System.currentTimeMillis() - PreferenceHelper.instance.getLong(
-                    "VERIFY_SENDED_" + loginViewModel.phoneNumber.toHtmlUrl(), 0L)
+            return System.currentTimeMillis() - PreferenceHelper.getLong3(
+                    "VERIFY_SENDED_" + formatPhoneNumber(loginViewModel.phoneNumber), 0L)
         }
     // 2 and 3 are the registration flows, 4 is the password reset flow
     private var verifyType: Int = -1
@@ -117,7 +116,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<TextView>(R.id.login_verification_code_sender)
-                .onClick { requestSmsCode() }
+                .setClickListener { requestSmsCode() }
         // When arguments exist but lack "VERIFY_TYPE", getInt returns 0, not -1. The -1 applies
         // only when there are no arguments at all.
         verifyType = arguments?.getInt("VERIFY_TYPE") ?: -1
@@ -138,7 +137,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
             countDownViewModel.startCountDown(this)
         }
         view.findViewById<VerificationCodeView>(R.id.login_verification_code)
-                .setLitener(this)
+                .litener = this
     }
 
     override fun onResume() {
@@ -179,7 +178,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
     override fun handleBackPress() {
         val editText = view?.findViewById<VerificationCodeView>(R.id.login_verification_code)
         // With no view, editText?.text is null and toString yields the string "null".
-        val code = editText?.text.toString()
+        val code = editText?.getText().toString()
 
         if (verifyType == 2 || verifyType == 3) {
             OKashAnalytics.trackLocalEvent("login_register_otp_page_out")
@@ -302,7 +301,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
                         voiceView.isEnabled = false
                         loginViewModel.sendByChannel()
                         val voiceDownViewModel =
-                            ChannelCountDownViewModel(ApplicationHolder.application)
+                            CountDownViewModel2(ApplicationHolder.application)
                         // interval is in seconds, so 60 becomes 60 000 ms.
                         voiceDownViewModel.startCountDown(this, channel.interval * 1000L)
                         voiceDownViewModel.countDownLiveData.observe(
@@ -337,9 +336,9 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
                             ?: continue
                     ussdView.setClickListener {
                         ussdView.isEnabled = false
-                        loginViewModel.checkLimitAndDial(channel.content)
+                        loginViewModel.checkCompareLimit(channel.content)
                         val ussdDownViewModel =
-                            ChannelCountDownViewModel(ApplicationHolder.application)
+                            CountDownViewModel2(ApplicationHolder.application)
                         ussdDownViewModel.startCountDown(this, channel.interval * 1000L)
                         ussdDownViewModel.countDownLiveData.observe(
                                 this,
@@ -403,7 +402,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
 
                         }
                         val downViewModel =
-                            ChannelCountDownViewModel(ApplicationHolder.application)
+                            CountDownViewModel2(ApplicationHolder.application)
                         downViewModel.startCountDown(this, channel.interval.toLong())
                         downViewModel.countDownLiveData.observe(
                                 this,
@@ -443,7 +442,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
     private fun onSmsSentChanged(result: Boolean?) {
         if (result == true) {
             resendPrompted = true
-            loginViewModel.fetchOtpChannel()
+            loginViewModel.getOTPChannel()
         }
         // Treated as a one-shot signal and reset to false after handling.
         loginViewModel.resendEnabledLiveData.value = false
@@ -490,7 +489,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
     private fun bindOtpObserver(message: String?) {
         val activity = this.activity ?: return
         // Without SMS permissions nothing is observed or bound.
-        if (PermissionChecker().anyPermissionMissing(activity, Permissions.instance.smsPermissions)) {
+        if (PermissionChecker.anyPermissionMissing(activity, Permissions.smsPermissions)) {
             return
         }
         message?.let(smsObserver::observe)
@@ -510,7 +509,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
             }
             // The bind time is stored per phone number, so the 30 s timeout still applies after
             // the fragment is recreated.
-            PreferenceHelper.instance.putLong("VERIFY_OBSERVE_" + loginViewModel.phoneNumber.toHtmlUrl(),
+            PreferenceHelper.putLong("VERIFY_OBSERVE_" + formatPhoneNumber(loginViewModel.phoneNumber),
                     System.currentTimeMillis())
             otpObserving = true
         }
@@ -519,7 +518,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
 
     private fun requestSmsCode() {
         smsObserver.requestCode()
-        loginViewModel.sendCaptcha(verifyType)
+        loginViewModel.captcha(verifyType)
     }
 
     private fun tryRebindOtp(): Boolean {
@@ -564,7 +563,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
             // onSmsSentChanged also sets it.
             if (!resendPrompted && sendExpired / 1000L > 8L) {
                 resendPrompted = true
-                loginViewModel.fetchOtpChannel()
+                loginViewModel.getOTPChannel()
             }
         }
 

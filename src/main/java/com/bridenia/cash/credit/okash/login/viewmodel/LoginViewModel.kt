@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bridenia.cash.credit.okash.common.provider.channel.Country
@@ -20,14 +21,13 @@ import team.okash.module.transactionrisk.liveness.OKashTRLivenessActivity
 import team.okash.module.transactionrisk.otp.OKashTransOTPAuthActivity
 import team.okash.utils.createTrAuthDialog
 import unnamed.AppBaseModel
+import unnamed.CaptchaCheckResponse
 import unnamed.CaptchaReq2
-import unnamed.CheckAccountStatusDataResp
-import unnamed.CheckCaptchaDataResp
+import unnamed.CaptchaRsp
 import unnamed.CheckCaptchaReq
 import unnamed.CheckCompareLimitReq
 import unnamed.CommaListUtils
 import unnamed.ErrorResult
-import unnamed.GetOtpDataResp
 import unnamed.GetOtpResponse
 import unnamed.HuoshanManager
 import unnamed.LoginReq
@@ -35,6 +35,7 @@ import unnamed.LoginRepository
 import unnamed.Md5Utils.md5
 import unnamed.NewPsdReq
 import unnamed.PhoneCheckReq
+import unnamed.PhoneCheckRsp
 import unnamed.PrefsStore
 import unnamed.PreferenceHelper
 import unnamed.RegisterRequest
@@ -45,7 +46,6 @@ import unnamed.TransReqParam
 import unnamed.formatPhoneNumber
 import unnamed.log
 import unnamed.observeChanges
-import unnamed.uc
 
 class LoginViewModel(val application: Application, val loginRepository: LoginRepository) :
     AppBaseModel() {
@@ -76,11 +76,11 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
     fun login(
         password: CharSequence,
         type: Int,
-        activity: uc,
+        activity: FragmentActivity,
         transParamEntity: TransOtpParamEntity? = null
     ) {
         loadingLiveData.value = true
-        val phoneFormat = formatPhoneNumber(Country.current().phoneRegionalCode + phoneNumber)
+        val phoneFormat = formatPhoneNumber("${Country.getDefault().phoneRegionalCode}$phoneNumber")
 
         loginRepository.login(
             LoginReq(
@@ -110,19 +110,18 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
             } else if (it is SuccessResource) {
                 val data = it.data.body
                 val busParam = data?.riskControl
-                var verifyTypeValue = CommaListUtils.instance.firstCommaItem(busParam?.verifyType)
+                var verifyTypeValue = CommaListUtils.run { busParam?.verifyType.firstCommaItem() }
                 if (verifyTypeValue == "otp") {
                     if (busParam != null) {
-                        activity.createTrAuthDialog(busParam.tipMsg) {
+                        createTrAuthDialog(activity, busParam.tipMsg) {
                             OKashTransOTPAuthActivity.launcher.start(
                                 activity,
                                 TransOtpParamEntity(
                                     busParam.busType,
                                     busParam.proId,
-                                    null,
                                     verifyType = busParam.verifyType,
                                     mobile = phoneFormat,
-                                    unId = CommaListUtils.instance.sortAndJoin(busParam.verifyType),
+                                    unId = CommaListUtils.run { busParam.verifyType.sortAndJoin() },
                                 )
                             )
                             if (busParam?.verifyType?.contains("face") == true) {
@@ -140,16 +139,15 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                     }
                 } else if (verifyTypeValue == "face") {
                     if (busParam != null) {
-                        activity.createTrAuthDialog(busParam.tipMsg) {
+                        createTrAuthDialog(activity, busParam.tipMsg) {
                             OKashTRLivenessActivity.start(
                                 activity,
                                 TransOtpParamEntity(
                                     busParam.busType,
                                     busParam.proId,
-                                    null,
                                     verifyType = busParam.verifyType,
                                     mobile = phoneFormat,
-                                    unId = CommaListUtils.instance.sortAndJoin(busParam.verifyType),
+                                    unId = CommaListUtils.run { busParam.verifyType.sortAndJoin() },
                                 )
                             )
                             if (busParam?.verifyType?.contains("otp") == true) {
@@ -171,7 +169,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                         this.token = token
                         // 保存 userId
                         PrefsStore.saveUserId(data?.userId)
-                        HuoshanManager.instance.updateUserVid(data?.userId)
+                        HuoshanManager.updateUserVid(data?.userId)
                         privacyAgreedLiveData.value = true
                     } else {
                         errorLiveData.value = it.data.message
@@ -200,7 +198,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
         password: CharSequence,
         type: Int,      // 2-新用户 - 开户
         invitationCode: CharSequence,
-        activity: uc,
+        activity: FragmentActivity,
     ) {
         when (type) {
             2, 3 -> {
@@ -219,7 +217,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
 
     fun newPsd(password: CharSequence) {
         loadingLiveData.value = true
-        val mobile = formatPhoneNumber(Country.current().phoneRegionalCode + phoneNumber)
+        val mobile = formatPhoneNumber("${Country.getDefault().phoneRegionalCode}$phoneNumber")
         loginRepository.resetPassword(
             NewPsdReq(
                 mobile,
@@ -281,10 +279,10 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
         password: CharSequence,
         type: Int,
         invitationCode: CharSequence,
-        activity: uc
+        activity: FragmentActivity
     ) {
         loadingLiveData.value = true
-        val mobile = formatPhoneNumber(Country.current().phoneRegionalCode + phoneNumber)
+        val mobile = formatPhoneNumber("${Country.getDefault().phoneRegionalCode}$phoneNumber")
         loginRepository.register(
             RegisterRequest(
                 mobile,
@@ -302,8 +300,8 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                     val data = it.data.body
                     val token = data?.token ?: ""
                     if (!TextUtils.isEmpty(token)) {
-                        if (SessionStore.instance.getToken().isNullOrEmpty()) {
-                            SessionStore.instance.setToken("app")
+                        if (SessionStore.token.isEmpty()) {
+                            SessionStore.token = "app"
                         }
                         login(password, type, activity)
                     } else {
@@ -318,7 +316,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
 
     fun sendByChannel() {
         loadingLiveData.postValue(true)
-        val mobile = formatPhoneNumber(Country.current().phoneRegionalCode + phoneNumber)
+        val mobile = formatPhoneNumber("${Country.getDefault().phoneRegionalCode}$phoneNumber")
         loginRepository.submitForm(
             SendByChannelRequest(
                 mobile
@@ -329,7 +327,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                 errorLiveData.value =
                     it.data?.message ?: application.getString(R.string.login_net_error)
             } else if (it is SuccessResource) {
-                if (!it.data.isSuccess) {
+                if (!it.data.isSuccess()) {
                     errorLiveData.value = it.data.message
                 }
             }
@@ -349,7 +347,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
             return
         }
         loadingLiveData.value = true
-        val mobile = formatPhoneNumber(Country.current().phoneRegionalCode + phoneNumber)
+        val mobile = formatPhoneNumber("${Country.getDefault().phoneRegionalCode}$phoneNumber")
         loginRepository.getCaptcha(
             CaptchaReq2(
                 mobile,
@@ -364,12 +362,12 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
             } else if (it is SuccessResource) {
                 if (it.data.isSuccess2) {
                     val now = System.currentTimeMillis()
-                    PreferenceHelper.instance.putLong(
+                    PreferenceHelper.putLong(
                         "VERIFY_SENDED_${formatPhoneNumber(phoneNumber)}",
                         now
                     )
                     timestampLiveData.value = now
-                    val data: GetOtpDataResp? = it.data.body
+                    val data: CaptchaRsp? = it.data.body
                     val text = data?.text ?: ""
                     sendResultLiveData.postValue(text)
                     LocalBroadcastManager.getInstance(application)
@@ -393,7 +391,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
             return
         }
         loadingLiveData.value = true
-        val mobile = formatPhoneNumber(Country.current().phoneRegionalCode + phoneNumber)
+        val mobile = formatPhoneNumber("${Country.getDefault().phoneRegionalCode}$phoneNumber")
         loginRepository.checkCaptcha(CheckCaptchaReq(mobile, type, code)).observeChanges {
             log(it ?: "null")
             loadingLiveData.value = false
@@ -402,7 +400,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                     it.data?.message ?: application.getString(R.string.login_net_error)
             } else if (it is SuccessResource) {
                 if (it.data.isSuccess2) {
-                    val data: CheckCaptchaDataResp? = it.data.body
+                    val data: CaptchaCheckResponse? = it.data.body
                     if (data?.verifyed == true) {
                         when (type) {
                             2 -> {
@@ -441,7 +439,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                                 )
                             }
                         }
-                        PreferenceHelper.instance.putLong(
+                        PreferenceHelper.putLong(
                             "VERIFY_SENDED_${formatPhoneNumber(phoneNumber)}",
                             0
                         )
@@ -482,13 +480,13 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
     }
 
     fun checkPhone(phoneNumber: String) {
-        if (!formatPhoneNumber(phoneNumber).isValidPhoneNumber(Country.current())) {
+        if (!formatPhoneNumber(phoneNumber).isValidPhoneNumber(Country.getDefault())) {
             errorLiveData.value = application.getString(R.string.login_phone_error_toast)
             return
         }
         loadingLiveData.value = true
         this.phoneNumber = phoneNumber;
-        val mobile = formatPhoneNumber(Country.current().phoneRegionalCode + phoneNumber)
+        val mobile = formatPhoneNumber("${Country.getDefault().phoneRegionalCode}$phoneNumber")
         loginRepository.fetchAccountStatus(PhoneCheckReq(mobile)).observeChanges {
             loadingLiveData.value = false
             if (it is ErrorResult) {
@@ -496,10 +494,10 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                     it.data?.message ?: application.getString(R.string.login_net_error)
             } else if (it is SuccessResource) {
                 if (it.data.isSuccess2) {
-                    val data: CheckAccountStatusDataResp? = it.data.body
+                    val data: PhoneCheckRsp? = it.data.body
                     if (data != null) {
                         val regiested: Boolean = data.hasRegisted ?: false
-                        SessionStore.instance.setToken(data.channel ?: "")
+                        SessionStore.token = data.channel ?: ""
                         if (regiested) {
                             navigateTo(
                                 PageInfo(
@@ -510,7 +508,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                             )
                         } else {
                             if (TextUtils.equals(data.channel, "opay")) {
-                                if (!PreferenceHelper.instance.getBoolean3(
+                                if (!PreferenceHelper.getBoolean3(
                                         "PRIVACY_AGREEMENT_${formatPhoneNumber(this.phoneNumber)}"
                                     )
                                 ) {
@@ -545,7 +543,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                                     )
                                 }
                             } else {
-                                if (!PreferenceHelper.instance.getBoolean3(
+                                if (!PreferenceHelper.getBoolean3(
                                         "PRIVACY_AGREEMENT_${formatPhoneNumber(this.phoneNumber)}"
                                     )
                                 ) {
@@ -592,7 +590,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
     fun getOTPChannel() {
         loginRepository.fetchConfig().observeChanges { result ->
             if (result is SuccessResource) {
-                if (result.data.isSuccess) {
+                if (result.data.isSuccess()) {
                     result.data.body?.let({
                         otpChannelLiveData.postValue(it)
                     })

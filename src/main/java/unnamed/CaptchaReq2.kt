@@ -1,0 +1,4 @@
+package unnamed
+
+/** The name the login layer uses for the captcha request. */
+typealias CaptchaReq2 = CaptchaReq
