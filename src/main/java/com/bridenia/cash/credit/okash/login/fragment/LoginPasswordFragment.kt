@@ -201,10 +201,10 @@ class LoginPasswordFragment() : BaseFragment(), LoginActivity.BackPressHandler {
             val text = et.text
             if (TextUtils.isEmpty(text) || text.length != 4) {
                 viewModel.errorLiveData.value = getText(R.string.login_psd_invaild).toString()
-                return@clicks
+                return@setClickListener
             }
 
-            val hostActivity = activity ?: return@clicks
+            val hostActivity = activity ?: return@setClickListener
             viewModel.login(text, verifyType, hostActivity)
 
             OKashAnalytics.trackLocalEvent("login_password_next_click")
