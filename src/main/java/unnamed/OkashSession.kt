@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.bridenia.cash.credit.okash.common.launch.BusinessService
 import com.bridenia.cash.credit.okash.common.provider.channel.Channel
-import com.bridenia.cash.credit.okash.common.util.isValidMobile
+import com.bridenia.cash.credit.okash.common.util.isValidPhoneNumber
 
 import org.json.JSONObject
 
@@ -39,7 +39,7 @@ object OkashSession {
     fun login(context: Context, loginInfo: LoginInfo, openBusinessData: JSONObject) {
         // The mobile is validated, and can throw, only while debug logging is on; otherwise any
         // value is stored.
-        if (isLogEnabled() && !loginInfo.mobile.isValidMobile()) {
+        if (isLogEnabled() && !loginInfo.mobile.isValidPhoneNumber()) {
             val message = "invalid mobile ${loginInfo.mobile}"
             if (isLogEnabled()) throw IllegalStateException(message)
         }
