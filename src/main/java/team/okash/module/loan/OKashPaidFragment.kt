@@ -20,9 +20,9 @@ import unnamed.BasePageFragment
 import org.greenrobot.eventbus.EventBus
 import unnamed.GetMoreLoanEvent
 import unnamed.GoToRepaymentEvent
-import unnamed.OKashIds
-import unnamed.OKashLayouts
-import unnamed.OKashStrings
+import team.okash.R.id as OKashIds
+import team.okash.R.layout as OKashLayouts
+import team.okash.R.string as OKashStrings
 import unnamed.setClickListener
 
 class OKashPaidFragment : BasePageFragment() {
@@ -101,7 +101,7 @@ class OKashPaidFragment : BasePageFragment() {
             // closes.
             requireView().findViewById<Button>(OKashIds.btn_next)?.setClickListener {
                 // 点击下一步
-                EventBus.c().k(GoToRepaymentEvent())
+                EventBus.getDefault().post(GoToRepaymentEvent())
                 activity?.finish()
             }
         } else if (loopLoanItemRsp.clearStatus == 1) {
@@ -114,7 +114,7 @@ class OKashPaidFragment : BasePageFragment() {
                 getString(OKashStrings.okash_repay_success_tip_new_offer)
             requireView().findViewById<Button>(OKashIds.btn_next)?.setClickListener {
                 // 点击下一步
-                EventBus.c().k(GetMoreLoanEvent())
+                EventBus.getDefault().post(GetMoreLoanEvent())
                 activity?.finish()
             }
         }

@@ -36,13 +36,13 @@ import unnamed.AmountFormatter
 import unnamed.ApplicationHolder
 import unnamed.BaseAnalyticsFragment
 import unnamed.CrashReporter
-import unnamed.PaymentCallback
-import unnamed.Paystack
+import com.okash.nigeria.paystack.PaymentCallback
+import com.okash.nigeria.paystack.Paystack
 import unnamed.SpCache
 import unnamed.TextWatcherUtil
 import unnamed.TimePickerBuilder
 import unnamed.TimePickerView
-import unnamed.Transaction
+import com.okash.nigeria.paystack.Transaction
 import unnamed.defaultValue
 import unnamed.isDebug
 import unnamed.isVisible

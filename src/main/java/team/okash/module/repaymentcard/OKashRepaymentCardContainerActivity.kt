@@ -23,8 +23,8 @@ import unnamed.postOnMainThread
  */
 class OKashRepaymentCardContainerActivity : BaseActivity(R.layout.okash_activity_container) {
 
-    override fun onLocalBroadcast(action: String?, intent: Intent?) {
-        super.onLocalBroadcast(action, intent)
+    override fun onBroadcastAction(action: String?, intent: Intent?) {
+        super.onBroadcastAction(action, intent)
         when (action) {
             "team.okash.actioncard_binded_action" -> {
                 finish()
@@ -49,7 +49,7 @@ class OKashRepaymentCardContainerActivity : BaseActivity(R.layout.okash_activity
     }
 
     fun showFragment(fragment: Fragment) {
-        supportFragmentManager.beginTransaction().q(R.id.fl_container, fragment).j()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -72,13 +72,13 @@ class OKashRepaymentCardMobileFragment: BaseCardMobileFragment() {
 
         // User-info listeners are notified before the host closes. Both steps are skipped if the
         // fragment is detached.
-        model.verifySuccess().observe(this) {
+        model.finishEvent.observe(this) {
             activity?.let {
                 LocalBroadcastManager.getInstance(it).sendBroadcast(Intent("team.okash.actionuser_info_changed_action"))
                 activity?.finish()
             }
         }
-        model.loading().observe(this) {
+        model.loading.observe(this) {
             showLoading(it)
         }
 

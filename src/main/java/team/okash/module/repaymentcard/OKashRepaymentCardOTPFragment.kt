@@ -72,13 +72,13 @@ class OKashRepaymentCardOTPFragment : BaseCardOtpFragment() {
 
         // The user-info broadcast is sent before the host finishes, and only while the fragment is
         // attached.
-        model.verifySuccess().observe(this) {
+        model.finishEvent.observe(this) {
             activity?.let {
                 LocalBroadcastManager.getInstance(it).sendBroadcast(Intent("team.okash.actionuser_info_changed_action"))
                 activity?.finish()
             }
         }
-        model.loading().observe(this) {
+        model.loading.observe(this) {
             showLoading(it)
         }
 

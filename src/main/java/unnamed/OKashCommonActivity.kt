@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.Intent
+
+/**
+ * A BaseActivity whose screens react to the app's local broadcast actions through onAction.
+ */
+abstract class OKashCommonActivity(contentLayoutId: Int) : BaseActivity(contentLayoutId) {
+
+    open fun onAction(action: String?, intent: Intent?) {
+    }
+
+    override fun onBroadcastAction(actionType: String?, intent: Intent?) {
+        super.onBroadcastAction(actionType, intent)
+        onAction(actionType, intent)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted when the repayment list should load again.
+ */
+class RepaymentListRefreshEvent
