@@ -22,8 +22,8 @@ import team.okash.module.loan.viewmodel.OKashRepaymentViewModel
 
 import unnamed.ApplicationHolder
 import unnamed.BaseTabFragment
-import unnamed.OKashIds
-import unnamed.OKashLayouts
+import team.okash.R.id as OKashIds
+import team.okash.R.layout as OKashLayouts
 import unnamed.RepaymentListRefreshEvent
 import org.greenrobot.eventbus.Subscribe
 import unnamed.hide

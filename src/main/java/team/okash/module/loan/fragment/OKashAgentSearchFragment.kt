@@ -17,14 +17,14 @@ import team.okash.module.loan.adapter.OKashAgentsAdapter
 import team.okash.module.loan.viewmodel.OKashAgentSearchViewModel
 import team.okash.module.loan.viewmodel.OKashRepayCodeViewModel
 import unnamed.BaseFragment
-import unnamed.Colors
+import team.okash.R.color as Colors
 import unnamed.DistanceListResponse
 import unnamed.FixedViewTypeAdapter
-import unnamed.Layouts
+import team.okash.R.layout as Layouts
 import unnamed.LoanDistance
 import unnamed.PagedItems
-import unnamed.ResourceColors
-import unnamed.ViewIds
+import androidx.core.content.res.ResourcesCompat as ResourceColors
+import team.okash.R.id as ViewIds
 import unnamed.dpToPx
 
 /** Agent 查询列表 */
