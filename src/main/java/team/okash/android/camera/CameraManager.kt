@@ -47,7 +47,7 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
     private var cameraId = -1
     var cameraHelper: CameraHelper = CameraHelper()
 
-    val cameraCount get() = CameraHelper.cameraCount()
+    fun getCameraCount() = CameraHelper.cameraCount()
 
     init {
         // Registering here means the camera opens as soon as the texture surface becomes
@@ -204,7 +204,7 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
     fun switchCamera(callback: (Int, Int)->Unit) {
         // Stopping and reopening the camera run off the UI thread. The result is reported on the
         // UI thread as (previous id, new id). The new id is -1 if opening failed.
-        appExecutors.diskIO.execute {
+        appExecutors.getDiskIO().execute {
             val prevCameraId = cameraId
             cameraHelper.stopPreview()
             val curCameraId = if (prevCameraId == Camera.CameraInfo.CAMERA_FACING_BACK) this.openCamera(Camera.CameraInfo.CAMERA_FACING_FRONT) else this.openCamera(Camera.CameraInfo.CAMERA_FACING_BACK)
@@ -284,13 +284,13 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
                             clipNeeded -> destBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                             else -> bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                         }
-                        appExecutors.diskIO.execute {
+                        appExecutors.getDiskIO().execute {
                             try {
                                 // The picture is written at quality 100 to a temp file first, then
                                 // ImageCompressor writes the target file. If compression reports
                                 // false, the uncompressed bytes are written to the target instead.
                                 if (compressNeeded) {
-                                    val tempPath = unnamed.FileUtils.getCameraTempPath("camera_temp${System.currentTimeMillis()}")
+                                    val tempPath = unnamed.getCameraTempPath("camera_temp${System.currentTimeMillis()}")
                                     val tempFile = File(tempPath)
                                     FileOutputStream(tempFile).use { fos ->
                                         fos.write(baos.toByteArray())
@@ -314,12 +314,12 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
                                     }
                                     logTagged("CameraManager", "拍照结果 - 成功:${file.absolutePath}, file length:${if (file.exists()) file.length() else 0}")
                                 }
-                                appExecutors.mainThread.execute {
+                                appExecutors.getMainThread().execute {
                                     callback(true, file)
                                 }
                             } catch (e: Exception) {
                                 logTagged("CameraManager", "拍照结果 - 失败:${file.absolutePath}" + ",file length:${if (file.exists()) file.length() else 0}")
-                                appExecutors.mainThread.execute {
+                                appExecutors.getMainThread().execute {
                                     callback(false, file)
                                 }
                             }
@@ -337,7 +337,7 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
             } catch (e: Exception) {
                 // Exceptions thrown while decoding or cropping are sent to all three reporters.
                 CrashReporter.getInstance().recordException(e)
-                ErrorReporter.logException(e)
+                ErrorReporter.report(e)
                 ExceptionRecorder.getInstance().recordException(e)
             }
         }

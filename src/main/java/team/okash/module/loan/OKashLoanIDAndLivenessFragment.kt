@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.ConfigCache
 import org.greenrobot.eventbus.EventBus
-import unnamed.FileUtils
+import unnamed.getCameraTempPath
 import unnamed.LoanFinishEvent
 import unnamed.Permissions
 import unnamed.PermissionCallback
@@ -69,7 +69,7 @@ class OKashLoanIDAndLivenessFragment : BaseAnalyticsFragment() {
     }
 
     private fun initPhotoUri() {
-        photoUri = Uri.fromFile(File(FileUtils.getCameraTempPath(System.currentTimeMillis().toString() + PhotoType.DETECTION.imageName)))
+        photoUri = Uri.fromFile(File(getCameraTempPath(System.currentTimeMillis().toString() + PhotoType.DETECTION.imageName)))
     }
 
     private fun initView() {

@@ -22,8 +22,9 @@ import unnamed.BaseActivity
 import unnamed.CaptureRequest
 import unnamed.CustomEvent
 import org.greenrobot.eventbus.EventBus
-import unnamed.FileUtils
-import unnamed.LocalBroadcaster
+import unnamed.getCameraTempPath
+import unnamed.getRealPathFromUri
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
 import unnamed.Permissions
@@ -66,7 +67,7 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
         }
         // Null when outputUri is missing or cannot be resolved. In that case the capture button
         // does nothing.
-        outputPath = FileUtils.getRealPathFromUri(this, outputUri)
+        outputPath = getRealPathFromUri(this, outputUri)
     }
 
     fun initView() {
@@ -95,7 +96,7 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
                         } else {
                             showToast(this@OKTakePhoneActivity, getString(R.string.okash_system_error))
                             // On failure, no result is sent. The exit action is broadcast instead.
-                            LocalBroadcaster.getInstance(ApplicationHolder.application).send(
+                            LocalBroadcastManager.getInstance(ApplicationHolder.application).sendBroadcast(
                                 Intent("team.okash.action.broadcast").apply {
                                     putExtra("team.okash.action.broadcast.action_type", "team.okash.action.broadcast.exit")
                                 }
@@ -107,7 +108,7 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
                     // as a failed callback.
                     showLoading(false)
                     showToast(this@OKTakePhoneActivity, getString(R.string.okash_system_error))
-                    LocalBroadcaster.getInstance(ApplicationHolder.application).send(
+                    LocalBroadcastManager.getInstance(ApplicationHolder.application).sendBroadcast(
                         Intent("team.okash.action.broadcast").apply {
                             putExtra("team.okash.action.broadcast.action_type", "team.okash.action.broadcast.exit")
                         }
@@ -229,7 +230,7 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
             }
 
             val outputPictureUri =
-                Uri.fromFile(File(FileUtils.getCameraTempPath(System.currentTimeMillis().toString() + photoType.imageName)))
+                Uri.fromFile(File(getCameraTempPath(System.currentTimeMillis().toString() + photoType.imageName)))
 
             PermissionManager.peekInstance()
                 .requestPermissions(context, Permissions.cameraPermission, object : PermissionCallback {

@@ -26,16 +26,15 @@ import unnamed.CrashReporter
 import unnamed.DebugLog
 import unnamed.DrawableIds
 import unnamed.ErrorReporter
-import unnamed.FileUtils
+import unnamed.getRealPathFromUri
+import unnamed.saveBitmap
 import unnamed.ImageUtils
-import unnamed.LayoutIds
-import unnamed.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
 import unnamed.Permissions
 import unnamed.SharedConstants
-import unnamed.StringIds
-import unnamed.ViewIds
+import unnamed.R
 import unnamed.getScreenHeight
 import unnamed.getScreenWidth
 import unnamed.postOnMainThread
@@ -43,7 +42,7 @@ import unnamed.setOnClick
 import unnamed.setOnClickWithDelay
 import unnamed.setVisible
 
-class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera) {
+class OKashCameraActivity : BaseActivity (R.layout.okash_activity_okash_camera) {
 
     lateinit var appExecutors: AppExecutors
 
@@ -65,13 +64,13 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
         override fun onCameraOpened(cameraView: CameraView) {
             super.onCameraOpened(cameraView)
             // 相机打开后，允许再次切换前置后置
-            findViewById<ImageButton>(ViewIds.iv_flip_switch).isEnabled = true
+            findViewById<ImageButton>(R.id.iv_flip_switch).isEnabled = true
         }
 
         override fun onPictureTaken(cameraView: CameraView, data: ByteArray?) {
             // The picture callback only hands off here; decoding, rotating and writing the file
             // run on the disk executor, and any UI work is posted back to the main thread.
-            appExecutors.diskIO().execute { saveCapturedPicture(data, this@OKashCameraActivity) }
+            appExecutors.getDiskIO().execute { saveCapturedPicture(data, this@OKashCameraActivity) }
         }
     }
 
@@ -81,11 +80,11 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
     }
 
     private fun registerUploadReceiver() {
-        LocalBroadcaster.getInstance(this).registerReceiver(uploadReceiver, IntentFilter("team.okash.actionphoto_upload_success_action"))
+        LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, IntentFilter("team.okash.actionphoto_upload_success_action"))
     }
 
     private fun unregisterUploadReceiver() {
-        LocalBroadcaster.getInstance(this).unregisterReceiver(uploadReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver)
     }
 
     private fun saveCapturedPicture(data: ByteArray?, activity: OKashCameraActivity) {
@@ -128,7 +127,7 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
             }
 
             if (bitmap != null) {
-                FileUtils.saveBitmap(bitmap, outputPath!!)
+                saveBitmap(bitmap, outputPath!!)
                 // The bitmap is not used after saving, so it is recycled here to free its pixels.
                 if (!bitmap.isRecycled) {
                     bitmap.recycle()
@@ -137,13 +136,13 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
                 openPreviewActivity()
             } else {
                 postOnMainThread {
-                    val message = getString(StringIds.okash_take_photo_fail)
+                    val message = getString(R.string.okash_take_photo_fail)
                     showToast(activity, message)
                 }
             }
         } else {
             postOnMainThread {
-                val message = getString(StringIds.okash_take_photo_fail)
+                val message = getString(R.string.okash_take_photo_fail)
                 showToast(activity, message)
             }
         }
@@ -218,13 +217,13 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
 
         // Recomputed on every create from outputUri. A null result makes every capture fail with a
         // toast.
-        outputPath = FileUtils.getRealPathFromUri(this, outputUri)
+        outputPath = getRealPathFromUri(this, outputUri)
     }
 
     private fun configureAspectRatio() {
         // A failed start closes the screen and skips ratio setup entirely.
         try {
-            findViewById<CameraView>(ViewIds.camera_view).start()
+            findViewById<CameraView>(R.id.camera_view).start()
         } catch (e: Exception) {
             //添加一个异常保护，相机启动失败就退出当前这个拍照页面
             finish()
@@ -232,7 +231,7 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
         }
 
         // Pick a supported aspect ratio close to the screen's aspect ratio.
-        val ratios = findViewById<CameraView>(ViewIds.camera_view).getSupportedAspectRatios()
+        val ratios = findViewById<CameraView>(R.id.camera_view).getSupportedAspectRatios()
         // With no supported ratios, the camera keeps whatever ratio it already had.
         if (ratios == null || ratios.isEmpty()) {
             return
@@ -250,10 +249,10 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
             val aspectRatio = (screenHeight.toFloat() / screenWidth.toFloat()).toDouble()
             val targetRatio = chooseAspectRatio(list, aspectRatio.toFloat())
             if (null != targetRatio) {
-                findViewById<CameraView>(ViewIds.camera_view).setAspectRatio(targetRatio)
+                findViewById<CameraView>(R.id.camera_view).setAspectRatio(targetRatio)
             } else {
                 // As no aspect ratio can be fit, set the biggest aspect ratio of camera supports.
-                findViewById<CameraView>(ViewIds.camera_view).setAspectRatio(list[list.size - 1])
+                findViewById<CameraView>(R.id.camera_view).setAspectRatio(list[list.size - 1])
             }
 
         } catch (e: Exception) {
@@ -286,7 +285,7 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
         super.onCreate(savedInstanceState)
         readCaptureArguments(savedInstanceState)
 
-        val ic: CameraView = findViewById(ViewIds.camera_view)
+        val ic: CameraView = findViewById(R.id.camera_view)
         ic.setAutoFocus(true)
         ic.addCallback(mCallback)
         ic.setFacing(initialFacing)
@@ -294,36 +293,36 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
         // with.
         currentFacing = initialFacing
 
-        val imageView2: ImageView = findViewById(ViewIds.outline2_iv)
+        val imageView2: ImageView = findViewById(R.id.outline2_iv)
         if (captureCode == PhotoType.ID_FRONT.type) {
             imageView2.setImageResource(DrawableIds.okash_bg_id_card_outline_front)
         }
 
-        val ibtCapture: ImageButton = findViewById(ViewIds.ibt_capture)
+        val ibtCapture: ImageButton = findViewById(R.id.ibt_capture)
         ibtCapture.setOnClick {
             OKashAnalytics.trackLocalEvent("take_photo_click", Pair("tag", photoTypeName))
 
             if (!isExternalStorageMounted) {
                 //如果没有外部存储空间，不可以拍照上传
-                val message = getString(StringIds.okash_not_enough_storage_tip)
+                val message = getString(R.string.okash_not_enough_storage_tip)
                 showToast(this, message)
                 return@setOnClick
             }
 
             // Disabled before takePicture to block repeated captures. It is re-enabled by the
             // permission success in onResume or by a flip.
-            findViewById<ImageButton>(ViewIds.ibt_capture).isEnabled = false
+            findViewById<ImageButton>(R.id.ibt_capture).isEnabled = false
 
             try {
-                findViewById<CameraView>(ViewIds.camera_view).takePicture()
+                findViewById<CameraView>(R.id.camera_view).takePicture()
             } catch (e: Exception) {
-                val message = getString(StringIds.okash_take_photo_fail)
+                val message = getString(R.string.okash_take_photo_fail)
                 showToast(this, message)
                 ErrorReporter.logStatus(e.stackTraceToString())
                 SharedConstants.logStatus(e.stackTraceToString())
                 CrashReporter.getInstance().recordException(e)
             } catch (e: Error) {
-                val message = getString(StringIds.okash_take_photo_fail)
+                val message = getString(R.string.okash_take_photo_fail)
                 showToast(this, message)
                 ErrorReporter.logStatus(e.stackTraceToString())
                 SharedConstants.logStatus(e.stackTraceToString())
@@ -331,16 +330,16 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
             }
         }
 
-        val ivBack: ImageView = findViewById(ViewIds.iv_back)
+        val ivBack: ImageView = findViewById(R.id.iv_back)
         ivBack.setOnClick {
             OKashAnalytics.trackLocalEvent("take_photo_return_click", Pair("tag", photoTypeName))
             onBackPressed()
         }
 
         if (captureCode == PhotoType.DETECTION.type) {//活体检测不显示图库图标
-            findViewById<ImageView>(ViewIds.iv_album).setVisible(false)
+            findViewById<ImageView>(R.id.iv_album).setVisible(false)
         } else {
-            findViewById<ImageView>(ViewIds.iv_album).setVisible(false)
+            findViewById<ImageView>(R.id.iv_album).setVisible(false)
         }
 
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
@@ -359,7 +358,7 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
         super.onPause()
         // The camera is stopped on every pause. It restarts through configureAspectRatio once
         // permission succeeds in onResume.
-        findViewById<CameraView>(ViewIds.camera_view).stop()
+        findViewById<CameraView>(R.id.camera_view).stop()
     }
 
     override fun onResume() {
@@ -370,32 +369,32 @@ class OKashCameraActivity : BaseActivity (LayoutIds.okash_activity_okash_camera)
         PermissionManager.getDefault().requestPermissions(this, Permissions.cameraPermission, object : PermissionCallback {
             override fun onSuccess() {
                 // 获得相机权限后，允许点击拍照按钮
-                findViewById<ImageButton>(ViewIds.ibt_capture).isEnabled = true
+                findViewById<ImageButton>(R.id.ibt_capture).isEnabled = true
                 configureAspectRatio()
             }
         })
 
         // switch back or front
-        val imageButton: ImageButton = findViewById(ViewIds.iv_flip_switch)
+        val imageButton: ImageButton = findViewById(R.id.iv_flip_switch)
         // The 2000 ms delay throttles repeated flip taps.
         imageButton.setOnClickWithDelay(2_000L) {
             DebugLog.debug("flip-switch")
             PermissionManager.getDefault().requestPermissions(this, Permissions.cameraPermission, object : PermissionCallback {
                 override fun onSuccess() {
                     // 切换中禁用切换按钮，相机打开后再启用
-                    findViewById<ImageButton>(ViewIds.iv_flip_switch).isEnabled = false
+                    findViewById<ImageButton>(R.id.iv_flip_switch).isEnabled = false
                     // Only facings 0 and 1 toggle; any other value leaves the camera unchanged.
                     // configureAspectRatio restarts the camera and re-picks a ratio for the new
                     // facing.
                     if (currentFacing == 1) {
-                        findViewById<CameraView>(ViewIds.camera_view).setFacing(0)
+                        findViewById<CameraView>(R.id.camera_view).setFacing(0)
                         currentFacing = 0
-                        findViewById<ImageButton>(ViewIds.ibt_capture).isEnabled = true
+                        findViewById<ImageButton>(R.id.ibt_capture).isEnabled = true
                         configureAspectRatio()
                     } else if (currentFacing == 0) {
-                        findViewById<CameraView>(ViewIds.camera_view).setFacing(1)
+                        findViewById<CameraView>(R.id.camera_view).setFacing(1)
                         currentFacing = 1
-                        findViewById<ImageButton>(ViewIds.ibt_capture).isEnabled = true
+                        findViewById<ImageButton>(R.id.ibt_capture).isEnabled = true
                         configureAspectRatio()
                     }
                 }

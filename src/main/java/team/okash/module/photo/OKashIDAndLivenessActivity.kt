@@ -24,7 +24,7 @@ import team.okash.module.main.OKashServiceType
 import unnamed.CaptureRequest
 import unnamed.DebugLog
 import unnamed.DrawableIds
-import unnamed.FileUtils
+import unnamed.getCameraTempPath
 import unnamed.OKashLayoutActivity
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
@@ -238,9 +238,9 @@ class OKashIDAndLivenessActivity : OKashLayoutActivity(R.layout.okash_activity_o
     private fun readIntentParams() {
         // Temp file names start with the current milliseconds, so each visit writes new files. The
         // imageName suffix keeps the three photos apart.
-        idFrontUri = Uri.fromFile(File(FileUtils.getCameraTempPath(System.currentTimeMillis().toString() + PhotoType.ID_FRONT.imageName)))
-        idBackUri = Uri.fromFile(File(FileUtils.getCameraTempPath(System.currentTimeMillis().toString() + PhotoType.ID_BACK.imageName)))
-        detectionUri = Uri.fromFile(File(FileUtils.getCameraTempPath(System.currentTimeMillis().toString() + PhotoType.DETECTION.imageName)))
+        idFrontUri = Uri.fromFile(File(getCameraTempPath(System.currentTimeMillis().toString() + PhotoType.ID_FRONT.imageName)))
+        idBackUri = Uri.fromFile(File(getCameraTempPath(System.currentTimeMillis().toString() + PhotoType.ID_BACK.imageName)))
+        detectionUri = Uri.fromFile(File(getCameraTempPath(System.currentTimeMillis().toString() + PhotoType.DETECTION.imageName)))
         // If an extra has the wrong type, the cast throws. That is fatal only in debug builds;
         // release keeps the defaults, and the null check below then closes the screen.
         try {

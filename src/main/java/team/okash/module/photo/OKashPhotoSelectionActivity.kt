@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.okash_activity_photo_selection.*
 import team.okash.utils.showToast
 import unnamed.AppExecutors
 import unnamed.BaseLayoutActivity
-import unnamed.FileUtils
+import unnamed.getRealPathFromUri
 import unnamed.GalleryAdapter
 import unnamed.GalleryItem
 import unnamed.GalleryNameAdapter
@@ -143,7 +143,7 @@ class OKashPhotoSelectionActivity : BaseLayoutActivity(R.layout.okash_activity_p
                 captureCode = intent.getIntExtra("capture_code", 0)
             }
         }
-        FileUtils.getRealPathFromUri(this, outputUri)
+        getRealPathFromUri(this, outputUri)
     }
 
     private fun loadImages() {

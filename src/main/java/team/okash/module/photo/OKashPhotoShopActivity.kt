@@ -22,7 +22,7 @@ import team.okash.module.main.OKashServiceType
 import unnamed.ActionReceiverActivity
 import unnamed.DebugLog
 import unnamed.DrawableIds
-import unnamed.FileUtils
+import unnamed.getCameraTempPath
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
 import unnamed.PhotographRoute
@@ -181,7 +181,7 @@ class OKashPhotoShopActivity : ActionReceiverActivity(R.layout.okash_activity_ok
         // Prefixing the current millis gives each screen instance its own temp file name.
         photoUri = Uri.fromFile(
             File(
-                FileUtils.getCameraTempPath(
+                getCameraTempPath(
                     System.currentTimeMillis()
                         .toString() + PhotoType.SHOP.imageName
                 )

@@ -12,7 +12,7 @@ import team.okash.android.camera.CameraManager
 import unnamed.AppExecutors
 import unnamed.BaseLayoutActivity
 import unnamed.DrawableIds
-import unnamed.FileUtils
+import unnamed.getRealPathFromUri
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
 import unnamed.Permissions
@@ -104,7 +104,7 @@ class OKashPhotographActivity : BaseLayoutActivity(R.layout.okash_activity_okash
             OKashAnalytics.trackLocalEvent("camera_show_" + captureCode)
         }
         // outputPath stays null when outputUri is null or cannot be resolved to a path.
-        outputPath = unnamed.FileUtils.getRealPathFromUri(this, outputUri)
+        outputPath = unnamed.getRealPathFromUri(this, outputUri)
     }
 
     private fun initView() {

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.net.Uri
 import android.widget.ImageView
 
-import unnamed.CacheStrategy
-import unnamed.ImageLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
 import unnamed.PhotoSelectionBuilder
-import unnamed.ViewIds
+import unnamed.R
 import unnamed.setOnClick
 import unnamed.setVisible
 
@@ -26,17 +26,17 @@ class ScanLocalGalleryImagesAction constructor(
         }
         // Both caches are skipped so the image currently at the path is always shown, even when
         // the same path is rewritten.
-        ImageLoader.with(activity)
+        Glide.with(activity)
                 .load(mPerImageLocalStoragePath)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(
-                        CacheStrategy.NONE
+                        DiskCacheStrategy.NONE
                 )
                 .into(
-                        cameraActivity.findViewById<ImageView>(ViewIds.iv_album)
+                        cameraActivity.findViewById<ImageView>(R.id.iv_album)
                 )
-        cameraActivity.findViewById<ImageView>(ViewIds.iv_album).setVisible(true)
-        cameraActivity.findViewById<ImageView>(ViewIds.iv_album).setOnClick{
+        cameraActivity.findViewById<ImageView>(R.id.iv_album).setVisible(true)
+        cameraActivity.findViewById<ImageView>(R.id.iv_album).setOnClick{
             // mImageUri must be non-null by the time the thumbnail is tapped; the !! throws
             // otherwise.
             val builder = PhotoSelectionBuilder.from(mImageUri!!)

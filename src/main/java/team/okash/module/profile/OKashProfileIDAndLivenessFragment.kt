@@ -53,7 +53,7 @@ import unnamed.RetainCouponRequest
 import unnamed.PopupClickData
 import unnamed.UrgeToStayRsp
 import unnamed.ConfigCache
-import unnamed.FileUtils
+import unnamed.getCameraTempPath
 import unnamed.UserPrefs
 import unnamed.hide
 import unnamed.show
@@ -186,7 +186,7 @@ class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerA
 
     private fun initArguments() {
         // The timestamp prefix gives each view creation its own temporary file name.
-        photoUri = Uri.fromFile(File(FileUtils.getCameraTempPath(System.currentTimeMillis().toString() + PhotoType.DETECTION.imageName)))
+        photoUri = Uri.fromFile(File(getCameraTempPath(System.currentTimeMillis().toString() + PhotoType.DETECTION.imageName)))
         val bundle = arguments
         prePageName = bundle?.getString("pre_page") ?: ""
     }

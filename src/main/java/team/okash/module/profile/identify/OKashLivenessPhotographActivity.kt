@@ -22,7 +22,7 @@ import unnamed.AppExecutors
 import unnamed.BaseActivity
 import unnamed.ConfigCache
 import unnamed.CrashReporter
-import unnamed.FileUtils
+import unnamed.getRealPathFromUri
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
 import unnamed.Permissions
@@ -105,7 +105,7 @@ class OKashLivenessPhotographActivity : BaseActivity(R.layout.okash_activity_liv
         }
         // This is null when no outputUri was passed or it cannot be resolved. In that case the
         // shutter tap does nothing (see the null check below).
-        outputPath = FileUtils.getRealPathFromUri(this, outputUri)
+        outputPath = getRealPathFromUri(this, outputUri)
     }
 
     private fun initView() {

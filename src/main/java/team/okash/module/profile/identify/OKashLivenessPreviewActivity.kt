@@ -11,10 +11,10 @@ import team.okash.android.widget.OKashActionBar
 import team.okash.module.photo.PhotoType
 
 import unnamed.BaseLayoutActivity
-import unnamed.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.ConfigCache
 import unnamed.EventCenter
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.PictureConfirmEvent2
 import unnamed.R
 import unnamed.isLogEnabled
@@ -33,7 +33,7 @@ class OKashLivenessPreviewActivity : BaseLayoutActivity(R.layout.okash_activity_
         val vHuman = findViewById<AppCompatImageView>(R.id.v_human)
         // Both caches are skipped because a retake overwrites the same path, so a cached copy
         // would show the previous photo.
-        ImageLoader.with(this).load(outputPath).skipMemoryCache(true).diskCacheStrategy(CacheStrategy.NONE).into(vHuman)
+        Glide.with(this).load(outputPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(vHuman)
         OKashAnalytics.reportEvent(if (fromLoan) "OK_face_takeselfie_success_show2" else "OK_face_takeselfie_success_show")
     }
 

@@ -15,7 +15,7 @@ import unnamed.AppExecutors
 import unnamed.ClosePattern
 import unnamed.ConfigCache
 import unnamed.CrashReporter
-import unnamed.FileUtils
+import unnamed.getRealPathFromUri
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
 import unnamed.Permissions
@@ -109,7 +109,7 @@ class OKashTRLIvenessPhotographActivity : PhotographBaseActivity(R.layout.okash_
         }
         // This is derived on both the restore path and the fresh-start path. If it is null, the
         // shutter click does nothing.
-        outputPath = FileUtils.getRealPathFromUri(this, outputUri)
+        outputPath = getRealPathFromUri(this, outputUri)
     }
 
     private fun initView() {
@@ -150,8 +150,8 @@ class OKashTRLIvenessPhotographActivity : PhotographBaseActivity(R.layout.okash_
                     // the preview.
                     showLoading(true)
                     try {
-                        cameraManager.takePicture(file, crop = true, pictureHeight = targetHeight,
-                            pictureTop = pictureTop) { boolean, file ->
+                        cameraManager.takePicture(file, clipNeeded = true, height = targetHeight,
+                            startY = pictureTop) { boolean, file ->
                             logTagged(
                                 TAG,
                                 "拍照结果是否成功:$boolean,file:$file length:${if (file.exists()) file.length() / 1024 else 0L}KB"

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import team.okash.analytics.OKashAnalytics
 import team.okash.android.widget.OKashActionBar
 import team.okash.module.photo.PhotoType
@@ -12,12 +14,9 @@ import unnamed.ConfigCache
 import unnamed.PictureConfirmEvent
 import unnamed.PreviewBaseActivity
 import unnamed.R
-import unnamed.cs
-import unnamed.fs
 import unnamed.isLogEnabled
 import org.greenrobot.eventbus.EventBus
 import unnamed.setClickListener
-import unnamed.yt
 
 class OKashTRLivenessPreviewActivity : PreviewBaseActivity(R.layout.okash_activity_photo_preview) {
     private var outputPath: String? = null
@@ -28,9 +27,9 @@ class OKashTRLivenessPreviewActivity : PreviewBaseActivity(R.layout.okash_activi
         initPage()
         restoreState(savedInstanceState)
         initView()
-        (cs.w(this)
-            .r(outputPath)
-            .i0(true) as fs).g(yt.b).A0(findViewById<AppCompatImageView>(R.id.v_human))
+        Glide.with(this)
+            .load(outputPath)
+            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(findViewById<AppCompatImageView>(R.id.v_human))
         OKashAnalytics.reportEvent("OK_face_takeselfie_success_show3")
     }
 

@@ -31,7 +31,7 @@ import unnamed.ConfigCache
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.DrawableIds
 import org.greenrobot.eventbus.EventBus
-import unnamed.FileUtils
+import unnamed.getCameraTempPath
 import com.bumptech.glide.Glide
 import unnamed.OtpAuthEvent
 import unnamed.PermissionCallback
@@ -138,7 +138,7 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
     private fun createPhotoUri() {
         photoUri = Uri.fromFile(
             File(
-                FileUtils.getCameraTempPath(
+                getCameraTempPath(
                     "${System.currentTimeMillis()}${PhotoType.DETECTION.imageName}"
                 )
             )
@@ -405,7 +405,7 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
         Glide.with(this@OKashTRLivenessFragment)
             .load(imageFile)
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(aciv_id_liveness)
 
         tv_title.text = getString(R.string.okash_take_selfie)
