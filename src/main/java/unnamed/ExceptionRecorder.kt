@@ -18,9 +18,9 @@ class ExceptionRecorder private constructor() {
 
     companion object {
         private const val MAX_KEPT = 20
-        private val instance by lazy { ExceptionRecorder() }
+        private val recorder by lazy { ExceptionRecorder() }
 
         @JvmStatic
-        fun getInstance(): ExceptionRecorder = instance
+        fun getInstance(): ExceptionRecorder = recorder
     }
 }

@@ -10,6 +10,7 @@ fun Context.showToast(message: String?) {
     }
 }
 
+@JvmName("showToastIn")
 fun showToast(context: Context?, message: String?) {
     context?.showToast(message)
 }
