@@ -47,7 +47,7 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
     private var cameraId = -1
     var cameraHelper: CameraHelper = CameraHelper()
 
-    val cameraCount get() = CameraHelper.cameraCount()
+    fun getCameraCount() = CameraHelper.cameraCount()
 
     init {
         // Registering here means the camera opens as soon as the texture surface becomes
@@ -290,7 +290,7 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
                                 // ImageCompressor writes the target file. If compression reports
                                 // false, the uncompressed bytes are written to the target instead.
                                 if (compressNeeded) {
-                                    val tempPath = unnamed.FileUtils.getCameraTempPath("camera_temp${System.currentTimeMillis()}")
+                                    val tempPath = unnamed.getCameraTempPath("camera_temp${System.currentTimeMillis()}")
                                     val tempFile = File(tempPath)
                                     FileOutputStream(tempFile).use { fos ->
                                         fos.write(baos.toByteArray())
@@ -337,7 +337,7 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
             } catch (e: Exception) {
                 // Exceptions thrown while decoding or cropping are sent to all three reporters.
                 CrashReporter.getInstance().recordException(e)
-                ErrorReporter.logException(e)
+                ErrorReporter.report(e)
                 ExceptionRecorder.getInstance().recordException(e)
             }
         }
