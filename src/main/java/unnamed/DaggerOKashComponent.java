@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.bridenia.cash.credit.okash.common.analytics.FirebaseMessagingService;
 import com.bridenia.cash.credit.okash.login.LoginActivity;
