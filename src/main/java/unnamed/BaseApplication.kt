@@ -1,8 +1,31 @@
 package unnamed
 
 import android.app.Application
+import com.bridenia.cash.credit.okash.nigeria.OKashApplication
 
 /**
- * The root of the app's Application class.
+ * The root of the app's Application class. It builds the app's component once, in onCreate;
+ * activities and fragments take their view model factory and members from it.
  */
-abstract class BaseApplication : Application()
+abstract class BaseApplication : Application() {
+
+    /**
+     * The app's component, or null while the app is built without one (screens then use the
+     * default view model factories).
+     */
+    var component: OKashComponentBase? = null
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        val built = createComponent(ApplicationModule(this))
+        component = built
+        (this as? OKashApplication)?.let { built?.injectApplication(it) }
+    }
+
+    /**
+     * Builds the app's component: `DaggerOKashComponent.builder().applicationModule(module).build()`
+     * once DaggerOKashComponent is part of the build (not-yet-compiling.txt); until then none.
+     */
+    protected open fun createComponent(module: ApplicationModule): OKashComponentBase? = null
+}

@@ -1,8 +1,6 @@
 package unnamed
 
-import androidx.fragment.app.Fragment
-
 /**
- * This fragment declares no members, so subclasses get plain Fragment behaviour.
+ * This fragment declares no members of its own; it takes the component wiring of BaseFragment.
  */
-abstract class BaseFragment2 : Fragment()
+abstract class BaseFragment2 : BaseFragment()
