@@ -505,8 +505,8 @@ public final class DaggerOKashComponent extends OKashComponentBase {
      * Shared by createProfileViewModel and createProfileContactModel, but each call returns a
      * separate instance.
      */
-    public final ProfileRepository createProfileRepository() {
-      return new ProfileRepository(component.configProvider.get(), component.sessionProvider.get());
+    public final OkashRepository7 createProfileRepository() {
+      return new OkashRepository7(component.configProvider.get(), component.sessionProvider.get());
     }
 
     /**
