@@ -33,13 +33,3 @@ fun ViewGroup.inflate(layout: Int, attachToRoot: Boolean = false): View {
 	return LayoutInflater.from(context).inflate(layout, this, attachToRoot)
 }
 
-/**
- * A click listener that ignores repeated taps within the debounce interval.
- */
-fun View.setOnSafeClick(action: () -> Unit) {
-    setOnClickListener(object : DebouncedClickListener() {
-        override fun onDebouncedClick(view: View?) {
-            action()
-        }
-    })
-}

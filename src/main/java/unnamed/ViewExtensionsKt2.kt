@@ -4,7 +4,7 @@ import android.view.View
 
 internal fun View.setThrottledClickListener(interval: Long, listener: () -> Unit) {
     setOnClickListener(object : DebouncedClickListener(interval, 0L) {
-        override fun onDebouncedClick(v: View) {
+        override fun onDebouncedClick(v: View?) {
             listener.invoke()
         }
     })
@@ -16,7 +16,7 @@ internal fun View.setThrottledClickListener(interval: Long, listener: () -> Unit
  */
 internal fun View.setClickListener(listener: () -> Unit) {
     setOnClickListener(object : DebouncedClickListener() {
-        override fun onDebouncedClick(v: View) {
+        override fun onDebouncedClick(v: View?) {
             listener.invoke()
         }
     })

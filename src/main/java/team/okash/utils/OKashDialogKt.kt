@@ -1,6 +1,10 @@
 package team.okash.utils
 
 import android.app.Activity
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -23,21 +27,15 @@ import team.okash.android.widget.OKashCountDownView
 import team.okash.bean.LoopLoanItemRsp
 import unnamed.AmountFormatter
 import unnamed.ApplicationHolder
-import unnamed.ClickHelper
-import unnamed.ColorCompat
 import unnamed.ConfigCache
 import unnamed.CrashReporter
 import unnamed.DebugLog
 import unnamed.ErrorReporter
-import unnamed.ImageLoader
-import unnamed.JsonConverter
 import unnamed.MarketCouponDialog
 import unnamed.OKashAlertDialog
 import unnamed.PrefsStore
 import unnamed.RepaymentScheduleAdapter
 import unnamed.RepaymentScheduleDialog
-import unnamed.ResourceCompat
-import unnamed.StringUtils
 import unnamed.Trial
 import unnamed.UrgeToStayRsp
 import unnamed.getScreenWidth
@@ -82,11 +80,11 @@ public fun showBindCardPaymentErrorDialog(
   builder.setCancelable(false)
   builder.setView(view)
   val dialog = builder.create()
-  setClickListener(view.findViewById(R.id.tv_cancel), {
+  view.findViewById<View>(R.id.tv_cancel).setClickListener({
     AnalyticsManager.logEvent("Add_bank_card_confirm_cancel_click")
     dialog.dismiss()
   })
-  setClickListener(view.findViewById(R.id.tv_try_other_ways), {
+  view.findViewById<View>(R.id.tv_try_other_ways).setClickListener({
     AnalyticsManager.logEvent("Add_bank_card_confirm_try_click")
     dialog.dismiss()
     confirmListener.invoke()
@@ -177,7 +175,7 @@ public fun showImproveInfoDialog(
   if (view != null) {
     val improveButton: Button? = view.findViewById(R.id.btn_improve)
     if (improveButton != null)  {
-      setClickListener(improveButton, {
+      improveButton.setClickListener({
         dialog.dismiss()
         onConfirm.invoke()
       })
@@ -189,7 +187,7 @@ public fun showImproveInfoDialog(
     val closeView: AppCompatImageView? = view.findViewById(R.id.okash_improve_dialog_close)
     if (closeView != null)  {
       // The close icon only dismisses; onConfirm is not called.
-      setClickListener(closeView, {
+      closeView.setClickListener({
         dialog.dismiss()
       })
     }
@@ -265,7 +263,7 @@ public fun showResourceDialog(img: String, activity: Activity, confirmListener: 
   builder.setCancelable(false)
   builder.setView(view)
   val dialog = builder.create()
-  ImageLoader.with(activity).load(img).into(view.findViewById<ImageView>(R.id.aciv_home_resource))
+  Glide.with(activity).load(img).into(view.findViewById<ImageView>(R.id.aciv_home_resource))
   // Tapping the image confirms; the close icon only dismisses. The dialog is returned unshown.
   ClickHelper.setClickListener(view.findViewById<AppCompatImageView>(R.id.aciv_home_resource), {
     dialog.dismiss()
@@ -329,12 +327,12 @@ public fun showUpgradeAlertDialog(
 
   // The cancel button is hidden whenever the dialog is not cancellable, even if a negative label
   // is given.
-  if (!cancellable || StringUtils.isEmpty(negativeLabel)) {
+  if (!cancellable || TextUtils.isEmpty(negativeLabel)) {
     val cancelButton = view.findViewById<Button>(R.id.dialog_cancel)
     hide(cancelButton)
   }
 
-  if (StringUtils.isEmpty(title)) {
+  if (TextUtils.isEmpty(title)) {
     val titleView = view.findViewById<TextView>(R.id.dialog_title)
     hide(titleView)
   }
@@ -363,7 +361,7 @@ public fun showUpgradeAlertDialog(
   if (confirmBackground != null) {
     val confirmButton = view.findViewById<Button>(R.id.dialog_confirm)
     confirmButton.setBackground(
-      ResourceCompat
+      ContextCompat
         .getDrawable(activity, confirmBackground)
     )
   }
@@ -449,7 +447,7 @@ public fun createUrgeToStayDialog(activity: Activity, positionCode: String, quit
   // With no config entry for the key there is no dialog: null is returned and nothing is recorded.
   val json = ConfigCache.getString(dialogKey, "")
   if (TextUtils.isEmpty(json)) return null
-  val dialogBean = JsonConverter().fromJson(json, UrgeToStayRsp::class.java)
+  val dialogBean = Gson().fromJson(json, UrgeToStayRsp::class.java)
   // A parsed config lacking a title or text also yields null. Exceptions from parsing propagate to
   // the caller.
   if (TextUtils.isEmpty(dialogBean.title) || TextUtils.isEmpty(dialogBean.text)) return null
@@ -492,7 +490,7 @@ public fun createUrgeToStayDialog(activity: Activity, positionCode: String, quit
 
   val stayButton: Button? = view?.findViewById(R.id.btn_stay_here)
   if (stayButton != null) {
-    setClickListener(stayButton, {
+    stayButton.setClickListener({
       dialog.dismiss()
       trackRetainWindowStay(activity, dialogKey, quitString)
     })
@@ -500,7 +498,7 @@ public fun createUrgeToStayDialog(activity: Activity, positionCode: String, quit
 
   val quitButton: TextView? = view?.findViewById(R.id.btn_stay_here_quit)
   if (quitButton != null) {
-    setClickListener(quitButton, {
+    quitButton.setClickListener({
       dialog.dismiss()
       if (!TextUtils.isEmpty(dialogBean.type) && !TextUtils.isEmpty(dialogBean.url)) {
         onQuit.invoke(dialogBean.url)
@@ -516,7 +514,7 @@ public fun createUrgeToStayDialog(activity: Activity, positionCode: String, quit
   val closeView: AppCompatImageView? = view?.findViewById(R.id.okash_stay_here_dialog_close)
   if (closeView != null) {
     // Closing with the X is reported as a stay, not a quit.
-    setClickListener(closeView, {
+    closeView.setClickListener({
       dialog.dismiss()
       trackRetainWindowStay(activity, dialogKey, quitString)
     })
@@ -722,7 +720,7 @@ public fun createMarketingDialog(
     xClick.invoke()
   })
   if (img != null && img.length != 0) {
-    ImageLoader.with(activity).load(img).into(view.findViewById<ImageView>(R.id.aciv_bg_marketing))
+    Glide.with(activity).load(img).into(view.findViewById<ImageView>(R.id.aciv_bg_marketing))
   }
 
   dialog.setCanceledOnTouchOutside(false)
@@ -777,7 +775,7 @@ public fun createProcessLoanDialog(activity: Activity, loopLoanItemRsp: LoopLoan
 
       val statusText2: TextView? = view.findViewById(R.id.tv_status_2)
       if (statusText2 != null) {
-        statusText2.setTextColor(ColorCompat.getColor(resources, R.color.common_theme, null))
+        statusText2.setTextColor(ResourcesCompat.getColor(resources, R.color.common_theme, null))
       }
 
       val line23: View? = view.findViewById(R.id.iv_process_status_2_3_line)
@@ -792,7 +790,7 @@ public fun createProcessLoanDialog(activity: Activity, loopLoanItemRsp: LoopLoan
 
       val statusText3: TextView? = view.findViewById(R.id.tv_status_3)
       if (statusText3 != null) {
-        statusText3.setTextColor(ColorCompat.getColor(resources, R.color.okash_color_d9000000, null))
+        statusText3.setTextColor(ResourcesCompat.getColor(resources, R.color.okash_color_d9000000, null))
       }
 
       // Same view as statusText3, looked up again to set its label.
@@ -814,7 +812,7 @@ public fun createProcessLoanDialog(activity: Activity, loopLoanItemRsp: LoopLoan
 
       val statusText2: TextView? = view.findViewById(R.id.tv_status_2)
       if (statusText2 != null) {
-        statusText2.setTextColor(ColorCompat.getColor(resources, R.color.okash_color_d9000000, null))
+        statusText2.setTextColor(ResourcesCompat.getColor(resources, R.color.okash_color_d9000000, null))
       }
 
       val line23: View? = view.findViewById(R.id.iv_process_status_2_3_line)
@@ -829,7 +827,7 @@ public fun createProcessLoanDialog(activity: Activity, loopLoanItemRsp: LoopLoan
 
       val statusText3: TextView? = view.findViewById(R.id.tv_status_3)
       if (statusText3 != null) {
-        statusText3.setTextColor(ColorCompat.getColor(resources, R.color.common_theme, null))
+        statusText3.setTextColor(ResourcesCompat.getColor(resources, R.color.common_theme, null))
       }
 
       val statusLabel3: TextView? = view.findViewById(R.id.tv_status_3)
@@ -850,7 +848,7 @@ public fun createProcessLoanDialog(activity: Activity, loopLoanItemRsp: LoopLoan
 
       val statusText2: TextView? = view.findViewById(R.id.tv_status_2)
       if (statusText2 != null) {
-        statusText2.setTextColor(ColorCompat.getColor(resources, R.color.okash_color_d9000000, null))
+        statusText2.setTextColor(ResourcesCompat.getColor(resources, R.color.okash_color_d9000000, null))
       }
 
       val line23: View? = view.findViewById(R.id.iv_process_status_2_3_line)
@@ -865,7 +863,7 @@ public fun createProcessLoanDialog(activity: Activity, loopLoanItemRsp: LoopLoan
 
       val statusText3: TextView? = view.findViewById(R.id.tv_status_3)
       if (statusText3 != null) {
-        statusText3.setTextColor(ColorCompat.getColor(resources, R.color.okash_color_fc5959, null))
+        statusText3.setTextColor(ResourcesCompat.getColor(resources, R.color.okash_color_fc5959, null))
       }
 
       val statusLabel3: TextView? = view.findViewById(R.id.tv_status_3)
@@ -1174,7 +1172,7 @@ public fun showRepaymentScheduleDialog(activity: Activity, trials: List<Trial>) 
     .inflate(R.layout.okash_dialog_repayment_schedule, null)
   val scheduleDialog = RepaymentScheduleDialog(activity)
   scheduleDialog.setContentView(view)
-  setClickListener(view.findViewById(R.id.repayment_schedule_back), {
+  view.findViewById<View>(R.id.repayment_schedule_back).setClickListener({
     scheduleDialog.dismiss()
     OKashAnalytics.reportEvent("OK_offer_paymentschedulepop_close_click")
   })

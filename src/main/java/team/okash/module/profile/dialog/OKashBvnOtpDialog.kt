@@ -12,7 +12,7 @@ import team.okash.R
 import team.okash.android.widget.codeinput.OKashCodeInputFieldView
 import team.okash.utils.hideKeyboard
 import team.okash.utils.logI
-import unnamed.setOnSafeClick
+import unnamed.setClickListener
 import team.okash.utils.setVisible
 import team.okash.utils.toggleKeyboard
 
@@ -48,7 +48,7 @@ class OKashBvnOtpDialog(private val activity: Activity) {
         dismissDialog()
         val view = createSheetView(telephone, submit)
         val tvGetOtp = view.findViewById<Button>(R.id.tv_get_otp)
-        tvGetOtp.setOnSafeClick { getOtp() }
+        tvGetOtp.setClickListener { getOtp() }
         dialog = createDialog(view, submit)
     }
 
@@ -57,9 +57,9 @@ class OKashBvnOtpDialog(private val activity: Activity) {
         builder.setView(view)
         val dialog = builder.create()
         val ivClose = view.findViewById<ImageView>(R.id.iv_close)
-        ivClose.setOnSafeClick { dialog.dismiss() }
+        ivClose.setClickListener { dialog.dismiss() }
         val btnNext = view.findViewById<Button>(R.id.btn_next)
-        btnNext.setOnSafeClick { submit(view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).code) }
+        btnNext.setClickListener { submit(view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).code) }
         dialog.setOnDismissListener { handleDismiss(it) }
         // Back press and outside taps cannot close it; only iv_close or dismissDialog do, and both
         // reach handleDismiss.

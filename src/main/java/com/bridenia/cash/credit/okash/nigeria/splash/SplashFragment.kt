@@ -41,7 +41,7 @@ import unnamed.PaymentStatusSheet
 import unnamed.currentDate
 import unnamed.hide
 import unnamed.log
-import unnamed.setOnSafeClick
+import unnamed.setClickListener
 import unnamed.setVisible
 import unnamed.show
 
@@ -152,7 +152,7 @@ class SplashFragment : BaseFragment() {
         lp.topMargin += getDimenPixelSizeByName("status_bar_height")
         fl_skip.layoutParams = lp
 
-        fl_skip.setOnSafeClick {
+        fl_skip.setClickListener {
             viewModel.stopCountdown(this)
             navigateToMain()
         }
@@ -188,9 +188,9 @@ class SplashFragment : BaseFragment() {
             // skipped.
             Glide.with(context ?: return@observe).load(it.imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(marketing_activity_iv)
-            marketing_activity_iv.setOnSafeClick {
+            marketing_activity_iv.setClickListener {
                 // A banner with no image ignores taps.
-                if (it.imageUrl.isEmpty()) return@setOnSafeClick
+                if (it.imageUrl.isEmpty()) return@setClickListener
 
                 OKashAnalytics.trackLocalEvent("splash_invite_entry_click")
                 OKashAnalytics.reportOpayEvent("OK_splash_invite_entry_click")
@@ -198,7 +198,7 @@ class SplashFragment : BaseFragment() {
                 // Users without a session are sent to login instead of the banner target.
                 if (!OkashSession.token.isNotEmpty()) {
                     navigateToLaunch()
-                    return@setOnSafeClick
+                    return@setClickListener
                 }
                 when (it.jumpPageType) {
                     "h5" -> {
