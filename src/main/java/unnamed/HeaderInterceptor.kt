@@ -14,7 +14,7 @@ class HeaderInterceptor : Interceptor {
      * not picked up.
      */
     val eType: String =
-        ConfigStorage.getInstance().getSetting("etype", "release").toString()
+        ConfigStorage.instance.getSetting("etype", "release").toString()
 
     fun buildUserAgent(versionName: String): String {
         // Gives "android <OS release>;<versionName>", e.g. "android 13;2.1.0".

@@ -22,7 +22,7 @@ class RsaCipher(pubk: String = "", prik: String = "") {
     fun generateKeyPair(keySize: Int) {
         val keyPairGenerator = KeyPairGenerator.getInstance(algorithm)
         keyPairGenerator.initialize(keySize)
-        if (ConfigStorage.getInstance().isDebug) {
+        if (ConfigStorage.instance.isDebug2()) {
         }
     }
 

@@ -2,8 +2,9 @@ package unnamed
 
 import android.content.Context
 import java.io.IOException
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -17,7 +18,7 @@ object TrackerApiClient {
     /**
      * Read only once, when this object first loads; later setting changes are not picked up.
      */
-    private val baseUrl = ConfigStorage.getInstance2().getSetting("analyticsHost", "") as String
+    private val baseUrl = ConfigStorage.instance.getSetting("analyticsHost", "") as String
     private var apiInstance: TrackerApi? = null
 
     /**
@@ -39,10 +40,7 @@ object TrackerApiClient {
 
     @Throws(IOException::class)
     fun uploadEvent(context: Context, jsonString: String): Response<TrackerEventResponse> {
-        val body = RequestBody.create(
-            MediaType.parse("application/json;charset=UTF-8"),
-            jsonString
-        )
+        val body = jsonString.toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())
         // execute() runs synchronously and throws IOException on network failure, so callers need
         // a background thread.
         return getApi(context).trackerEventUpload(body).execute()

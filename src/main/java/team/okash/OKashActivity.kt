@@ -120,14 +120,14 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                                 // Inside these run blocks, `this` is the intent and `it` is still
                                 // the banner.
                                 startActivity(this)
-                                AnalyticsManager.logEvent(it.pointName)
+                                AnalyticsManager.logEvent2(it.pointName)
                             }
                             ?: run {
                                 this@OKashActivity.showToast(it.des)
                                 // The failure event, "<pointName>_failed", is logged only when
                                 // pointName is non-empty, but the toast is always shown.
                                 if (!TextUtils.isEmpty(it.pointName)) {
-                                    AnalyticsManager.logEvent("${it.pointName}_failed")
+                                    AnalyticsManager.logEvent2("${it.pointName}_failed")
                                 }
                             }
                 }
@@ -188,15 +188,15 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         // request waits until the tips dialog is dismissed.
         if (!isValidLocation(GpsLocationHelper.getCachedLocation())) {
             if (GpsLocationHelper.isGpsEnabled(this)) {
-                OKashAnalytics.logEvent("home_gps_available")
+                OKashAnalytics.reportEvent("home_gps_available")
                 checkLocationPermission()
             } else {
-                OKashAnalytics.logEvent("home_gps_unavailable")
+                OKashAnalytics.reportEvent("home_gps_unavailable")
                 showGPSTips { checkLocationPermission() }
             }
-            OKashAnalytics.logEvent("home_cached_location_unavailable")
+            OKashAnalytics.reportEvent("home_cached_location_unavailable")
         } else {
-            OKashAnalytics.logEvent("home_cached_location_available")
+            OKashAnalytics.reportEvent("home_cached_location_available")
         }
     }
 
@@ -211,11 +211,11 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                     @SuppressLint("MissingPermission")
                     override fun onSuccess() {
                         requestLocationUpdate()
-                        OKashAnalytics.logEvent("home_location_permission_available")
+                        OKashAnalytics.reportEvent("home_location_permission_available")
                     }
 
                     override fun onDenied(hasRequestDialog: Boolean) {
-                        OKashAnalytics.logEvent("home_location_permission_unavailable")
+                        OKashAnalytics.reportEvent("home_location_permission_unavailable")
                     }
                 }, requestCode, messageId) { }
     }
@@ -241,7 +241,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                     setCallback { requestLocation() }
                     setOnAllowedCallback { UserPrefs.setAccessAllowed(OkashSession.getMobile(), true) }
                 })
-                OKashAnalytics.trackEvent("OK_home_permission_show")
+                OKashAnalytics.reportEvent("OK_home_permission_show")
             }
             else -> {
                 requestLocation()
@@ -307,8 +307,8 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         ll_tab_home.onThrottledClick(0L) { selectTab(Tab.HOME) }
         ll_tab_repayment.onThrottledClick(0L) {
             selectTab(Tab.REPAYMENT)
-            OKashAnalytics.trackEvent("OK_offer_repayment_click")
-            OKashAnalytics.trackEvent("OK_offer_repayment_show")
+            OKashAnalytics.reportEvent("OK_offer_repayment_click")
+            OKashAnalytics.reportEvent("OK_offer_repayment_show")
         }
         ll_tab_account.onThrottledClick(0L) { selectTab(Tab.ACCOUNT) }
     }
@@ -381,11 +381,11 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         setup()
         observeViewModel()
 
-        OKashAnalytics.logEvent("okash_activity_show", "serviceType" to serviceType.toString())
+        OKashAnalytics.reportEvent("okash_activity_show", "serviceType" to serviceType.toString())
         if (GpsLocationHelper.isGpsEnabled(this)) {
-            OKashAnalytics.logEvent("home_gps_available_finally")
+            OKashAnalytics.reportEvent("home_gps_available_finally")
         } else {
-            OKashAnalytics.logEvent("home_gps_unavailable_finally")
+            OKashAnalytics.reportEvent("home_gps_unavailable_finally")
         }
 
         PrefsStore.refresh()

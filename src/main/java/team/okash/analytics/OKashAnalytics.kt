@@ -108,6 +108,17 @@ object OKashAnalytics {
         reportOpayEvent(eventName, *eventValues)
     }
 
+    private val reportedOnce = mutableSetOf<String>()
+
+    /**
+     * Like reportEvent, but each event name goes out at most once per process.
+     */
+    fun reportEventOnce(eventName: String, vararg eventValues: Pair<String, String>) {
+        if (synchronized(reportedOnce) { reportedOnce.add(eventName) }) {
+            reportEvent(eventName, *eventValues)
+        }
+    }
+
     fun trackLocalEvent(eventName: String, vararg eventValues: Pair<String, String>) {
         AnalyticsManager.logEvent2(eventName, *eventValues)
     }
@@ -123,7 +134,7 @@ object OKashAnalytics {
      * The common fields go after the caller's pairs. A caller key that matches one is not
      * replaced, so both entries are sent.
      */
-    fun reportOpayEvent(eventName: String, vararg eventValues: Pair<String, Any>) {
+    fun reportOpayEvent(eventName: String, vararg eventValues: Pair<String, Any?>) {
         val temp = eventValues.toMutableList()
         // Live attribution values win. The stored values are used only while the live ones are
         // still empty.

@@ -21,16 +21,16 @@ object OKashEventReportUtil {
         try {
             // A selectedIndex of 1 maps to "new" and 2 to "old". Any other value sends an empty
             // string.
-            val user = if (PrefsStore.selectedIndex == 1) {
+            val user = if (PrefsStore.getSelectedIndex() == 1) {
                 "new"
-            } else if (PrefsStore.selectedIndex == 2) {
+            } else if (PrefsStore.getSelectedIndex() == 2) {
                 "old"
             } else {
                 ""
             }
             api.reportPointBig(ReportDownloadReq(eventName, user, applyId))
                 .execute()
-            "onEvent   ".logTagged(eventName)
+            logTagged("onEvent   ", eventName)
         } catch (e: Exception) {
             // reporting failures are ignored
         }
@@ -41,7 +41,7 @@ object OKashEventReportUtil {
      * Queues the call on the network executor and returns at once.
      */
     fun reportEvent(eventName: String, applyId: String) {
-        executor.networkIO().execute {
+        executor.getNetworkIO().execute {
             sendEvent(eventName, applyId)
         }
     }

@@ -47,8 +47,8 @@ class OPayAnalyticsData : IAnalyticsDataGenerator {
     override fun deviceResolution(): String {
         val sb = StringBuilder()
         val application = ApplicationHolder.application
-        sb.append(application.getScreenWidth()).append("x")
-            .append(application.getScreenHeight())
+        sb.append(getScreenWidth(application)).append("x")
+            .append(getScreenHeight(application))
         return sb.toString()
     }
 
@@ -57,7 +57,7 @@ class OPayAnalyticsData : IAnalyticsDataGenerator {
     }
 
     override fun isRoot(): Boolean {
-        return CommonUtils.y()
+        return CommonUtils.isRooted()
     }
 
     override fun netType(): String {
@@ -96,13 +96,13 @@ class OPayAnalyticsData : IAnalyticsDataGenerator {
     /**
      * With no last location, null.toString() sends the text "null", not an empty string.
      */
-    override fun latitude() = GpsLocationHelper.instance.lastLocation?.latitude.toString()
+    override fun latitude() = GpsLocationHelper.getLastLocation()?.latitude.toString()
 
     /**
      * Same as latitude: without a last location this is "null".
      */
     override fun longitude() =
-        GpsLocationHelper.instance.lastLocation?.longitude.toString()
+        GpsLocationHelper.getLastLocation()?.longitude.toString()
 
 
 }

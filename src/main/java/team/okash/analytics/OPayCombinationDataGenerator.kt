@@ -30,7 +30,7 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
 
     override fun deviceId(): String = DeviceInfoUtils.getUUID()
 
-    override fun token(): String = OkashSession.instance.token
+    override fun token(): String = OkashSession.token
 
     override fun role(): String = ""
 
@@ -39,14 +39,14 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
     override fun cityName(): String = ""
 
     override fun phone(): String {
-        return OkashSession.instance.fullPhone
+        return OkashSession.mobile
     }
 
     /**
-     * A null operator name becomes an empty string.
+     * The SIM operator code (MCC+MNC), empty without a SIM.
      */
     override fun getFreeData(): FreeData =
-        FreeData(CommonNetWorkUtils.getOperatorName(ApplicationHolder.application) ?: "", "", "")
+        FreeData(CommonNetWorkUtils.getSimOperator2(ApplicationHolder.application), "", "")
 
     override fun versionName(): String {
         return getAppVersionName(ApplicationHolder.application)
@@ -58,11 +58,11 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
 
     override fun latitude(): Double {
         // With no last known location this falls back to the default of unboxDoubleOrDefault.
-        return GpsLocationHelper.instance.getLastLocation()?.latitude.unboxDoubleOrDefault()
+        return GpsLocationHelper.getLastLocation()?.latitude.unboxDoubleOrDefault()
     }
 
     override fun longitude(): Double {
-        return GpsLocationHelper.instance.getLastLocation()?.longitude.unboxDoubleOrDefault()
+        return GpsLocationHelper.getLastLocation()?.longitude.unboxDoubleOrDefault()
     }
 
     override fun uid(): String {
@@ -81,15 +81,16 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
      */
     override fun <T> getValue(key: String, defalutValue: T): T = defalutValue
 
+    override fun countryCode(): String = Country.getDefault().code
+
     override fun localCode(): String {
-        return Country.current.code
+        return Country.getDefault().code
     }
 
     override fun application(application: Application) {
     }
 
-    override fun action(action: String, vararg values: Pair<String, Any?>?) {
-        // Null pairs are passed on unchanged.
+    override fun action(action: String, vararg values: Pair<String, Any?>) {
         OKashAnalytics.reportOpayEvent(action, *values)
     }
 
@@ -113,7 +114,7 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
     override fun getABAppLogConfig(): IBytedanceAppLog {
         return IBytedanceAppLog().apply {
             deviceId = HuoshanSdk.getDid()
-            ssid = HuoshanSdk.getSsid()
+            SSID = HuoshanSdk.getSsid()
             sdkVersion = HuoshanSdk.getSdkVersion()
         }
     }

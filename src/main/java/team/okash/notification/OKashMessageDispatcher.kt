@@ -178,7 +178,7 @@ object OKashMessageDispatcher {
                 "message_notification_show",
                 "message_id" to messageId
             )
-            OKashAnalytics.reportEventWithParams(
+            OKashAnalytics.reportOpayEvent(
                 "rangers_push_show",
                 *buildPushAnalyticsParams(message["thirdData"]).apply {
                     add("message_id" to messageId)

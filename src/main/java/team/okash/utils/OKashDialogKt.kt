@@ -83,11 +83,11 @@ public fun showBindCardPaymentErrorDialog(
   builder.setView(view)
   val dialog = builder.create()
   setClickListener(view.findViewById(R.id.tv_cancel), {
-    AnalyticsManager.logEvent("Add_bank_card_confirm_cancel_click")
+    AnalyticsManager.logEvent2("Add_bank_card_confirm_cancel_click")
     dialog.dismiss()
   })
   setClickListener(view.findViewById(R.id.tv_try_other_ways), {
-    AnalyticsManager.logEvent("Add_bank_card_confirm_try_click")
+    AnalyticsManager.logEvent2("Add_bank_card_confirm_try_click")
     dialog.dismiss()
     confirmListener.invoke()
   })

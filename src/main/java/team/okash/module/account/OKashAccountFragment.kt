@@ -149,14 +149,14 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         val ll_item_profile = requireView().findViewById<ConstraintLayout>(R.id.ll_item_profile)
         ll_item_profile.setClickAction {
             navigateToPage(AccountMenuPage.INFO1)
-            OKashAnalytics.reportRemoteEvent("OK_account_myprofile_show")
+            OKashAnalytics.reportOpayEvent("OK_account_myprofile_show")
         }
 
         //银行卡
         val ll_item_card = requireView().findViewById<ConstraintLayout>(R.id.ll_item_card)
         ll_item_card.setClickAction {
             navigateToPage(AccountMenuPage.CARD)
-            OKashAnalytics.reportRemoteEvent("OK_account_card_click")
+            OKashAnalytics.reportOpayEvent("OK_account_card_click")
         }
 
         //银行账户
@@ -170,7 +170,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         menuInvite!!.setClickAction {
             OKashAnalytics.trackLocalEvent("invite_click")
             navigateToPage(AccountMenuPage.INVITE)
-            OKashAnalytics.reportRemoteEvent("OK_account_invitefriends_click")
+            OKashAnalytics.reportOpayEvent("OK_account_invitefriends_click")
         }
 
         //贷款明细
@@ -184,7 +184,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         view?.findViewById<LinearLayout>(R.id.ll_item_coupons)!!.setClickAction {
             OKashAnalytics.trackLocalEvent("account_mycoupons_click")
             navigateToPage(AccountMenuPage.COUPONS)
-            OKashAnalytics.reportRemoteEvent("OK_account_mycoupons_click")
+            OKashAnalytics.reportOpayEvent("OK_account_mycoupons_click")
         }
 
         //消息中心
@@ -197,14 +197,14 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         val ll_item_help = requireView().findViewById<ConstraintLayout>(R.id.ll_item_help)
         ll_item_help.setClickAction {
             navigateToPage(AccountMenuPage.HELP)
-            OKashAnalytics.reportRemoteEvent("OK_account_help_show")
+            OKashAnalytics.reportOpayEvent("OK_account_help_show")
         }
 
         //关于我们
         val ll_item_about = requireView().findViewById<ConstraintLayout>(R.id.ll_item_about)
         ll_item_about.setClickAction {
             navigateToPage(AccountMenuPage.ABOUT)
-            OKashAnalytics.reportRemoteEvent("OK_account_about_show")
+            OKashAnalytics.reportOpayEvent("OK_account_about_show")
         }
 
         //更多信息
@@ -217,7 +217,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         val ll_item_contact_us = requireView().findViewById<ConstraintLayout>(R.id.ll_item_contact_us)
         ll_item_contact_us.setClickAction {
             navigateToPage(AccountMenuPage.CONTACT_US)
-            OKashAnalytics.reportRemoteEvent("OK_account_contactus_show")
+            OKashAnalytics.reportOpayEvent("OK_account_contactus_show")
         }
 
         OKashScrollView.bindListener(requireView().findViewById<OKashScrollView>(R.id.nestedScrollView) ,object : OKashScrollView.ScrollListener{
@@ -325,7 +325,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                                 // The event name is "trace_" plus the menu name with spaces turned
                                 // into underscores, lowercased in the default locale. "My Bills"
                                 // becomes "trace_my_bills".
-                                AnalyticsManager.logEvent("""trace_${menu.name.replace(" ","_")}""".lowercase(Locale.getDefault()))
+                                AnalyticsManager.logEvent2("""trace_${menu.name.replace(" ","_")}""".lowercase(Locale.getDefault()))
                             }
 
                             (getView()?.findViewById<LinearLayout>(R.id.okash_dynamic_menu_container) ?: continue).addView(menuView,0)
@@ -430,7 +430,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
             val banner = banner ?: return
             requireView().findViewById<TextView>(R.id.okash_menu_mono_text).text = banner.desc
             requireView().findViewById<ConstraintLayout>(R.id.ll_item_mono).setClickListener {
-                OKashAnalytics.reportRemoteEvent("OK_account_mono_link_bankaccount_click")
+                OKashAnalytics.reportOpayEvent("OK_account_mono_link_bankaccount_click")
                 // An earlier dialog is dismissed before its reference is replaced, so the old one
                 // is not left showing. The count, success and failed dialogs follow the same rule.
                 bankDialog?.dismiss()
@@ -449,10 +449,10 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                                     }
                                 }
                             }
-                            OKashAnalytics.reportRemoteEvent("OK_account_mono_Au_pop_Au_click")
+                            OKashAnalytics.reportOpayEvent("OK_account_mono_Au_pop_Au_click")
                         }
                     }, noClick = {
-                        OKashAnalytics.reportRemoteEvent("OK_account_mono_Au_pop_cancel_click")
+                        OKashAnalytics.reportOpayEvent("OK_account_mono_Au_pop_cancel_click")
                     })
                 bankDialog?.show()
                 activity?.let {
@@ -462,7 +462,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                         width,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    OKashAnalytics.reportRemoteEvent("OK_account_mono_Au_pop_show")
+                    OKashAnalytics.reportOpayEvent("OK_account_mono_Au_pop_show")
                 }
             }
         }else{
@@ -478,7 +478,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         // from the count dialog callbacks.
         homeViewModel.setPolling(true)
         homeViewModel.requestMonoAuthInfo(MonoAuthInfoRequest(authRsp.monoId))
-        OKashAnalytics.reportRemoteEvent("OK_account_mono_countdown_pop_show")
+        OKashAnalytics.reportOpayEvent("OK_account_mono_countdown_pop_show")
     }
 
     private fun showCountDialog(){
@@ -494,7 +494,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                     auDialog?.dismiss()
                     activity?.let{
                         auDialog = createRaiseTimeOutDialog(it) {
-                            OKashAnalytics.reportRemoteEvent("OK_account_mono_under_Au_pop_OK_click")
+                            OKashAnalytics.reportOpayEvent("OK_account_mono_under_Au_pop_OK_click")
 
                         }
                         auDialog?.show()
@@ -504,7 +504,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                                 width,
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                             )
-                            OKashAnalytics.reportRemoteEvent("OK_account_mono_under_Au_pop_show")
+                            OKashAnalytics.reportOpayEvent("OK_account_mono_under_Au_pop_show")
                         }
                     }
                 }, {
@@ -540,16 +540,16 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                     EventBus.getDefault().post(AccountRefreshDoneEvent())
 
 
-                    OKashAnalytics.reportRemoteEvent("OK_account_mono_Au_succeeded_pop_OK_click")
+                    OKashAnalytics.reportOpayEvent("OK_account_mono_Au_succeeded_pop_OK_click")
                 }
                 successDialog?.show()
-                OKashAnalytics.reportRemoteEvent("OK_account_mono_Au_succeeded_pop_show")
+                OKashAnalytics.reportOpayEvent("OK_account_mono_Au_succeeded_pop_show")
             }
         }else if (TextUtils.equals(authInfo.metaDataStatus,MONO_RESULT_FAILED)){
             failedDialog?.dismiss()
             activity?.let {
                 failedDialog = createRaiseFailedDialog(it) {
-                    OKashAnalytics.reportRemoteEvent("OK_account_mono_Au_failed_pop_OK_click")
+                    OKashAnalytics.reportOpayEvent("OK_account_mono_Au_failed_pop_OK_click")
                 }
                 failedDialog?.show()
                 activity?.let {
@@ -558,7 +558,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                         width,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    OKashAnalytics.reportRemoteEvent("OK_account_mono_Au_failed_pop_show")
+                    OKashAnalytics.reportOpayEvent("OK_account_mono_Au_failed_pop_show")
                 }
             }
 

@@ -106,10 +106,10 @@ class ContractDialog : BaseDialogFragment() {
         btnAgree.onClick {
             e2()
             OKashAnalytics.trackLocalEvent("OK_loanagree_win_agree_click")
-            OKashAnalytics.reportRemoteEvent("OK_offer_loanconfirm_contractwin_agree_click")
+            OKashAnalytics.reportOpayEvent("OK_offer_loanconfirm_contractwin_agree_click")
         }
         OKashAnalytics.trackLocalEvent("OK_loanagree_win_show")
-        OKashAnalytics.reportRemoteEvent("OK_offer_loanconfirm_contractwin_show")
+        OKashAnalytics.reportOpayEvent("OK_offer_loanconfirm_contractwin_show")
     }
 
     override fun L0() {

@@ -100,13 +100,13 @@ class MineCouponsAdapter(private val available: Boolean, val activity: Activity,
                     }
                     this.h(i)
                     OKashAnalytics.trackLocalEvent("account_mycoupons_ruleclick")
-                    OKashAnalytics.reportRemoteEvent("OK_account_mycoupons_ruleclick")
+                    OKashAnalytics.reportOpayEvent("OK_account_mycoupons_ruleclick")
                 }
                 view.findViewById<View>(R.id.tv_use_now).onClick {
                     val i = view.tag as Int
                     this.callback(this.y(i))
                     OKashAnalytics.trackLocalEvent("account_mycoupons_useitnow_click")
-                    OKashAnalytics.reportRemoteEvent("OK_account_mycoupons_useitnow_click")
+                    OKashAnalytics.reportOpayEvent("OK_account_mycoupons_useitnow_click")
                 }
             }
             return MineCouponsViewHolder(view)
@@ -118,7 +118,7 @@ class MineCouponsAdapter(private val available: Boolean, val activity: Activity,
                 OKashCouponsContainerActivity.launch(activity, null, CouponsTypePage.UNAVAILABLE, null, null, null)
                 //不适用优惠券点击tr
                 OKashAnalytics.trackLocalEvent("account_mycoupons_invalidcoupons_click")
-                OKashAnalytics.reportRemoteEvent("OK_account_mycoupons_invalidcoupons_click")
+                OKashAnalytics.reportOpayEvent("OK_account_mycoupons_invalidcoupons_click")
             }
             return UnavailableEntranceViewHolder(view2)
         }

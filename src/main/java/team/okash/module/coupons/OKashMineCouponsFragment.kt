@@ -53,10 +53,10 @@ class OKashMineCouponsFragment : BaseFragment() {
             // counts as a loan use. Reordering CouponsType changes this.
             if (TextUtils.equals(it.couponType, (CouponsType.LOAN.ordinal + 1).toString())) {
                 OKashAnalytics.trackLocalEvent("account_mycoupons_useitnow_repayment")
-                OKashAnalytics.reportRemoteEvent("OK_account_mycoupons_useitnow_repayment")
+                OKashAnalytics.reportOpayEvent("OK_account_mycoupons_useitnow_repayment")
             } else {
                 OKashAnalytics.trackLocalEvent("account_mycoupons_useitnow_my_loan")
-                OKashAnalytics.reportRemoteEvent("OK_account_mycoupons_useitnow_my_loan")
+                OKashAnalytics.reportOpayEvent("OK_account_mycoupons_useitnow_my_loan")
             }
         }
     }
@@ -116,7 +116,7 @@ class OKashMineCouponsFragment : BaseFragment() {
                 OKashCouponsContainerActivity.launch(it, null,
                         CouponsTypePage.UNAVAILABLE, null, null, null)
                 OKashAnalytics.trackLocalEvent("account_mycoupons_invalidcoupons_click")
-                OKashAnalytics.reportRemoteEvent("OK_account_mycoupons_invalidcoupons_click")
+                OKashAnalytics.reportOpayEvent("OK_account_mycoupons_invalidcoupons_click")
             }
             
         }
@@ -266,9 +266,9 @@ class OKashMineCouponsFragment : BaseFragment() {
         initRecyclerView()
         observeViewModel()
         if (isMyCouponsMode()) {
-            OKashAnalytics.reportRemoteEvent("OK_account_mycoupons_show")
+            OKashAnalytics.reportOpayEvent("OK_account_mycoupons_show")
         } else {
-            OKashAnalytics.reportRemoteEvent("OK_account_mycoupons_invalidcoupons")
+            OKashAnalytics.reportOpayEvent("OK_account_mycoupons_invalidcoupons")
         }
     }
     

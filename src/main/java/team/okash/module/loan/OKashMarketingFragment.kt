@@ -174,7 +174,7 @@ class OKashMarketingFragment : BaseFragment() {
         val applyButton = view?.findViewById<Button>(R.id.btn_market_apply)
         if (applyButton != null) {
             applyButton.throttleFirstClick {
-                AnalyticsManager.logEvent("Myloan_Applynow_click")
+                AnalyticsManager.logEvent2("Myloan_Applynow_click")
                 // The permission guide is shown only when the switch is on and the basic set is
                 // unconfirmed. Agreeing only stores the confirmation and does not send checkApply,
                 // so the user has to tap again.
@@ -207,9 +207,9 @@ class OKashMarketingFragment : BaseFragment() {
             result.invoke()
         } else if (LocationHelper.isGpsEnabled(activity ?: return)) {
             result.invoke()
-            OKashAnalytics.report("home_gps_available")
+            OKashAnalytics.reportEvent("home_gps_available")
         } else {
-            OKashAnalytics.report("home_gps_unavailable")
+            OKashAnalytics.reportEvent("home_gps_unavailable")
             showGPDUnavailableDialog()
         }
     }
@@ -285,7 +285,7 @@ class OKashMarketingFragment : BaseFragment() {
         }
 
         marketViewModel.invalidCardMessage.observe(viewLifecycleOwner) {
-            OKashAnalytics.report("loan_product_invalid_card")
+            OKashAnalytics.reportEvent("loan_product_invalid_card")
             showBindCardDialog(it)
         }
 
@@ -335,8 +335,8 @@ class OKashMarketingFragment : BaseFragment() {
         val string2 = getString(R.string.okash_btn_apply_now)
         btnMarketApply.text = DynamicCdnConfig.getString("button_apply_now", string2)
 
-        AnalyticsManager.logEvent("Myloan_show")
-        OKashAnalytics.track("OK_home_show")
+        AnalyticsManager.logEvent2("Myloan_show")
+        OKashAnalytics.reportEvent("OK_home_show")
     }
 
     private fun showBindCardDialog(s: String) {
@@ -435,7 +435,7 @@ class OKashMarketingFragment : BaseFragment() {
 
     private fun bindMonoEntrance(entrance: MonoEntrance) {
         if (entrance.visible) {
-            OKashAnalytics.track("OK_Myloan_mono_show")
+            OKashAnalytics.reportEvent("OK_Myloan_mono_show")
             val clMarketMono =
                 requireView().findViewById<ConstraintLayout>(R.id.cl_market_mono)
             clMarketMono.visible()
@@ -449,7 +449,7 @@ class OKashMarketingFragment : BaseFragment() {
                 val tvMonoCount2 = requireView().findViewById<TextView>(R.id.tv_mono_count)
                 tvMonoCount2.visibleOrGone(entrance.count > 0)
                 requireView().findViewById<ConstraintLayout>(R.id.cl_market_mono).singleClick {
-                    OKashAnalytics.track("OK_Myloan_mono_click")
+                    OKashAnalytics.reportEvent("OK_Myloan_mono_click")
                     monoAuthDialog?.dismiss()
                     monoAuthDialog = showMonoAuthDialog(activity ?: return@singleClick, {
                         // The same condition is checked again when the code arrives, because the
@@ -471,10 +471,10 @@ class OKashMarketingFragment : BaseFragment() {
                                     }
                                 }
                             }
-                            OKashAnalytics.track("OK_Myloan_mono_Au_pop_toauthorize_click")
+                            OKashAnalytics.reportEvent("OK_Myloan_mono_Au_pop_toauthorize_click")
                         }
                     }, {
-                        OKashAnalytics.track("OK_Myloan_mono_Au_pop_cancel_click")
+                        OKashAnalytics.reportEvent("OK_Myloan_mono_Au_pop_cancel_click")
                     })
                     monoAuthDialog?.show()
                     val dialogWidth =
@@ -482,7 +482,7 @@ class OKashMarketingFragment : BaseFragment() {
                     // The dialog width is 87% of the screen. On a 1080 px wide screen that gives
                     // 939 px. It is applied after show().
                     monoAuthDialog?.window?.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    OKashAnalytics.track("OK_Myloan_mono_Au_pop_show")
+                    OKashAnalytics.reportEvent("OK_Myloan_mono_Au_pop_show")
                 }
             }
         } else {
@@ -496,7 +496,7 @@ class OKashMarketingFragment : BaseFragment() {
         // homeViewModel, which onDetach stops.
         homeViewModel.setMonoPolling(true)
         homeViewModel.pollMonoStatus(MonoStatusQuery(e.reference))
-        OKashAnalytics.track("OK_Myloan_mono_countdown_pop_show")
+        OKashAnalytics.reportEvent("OK_Myloan_mono_countdown_pop_show")
     }
 
     private fun onMonoStatus(x: MonoStatus) {
@@ -513,21 +513,21 @@ class OKashMarketingFragment : BaseFragment() {
                 // This event comes back to this fragment's MonoLinkedEvent handler, which
                 // refetches the entrance so the linked count updates.
                 EventBus.getDefault().post(MonoLinkedEvent())
-                OKashAnalytics.track("OK_Myloan_mono_Au_succeeded_pop_OK_click")
+                OKashAnalytics.reportEvent("OK_Myloan_mono_Au_succeeded_pop_OK_click")
             })
             accountLinkedDialog?.show()
-            OKashAnalytics.track("OK_Myloan_mono_Au_succeeded_pop_show")
+            OKashAnalytics.reportEvent("OK_Myloan_mono_Au_succeeded_pop_show")
         } else if (TextUtils.equals(x.status, "FAILED")) {
             authFailedDialog?.dismiss()
             accountLinkedDialog?.dismiss()
             underAuDialog?.dismiss()
             authFailedDialog = showMonoAuthFailedDialog(activity ?: return, {
-                OKashAnalytics.track("OK_Myloan_mono_Au_failed_pop_OK_click")
+                OKashAnalytics.reportEvent("OK_Myloan_mono_Au_failed_pop_OK_click")
             })
             authFailedDialog?.show()
             val dialogWidth = (getScreenWidth(activity ?: return) * 0.87).toInt()
             authFailedDialog?.window?.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-            OKashAnalytics.track("OK_Myloan_mono_Au_failed_pop_show")
+            OKashAnalytics.reportEvent("OK_Myloan_mono_Au_failed_pop_show")
         }
 
     }
@@ -544,11 +544,11 @@ class OKashMarketingFragment : BaseFragment() {
                 underAuDialog?.dismiss()
                 underAuDialog = showRaiseTimeOutDialog(
                     activity ?: return@showCountDownDialog,
-                    { OKashAnalytics.track("OK_Myloan_mono_under_Au_pop_OK_click") })
+                    { OKashAnalytics.reportEvent("OK_Myloan_mono_under_Au_pop_OK_click") })
                 underAuDialog?.show()
                 val dialogWidth = (getScreenWidth(activity ?: return@showCountDownDialog) * 0.87).toInt()
                 underAuDialog?.window?.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-                OKashAnalytics.track("OK_Myloan_mono_under_Au_pop_show")
+                OKashAnalytics.reportEvent("OK_Myloan_mono_under_Au_pop_show")
             }, {
                 homeViewModel.stopMonoPolling()
                 homeViewModel.setMonoPolling(false)
@@ -601,7 +601,7 @@ class OKashMarketingFragment : BaseFragment() {
             requireView().findViewById<AppCompatImageView>(R.id.aciv_icon_down_arrow).visible()
             val couponTextView = requireView().findViewById<TextView>(R.id.coupon_writing_text)
             couponTextView.text = result.text
-            OKashAnalytics.track("OK_home_coupon_show")
+            OKashAnalytics.reportEvent("OK_home_coupon_show")
         }
     }
 
@@ -636,7 +636,7 @@ class OKashMarketingFragment : BaseFragment() {
             if (viewPager != null && indicatorContainer != null && bannerContainer != null) {
                 //show监控埋点
                 AbTestRecorder.record("key_ab_banner", sections[0].vid)
-                OKashAnalytics.track("OK_home_banner_show")
+                OKashAnalytics.reportEvent("OK_home_banner_show")
                 // A single banner gets no indicators, no padding, no page listener and no timer.
                 if (sections.size > 1) {
                     repeat(sections.size) {
@@ -705,7 +705,7 @@ class OKashMarketingFragment : BaseFragment() {
                             //show监控埋点，每个banner只上报一次
                             if (i2 != 0 && i2 != sections.size - 1 && !TextUtils.isEmpty(sections[i2].pointName)) {
                                 if (arrayOfNulls[i2 - 1] == null || arrayOfNulls[i2 - 1] == 0) {
-                                    AnalyticsManager.logEvent("${sections[i2].pointName}_show")
+                                    AnalyticsManager.logEvent2("${sections[i2].pointName}_show")
                                     arrayOfNulls[i2 - 1] = 1
                                 }
                             }

@@ -92,7 +92,7 @@ class OKashProfileBVNFragment : BaseAnalyticsFragment() {
                 }
             }
 
-            OKashAnalytics.trackEvent("INFO1_Query_BVN")
+            OKashAnalytics.reportEvent("INFO1_Query_BVN")
         }
 
         requireView().findViewById<Button>(R.id.btn_next).setClickListener {

@@ -191,7 +191,7 @@ class OKashWebDelegate : IWebDelegate() {
     @Names("getAnalyticsCommonJson")
     fun getAnalyticsCommonJson(webFoundationJsData: WebFoundationJsData) {
         try {
-            val jsonData = OKashAnalytics.getCommonJsonString().toString()
+            val jsonData = OKashAnalytics.buildCommonJson().toString()
             callback(webFoundationJsData, jsonData)
         } catch (e: Exception) {
             ExceptionHandler.handle(e)

@@ -2,6 +2,8 @@ package team.opay.swarmfoundation.data
 
 import kotlin.Pair
 import team.opay.swarmfoundation.contacts.ABTestSwitcher
+import unnamed.FreeData
+import unnamed.PerformanceTrace
 
 /**
  * One object supplies every data field from all of these generator interfaces.
@@ -30,7 +32,7 @@ interface ICombinationDataGenerator : IFunAttrMap, IBuildDataGenerator, IAppData
   /**
    * 操作输出
    */
-  fun action(operationName: String, vararg params: Pair<String, Any>)
+  fun action(operationName: String, vararg params: Pair<String, Any?>)
 
   /**
    * 获取街星到 OPayCredit 的名称 可以为任意名称
@@ -38,7 +40,7 @@ interface ICombinationDataGenerator : IFunAttrMap, IBuildDataGenerator, IAppData
   fun getOPayCreditMeName(): String
 
   /**
-   * Returns the switcher for the given class; the bound also allows a nullable T.
+   * Returns the switcher for the given class.
    */
-  fun <T : ABTestSwitcher<T>?> getABSwitcher(coolFeature: Class<T>): T
+  fun <T : ABTestSwitcher<T>> getABSwitcher(coolFeature: Class<T>): T
 }

@@ -15,6 +15,6 @@ class OKashConfirmSubmitClick(
         submit.invoke()
         OKashAnalytics.trackLocalEvent("loan_product_confirm_submit_click")
         //借款页面借款确认弹框同意点击
-        OKashAnalytics.reportExternalEvent("OK_offer_takeloan_confirm_click")
+        OKashAnalytics.reportOpayEvent("OK_offer_takeloan_confirm_click")
     }
 }

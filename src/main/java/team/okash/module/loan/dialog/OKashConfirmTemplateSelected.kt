@@ -46,6 +46,6 @@ class OKashConfirmTemplateSelected (
         }
         OKashAnalytics.trackLocalEvent("OK_loanconfirm_agree_click")
         //借款页面借款确认弹框同意
-        OKashAnalytics.reportExternalEvent("OK_offer_loanconfirm_click")
+        OKashAnalytics.reportOpayEvent("OK_offer_loanconfirm_click")
     }
 }

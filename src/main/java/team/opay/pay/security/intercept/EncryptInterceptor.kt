@@ -18,7 +18,7 @@ class EncryptInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // 调试开关检查
-        ConfigStorage.instance.isDebug()
+        ConfigStorage.instance.isDebug2()
         val request = chain.request()
 
         //是否进行加解密
@@ -38,7 +38,7 @@ class EncryptInterceptor : Interceptor {
                 request.url.encodedPath
             )
         } catch (eA: Exception) {
-            ConfigStorage.instance.isDebug()
+            ConfigStorage.instance.isDebug2()
             generator?.action("ng_request_encrypt_error",
                 "path" to request.url.encodedPath,
                 "msg" to eA.message
@@ -52,7 +52,7 @@ class EncryptInterceptor : Interceptor {
             try {
                 response = HttpAESUtils.decryptBody(aesKeyKey,response)
             } catch (eB: Exception) {
-                ConfigStorage.instance.isDebug()
+                ConfigStorage.instance.isDebug2()
                 generator?.action("ng_response_decrypt_error",
                     "path" to request.url.encodedPath,
                     "msg" to eB.message
@@ -60,7 +60,7 @@ class EncryptInterceptor : Interceptor {
                 eB.printStackTrace()
             }
         }
-        ConfigStorage.instance.isDebug()
+        ConfigStorage.instance.isDebug2()
         return response
     }
 }

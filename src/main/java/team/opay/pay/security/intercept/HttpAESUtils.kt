@@ -76,14 +76,14 @@ object HttpAESUtils {
         json.put("encrypt_aes_key", aes_key_sec)
         val datas =
             json.toString().toRequestBody("application/json".toMediaTypeOrNull())
-        ConfigStorage.instance.isDebug()
-        ConfigStorage.instance.isDebug()
-        ConfigStorage.instance.isDebug()
-        ConfigStorage.instance.isDebug()
-        ConfigStorage.instance.isDebug()
-        ConfigStorage.instance.isDebug()
-        ConfigStorage.instance.isDebug()
-        ConfigStorage.instance.isDebug()
+        ConfigStorage.instance.isDebug2()
+        ConfigStorage.instance.isDebug2()
+        ConfigStorage.instance.isDebug2()
+        ConfigStorage.instance.isDebug2()
+        ConfigStorage.instance.isDebug2()
+        ConfigStorage.instance.isDebug2()
+        ConfigStorage.instance.isDebug2()
+        ConfigStorage.instance.isDebug2()
         builder.post(datas)
         return aesKeyKey
     }
@@ -142,11 +142,11 @@ object HttpAESUtils {
             val source = responseBody.source()
             source?.request(Long.MAX_VALUE)
             val data = source?.buffer?.clone()?.readString(Charsets.UTF_8)
-            ConfigStorage.instance.isDebug()
+            ConfigStorage.instance.isDebug2()
 
             val decryptData = HttpCipher.decryptData(data.orEmpty(),aesKeyKey).orEmpty()
 
-            ConfigStorage.instance.isDebug()
+            ConfigStorage.instance.isDebug2()
 
             val newBody = decryptData.toResponseBody("application/json".toMediaTypeOrNull())
             response = response.newBuilder().body(newBody).build()

@@ -31,7 +31,7 @@ class HttpEncryptConfig : ABTestSwitcher<HttpEncryptConfig>() {
             val abSwitcher = generator?.getABSwitcher(HttpEncryptConfig::class.java)
             val encryptConfig = abSwitcher?.getValue()
             val value = encryptConfig?.needEncrypt?: true
-            ConfigStorage.instance.isDebug()
+            ConfigStorage.instance.isDebug2()
             value
         }
     }

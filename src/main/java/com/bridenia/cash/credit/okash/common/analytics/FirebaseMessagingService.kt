@@ -2,7 +2,7 @@ package com.bridenia.cash.credit.okash.common.analytics
 
 import com.google.firebase.messaging.RemoteMessage
 import com.bridenia.cash.credit.okash.common.notification.MessageReceiverDelegate
-import unnamed.BaseMessagingService
+import com.google.firebase.messaging.FirebaseMessagingService as BaseMessagingService
 import unnamed.ServiceLocator
 import unnamed.UserPrefs
 import unnamed.log

@@ -70,7 +70,7 @@ class LoginPhoneFragment : BaseFragment() , LoginActivity.BackPressHandler{
             viewModel.checkPhone(phone)
 
             OKashAnalytics.trackLocalEvent("login_phone_next_click")
-            OKashAnalytics.reportRemoteEvent("OK_login_phone_next_click")
+            OKashAnalytics.reportOpayEvent("OK_login_phone_next_click")
         }
 
         val regionCode : TextView = requireView().findViewById(R.id.login_phone_header)

@@ -34,8 +34,8 @@ class SchemeDispatchActivity : BaseActivity2() {
 
             val batchId = intent?.getStringExtra("batch_id") ?: ""
             params.add( "batch_id" to batchId)
-            OKashAnalytics.trackEventWithParams("rangers_push_click", *params.toTypedArray())
-            OKashAnalytics.trackEvent("rangers_push_click")
+            OKashAnalytics.reportOpayEvent("rangers_push_click", *params.toTypedArray())
+            OKashAnalytics.reportEvent("rangers_push_click")
         }
 
         intent.dataString?.let { dataString ->

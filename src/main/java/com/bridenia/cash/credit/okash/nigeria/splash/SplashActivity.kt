@@ -76,7 +76,7 @@ class SplashActivity : BaseActivity(R.layout.a3) {
         if (ChannelChecker.isOutOfStore(cid)) {
             AppsFlyerLib.getInstance().setOutOfStore(cid)
         }
-        AnalyticsManager.instance.setUserProperty("cid", cid)
+        AnalyticsManager.setUserProperty("cid", cid)
     }
 
     fun initSdks() {

@@ -1,0 +1,11 @@
+package team.opay.swarmfoundation.data
+
+/**
+ * The user's last known position, in degrees.
+ */
+interface IUserLocationGenerator : IDataGenerator {
+
+  fun latitude(): Double
+
+  fun longitude(): Double
+}
