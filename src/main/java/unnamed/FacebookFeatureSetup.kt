@@ -1,29 +1,37 @@
 package unnamed
 
+import com.facebook.appevents.aam.MetadataIndexer
+import com.facebook.appevents.cloudbridge.AppEventsCAPIManager
+import com.facebook.appevents.eventdeactivation.EventDeactivationManager
+import com.facebook.appevents.iap.InAppPurchaseManager
+import com.facebook.appevents.integrity.MACARuleMatchingManager
 import com.facebook.appevents.integrity.ProtectedModeManager
 import com.facebook.appevents.ml.ModelManager
 import com.facebook.internal.FeatureManager
+import com.facebook.appevents.restrictivedatafilter.RestrictiveDataManager
+import com.facebook.internal.FetchedAppSettings
 import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 object FacebookFeatureSetup {
     fun registerFeatureCallbacks() {
         // Does nothing once CrashShield has marked this class as crashing.
-        if (CrashShield.isCrashing(FacebookFeatureSetup::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         try {
-            // Features are registered only from the b settings callback. Callback a is ignored.
-            FetchedAppSettingsManager.a(object : FetchedAppSettingsManager.a {
-                override fun b(settings: FeatureSettings?) {
+            // Features are registered only once the settings arrive; an error is ignored.
+            FetchedAppSettingsManager.getAppSettingsAsync(object : FetchedAppSettingsManager.FetchedAppSettingsCallback {
+                override fun onSuccess(settings: FetchedAppSettings?) {
                     registerFeatures()
                 }
 
-                override fun a() { // no op
+                override fun onError() { // no op
                 }
             })
         } catch (e: Throwable) {
             // Any throwable goes to CrashShield and is not thrown to the caller.
-            CrashShield.handleThrowable(e, FacebookFeatureSetup::class.java)
+            CrashShieldHandler.handleThrowable(e, this)
         }
     }
 
@@ -32,64 +40,61 @@ object FacebookFeatureSetup {
      */
     private fun registerFeatures() {
         // Each enable handler acts only on true. Nothing here turns a feature off once it is on.
-        FeatureManager.a(FeatureManager.Feature.AAM, this::enableAam)
-        FeatureManager.a(FeatureManager.Feature.RestrictiveDataFiltering, this::enableRestrictiveDataFiltering)
-        FeatureManager.a(FeatureManager.Feature.PrivacyProtection, this::enablePrivacyProtection)
-        FeatureManager.a(FeatureManager.Feature.EventDeactivation, this::enableEventDeactivation)
-        FeatureManager.a(FeatureManager.Feature.IapLogging, this::enableIapLogging)
-        FeatureManager.a(FeatureManager.Feature.ProtectedMode, this::enableProtectedMode)
-        FeatureManager.a(FeatureManager.Feature.MACARuleMatching, this::enableMacaRuleMatching)
-        FeatureManager.a(FeatureManager.Feature.CloudBridge, this::enableCloudBridge)
+        FeatureManager.checkFeature(FeatureManager.Feature.AAM) { enableAam(it) }
+        FeatureManager.checkFeature(FeatureManager.Feature.RestrictiveDataFiltering) { enableRestrictiveDataFiltering(it) }
+        FeatureManager.checkFeature(FeatureManager.Feature.PrivacyProtection) { enablePrivacyProtection(it) }
+        FeatureManager.checkFeature(FeatureManager.Feature.EventDeactivation) { enableEventDeactivation(it) }
+        FeatureManager.checkFeature(FeatureManager.Feature.IapLogging) { enableIapLogging(it) }
+        FeatureManager.checkFeature(FeatureManager.Feature.ProtectedMode) { enableProtectedMode(it) }
+        FeatureManager.checkFeature(FeatureManager.Feature.MACARuleMatching) { enableMacaRuleMatching(it) }
+        FeatureManager.checkFeature(FeatureManager.Feature.CloudBridge) { enableCloudBridge(it) }
     }
 
     private fun enableAam(enabled: Boolean) {
         if (enabled) {
-            AutoLoggingSetup.enable()
+            MetadataIndexer.enable()
         }
     }
 
     private fun enableRestrictiveDataFiltering(enabled: Boolean) {
         if (enabled) {
-            RestrictiveDataSetup.enable()
+            RestrictiveDataManager.enable()
         }
     }
 
     private fun enablePrivacyProtection(enabled: Boolean) {
         if (enabled) {
-            // For PrivacyProtection, ModelManager.c is called directly, not through a Setup
-            // object.
-            ModelManager.c()
+            ModelManager.enable()
         }
     }
 
     private fun enableEventDeactivation(enabled: Boolean) {
         if (enabled) {
-            EventDeactivationSetup.enable()
+            EventDeactivationManager.enable()
         }
     }
 
     private fun enableIapLogging(enabled: Boolean) {
         if (enabled) {
-            IapLoggingSetup.enable()
+            InAppPurchaseManager.enableAutoLogging()
         }
     }
 
     private fun enableProtectedMode(enabled: Boolean) {
         if (enabled) {
-            // For ProtectedMode, ProtectedModeManager.b is called directly.
-            ProtectedModeManager.b()
+            ProtectedModeManager.enable()
         }
     }
 
     private fun enableMacaRuleMatching(enabled: Boolean) {
         if (enabled) {
-            MacaRuleSetup.enable()
+            MACARuleMatchingManager.enable()
         }
     }
 
     private fun enableCloudBridge(enabled: Boolean) {
         if (enabled) {
-            CloudBridgeSetup.enable()
+            AppEventsCAPIManager.enable()
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Handler
 import com.facebook.GraphRequest
+import com.facebook.RequestProgress
 import java.io.OutputStream
 
 /**
@@ -20,9 +21,9 @@ class GraphRequestProgressStream(val callbackHandler: Handler?) : OutputStream()
     /**
      * Picks up any progress already stored for this request, so bytes keep adding to it.
      */
-    override fun onRequest(request: GraphRequest?) {
+    override fun onRequest(request: GraphRequest) {
         currentRequest = request
-        currentProgress = request?.let { progressMap[request] }
+        currentProgress = progressMap[request]
     }
 
     fun addProgress(byteCount: Long) {
@@ -35,7 +36,7 @@ class GraphRequestProgressStream(val callbackHandler: Handler?) : OutputStream()
             progressMap[request] = currentProgress!!
         }
 
-        currentProgress?.addMaxProgress(byteCount)
+        currentProgress?.addToMax(byteCount)
         progressCount += byteCount.toInt()
     }
 

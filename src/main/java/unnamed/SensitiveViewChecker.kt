@@ -5,10 +5,12 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Patterns
 import android.view.View
 import android.widget.TextView
+import com.facebook.appevents.codeless.internal.ViewHierarchy
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 /**
- * Checks never throw: once CrashShield marks this object as crashing they return false, and any
- * throwable is passed to CrashShield.
+ * Checks never throw: once CrashShieldHandler marks this object as crashing they return false, and any
+ * throwable is passed to CrashShieldHandler.
  */
 internal object SensitiveViewChecker {
     /**
@@ -19,7 +21,7 @@ internal object SensitiveViewChecker {
      */
     @JvmStatic
     fun isSensitive(view: View): Boolean {
-        if (CrashShield.isObjectCrashing(SensitiveViewChecker::class.java)) return false
+        if (CrashShieldHandler.isObjectCrashing(SensitiveViewChecker::class.java)) return false
         try {
             // Only a TextView can be sensitive; any other view returns false.
             val textView = view as? TextView ?: return false
@@ -34,7 +36,7 @@ internal object SensitiveViewChecker {
             }
             return false
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, SensitiveViewChecker::class.java)
+            CrashShieldHandler.handleThrowable(e, SensitiveViewChecker::class.java)
         }
         return false
     }
@@ -43,11 +45,11 @@ internal object SensitiveViewChecker {
      * Check if the input type is person name
      */
     fun isPersonName(view: TextView): Boolean {
-        if (CrashShield.isObjectCrashing(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
             return view.inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
         }
         return false
     }
@@ -56,7 +58,7 @@ internal object SensitiveViewChecker {
      * Check if the input type is password
      */
     fun isPassword(view: TextView): Boolean {
-        if (CrashShield.isObjectCrashing(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
             return if (view.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                 true
@@ -66,7 +68,7 @@ internal object SensitiveViewChecker {
                 view.transformationMethod is PasswordTransformationMethod
             }
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
         }
         return false
     }
@@ -75,11 +77,11 @@ internal object SensitiveViewChecker {
      * Check if the input type is postal address
      */
     fun isPostalAddress(view: TextView): Boolean {
-        if (CrashShield.isObjectCrashing(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
             return view.inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
         }
         return false
     }
@@ -88,11 +90,11 @@ internal object SensitiveViewChecker {
      * Check if the view is in phone type
      */
     fun isPhone(view: TextView): Boolean {
-        if (CrashShield.isObjectCrashing(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
             return view.inputType == InputType.TYPE_CLASS_PHONE
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
             return false
         }
     }
@@ -101,7 +103,7 @@ internal object SensitiveViewChecker {
      * Check if the view is in email form
      */
     fun isEmail(view: TextView): Boolean {
-        if (CrashShield.isObjectCrashing(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
             if (view.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                 return true
@@ -112,7 +114,7 @@ internal object SensitiveViewChecker {
             return text != null && text.isNotEmpty()
                     && Patterns.EMAIL_ADDRESS.matcher(text).matches()
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
         }
         return false
     }
@@ -121,7 +123,7 @@ internal object SensitiveViewChecker {
      * Check if the text of the view is in bank card number form (Luhn check)
      */
     fun isBankCard(view: TextView): Boolean {
-        if (CrashShield.isObjectCrashing(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
             // Whitespace is removed first, so digits grouped by spaces are checked as one number;
             // lengths outside 12..19 are rejected before the loop.
@@ -157,7 +159,7 @@ internal object SensitiveViewChecker {
             }
             return sum % 10 == 0
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
         }
         return false
     }
