@@ -39,14 +39,18 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
     override fun cityName(): String = ""
 
     override fun phone(): String {
+<<<<<<< HEAD
         return OkashSession.fullPhone
+=======
+        return OkashSession.mobile
+>>>>>>> ana
     }
 
     /**
-     * A null operator name becomes an empty string.
+     * The SIM operator code (MCC+MNC), empty without a SIM.
      */
     override fun getFreeData(): FreeData =
-        FreeData(CommonNetWorkUtils.getOperatorName(ApplicationHolder.application) ?: "", "", "")
+        FreeData(CommonNetWorkUtils.getSimOperator2(ApplicationHolder.application), "", "")
 
     override fun versionName(): String {
         return getAppVersionName(ApplicationHolder.application)
@@ -58,11 +62,11 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
 
     override fun latitude(): Double {
         // With no last known location this falls back to the default of unboxDoubleOrDefault.
-        return GpsLocationHelper.instance.getLastLocation()?.latitude.unboxDoubleOrDefault()
+        return GpsLocationHelper.getLastLocation()?.latitude.unboxDoubleOrDefault()
     }
 
     override fun longitude(): Double {
-        return GpsLocationHelper.instance.getLastLocation()?.longitude.unboxDoubleOrDefault()
+        return GpsLocationHelper.getLastLocation()?.longitude.unboxDoubleOrDefault()
     }
 
     override fun uid(): String {
@@ -81,15 +85,16 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
      */
     override fun <T> getValue(key: String, defalutValue: T): T = defalutValue
 
+    override fun countryCode(): String = Country.getDefault().code
+
     override fun localCode(): String {
-        return Country.current.code
+        return Country.getDefault().code
     }
 
     override fun application(application: Application) {
     }
 
-    override fun action(action: String, vararg values: Pair<String, Any?>?) {
-        // Null pairs are passed on unchanged.
+    override fun action(action: String, vararg values: Pair<String, Any?>) {
         OKashAnalytics.reportOpayEvent(action, *values)
     }
 
@@ -113,7 +118,7 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
     override fun getABAppLogConfig(): IBytedanceAppLog {
         return IBytedanceAppLog().apply {
             deviceId = HuoshanSdk.getDid()
-            ssid = HuoshanSdk.getSsid()
+            SSID = HuoshanSdk.getSsid()
             sdkVersion = HuoshanSdk.getSdkVersion()
         }
     }
