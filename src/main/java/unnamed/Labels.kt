@@ -3,4 +3,4 @@ package unnamed
 /**
  * Kotlin's default retention keeps these string labels readable at runtime.
  */
-annotation class Labels(val value: Array<String>)
+annotation class Labels(vararg val value: String)

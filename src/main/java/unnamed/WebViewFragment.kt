@@ -4,9 +4,10 @@ import android.os.Bundle
 
 import com.bridenia.cash.credit.okash.common.webview.WebFoundationData
 
+import team.okash.base.OKashBaseWebFragment
 import team.okash.module.web.OKashWebViewData
 
-class WebViewFragment : BaseFragment(-1) {
+class WebViewFragment : OKashBaseWebFragment<WebFoundationData>(-1) {
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -16,7 +17,7 @@ class WebViewFragment : BaseFragment(-1) {
      * All three factories store their data under the same "web_data" key, so each builds the same
      * argument layout.
      */
-    companion object Factory {
+    companion object FACTORY {
         fun newInstance(data: WebFoundationData): WebViewFragment {
             val fragment = WebViewFragment()
             val bundle = Bundle()
@@ -39,13 +40,13 @@ class WebViewFragment : BaseFragment(-1) {
         }
 
         /**
-         * Only showTitle is set; the title keeps whatever default OKashWebViewData gives it.
+         * Only isShowTitle is set; the title keeps whatever default OKashWebViewData gives it.
          */
-        fun newInstanceShowTitle(url: String, showTitle: Boolean): WebViewFragment {
+        fun newInstance(url: String, showTitle: Boolean): WebViewFragment {
             val fragment = WebViewFragment()
             val bundle = Bundle()
             val data = OKashWebViewData(url).apply {
-                this.showTitle = showTitle
+                this.isShowTitle = showTitle
             }
             bundle.putSerializable("web_data", data)
             fragment.arguments = bundle

@@ -10,20 +10,20 @@ import team.okash.module.web.OKashWebActivity
 
 class OKashH5Business : H5Business {
     override fun openStaticPage(context: Context, url: String) {
-        OKashWebActivity.openUrl(context, url)
+        OKashWebActivity.start(context, url)
     }
 
     /**
      * Every overload opens OKashWebActivity; a static page contributes only its url.
      */
     override fun openStaticPage(context: Context, page: H5StaticPage) {
-        OKashWebActivity.openUrl(context, page.url)
+        OKashWebActivity.start(context, page.url)
     }
 
     /**
      * The full web data is handed over instead of a bare url.
      */
     override fun openStaticPage(context: Context, data: WebFoundationData) {
-        OKashWebActivity.openWithData(context, data)
+        OKashWebActivity.start(context, data)
     }
 }

@@ -73,6 +73,18 @@ abstract class OKashBaseWebFragment<T: WebFoundationData> (private val layoutId:
     open fun getContentColor(): Int
             = ResourcesCompat.getColor(resources, R.color.okash_text_333, null)
 
+    /** A colour for the host window's status bar while this page shows; null keeps the window's own. */
+    open fun getStatusBarColor(): Int? = null
+
+    /** A colour for the host window's navigation bar while this page shows; null keeps the window's own. */
+    open fun getNavBarColor(): Int? = null
+
+    private fun applySystemBarColors() {
+        val window = activity?.window ?: return
+        getStatusBarColor()?.let { window.statusBarColor = it }
+        getNavBarColor()?.let { window.navigationBarColor = it }
+    }
+
     fun getHeaderMapValue(): Map<String, String>? {
         return webData?.headerMap
     }
@@ -124,7 +136,7 @@ abstract class OKashBaseWebFragment<T: WebFoundationData> (private val layoutId:
         return null
     }
 
-    open fun createWebChromeClient(): WebChromeClient {
+    open fun createWebChromeClient(): WebChromeClient? {
         return object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 // The loading view stays visible until progress reaches exactly 100.
@@ -164,7 +176,7 @@ abstract class OKashBaseWebFragment<T: WebFoundationData> (private val layoutId:
     }
 
     private fun requestFilePermission() {
-        PermissionManager.peekInstance().requestPermissions(context, Permissions.CAMERA,
+        PermissionManager.getInstance().checkPermissions(context, Permissions.cameraPermission,
                 object : PermissionCallback {
                     override fun onVisibilityChanged(visible: Boolean) {
                         // Any change in the permission prompt's visibility answers the pending
@@ -237,7 +249,7 @@ abstract class OKashBaseWebFragment<T: WebFoundationData> (private val layoutId:
             webData?.userAgent = resolveUserAgent()
             webData?.headerMap = getHeaderMapValue()
             webData?.cacheMode = getCacheModeOrDefault()
-            webFragment = WebFoundationFragment.FACTORY.create(webData) as WebFoundationFragment<*>
+            webFragment = WebFoundationFragment.newInstance(webData) as WebFoundationFragment<*>
             createLoadingView()?.let {
                 webFragment?.setLoadingView(it)
             }
@@ -256,6 +268,7 @@ abstract class OKashBaseWebFragment<T: WebFoundationData> (private val layoutId:
         // The title is set when it is null or non-empty. Null falls back to the module name, and
         // an empty title leaves the bar untouched.
         if (webData?.title?.isEmpty() != true) setActionBarTitle(resolveTitle())
+        applySystemBarColors()
         bindWebClients()
     }
 

@@ -8,8 +8,9 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
+import team.okash.base.OKashBaseWebFragment
+import com.bridenia.cash.credit.okash.common.webview.WebFoundationData
 import unnamed.AuthConfig
-import unnamed.BaseWebFragment
 import unnamed.R
 import unnamed.onClick
 import unnamed.setVisible
@@ -17,9 +18,9 @@ import unnamed.setVisible
 /**
  * Web page with a cancel/next button row that is shown only while the auth URL is loaded.
  */
-class OKashAuthFragment : BaseWebFragment(R.layout.okash_fragment_auth) {
+class OKashAuthFragment : OKashBaseWebFragment<WebFoundationData>(R.layout.okash_fragment_auth) {
 
-    override fun getThemeResId(): Int {
+    override fun getBackgroundColor(): Int {
         return R.color.okash_theme
     }
 

@@ -3,10 +3,11 @@ package team.okash.module.home
 import android.os.Bundle
 import android.view.View
 import team.okash.bean.OKashUpgradeDetail
-import unnamed.BaseWebViewFragment
+import com.bridenia.cash.credit.okash.common.webview.WebFoundationData
+import team.okash.base.OKashBaseWebFragment
 import unnamed.toJson
 
-class OKashUnavailableFragment : BaseWebViewFragment(-1) {
+class OKashUnavailableFragment : OKashBaseWebFragment<WebFoundationData>(-1) {
     private var upgradeDetail: OKashUpgradeDetail? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -15,8 +16,8 @@ class OKashUnavailableFragment : BaseWebViewFragment(-1) {
 
         // Answers the page's getUpgradeInfo request by calling the JS function the page named,
         // with the upgrade detail as JSON.
-        addJsHandler("getUpgradeInfo") {
-            webView?.loadUrl("javascript:${it.functionName}('${upgradeDetail.toJson()}')")
+        registerJsFunction("getUpgradeInfo") {
+            getWebView()?.loadUrl("javascript:${it.functionName}('${upgradeDetail.toJson()}')")
         }
     }
 

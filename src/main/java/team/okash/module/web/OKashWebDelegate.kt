@@ -34,42 +34,41 @@ import org.json.JSONObject
 import team.okash.analytics.OKashAnalytics
 import team.okash.api.RetrofitService
 import team.okash.base.OKashBaseActivity
-import team.okash.utils.dialPhone
+import team.okash.utils.callPhone
 import team.okash.utils.openGooglePlay
 import team.okash.utils.openMap
 import team.okash.utils.openUriOrStore
 import team.okash.utils.openUrl
 import team.okash.utils.showToast
 
-import unnamed.ApiResponse
 import unnamed.AppExecutors
 import unnamed.AppsFlyerHelper
 import unnamed.ApplicationHolder
 import unnamed.BlackBoxManager
 import unnamed.BroadcastHelper
-import unnamed.ConfigUtil
+import unnamed.CryptoUtil
 import unnamed.ContractDownloadReq
 import unnamed.ContractErrorEvent
 import unnamed.DeviceInfoUtils
 import org.greenrobot.eventbus.EventBus
-import unnamed.ExceptionHandler
+import unnamed.CrashReporter
 import unnamed.GpsLocationHelper
 import unnamed.GsonUtils
 import unnamed.LocationInfo
-import unnamed.Md5Util
+import unnamed.md5
 import unnamed.Names
 import unnamed.OKashApi2
 import unnamed.OkashSession
 import unnamed.PrefsStore
 import unnamed.R
-import unnamed.SignSourceBuilder
+import unnamed.genSignData
 import unnamed.UserPrefs
 import unnamed.WebHeader
 import unnamed.isLogEnabled
 import unnamed.logTagged
 import unnamed.postOnMainThread
 import unnamed.toPairArray
-import unnamed.unwrap
+import unnamed.ContextUtils
 
 class OKashWebDelegate : IWebDelegate() {
 
@@ -95,7 +94,7 @@ class OKashWebDelegate : IWebDelegate() {
             val versionName = getAppVersionName(context)
             callback(webFoundationJsData, versionName)
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -114,7 +113,7 @@ class OKashWebDelegate : IWebDelegate() {
                 }
             }
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -165,13 +164,13 @@ class OKashWebDelegate : IWebDelegate() {
             val versionName = getAppVersionName(context.applicationContext)
             val osVersion = android.os.Build.VERSION.RELEASE + ""
             val token = OkashSession.token
-            val requestCommon = Country.current().channel
+            val requestCommon = Country.getDefault().channel
             val nanoCid = UserPrefs.nanoCid
             val deviceID = DeviceInfoUtils.getUUID()
             val deviceModel = android.os.Build.BRAND + "#" + android.os.Build.MODEL
             val key = AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationHolder.application) ?: ""
-            val longitude = GpsLocationHelper.lastLocation?.longitude.toString()
-            val latitude = GpsLocationHelper.lastLocation?.latitude.toString()
+            val longitude = GpsLocationHelper.getLastLocation()?.longitude.toString()
+            val latitude = GpsLocationHelper.getLastLocation()?.latitude.toString()
             val androidId = DeviceInfoUtils.getAndroidId(context)
             val toString = BlackBoxManager.getBlackBox()
             val header = GsonUtils.convertToStringWithoutEncoding(
@@ -184,7 +183,7 @@ class OKashWebDelegate : IWebDelegate() {
             )
             callback(webFoundationJsData, header)
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -194,14 +193,14 @@ class OKashWebDelegate : IWebDelegate() {
             val jsonData = OKashAnalytics.getCommonJsonString().toString()
             callback(webFoundationJsData, jsonData)
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
     @Names("getLocation")
     fun getLocation(webFoundationJsData: WebFoundationJsData) {
         try {
-            val locations = GpsLocationHelper.lastLocation
+            val locations = GpsLocationHelper.getLastLocation()
             var gps = LocationInfo()
             locations?.let {
                 gps = LocationInfo().apply {
@@ -212,7 +211,7 @@ class OKashWebDelegate : IWebDelegate() {
             val jsonData = GsonUtils.convertToStringWithoutEncoding(gps)
             callback(webFoundationJsData, jsonData)
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -226,7 +225,7 @@ class OKashWebDelegate : IWebDelegate() {
                 }
             }
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -234,19 +233,19 @@ class OKashWebDelegate : IWebDelegate() {
     fun openLocalWebUrl(webFoundationJsData: WebFoundationJsData) {
         try {
             val url = webFoundationJsData.functionData ?: ""
-            openUrl(url, context)
+            team.okash.utils.openUrl(url, context)
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
     @Names("closePage")
     fun closePage(webFoundationJsData: WebFoundationJsData) {
         try {
-            if (context.unwrap() is Activity)
-                (context.unwrap() as Activity).finish()
+            if (ContextUtils.unwrap(context) is Activity)
+                (ContextUtils.unwrap(context) as Activity).finish()
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -254,10 +253,10 @@ class OKashWebDelegate : IWebDelegate() {
     fun refreshOrder(webFoundationJsData: WebFoundationJsData) {
         try {
             BroadcastHelper.sendActionType("team.okash.actionstatus_changed")
-            if (context.unwrap() is Activity)
-                (context.unwrap() as Activity).finish()
+            if (ContextUtils.unwrap(context) is Activity)
+                (ContextUtils.unwrap(context) as Activity).finish()
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
     @Names("refreshOKLoanOffer")
@@ -265,11 +264,11 @@ class OKashWebDelegate : IWebDelegate() {
         try {
             if (webFoundationJsData.functionData == null) return
 
-            if (context.unwrap() is Activity) {
-                (context.unwrap() as Activity).finish()
+            if (ContextUtils.unwrap(context) is Activity) {
+                (ContextUtils.unwrap(context) as Activity).finish()
             }
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -280,7 +279,7 @@ class OKashWebDelegate : IWebDelegate() {
             showToast(context, fData)
             EventBus.getDefault().post(ContractErrorEvent())
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -295,7 +294,7 @@ class OKashWebDelegate : IWebDelegate() {
                 PrefsStore.putString2("h5_$key", value)
             }
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -311,7 +310,7 @@ class OKashWebDelegate : IWebDelegate() {
                 callback(webFoundationJsData, value)
             }
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -328,7 +327,7 @@ class OKashWebDelegate : IWebDelegate() {
                 callback(webFoundationJsData, value)
             }
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -341,7 +340,7 @@ class OKashWebDelegate : IWebDelegate() {
             OKashWebActivity.startWithUrl(context, url)
         } catch (e: Exception) {
             log(e)
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -353,7 +352,7 @@ class OKashWebDelegate : IWebDelegate() {
             val protocolNo = jsonObject.optString("protocolNo")
             val contractName = jsonObject.optString("contractName")
             ApiService.wrapCall(api.downloadContract(ContractDownloadReq(protocolNo)))
-                .subscribe(fun(response: ApiResponse<InputStream?>) {
+                .subscribe(fun(response: retrofit2.Response<InputStream?>) {
                     if (response.code() == 200 && response.body() != null) {
                         val filePath = context.getExternalFilesDir(null)
                         val file = File(filePath, "contract")
@@ -375,7 +374,7 @@ class OKashWebDelegate : IWebDelegate() {
 
                 })
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -387,7 +386,7 @@ class OKashWebDelegate : IWebDelegate() {
             val protocolNo = jsonObject.optString("protocolNo")
             val contractName = jsonObject.optString("contractName")
             ApiService.wrapCall(api.downloadContract(ContractDownloadReq(protocolNo)))
-                .subscribe(fun(response: ApiResponse<InputStream?>) {
+                .subscribe(fun(response: retrofit2.Response<InputStream?>) {
                     if (response.code() == 200 && response.body() != null) {
                         val filePath = context.getExternalFilesDir(null)
                         val file = File(filePath, "contract")
@@ -409,7 +408,7 @@ class OKashWebDelegate : IWebDelegate() {
 
                 })
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -420,15 +419,15 @@ class OKashWebDelegate : IWebDelegate() {
     }
 
     private fun loading(show: Boolean) {
-        if (context.unwrap() is OKashBaseActivity) {
-            (context.unwrap() as OKashBaseActivity).showClickableLoader(show)
+        if (ContextUtils.unwrap(context) is OKashBaseActivity) {
+            (ContextUtils.unwrap(context) as OKashBaseActivity).showClickableLoader(show)
         }
     }
 
     // Copies the stream on the disk executor and runs saveDown on the main thread when done
     private fun saveFile(ins: InputStream, fos: OutputStream, saveDown: () -> Unit) {
         try {
-            appExecutors.diskIO().execute {
+            appExecutors.getDiskIO().execute {
                 try {
                     val buffer = ByteArray(1024 * 2)
                     var read: Int
@@ -447,16 +446,16 @@ class OKashWebDelegate : IWebDelegate() {
                         }
                     }
                 } catch (e: Exception) {
-                    ExceptionHandler.handle(e)
+                    CrashReporter.getInstance().recordException(e)
                 }
             }
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         } finally {
             try {
                 loading(false)
             } catch (e: Exception) {
-                ExceptionHandler.handle(e)
+                CrashReporter.getInstance().recordException(e)
             }
         }
     }
@@ -466,23 +465,23 @@ class OKashWebDelegate : IWebDelegate() {
         try {
             callback(webFoundationJsData, "105")
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
     @Names("dialNumber")
     fun dialNumbers(webFoundationJsData: WebFoundationJsData) {
         val fData = webFoundationJsData.functionData
-        context.dialPhone(fData)
+        callPhone(context, fData)
     }
 
     @Names("openGooglePlay")
     fun openGooglePlay(webFoundationJsData: WebFoundationJsData) {
         try {
             val googlePlayType = "https://play.google.com/store/apps/details?id=com.bridenia.cash.credit.okash.nigeria"
-            openGooglePlay(context.applicationContext, context.applicationContext?.packageName, googlePlayType)
+            team.okash.utils.openGooglePlay(context.applicationContext, context.applicationContext?.packageName, googlePlayType)
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -490,9 +489,9 @@ class OKashWebDelegate : IWebDelegate() {
     fun openOPay(webFoundationJsData: WebFoundationJsData) {
         try {
             val deepLinkStr = webFoundationJsData.functionData
-            openUriOrStore(context.unwrap() as Activity, deepLinkStr ?: "")
+            openUriOrStore(ContextUtils.unwrap(context) as Activity, deepLinkStr ?: "")
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -500,10 +499,10 @@ class OKashWebDelegate : IWebDelegate() {
     fun openCashOut(webFoundationJsData: WebFoundationJsData) {
         try {
             val cashOutPkg = "otravel://schemedispatcher?action=otravel://cashout/entrance"
-            val activity = context.unwrap() as Activity
+            val activity = ContextUtils.unwrap(context) as Activity
             openUriOrStore(activity, cashOutPkg)
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -518,7 +517,7 @@ class OKashWebDelegate : IWebDelegate() {
             val lng = BigDecimal(lngInt)
             openMap(context, lat, lng)
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -536,21 +535,21 @@ class OKashWebDelegate : IWebDelegate() {
                 }
                 log("emEncrypt json：$reqData")
 
-                val signSource = SignSourceBuilder.buildSignSource(reqData)
+                val signSource = genSignData(reqData)
                 log("emEncrypt signSrc：$signSource")
 
-                val signMd5 = Md5Util.md5(signSource)
+                val signMd5 = md5(signSource)
                 log("emEncrypt signMd5：$signMd5")
                 reqData.addProperty("sign", signMd5)
                 log("emEncrypt：$reqData")
 
-                val emEncrypt = ConfigUtil.encrypt(reqData.toString())
+                val emEncrypt = CryptoUtil.encrypt(reqData.toString())
                 log("emEncrypt result：$emEncrypt")
 
-                callback(webFoundationJsData, emEncrypt ?: "")
+                callback(webFoundationJsData, emEncrypt)
             } catch (e: Exception) {
                 log(e)
-                ExceptionHandler.handle(e)
+                CrashReporter.getInstance().recordException(e)
                 callback(webFoundationJsData, "")
             }
         }
@@ -565,13 +564,13 @@ class OKashWebDelegate : IWebDelegate() {
                 val dataStr = jsonObject.optString("data")
 
                 log("emDecrypt source：$dataStr")
-                val emEncrypt = ConfigUtil.decrypt(dataStr)
+                val emEncrypt = CryptoUtil.decrypt(dataStr)
                 log("emDecrypt result：$emEncrypt")
 
                 callback(webFoundationJsData, emEncrypt ?: "")
             } catch (e: Exception) {
                 log(e)
-                ExceptionHandler.handle(e)
+                CrashReporter.getInstance().recordException(e)
                 callback(webFoundationJsData, "")
             }
         }
@@ -586,7 +585,7 @@ class OKashWebDelegate : IWebDelegate() {
                 OKashAnalytics.reportOpayEvent(it)
             }
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -599,7 +598,7 @@ class OKashWebDelegate : IWebDelegate() {
                 OKashAnalytics.reportOpayEvent(it)
             }
         } catch (e: Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -616,7 +615,7 @@ class OKashWebDelegate : IWebDelegate() {
                 }
             }
             } catch (e:Exception) {
-            ExceptionHandler.handle(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 

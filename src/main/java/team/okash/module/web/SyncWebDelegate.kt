@@ -24,26 +24,26 @@ import unnamed.BroadcastHelper
 import unnamed.CloseIgreeEvent
 import unnamed.CloseInfo1Event
 import unnamed.ConfigCache
-import unnamed.ConfigUtil
-import unnamed.ContextUtil
+import unnamed.CryptoUtil
+import unnamed.ContextUtils
 import unnamed.CrashReporter
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.GpsLocationHelper
 import unnamed.Info1FinishedEvent
 import unnamed.Info2FinishedEvent
-import unnamed.JsonHelper
-import unnamed.JsonMap
-import unnamed.JsonTextParser
+import unnamed.GsonUtils
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import unnamed.JumpHelper
 import unnamed.Labels
 import unnamed.OkashSession
 import unnamed.Permissions
-import unnamed.PermissionHelper
+import unnamed.PermissionChecker
 import unnamed.PrefsStore
 import unnamed.R
-import unnamed.SignContentBuilder
-import unnamed.SignUtil
-import unnamed.UrlConfig
+import unnamed.genSignData
+import unnamed.md5
+import unnamed.WebUrls
 import unnamed.UserPrefs
 import unnamed.WebHeader
 import unnamed.log
@@ -74,7 +74,7 @@ class SyncWebDelegate : IWebDelegate() {
   fun getVersionName(data: WebFoundationJsData): String? {
     data.log()
     try {
-      return DeviceInfo.getVersionName(context)
+      return getAppVersionName(context)
     } catch (e: Exception) {
       e.log()
       CrashReporter.getInstance().recordException(e)
@@ -84,7 +84,7 @@ class SyncWebDelegate : IWebDelegate() {
 
   @Labels("hasApplyPermission")
   fun hasApplyPermission(data: WebFoundationJsData): String {
-    return if (isNetworkAvailable() && PermissionHelper().anyPermissionMissing(context, Permissions.getBasicPermissions()).not())
+    return if (isNetworkAvailable() && PermissionChecker().anyPermissionMissing(context, Permissions.basicPermissions).not())
       "1"
     else
       "0"
@@ -105,12 +105,12 @@ class SyncWebDelegate : IWebDelegate() {
 
   @Labels("info1finished")
   fun info1finished(data: WebFoundationJsData) {
-    EventDispatcher.getInstance().post(Info1FinishedEvent())
+    EventBus.getDefault().post(Info1FinishedEvent())
   }
 
   @Labels("info2finished")
   fun info2finished(data: WebFoundationJsData) {
-    EventDispatcher.getInstance().post(Info2FinishedEvent())
+    EventBus.getDefault().post(Info2FinishedEvent())
   }
 
   @Labels("getClientHeader")
@@ -124,14 +124,14 @@ class SyncWebDelegate : IWebDelegate() {
       val af_status = if (AppsFlyerHelper.getAdContent().isEmpty()) PrefsStore.getString("af_status") else AppsFlyerHelper.getAdContent()
       val install_time = if (AppsFlyerHelper.getAdId().isEmpty()) PrefsStore.getString("install_time") else AppsFlyerHelper.getAdId()
       val af_c_id = if (AppsFlyerHelper.getChannel().isEmpty()) PrefsStore.getString("af_c_id") else AppsFlyerHelper.getChannel()
-      return JsonHelper.toJson(WebHeader(
+      return GsonUtils.toJson(WebHeader(
           "application/json",
           getAppVersionName(context.applicationContext),
           Build.VERSION.RELEASE + "",
           "1",
           Build.BRAND + "#" + Build.MODEL,
           OkashSession.token,
-          Country.current().channel,
+          Country.getDefault().channel,
           UserPrefs.nanoCid,
           "HEAD",
           "0aa3f86d",
@@ -160,10 +160,10 @@ class SyncWebDelegate : IWebDelegate() {
     data.functionData?.let {
       try {
         val requestData = JSONObject(it).optString("data")
-        val reqData = if (requestData.isEmpty()) JsonMap() else JsonTextParser().parse(requestData).toJsonMap()
+        val reqData = if (requestData.isEmpty()) JsonObject() else JsonParser.parseString(requestData).asJsonObject
         // sign the payload, then encrypt it together with the signature
-        reqData["sign"] = SignUtil.sign(SignContentBuilder.build(reqData))
-        return ConfigUtil.encrypt(reqData.toString())
+        reqData.addProperty("sign", md5(genSignData(reqData)))
+        return CryptoUtil.encrypt(reqData.toString())
       } catch (e: Exception) {
         e.log()
         CrashReporter.getInstance().recordException(e)
@@ -176,7 +176,7 @@ class SyncWebDelegate : IWebDelegate() {
   fun emDecryptSync(data: WebFoundationJsData): String? {
     data.functionData?.let {
       try {
-        return ConfigUtil.decrypt(JSONObject(it).optString("data"))
+        return CryptoUtil.decrypt(JSONObject(it).optString("data"))
       } catch (e: Exception) {
         e.log()
         CrashReporter.getInstance().recordException(e)
@@ -203,7 +203,7 @@ class SyncWebDelegate : IWebDelegate() {
         val json = JSONObject(it)
         val igreeClientId = json.optString("igreeClientId")
         val igreeNeedFlag = json.optString("igreeNeedFlag")
-        OKashWebActivity.startWithUrl(context, UrlConfig.getInfoUrl() + "?igreeClientId=$igreeClientId&igreeNeedFlag=$igreeNeedFlag")
+        OKashWebActivity.startWithUrl(context, WebUrls.infoUrl + "?igreeClientId=$igreeClientId&igreeNeedFlag=$igreeNeedFlag")
       }
     } catch (e: Exception) {
       e.log()
@@ -215,9 +215,9 @@ class SyncWebDelegate : IWebDelegate() {
   fun closeIgreeAndContinueApply(data: WebFoundationJsData) {
     try {
       data.functionData ?: return
-      EventDispatcher.getInstance().post(CloseIgreeEvent())
-      if (ContextUtil.unwrapContext(context) is Activity) {
-        (ContextUtil.unwrapContext(context) as Activity).finish()
+      EventBus.getDefault().post(CloseIgreeEvent())
+      if (ContextUtils.unwrap(context) is Activity) {
+        (ContextUtils.unwrap(context) as Activity).finish()
       }
     } catch (e: Exception) {
       e.log()
@@ -229,9 +229,9 @@ class SyncWebDelegate : IWebDelegate() {
   fun closeIgreeAndContinueInfo1(data: WebFoundationJsData) {
     try {
       data.functionData ?: return
-      EventDispatcher.getInstance().post(CloseInfo1Event())
-      if (ContextUtil.unwrapContext(context) is Activity) {
-        (ContextUtil.unwrapContext(context) as Activity).finish()
+      EventBus.getDefault().post(CloseInfo1Event())
+      if (ContextUtils.unwrap(context) is Activity) {
+        (ContextUtils.unwrap(context) as Activity).finish()
       }
     } catch (e: Exception) {
       e.log()
@@ -268,7 +268,7 @@ class SyncWebDelegate : IWebDelegate() {
         val jumpLink = fromJson.optString("jumpLink")
         if (TextUtils.isEmpty(jumpLink).not() && (TextUtils.equals(type, "1") || TextUtils.equals(type, "2") || TextUtils.equals(type, "3") ||
                 TextUtils.equals(type, "4"))) {
-          ContextUtil.unwrapContext(context).let {
+          ContextUtils.unwrap(context).let {
             if (it is Activity) {
               JumpHelper.openJump(it, type, jumpLink)
             }
@@ -296,11 +296,11 @@ class SyncWebDelegate : IWebDelegate() {
   @Labels("openBack")
   fun openBack(data: WebFoundationJsData) {
     try {
-      ContextUtil.unwrapContext(context).let {
+      ContextUtils.unwrap(context).let {
         if (it !is Activity) return@let
 
         postOnMainThread {
-          val activity = ContextUtil.unwrapContext(context) as Activity
+          val activity = ContextUtils.unwrap(context) as Activity
           val actionBar = activity.findViewById<OKashActionBar>(R.id.action_bar)
           actionBar.setBackHidden(false)
           webView.setOnKeyListener(BackKeyListener(this))
@@ -318,7 +318,7 @@ class SyncWebDelegate : IWebDelegate() {
       context.let {
         if (it !is Activity) return@let
         postOnMainThread {
-          val activity = ContextUtil.unwrapContext(context) as Activity
+          val activity = ContextUtils.unwrap(context) as Activity
           val actionBar: OKashActionBar = activity.findViewById(R.id.action_bar)
           actionBar.hideBack()
           webView.setOnKeyListener(null)

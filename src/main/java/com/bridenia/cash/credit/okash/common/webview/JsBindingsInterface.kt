@@ -100,7 +100,7 @@ class JsBindingsInterface(
         }
 
         fun logWebMessage(o: Any?) {
-            "WebView --->" logTagged o
+            logTagged("WebView --->", o)
         }
     }
 
@@ -132,7 +132,7 @@ class JsBindingsInterface(
 
     private fun processJsonMessage(jsonStr: String, jsBindings: JsBindingsInterface) {
         try {
-            "handleJsBindings" logTagged jsonStr
+            logTagged("handleJsBindings", jsonStr)
             val result = JSONObject(jsonStr)
             val data = WebFoundationJsData(
                 result.optString("functionName", ""),
@@ -144,7 +144,7 @@ class JsBindingsInterface(
 
         } catch (e: Exception) {
             log(e)
-            "handleJsBindings" logTagged e
+            logTagged("handleJsBindings", e)
         }
     }
 

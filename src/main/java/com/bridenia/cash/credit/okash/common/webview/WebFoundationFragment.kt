@@ -267,7 +267,7 @@ open class WebFoundationFragment<T : WebFoundationData> : Fragment() {
     }
 
     fun requestStoragePermissionWithCallback() {
-        PermissionManager.peekInstance().requestPermissions(
+        PermissionManager.getInstance().checkPermissions(
             context,
             storagePermissions,
             object : PermissionCallback {
@@ -276,14 +276,14 @@ open class WebFoundationFragment<T : WebFoundationData> : Fragment() {
                 }
 
                 override fun onPermissionDenied(
-                    permissions: String?,
+                    permissions: String,
                     requestCode: Int
                 ) {
                     super.onPermissionDenied(permissions, requestCode)
                 }
 
                 override fun onPermissionGranted(
-                    permissions: String?,
+                    permissions: String,
                     requestCode: Int
                 ) {
                     super.onPermissionGranted(permissions, requestCode)
@@ -338,7 +338,7 @@ open class WebFoundationFragment<T : WebFoundationData> : Fragment() {
         }
     }
 
-    private fun setLoadingVisible(visible: Boolean) {
+    fun setLoadingVisible(visible: Boolean) {
         loadingContainerLayout?.run {
             setViewVisible(this, visible)
         }

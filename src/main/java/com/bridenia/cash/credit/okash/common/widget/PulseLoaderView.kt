@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.widget.FrameLayout
 import com.bridenia.cash.credit.okash.R
-import unnamed.BezierInterpolator
+import androidx.core.view.animation.PathInterpolatorCompat
 import unnamed.postOnMainThread
 
 class PulseLoaderView(context: Context) : FrameLayout(context) {
@@ -18,7 +18,7 @@ class PulseLoaderView(context: Context) : FrameLayout(context) {
                 PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.2f)
             ).apply {
-                interpolator = BezierInterpolator.create(
+                interpolator = PathInterpolatorCompat.create(
                     1f, 1f
                 )
                 // One half-cycle grows the view to 1.2x in 315 ms, and REVERSE shrinks it back, so
