@@ -214,13 +214,8 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                         OKashAnalytics.reportEvent("home_location_permission_available")
                     }
 
-<<<<<<< HEAD
                     override fun onVisibilityChanged(isVisible: Boolean) {
-                        OKashAnalytics.logEvent("home_location_permission_unavailable")
-=======
-                    override fun onDenied(hasRequestDialog: Boolean) {
                         OKashAnalytics.reportEvent("home_location_permission_unavailable")
->>>>>>> ana
                     }
                 }, messageId) { }
     }

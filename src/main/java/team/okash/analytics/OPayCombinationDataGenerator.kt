@@ -39,11 +39,7 @@ class OPayCombinationDataGenerator : ICombinationDataGenerator {
     override fun cityName(): String = ""
 
     override fun phone(): String {
-<<<<<<< HEAD
         return OkashSession.fullPhone
-=======
-        return OkashSession.mobile
->>>>>>> ana
     }
 
     /**

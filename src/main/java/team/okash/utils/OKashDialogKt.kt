@@ -80,21 +80,12 @@ public fun showBindCardPaymentErrorDialog(
   builder.setCancelable(false)
   builder.setView(view)
   val dialog = builder.create()
-<<<<<<< HEAD
   view.findViewById<View>(R.id.tv_cancel).setClickListener({
-    AnalyticsManager.logEvent("Add_bank_card_confirm_cancel_click")
-    dialog.dismiss()
-  })
-  view.findViewById<View>(R.id.tv_try_other_ways).setClickListener({
-    AnalyticsManager.logEvent("Add_bank_card_confirm_try_click")
-=======
-  setClickListener(view.findViewById(R.id.tv_cancel), {
     AnalyticsManager.logEvent2("Add_bank_card_confirm_cancel_click")
     dialog.dismiss()
   })
-  setClickListener(view.findViewById(R.id.tv_try_other_ways), {
+  view.findViewById<View>(R.id.tv_try_other_ways).setClickListener({
     AnalyticsManager.logEvent2("Add_bank_card_confirm_try_click")
->>>>>>> ana
     dialog.dismiss()
     confirmListener.invoke()
   })

@@ -70,11 +70,7 @@ class LoginPhoneFragment : BaseFragment() , LoginActivity.BackPressHandler{
             viewModel.checkPhone(phone)
 
             OKashAnalytics.trackLocalEvent("login_phone_next_click")
-<<<<<<< HEAD
-            OKashAnalytics.reportEvent("OK_login_phone_next_click")
-=======
             OKashAnalytics.reportOpayEvent("OK_login_phone_next_click")
->>>>>>> ana
         }
 
         val regionCode : TextView = requireView().findViewById(R.id.login_phone_header)
