@@ -2,13 +2,13 @@ package team.okash
 
 import unnamed.BaseViewModel
 import androidx.lifecycle.MutableLiveData
-import unnamed.OKashRepository
+import unnamed.OkashRepository
 
 /**
  * Holds one private LiveData per response type; the repository is a plain constructor parameter,
  * not a property.
  */
-class OKashViewModel(okashRepository: OKashRepository) : BaseViewModel() {
+class OKashViewModel(okashRepository: OkashRepository) : BaseViewModel() {
     private val mPageInitLiveData = MutableLiveData<NetworkResponse<List<TabsBean>>>()
     private val mMidSegmentLiveData = MutableLiveData<NetworkResponse<List<OkashFloatingIconsBean>>>()
     private val mReadState = MutableLiveData<NetworkResponse<EmptyResponse>>()

@@ -14,7 +14,7 @@ class GetBannersCallback(private val viewModel: OKashInviteEntryViewModel) :
     (Resource<OkashResponse<ArrayList<ItemBanner>>>) -> Unit {
     override fun invoke(it: Resource<OkashResponse<ArrayList<ItemBanner>>>) {
         if (it is ErrorResult) return
-        if (it is SuccessResource && it.data.isSuccess) {
+        if (it is SuccessResource && it.data.isSuccess()) {
             if (it.data.body.isNullOrEmpty()) return
             viewModel.banners.value = it.data.body
         }

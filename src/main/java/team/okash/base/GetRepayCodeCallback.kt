@@ -14,7 +14,7 @@ class GetRepayCodeCallback(private val viewModel: OKashInviteEntryViewModel) :
     (Resource<OkashResponse<RepayCodeRsp>>) -> Unit {
     override fun invoke(it: Resource<OkashResponse<RepayCodeRsp>>) {
         if (it is ErrorResult) return
-        if (it is SuccessResource && it.data.isSuccess) {
+        if (it is SuccessResource && it.data.isSuccess()) {
             it.data.body?.let { repayCode ->
                 viewModel.repayCode.value = repayCode
             }

@@ -24,9 +24,9 @@ import unnamed.ConfigCache
 import unnamed.ContactsCache
 import unnamed.GestureRecorder
 import unnamed.HuoshanManager
-import unnamed.OkashIds
+import unnamed.R.id as OkashIds
 import unnamed.OkashSession
-import unnamed.OkashStrings
+import unnamed.R.string as OkashStrings
 import unnamed.PaymentStatusSheet
 import unnamed.PrefsStore
 import unnamed.TimeHelper

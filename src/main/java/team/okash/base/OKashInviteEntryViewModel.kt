@@ -8,7 +8,7 @@ import unnamed.BaseViewModel
 import unnamed.ErrorResult
 import unnamed.InviteEntryReq
 import androidx.lifecycle.MutableLiveData
-import unnamed.OKashRepository
+import unnamed.OkashRepository
 import unnamed.SingleLiveEvent
 import unnamed.SuccessResource
 import unnamed.observeChanges
@@ -17,7 +17,7 @@ import unnamed.observeChanges
  * Errors and unsuccessful responses are dropped silently, so observers get no signal that a fetch
  * failed and keep the last value.
  */
-class OKashInviteEntryViewModel(val okashRepository: OKashRepository) : BaseViewModel() {
+class OKashInviteEntryViewModel(val okashRepository: OkashRepository) : BaseViewModel() {
     /**
      * This is set only from getInviteEntryInfo, and never with an entry lacking both image URLs.
      */
@@ -30,7 +30,7 @@ class OKashInviteEntryViewModel(val okashRepository: OKashRepository) : BaseView
             if (it is ErrorResult) return@observeChanges
 
             // A response not marked successful is ignored in the same way as an ErrorResult.
-            if (it is SuccessResource && it.data.isSuccess) {
+            if (it is SuccessResource && it.data.isSuccess()) {
                 // Only publish an entry that has at least one image to show
                 if (TextUtils.isEmpty(it.data.body?.loanSettleBannerImageUrl)
                     && TextUtils.isEmpty(it.data.body?.imageUrl)) {

@@ -191,7 +191,7 @@ class OKashActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
             val errorMessage = "incorrect resource ID for action bar title: $titleId"
 
             // With logging enabled a bad id fails loudly; otherwise the title is cleared.
-            if (isLogEnabled) {
+            if (isLogEnabled()) {
                 throw IllegalStateException(errorMessage)
             }
 

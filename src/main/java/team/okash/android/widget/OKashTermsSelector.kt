@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import unnamed.ColorIds
+import unnamed.R.color as ColorIds
 import unnamed.DrawableIds
 import unnamed.InstalmentTerm
-import unnamed.LayoutIds
-import unnamed.ViewIds
+import unnamed.R.layout as LayoutIds
+import unnamed.R.id as ViewIds
 import unnamed.parseIntOrDefault
 import unnamed.setVisible
 

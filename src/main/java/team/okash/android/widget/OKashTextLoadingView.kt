@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 import unnamed.Interpolators
-import unnamed.LayoutIds
+import unnamed.R.layout as LayoutIds
 import unnamed.postOnMainThread
 
 class OKashTextLoadingView: FrameLayout {

@@ -69,7 +69,7 @@ class ContractDialog : BaseDialogFragment() {
         g2()?.window?.decorView?.post {
             g2()?.window?.let {
                 it.setLayout(
-                    (it.context.getScreenWidth() * 0.85).toInt(),
+                    (getScreenWidth(it.context) * 0.85).toInt(),
                     (it.context.getScreenHeight() * 0.75).toInt()
                 )
             }

@@ -71,7 +71,7 @@ class DiscountMarketingCouponDialog(
             it: DialogInterface?
         ) {
             val p = alertDialog.window
-            val screenWidth = activity.getScreenWidth()
+            val screenWidth = getScreenWidth(activity)
             val radio = 0.78
             // Width is 78% of the screen width, truncated: a 1080 px screen gives 842 px. Height
             // wraps the content.

@@ -59,7 +59,7 @@ class LoanLimitMarketingCouponDialog(
     private fun adjustWindow(dialog: v0, activity: Activity, dialogInterface: DialogInterface?) {
         val window = dialog.window
         // 78% of the screen width, truncated: a 1080 px screen gives 842 px.
-        val width = (activity.getScreenWidth() * 0.78).toInt()
+        val width = (getScreenWidth(activity) * 0.78).toInt()
         window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         window?.setGravity(Gravity.CENTER)
     }

@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import team.okash.R
 import team.okash.utils.Font
-import team.okash.utils.applyFont
-import team.okash.utils.getScreenWidth
-import team.okash.utils.onClick
+import unnamed.applyFont
+import unnamed.getScreenWidth
+import unnamed.onClick
 
 /**
  * Shows content as the coupon title. Confirm runs its callback before dismissing; close dismisses
@@ -58,7 +58,7 @@ class RepaymentMarketingCouponDialog(val content: String, val confirmCallback: (
     companion object {
         private fun applyWindowLayout(dialog: AlertDialog, activity: Activity, di: DialogInterface) {
             val dialogWindow = dialog.window
-            val width = (activity.getScreenWidth() * .78).toInt()
+            val width = (getScreenWidth(activity) * .78).toInt()
             dialogWindow?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
             dialogWindow?.setGravity(Gravity.CENTER)
         }

@@ -14,13 +14,13 @@ class HomeResourceCallback(private val viewModel: OKashHomeViewModel) :
         // An error and a response whose isSuccess is false both publish null. Observers therefore
         // get the same value for both kinds of failure.
         if (resource is ErrorResult<OkashResponse<ResourceResponse?>>) {
-            viewModel.homeResourceLiveData.l(null)
+            viewModel.homeResourceLiveData.postValue(null)
         } else if (resource is SuccessResource) {
             val response = resource.data
-            if (response.isSuccess) {
-                viewModel.homeResourceLiveData.l(response.body)
+            if (response.isSuccess()) {
+                viewModel.homeResourceLiveData.postValue(response.body)
             } else {
-                viewModel.homeResourceLiveData.l(null)
+                viewModel.homeResourceLiveData.postValue(null)
             }
         }
     }

@@ -14,9 +14,9 @@ class MarketingActivityCallback(private val viewModel: OKashHomeViewModel) :
         // An error publishes an empty MarketingActivityResponse, not null, so a failure still
         // yields an object. Success passes the body on unchanged.
         if (resource is ErrorResult<OkashResponse<MarketingActivityResponse>>) {
-            viewModel.marketingActivityLiveData.l(MarketingActivityResponse())
+            viewModel.marketingActivityLiveData.postValue(MarketingActivityResponse())
         } else if (resource is SuccessResource<OkashResponse<MarketingActivityResponse>>) {
-            viewModel.marketingActivityLiveData.l(resource.data.body)
+            viewModel.marketingActivityLiveData.postValue(resource.data.body)
         }
     }
 }

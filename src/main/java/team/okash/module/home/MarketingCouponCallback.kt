@@ -18,7 +18,7 @@ class MarketingCouponCallback(private val viewModel: OKashHomeViewModel) :
 
         } else if (resource is SuccessResource) {
             val marketingCouponRsp = resource.data.body
-            viewModel.marketingCouponLiveData.l(marketingCouponRsp)
+            viewModel.marketingCouponLiveData.postValue(marketingCouponRsp)
         }
     }
 }

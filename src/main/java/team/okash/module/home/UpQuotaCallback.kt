@@ -18,7 +18,7 @@ class UpQuotaCallback(private val viewModel: OKashHomeViewModel) :
             viewModel.hideFailure()
         } else if (resource is SuccessResource) {
             viewModel.hideFailure()
-            viewModel.upQuotaLiveData.l(resource.data.body)
+            viewModel.upQuotaLiveData.postValue(resource.data.body)
         }
     }
 }

@@ -35,11 +35,11 @@ import team.okash.utils.createProcessLoanDialog
 import team.okash.utils.createReviewGuideDialog
 import unnamed.AmountFormatter
 import unnamed.AnalyticsParam
-import unnamed.App
+import unnamed.ApplicationHolder as App
 import unnamed.AppAlertDialog
 import unnamed.BaseFragment
 import unnamed.BroadcastHelper
-import unnamed.CommonStringIds
+import unnamed.R.string as CommonStringIds
 import unnamed.ContextUtils
 import unnamed.CrashReporter
 import unnamed.DialogShowHelper

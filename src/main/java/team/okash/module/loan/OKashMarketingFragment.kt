@@ -58,7 +58,7 @@ import unnamed.ApplyCheckResult
 import unnamed.ApplyRequest
 import unnamed.BannerPagerAdapter
 import unnamed.BaseFragment
-import unnamed.CommonR
+import unnamed.R as CommonR
 import unnamed.CouponInfo
 import unnamed.CrashReporter
 import unnamed.DynamicCdnConfig

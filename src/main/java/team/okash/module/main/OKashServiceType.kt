@@ -1,7 +1,7 @@
 package team.okash.module.main
 
 import unnamed.DrawableIds
-import unnamed.StringIds
+import unnamed.R.string as StringIds
 
 /**
  * id is an explicit Int separate from ordinal, so entries can be reordered while ids 1 to 3 stay

@@ -26,7 +26,7 @@ import kotlin.math.min
 import team.okash.android.R
 
 import unnamed.log
-import unnamed.TextWatcherUtil
+import unnamed.moveCursorToEnd
 import unnamed.ZeroSizeEditText
 
 /**
@@ -138,7 +138,7 @@ class OKashCodeInputFieldView(context: Context, attrs: AttributeSet?) : Relative
       log("focused = $focus")
       if(focus) {
         input.requestFocus()
-        TextWatcherUtil.moveCursorToEnd(input)
+        input.moveCursorToEnd()
       } else {
         doNothing()
       }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import unnamed.TextWatcherUtil
+import unnamed.stateInvalidAttrs
 
 open class OKashValidationTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
   var invalid: Boolean = false
@@ -20,7 +20,7 @@ open class OKashValidationTextView(context: Context, attrs: AttributeSet?) : App
   override fun onCreateDrawableState(extraSpace: Int): IntArray {
     // This reserves one extra slot for the merged invalid state.
     val drawableState = super.onCreateDrawableState(extraSpace + 1)
-    if (invalid) mergeDrawableStates(drawableState, TextWatcherUtil.STATE_INVALID_ATTRS)
+    if (invalid) mergeDrawableStates(drawableState, stateInvalidAttrs)
     return drawableState
   }
 }

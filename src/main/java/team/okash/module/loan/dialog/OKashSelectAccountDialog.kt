@@ -1,5 +1,6 @@
 package team.okash.module.loan.dialog
 
+import unnamed.R
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView

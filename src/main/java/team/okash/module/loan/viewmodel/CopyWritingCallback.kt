@@ -19,7 +19,7 @@ internal class CopyWritingCallback(private val model: OKashMarketViewModel) :
             }
             is SuccessResource -> {
                 model.hideFailure()
-                model.copyWriting.l(response.data.body)
+                model.copyWriting.postValue(response.data.body)
             }
         }
     }

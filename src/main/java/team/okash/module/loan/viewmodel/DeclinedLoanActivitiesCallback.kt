@@ -14,7 +14,7 @@ class DeclinedLoanActivitiesCallback(private val model: OKashDeclinedViewModel) 
             model.showFailure(it.data?.message)
         } else if (it is SuccessResource) {
             model.hideFailure()
-            if (it.data.isSuccess) {
+            if (it.data.isSuccess()) {
                 it.data.body?.run {
                     model.activities.postValue(this)
                 }

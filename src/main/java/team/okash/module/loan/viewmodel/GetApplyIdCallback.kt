@@ -15,14 +15,14 @@ internal class GetApplyIdCallback(private val model: OKashMarketViewModelNew) :
                 // Head code 993 sends the server message to message instead of showFailure; every
                 // other error, including a missing head, goes to showFailure.
                 if (response.data?.head?.code == 993) {
-                    model.message.l(response.data?.message)
+                    model.message.postValue(response.data?.message)
                 } else {
                     model.showFailure(response.data?.message)
                 }
             }
             is SuccessResource -> {
                 model.hideFailure()
-                model.applyId.l(response.data.body)
+                model.applyId.postValue(response.data.body)
             }
         }
     }

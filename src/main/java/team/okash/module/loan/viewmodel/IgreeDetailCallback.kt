@@ -16,7 +16,7 @@ internal class IgreeDetailCallback(private val model: OKashMarketViewModelNew) :
             }
             is SuccessResource -> {
                 val data = response.data
-                data.body?.let { detail -> model.detail.l(detail) }
+                data.body?.let { detail -> model.detail.postValue(detail) }
                     ?: run {
                         model.showFailure(data.message)
                     }

@@ -9,7 +9,7 @@ internal class LendingChannelCallback(val model:OKashOpayAccountViewModel) : (Re
     override fun invoke(response: Resource<OkashResponse<OKashLendingChannelItem>>) {
        // Only successes are handled; errors are ignored and a null body is passed on unchanged.
        if (response is SuccessResource) {
-           model.lendingChannel.l(response.data.body)
+           model.lendingChannel.postValue(response.data.body)
        }
     }
 

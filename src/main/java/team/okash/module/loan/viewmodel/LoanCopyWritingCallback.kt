@@ -13,10 +13,10 @@ internal class LoanCopyWritingCallback(private val model: OKashOpayAccountViewMo
             // missing one leaves its holder untouched. Errors change nothing.
             response.data.body?.let { bodyBean ->
                 bodyBean.usedCoupon?.let {
-                    model.loanCopyWriting.l(it)
+                    model.loanCopyWriting.postValue(it)
                 }
                 bodyBean.noUsedCoupon?.let {
-                    model.loanInfo.l(it)
+                    model.loanInfo.postValue(it)
                 }
             }
 

@@ -12,7 +12,7 @@ internal class QueryOpayAccountCallback(val model:OKashOpayAccountViewModel):(Re
            // body, changes nothing.
            if (response.data.isSuccess()) {
                response.data.body?.let {
-                   model.opayAccount.l(it)
+                   model.opayAccount.postValue(it)
                }
            }
        }

@@ -12,15 +12,15 @@ internal class RegisterOpayAccountCallback(private val model:OKashOpayAccountVie
        when(response){
            is ErrorResult -> {
                model.showFailure(response.data?.message)
-               model.registerResult.l(false)
+               model.registerResult.postValue(false)
            }
 
            is SuccessResource -> {
                if (response.data.isSuccess()){
-                   model.registerResult.l(true)
+                   model.registerResult.postValue(true)
                }else{
                    model.showFailure(response.data.message)
-                   model.registerResult.l(false)
+                   model.registerResult.postValue(false)
                }
            }
        }

@@ -13,13 +13,13 @@ class HomeResourceCallback(private val viewModel: team.okash.module.main.viewmod
         // them apart from a null body.
         when (t) {
             is ErrorResult -> {
-                viewModel.homeResource.l(null)
+                viewModel.homeResource.postValue(null)
             }
             is SuccessResource -> {
                 if (t.data.isSuccess()) {
-                    viewModel.homeResource.l(t.data.body)
+                    viewModel.homeResource.postValue(t.data.body)
                 } else {
-                    viewModel.homeResource.l(null)
+                    viewModel.homeResource.postValue(null)
                 }
             }
         }

@@ -5,16 +5,16 @@ import team.okash.module.main.bean.LoanServiceRsp
 import unnamed.ApiResponse
 import unnamed.ErrorResult
 import unnamed.Resource
-import unnamed.StringIds
+import unnamed.R.string as StringIds
 import unnamed.SuccessResource
 
 class LoanListCallback(private val viewModel: team.okash.module.main.viewmodle.OKashMainViewModel) : (Resource<ApiResponse<LoanServiceRsp>>) -> Unit {
     override fun invoke(t: Resource<ApiResponse<LoanServiceRsp>>) {
         // Loading is cleared first, whatever the outcome.
-        viewModel.loading.l(false)
+        viewModel.loading.postValue(false)
         when (t) {
             is ErrorResult -> {
-                viewModel.errorMessage.l(t.data?.message ?: viewModel.app.getString(StringIds.okash_net_error_msg))
+                viewModel.errorMessage.postValue(t.data?.message ?: viewModel.app.getString(StringIds.okash_net_error_msg))
             }
             is SuccessResource -> {
                 // A null or empty category counts as failure; loanList keeps its previous contents
@@ -23,9 +23,9 @@ class LoanListCallback(private val viewModel: team.okash.module.main.viewmodle.O
                     // Clear and refill keep the same list instance other code holds.
                     viewModel.loanList.clear()
                     viewModel.loanList.addAll(t.data.body?.category as List<LoanServiceItem>)
-                    viewModel.loanListDone.l(null)
+                    viewModel.loanListDone.postValue(null)
                 } else {
-                    viewModel.errorMessage.l(t.data.message)
+                    viewModel.errorMessage.postValue(t.data.message)
                 }
             }
         }
