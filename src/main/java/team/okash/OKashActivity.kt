@@ -37,7 +37,7 @@ import unnamed.ServiceLocator
 import unnamed.ExitHelper
 import unnamed.GpsLocationHelper
 import unnamed.HomeEvent
-import unnamed.LaunchManager
+import unnamed.BusinessLauncher
 import unnamed.LazyFragmentAdapter
 import unnamed.OkashSession
 import unnamed.PerformanceTracer
@@ -366,7 +366,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         // is stopped before the early return so it is not left open. Receiver registration,
         // delegates and location setup are all skipped on this path.
         if (savedInstanceState != null) {
-            LaunchManager.relaunch(this)
+            BusinessLauncher.restartApp(this)
             t.stop()
             return
         }
@@ -406,7 +406,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
 
     override fun onResume() {
         super.onResume()
-        LaunchManager.onActivityResumed(this)
+        BusinessLauncher.openUrlLauncherTarget(this)
         handleBannerJump()
     }
 
