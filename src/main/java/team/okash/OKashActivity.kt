@@ -362,7 +362,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         val t = PerformanceTracer.startTrace("mainOnCreateTrace")
         super.onCreate(savedInstanceState)
 
-        // A restored instance is not rebuilt here: LaunchManager relaunches instead, and the trace
+        // A restored instance is not rebuilt here: BusinessLauncher restarts the app instead, and the trace
         // is stopped before the early return so it is not left open. Receiver registration,
         // delegates and location setup are all skipped on this path.
         if (savedInstanceState != null) {
