@@ -37,7 +37,7 @@ import unnamed.ServiceLocator
 import unnamed.ExitHelper
 import unnamed.GpsLocationHelper
 import unnamed.HomeEvent
-import unnamed.LaunchManager
+import unnamed.BusinessLauncher
 import unnamed.LazyFragmentAdapter
 import unnamed.OkashSession
 import unnamed.PerformanceTracer
@@ -362,11 +362,11 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         val t = PerformanceTracer.startTrace("mainOnCreateTrace")
         super.onCreate(savedInstanceState)
 
-        // A restored instance is not rebuilt here: LaunchManager relaunches instead, and the trace
+        // A restored instance is not rebuilt here: BusinessLauncher restarts the app instead, and the trace
         // is stopped before the early return so it is not left open. Receiver registration,
         // delegates and location setup are all skipped on this path.
         if (savedInstanceState != null) {
-            LaunchManager.relaunch(this)
+            BusinessLauncher.restartApp(this)
             t.stop()
             return
         }
@@ -406,7 +406,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
 
     override fun onResume() {
         super.onResume()
-        LaunchManager.onActivityResumed(this)
+        BusinessLauncher.openUrlLauncherTarget(this)
         handleBannerJump()
     }
 
