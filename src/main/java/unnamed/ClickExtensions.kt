@@ -2,18 +2,9 @@ package unnamed
 
 import android.view.View
 
-/** A click listener that ignores repeated taps within the debounce interval. */
-fun View.setClickListener(action: (View) -> Unit) {
-    setOnClickListener(object : DebouncedClickListener() {
-        override fun onDebouncedClick(view: View?) {
-            action(view ?: this@setClickListener)
-        }
-    })
-}
-
 /** Same as [setClickListener]; returns the view so calls can be chained. */
 fun <T : View> T.onSingleClick(action: (View) -> Unit): T {
-    setClickListener(action)
+    setClickListener { action(this) }
     return this
 }
 
@@ -28,7 +19,7 @@ object ViewClickUtils {
     fun setOnClick(view: View, action: () -> Unit) = view.setClickListener { action() }
 
     @JvmStatic
-    fun setClickListener(view: View, action: (View) -> Unit) = view.setClickListener(action)
+    fun setClickListener(view: View, action: (View) -> Unit) = view.setClickListener { action(view) }
 }
 
 /** Debounced click that ignores the clicked view. */
