@@ -115,7 +115,7 @@ abstract class BaseAnalyticsFragment : VisibilityFragment(), View.OnAttachStateC
         clearViewCache()
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache2.clear()
     }
 

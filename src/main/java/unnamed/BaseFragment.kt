@@ -31,4 +31,9 @@ abstract class BaseFragment : Fragment() {
      * Lets the fragment handle Back first; true means it was handled.
      */
     open fun onBackPressed(): Boolean = false
+
+    /**
+     * Drops the views that the subclass looked up and kept; called when its view is destroyed.
+     */
+    open fun clearViewCache() {}
 }

@@ -9,13 +9,15 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.CallSuper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Tracks whether this fragment is visible to the user and passes every change to a registered
  * listener, such as a child fragment.
  */
-internal abstract class VisibilityFragment : BaseFragment2(), LoadingCallback, View.OnAttachStateChangeListener
+abstract class VisibilityFragment : BaseFragment2(), LoadingCallback, View.OnAttachStateChangeListener
 {
 	private var parentFragment: VisibilityFragment? = null
 
@@ -42,7 +44,7 @@ internal abstract class VisibilityFragment : BaseFragment2(), LoadingCallback, V
 			LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, filter)
 
 			// 注册EventBus
-			EventBus.c().p(this)
+			EventBus.getDefault().register(this)
 		}
 	}
 
@@ -54,17 +56,17 @@ internal abstract class VisibilityFragment : BaseFragment2(), LoadingCallback, V
 			LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver)
 
 			// 解除注册EventBus
-			EventBus.c().s(this)
+			EventBus.getDefault().unregister(this)
 		}
 	}
 
 	fun checkVisibility(visibleToUser: Boolean)
 	{
-		logd("checkVisibility $visibleToUser")
+		log("checkVisibility $visibleToUser")
 		// 有父Fragment时以父Fragment的可见性为准
 		val finalVisibleToUser = parentFragment?.isVisibleToUser() ?: pendingVisible
-		val resumed = super.w0()
-		val added = g0()
+		val resumed = super.isResumed()
+		val added = isAdded()
 		// All three conditions must hold for the fragment to count as visible.
 		var isVisibleToUser = finalVisibleToUser && resumed && added
 		// The listener hears only real changes, so repeated calls with an unchanged state notify
@@ -119,9 +121,9 @@ internal abstract class VisibilityFragment : BaseFragment2(), LoadingCallback, V
 		checkVisibility(hidden)
 	}
 
-	override fun W1(shown: Boolean)
+	override fun setUserVisibleHint(shown: Boolean)
 	{
-		super.W1(shown)
+		super.setUserVisibleHint(shown)
 		checkVisibility(shown)
 	}
 

@@ -12,6 +12,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 
 import com.bridenia.cash.credit.okash.common.widget.PulseLoaderView
@@ -29,20 +31,18 @@ import unnamed.OkashSession
 import unnamed.R.string as OkashStrings
 import unnamed.PaymentStatusSheet
 import unnamed.PrefsStore
-import unnamed.TimeHelper
-import unnamed.ViewInsetsHelper
-import unnamed.WindowInsetsWrapper
+import unnamed.currentDate
 import unnamed.log
 
 abstract class OKashBaseActivity(layoutId: Int) : BaseActivity(layoutId) {
 
-    fun applyNavigationBarPadding(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
-        view.setPadding(0, 0, 0, insets.getBottomInset())
+    fun applyNavigationBarPadding(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        view.setPadding(0, 0, 0, insets.systemWindowInsetBottom)
         return insets
     }
 
     fun setupWindowInsets() {
-        ViewInsetsHelper.setOnApplyInsetsListener(window.decorView) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { view, insets ->
             applyNavigationBarPadding(view, insets)
         }
     }
@@ -66,10 +66,10 @@ abstract class OKashBaseActivity(layoutId: Int) : BaseActivity(layoutId) {
     }
 
     fun showErrorMsg(msg: String, emptyMsg: Int = OkashStrings.okash_net_error_msg) {
-        dialogManager.showDialog(
+        dialogManager.enqueueDialog(
             PaymentStatusSheet(this).buildErrorSheet(
                 OkashStrings.okash_failed_header,
-                TimeHelper.currentDate(),
+                currentDate(),
                 if (msg.isEmpty()) getString(emptyMsg) else msg
             )
         )
@@ -207,12 +207,12 @@ abstract class OKashBaseActivity(layoutId: Int) : BaseActivity(layoutId) {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun logout(intent: Intent) {
+    override fun onLogout(intent: Intent) {
         // The sheet is shown only when the activity is at least started; otherwise this call does
         // nothing and no logout happens.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             val msg = intent.getStringExtra("team.okash.action.broadcast.action_msg")
-            dialogManager.showDialog(
+            dialogManager.enqueueDialog(
                 PaymentStatusSheet(this).apply {
                     // The session is cleared only when the sheet's done action runs.
                     setOnDone {
@@ -220,11 +220,11 @@ abstract class OKashBaseActivity(layoutId: Int) : BaseActivity(layoutId) {
                         OkashSession.logout(this@OKashBaseActivity)
                         OKashAnalytics.trackLocalEvent("other_device_login")
                         PrefsStore.saveUserId(null)
-                        HuoshanManager.instance.updateUserVid(null)
+                        HuoshanManager.updateUserVid(null)
                     }
                 }.buildErrorSheet(
                     OkashStrings.okash_failed_header,
-                    TimeHelper.currentDate(),
+                    currentDate(),
                     if (msg.isNullOrEmpty()) getString(OkashStrings.okash_net_error_msg) else msg
                 )
             )

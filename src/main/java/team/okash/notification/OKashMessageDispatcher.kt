@@ -264,13 +264,13 @@ object OKashMessageDispatcher {
 	private fun buildPushAnalyticsParams(message : String?): ArrayList<Pair<String, Any?>> {
 		val pairs = ArrayList<Pair<String, Any?>>()
 		// Cleared first, so a null or invalid thirdData leaves no earlier AB value behind.
-		unnamed.HuoshanManager.instance.removeAbValue("key_ab_push")
+		unnamed.HuoshanManager.removeAbValue("key_ab_push")
 		try {
 			// Null yields an empty list. Invalid JSON fails before any pair is added and is
 			// swallowed below.
 			if (message == null) return pairs
 			val json = JSONObject(message)
-			unnamed.HuoshanManager.instance.saveAbValue("key_ab_push", json.optString("ab_version"))
+			unnamed.HuoshanManager.saveAbValue("key_ab_push", json.optString("ab_version"))
 			pairs.add(Pair("push_config_id", json.opt("push_config_id")))
 			pairs.add(Pair("push_batch_id", json.opt("push_batch_id")))
 			pairs.add(Pair("push_id", json.opt("push_id")))

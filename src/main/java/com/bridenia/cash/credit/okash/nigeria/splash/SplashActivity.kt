@@ -95,7 +95,7 @@ class SplashActivity : BaseActivity(R.layout.a3) {
             override val isEnabled: Boolean get() = isLogEnabled()
             override val context: Context get() = ApplicationHolder.application
         })
-        HuoshanManager.instance.init(ApplicationHolder.application)
+        HuoshanManager.init(ApplicationHolder.application)
         val deviceId = DeviceInfoUtils.getUUID()
         // The debug switch is turned on only when the device UUID comes back empty.
         DebugSwitch.enabled = deviceId.isEmpty()
