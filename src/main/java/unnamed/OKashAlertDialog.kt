@@ -9,9 +9,9 @@ import androidx.appcompat.app.AlertDialog
  * The app's alert dialog: an AppCompat alert dialog built from its own custom view (see
  * team.okash.utils.OKashDialogKt), with the platform title, message and buttons left unset.
  */
-class OKashAlertDialog private constructor(context: Context) : AlertDialog(context) {
+class OKashAlertDialog private constructor(context: Context, themeResId: Int) : AlertDialog(context, themeResId) {
 
-    class Builder(private val context: Context) {
+    class Builder(private val context: Context, private val themeResId: Int = 0) {
         private var title: CharSequence? = null
         private var message: CharSequence? = null
         private var positiveText: CharSequence? = null
@@ -40,7 +40,7 @@ class OKashAlertDialog private constructor(context: Context) : AlertDialog(conte
         fun setView(view: View?) = apply { this.view = view }
 
         fun create(): OKashAlertDialog {
-            val dialog = OKashAlertDialog(context)
+            val dialog = OKashAlertDialog(context, themeResId)
             title?.let { dialog.setTitle(it) }
             message?.let { dialog.setMessage(it) }
             positiveText?.let { dialog.setButton(BUTTON_POSITIVE, it, positiveListener) }

@@ -40,6 +40,7 @@ import unnamed.Trial
 import unnamed.UrgeToStayRsp
 import unnamed.getScreenWidth
 import unnamed.hide
+import unnamed.log
 import unnamed.setClickListener
 
 /**
@@ -230,12 +231,12 @@ public fun showOverdueOrderDialog(
     builder.setNegativeButton(null as String?, null as DialogInterface.OnClickListener?)
     builder.setView(view)
     val dialog = builder.create()
-    ClickHelper.setClickListener(view.findViewById(R.id.btn_repay_overdue), {
+    view.findViewById<View>(R.id.btn_repay_overdue).setClickListener({
       // Here the callback runs before dismiss, the reverse of the other dialogs in this file.
       onOverdue.invoke()
       dialog.dismiss()
     })
-    ClickHelper.setClickListener(view.findViewById(R.id.btn_continue), {
+    view.findViewById<View>(R.id.btn_continue).setClickListener({
       onContinue.invoke()
       dialog.dismiss()
     })
@@ -265,12 +266,12 @@ public fun showResourceDialog(img: String, activity: Activity, confirmListener: 
   val dialog = builder.create()
   Glide.with(activity).load(img).into(view.findViewById<ImageView>(R.id.aciv_home_resource))
   // Tapping the image confirms; the close icon only dismisses. The dialog is returned unshown.
-  ClickHelper.setClickListener(view.findViewById<AppCompatImageView>(R.id.aciv_home_resource), {
+  view.findViewById<AppCompatImageView>(R.id.aciv_home_resource).setClickListener({
     dialog.dismiss()
     confirmListener.invoke()
   })
-  ClickHelper.setClickListener(view
-    .findViewById<AppCompatImageView>(R.id.icon_home_resource_close), {
+  view
+    .findViewById<AppCompatImageView>(R.id.icon_home_resource_close).setClickListener({
     dialog.dismiss()
   })
   dialog.setCanceledOnTouchOutside(false)
@@ -311,7 +312,7 @@ public fun showUpgradeAlertDialog(
 
   builder.setView(view)
   val dialog = builder.create()
-  ClickHelper.setClickListener(view.findViewById(R.id.dialog_confirm), {
+  view.findViewById<View>(R.id.dialog_confirm).setClickListener({
     if (confirmListener != null) {
       // -1 is DialogInterface.BUTTON_POSITIVE. With no confirmListener the confirm button is
       // hidden below, so this handler then does nothing.
@@ -329,17 +330,17 @@ public fun showUpgradeAlertDialog(
   // is given.
   if (!cancellable || TextUtils.isEmpty(negativeLabel)) {
     val cancelButton = view.findViewById<Button>(R.id.dialog_cancel)
-    hide(cancelButton)
+    cancelButton.hide()
   }
 
   if (TextUtils.isEmpty(title)) {
     val titleView = view.findViewById<TextView>(R.id.dialog_title)
-    hide(titleView)
+    titleView.hide()
   }
 
   if (confirmListener == null) {
     val confirmButton = view.findViewById<Button>(R.id.dialog_confirm)
-    hide(confirmButton)
+    confirmButton.hide()
   } else {
     // The cancel button gets a click handler only in this branch; with a null confirmListener a
     // visible cancel button does nothing when tapped.
@@ -592,10 +593,10 @@ public fun showBvnOccupiedDialog(
   val dialog = builder.create()
   view.findViewById<TextView>(R.id.bvn_no_tv).setText(negativeText)
   view.findViewById<TextView>(R.id.bvn_yes_tv).setText(positiveText)
-  ClickHelper.setClickListener(view.findViewById<TextView>(R.id.bvn_no_tv), {
+  view.findViewById<TextView>(R.id.bvn_no_tv).setClickListener({
     dialog.dismiss()
   })
-  ClickHelper.setClickListener(view.findViewById<TextView>(R.id.bvn_yes_tv), {
+  view.findViewById<TextView>(R.id.bvn_yes_tv).setClickListener({
     dialog.dismiss()
     confirmListener.invoke()
   })
@@ -619,7 +620,7 @@ public fun createCardInfoErrorDialog(
   builder.setCancelable(true)
   builder.setView(view)
   val dialog = builder.create()
-  ClickHelper.setClickListener(view.findViewById<Button>(R.id.btn_confirm), {
+  view.findViewById<Button>(R.id.btn_confirm).setClickListener({
     dialog.dismiss()
     confirmListener.invoke()
   })
@@ -711,11 +712,11 @@ public fun createMarketingDialog(
     view.findViewById<Button>(R.id.btn_get).setTextColor(Color.parseColor(textColor))
   }
 
-  ClickHelper.setClickListener(view.findViewById<Button>(R.id.btn_get), {
+  view.findViewById<Button>(R.id.btn_get).setClickListener({
     dialog.dismiss()
     stayClick.invoke()
   })
-  ClickHelper.setClickListener(view.findViewById<AppCompatImageView>(R.id.aciv_market_close), {
+  view.findViewById<AppCompatImageView>(R.id.aciv_market_close).setClickListener({
     dialog.dismiss()
     xClick.invoke()
   })
@@ -749,19 +750,19 @@ public fun createProcessLoanDialog(activity: Activity, loopLoanItemRsp: LoopLoan
   view.findViewById<AppCompatImageView>(R.id.aciv_close).setOnClickListener({ onProcessLoanCloseClick(dialog, it) })
   val amountView: TextView? = view.findViewById(R.id.tv_process_amount)
   if (amountView != null) {
-    amountView.setText(AmountFormatter.formatNairaFromText(loopLoanItemRsp.getAmount()))
+    amountView.setText(AmountFormatter.formatNairaFromText(loopLoanItemRsp.amount))
   }
 
   val dateView: TextView? = view.findViewById(R.id.tv_date)
   if (dateView != null) {
-    dateView.setText(loopLoanItemRsp.getOrderCreateTimeFormat())
+    dateView.setText(loopLoanItemRsp.orderCreateTimeFormat)
   }
 
   val resources = ApplicationHolder.application.getResources()
   // 0 themes the first connector and step 2; 1 themes the second connector and marks step 3
   // successful; 2 marks step 3 failed in okash_color_fc5959. Any other status keeps the layout's
   // defaults.
-  when (loopLoanItemRsp.getTranStatus()) {
+  when (loopLoanItemRsp.tranStatus) {
     0 -> {
       val line12: View? = view.findViewById(R.id.iv_process_status_1_2_line)
       if (line12 != null) {
@@ -916,15 +917,15 @@ public fun createStayDialog(
     view.findViewById<TextView>(R.id.tv_quit).setTextColor(Color.parseColor(quitTextColor))
   }
 
-  ClickHelper.setClickListener(view.findViewById<Button>(R.id.btn_stay_here), {
+  view.findViewById<Button>(R.id.btn_stay_here).setClickListener({
     dialog.dismiss()
     stayClick.invoke()
   })
-  ClickHelper.setClickListener(view.findViewById<TextView>(R.id.tv_quit), {
+  view.findViewById<TextView>(R.id.tv_quit).setClickListener({
     dialog.dismiss()
     quitClick.invoke()
   })
-  ClickHelper.setClickListener(view.findViewById<AppCompatImageView>(R.id.aciv_close), {
+  view.findViewById<AppCompatImageView>(R.id.aciv_close).setClickListener({
     dialog.dismiss()
     xClick.invoke()
   })
@@ -961,7 +962,7 @@ public fun createTrAuthDialog(activity: Activity, message: String?, callback: ()
     view.findViewById<TextView>(R.id.tv_message).setText(message)
   }
 
-  ClickHelper.setClickListener(view.findViewById<Button>(R.id.btn_otp_auth), {
+  view.findViewById<Button>(R.id.btn_otp_auth).setClickListener({
     dialog.dismiss()
     // The dialog is dismissed first; any exception from callback is reported and swallowed, so it
     // never leaves the click handler.
@@ -1001,12 +1002,12 @@ public fun createMonoConfirmDialog(
   builder.setCancelable(false)
   builder.setView(view)
   val dialog = builder.create()
-  ClickHelper.setClickListener(view
-    .findViewById(R.id.tv_raise_confirm_authorize), {
+  view
+    .findViewById<View>(R.id.tv_raise_confirm_authorize).setClickListener({
     dialog.dismiss()
     confirmListener.invoke()
   })
-  ClickHelper.setClickListener(view.findViewById(R.id.tv_raise_confirm_cancel), {
+  view.findViewById<View>(R.id.tv_raise_confirm_cancel).setClickListener({
     dialog.dismiss()
     cancelListener.invoke()
   })
@@ -1031,7 +1032,7 @@ public fun createNetworkErrorDialog(
   val dialog = builder.create()
   // Reuses the card-info-error layout; only the button label and content differ.
   view.findViewById<Button>(R.id.btn_confirm).setText(R.string.retry)
-  ClickHelper.setClickListener(view.findViewById<Button>(R.id.btn_confirm), {
+  view.findViewById<Button>(R.id.btn_confirm).setClickListener({
     dialog.dismiss()
     confirmListener.invoke()
   })
@@ -1120,7 +1121,7 @@ public fun createRaiseFailedDialog(activity: Activity, clickListener: () -> Unit
   builder.setCancelable(false)
   builder.setView(view)
   val dialog = builder.create()
-  ClickHelper.setClickListener(view.findViewById(R.id.btn_raise_failed), {
+  view.findViewById<View>(R.id.btn_raise_failed).setClickListener({
     dialog.dismiss()
     clickListener.invoke()
   })
@@ -1139,7 +1140,7 @@ public fun createRaiseSuccessDialog(activity: Activity, account: String, clickLi
   builder.setCancelable(false)
   builder.setView(view)
   val dialog = builder.create()
-  ClickHelper.setClickListener(view.findViewById(R.id.btn_raise_success), {
+  view.findViewById<View>(R.id.btn_raise_success).setClickListener({
     dialog.dismiss()
     clickListener.invoke()
   })
@@ -1159,7 +1160,7 @@ public fun createRaiseTimeOutDialog(activity: Activity, clickListener: () -> Uni
   builder.setCancelable(false)
   builder.setView(view)
   val dialog = builder.create()
-  ClickHelper.setClickListener(view.findViewById(R.id.btn_raise_timeout), {
+  view.findViewById<View>(R.id.btn_raise_timeout).setClickListener({
     dialog.dismiss()
     clickListener.invoke()
   })
@@ -1182,9 +1183,9 @@ public fun showRepaymentScheduleDialog(activity: Activity, trials: List<Trial>) 
   var amountDueTotal = 0.0
   var interestTotal = 0.0
   for (trial in trials) {
-    couponTotal += trial.getCouponAmount()
-    amountDueTotal += trial.getAmountDue()
-    interestTotal += trial.getInterest()
+    couponTotal += trial.couponAmount
+    amountDueTotal += trial.amountDue
+    interestTotal += trial.interest
   }
 
   val scheduleList = view.findViewById<RecyclerView>(R.id.repayment_schedule_list)
@@ -1214,7 +1215,7 @@ public fun showRepaymentScheduleDialog(activity: Activity, trials: List<Trial>) 
 
   // The header is added after the items are set.
   adapter.addHeaderView(headerView)
-  ClickHelper.setClickListener(view.findViewById<Button>(R.id.btn_i_know), {
+  view.findViewById<Button>(R.id.btn_i_know).setClickListener({
     scheduleDialog.dismiss()
     OKashAnalytics.reportEvent("OK_offer_paymentschedulepop_button_click")
   })
@@ -1228,7 +1229,7 @@ public fun showRepaymentScheduleDialog(activity: Activity, trials: List<Trial>) 
   // Looked up again after show; the !! throws if the view is absent, and BottomSheetBehavior.from
   // throws unless the view carries a BottomSheetBehavior.
   val shownBottomSheet: View? = scheduleDialog.findViewById(R.id.design_bottom_sheet)
-  BottomSheetBehavior.from(shownBottomSheet!!).T(1)
+  BottomSheetBehavior.from(shownBottomSheet!!).setSaveFlags(1)
 }
 
 public fun createReviewGuideDialog(activity: Activity): Dialog {
@@ -1242,7 +1243,7 @@ public fun createReviewGuideDialog(activity: Activity): Dialog {
   builder.setCancelable(false)
   builder.setView(view)
   val dialog = builder.create()
-  ClickHelper.setClickListener(view.findViewById<TextView>(R.id.tv_review_now), {
+  view.findViewById<TextView>(R.id.tv_review_now).setClickListener({
     dialog.dismiss()
     openGooglePlay(activity, activity.getApplicationContext().getPackageName(), "https://play.google.com/store/apps/details?id=com.bridenia.cash.credit.okash.nigeria")
     OKashAnalytics.reportEvent("OK_loanprogress_googlepopup_go_click")

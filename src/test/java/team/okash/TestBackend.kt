@@ -1,0 +1,23 @@
+package team.okash
+
+import backend.BackendStub
+import unnamed.ApplicationHolder
+import unnamed.PreferenceCache
+
+/**
+ * Starts the backend stand-in once for the test run and points the app's API host at it through the
+ * debug host setting that `Host` reads, as a debug build on a developer's phone would be set up.
+ */
+object TestBackend {
+    val stub: BackendStub by lazy { BackendStub.start(0) }
+
+    fun pointAppAtIt(): BackendStub {
+        val app = ApplicationHolder.application
+        ApplicationHolder.init(app, true)
+        PreferenceCache.getPathPreferences("okash", "_debug").edit()
+            .putString("env_config_okash_api_host", "http://127.0.0.1:${stub.port()}/")
+            .putString("env_config_okash_web_host", "http://127.0.0.1:${stub.port()}/h5")
+            .commit()
+        return stub
+    }
+}
