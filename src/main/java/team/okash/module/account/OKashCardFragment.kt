@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import team.okash.android.widget.OKashActionBar
 import team.okash.module.card.OKashAddOPayCardFragment
 import team.okash.module.card.OKashBindCardModel
+import team.opay.okash.bean.OPayCardItem
 import team.okash.utils.hideKeyboardFromActivity
 import unnamed.BaseFragment
 import unnamed.R
@@ -21,7 +22,7 @@ import unnamed.hide
 class OKashCardFragment : BaseFragment() {
     private val cardModel by viewModels<OKashBindCardModel>()
 
-    private fun handleCardList(opayCards: ArrayList<CardInfo>?) {
+    private fun handleCardList(opayCards: ArrayList<OPayCardItem>?) {
         // Null and empty lists are treated the same and lead to the bind-card form.
         if (opayCards.isNullOrEmpty()) {
             replaceFragment(OKashBindCardFragment())

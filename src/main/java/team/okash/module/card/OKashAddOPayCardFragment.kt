@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import team.okash.module.account.OKashCardFragment
 import team.opay.okash.bean.OPayCardItem
 import unnamed.BaseCardFragment
-import unnamed.OPayBindRequest
+import unnamed.BindOPayCardsReq
 import unnamed.OPayCardAdapter
 import unnamed.R
 import unnamed.ViewClickHelper
@@ -76,7 +76,7 @@ class OKashAddOPayCardFragment : BaseCardFragment() {
             (parentFragment as? OKashCardFragment)?.showBindCard()
         }
         ViewClickHelper.setOnSafeClickListener(requireView().findViewById(R.id.btn_bind_opay_card)) {
-            viewModel.bindOPayCards(OPayBindRequest())
+            viewModel.bindOPayCards(BindOPayCardsReq())
         }
         (parentFragment as? OKashCardFragment)?.styleActionBar()
     }

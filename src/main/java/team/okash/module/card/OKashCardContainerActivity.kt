@@ -16,8 +16,8 @@ class OKashCardContainerActivity : BaseActivity(R.layout.okash_activity_containe
     /**
      * Any page, including a missing one, finishes the activity once the card-bound action arrives.
      */
-    override fun onActionReceived(action: String?, data: Intent?) {
-        super.onActionReceived(action, data)
+    override fun onBroadcastAction(action: String?, data: Intent?) {
+        super.onBroadcastAction(action, data)
         if (action == "team.okash.actioncard_binded_action") {
             when (page) {
                 OKashCardPage.BIND_CARD -> {

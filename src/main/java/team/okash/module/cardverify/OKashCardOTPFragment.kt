@@ -33,7 +33,7 @@ class OKashCardOTPFragment : BaseFragmentAlt() {
         return inflater.inflate(R.layout.okash_fragment_okash_card_otp, container, false)
     }
 
-    override fun onActionReceived(action: String?, data: Intent?) {
+    override fun onBroadcastReceived(action: String?, data: Intent?) {
         // Receiving this action finishes the host activity, ending the whole flow.
         if (action == "show_bind_card_dialog_type") {
             activity?.finish()

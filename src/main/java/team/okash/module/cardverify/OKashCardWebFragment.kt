@@ -9,16 +9,16 @@ import team.okash.module.account.CardVerificationType
 import team.okash.module.card.OKashBindCardModel
 import team.okash.module.web.OKashWebViewData
 import team.okash.utils.showToast
-import unnamed.BaseFragmentWithLayout
+import team.okash.base.OKashBaseWebFragment
 import unnamed.R
 import unnamed.VerifyCardRequest
 import unnamed.postOnMainThread
 
-class OKashCardWebFragment : BaseFragmentWithLayout(-1) {
+class OKashCardWebFragment : OKashBaseWebFragment<OKashWebViewData>(-1) {
 
     private val viewModel by viewModels<OKashBindCardModel>()
 
-    override fun onActionReceived(action: String?, intent: Intent?) {
+    override fun onBroadcastReceived(action: String?, intent: Intent?) {
         if (action == "show_bind_card_dialog_type") {
             activity?.finish()
         }
