@@ -11,8 +11,8 @@ import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
 import unnamed.AmountCouponsRsp
 import unnamed.AppExecutors
 import unnamed.BaseRepository
-import unnamed.CouponsReq
-import unnamed.CouponsResult
+import unnamed.BaseReq
+import unnamed.PagedCouponsResult
 import unnamed.OKashApi
 import unnamed.OkashResponse
 import unnamed.Resource
@@ -33,16 +33,16 @@ class OKashCouponsUseRepository(
     fun getAmountCoupons(req: AmountAndCouponsReq): LiveData<Resource<OkashResponse<AmountCouponsRsp>>> =
         okashWebService.getAmountAndCoupons(req)
 
-    fun getPagedCoupons(req: LoadCouponsReq, rsp: MineCouponsItemRsp?): CouponsResult {
+    fun getPagedCoupons(req: LoadCouponsReq, rsp: MineCouponsItemRsp?): PagedCouponsResult {
         return createPagedResult(req, rsp)
     }
 
-    fun getRepayCouponsResult(req: RepayCouponsReq): CouponsResult {
+    fun getRepayCouponsResult(req: RepayCouponsReq): PagedCouponsResult {
         return createPagedResult(req)
     }
 
 
-    private fun createPagedResult(req: CouponsReq, rsp: MineCouponsItemRsp? = null): CouponsResult {
+    private fun createPagedResult(req: BaseReq, rsp: MineCouponsItemRsp? = null): PagedCouponsResult {
         // rsp is passed only on the paged-coupons path. The repay path leaves it null.
         val sourceFactory = UseCouponsDataSourceFactory(appExecutors, okashWebService, req, rsp)
         val config = PagedList.Config.Builder().setPageSize(pageSize)
@@ -70,7 +70,7 @@ class OKashCouponsUseRepository(
             }
         // The last two lambdas are retry and refresh. Both do nothing until the factory has
         // published a source.
-        return CouponsResult(
+        return PagedCouponsResult(
             livePagedList,
             response,
             error,

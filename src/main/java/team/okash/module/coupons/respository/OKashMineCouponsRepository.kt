@@ -8,7 +8,7 @@ import unnamed.AppExecutors
 import unnamed.BaseRepository
 import unnamed.CheckCouponsRequest
 import unnamed.CheckCouponsRsp
-import unnamed.CouponsResult
+import unnamed.PagedCouponsResult
 import unnamed.MineCouponsDataSourceFactory
 import unnamed.OKashApi
 import unnamed.OkashResponse
@@ -25,7 +25,7 @@ class OKashMineCouponsRepository(
         return okashWebService.checkCoupons(checkCouponsReq)
     }
 
-    fun getMineCouponsResult(useCache: Boolean): CouponsResult {
+    fun getMineCouponsResult(useCache: Boolean): PagedCouponsResult {
         val sourceFactory =
             MineCouponsDataSourceFactory(appExecutors, okashWebService, useCache)
         // Placeholders are off here, unlike the use-coupons list, so only loaded items are
@@ -39,7 +39,7 @@ class OKashMineCouponsRepository(
             .build()
         // Argument order: paged list, response, load state, error message, unavailable-coupons
         // flag, retry, refresh.
-        return CouponsResult(
+        return PagedCouponsResult(
             livePagedList,
             Transformations.switchMap(
                 sourceFactory.sourceLiveData

@@ -10,9 +10,9 @@ import team.okash.module.coupons.bean.rsp.MineCouponsRsp
 import team.okash.net.Status
 import unnamed.ApiResponse
 import unnamed.AppExecutors
-import unnamed.CouponsReq
+import unnamed.BaseReq
 import unnamed.ErrorResult
-import unnamed.OkashWebService
+import unnamed.OKashApi
 import unnamed.Resource
 import unnamed.SuccessResource
 import unnamed.observeChanges
@@ -24,8 +24,8 @@ import unnamed.postOnMainThread
  */
 class OKashUseCouponsPagedDataSource(
     private val appExecutors: AppExecutors,
-    private val webService: OkashWebService,
-    private val request: CouponsReq,
+    private val webService: OKashApi,
+    private val request: BaseReq,
     private val firstItem: MineCouponsItemRsp?
 ) :
     PageKeyedDataSource<Int, MineCouponsItemRsp>() {
@@ -42,12 +42,12 @@ class OKashUseCouponsPagedDataSource(
         appExecutors.networkIO().execute { retryAction?.invoke() }
     }
 
-    private fun queryCoupons(request: CouponsReq): LiveData<Resource<ApiResponse<MineCouponsRsp>>> {
+    private fun queryCoupons(request: BaseReq): LiveData<Resource<ApiResponse<MineCouponsRsp>>> {
         // LoadCouponsReq goes to loadCoupons. Any other request is cast to RepayCouponsReq.
         return if (request is LoadCouponsReq) {
-            webService.loadCoupons(request)
+            webService.getAvailableLoanCoupon(request)
         } else {
-            webService.getRepayCoupons(request as RepayCouponsReq)
+            webService.getAvailableRepayCoupon(request as RepayCouponsReq)
         }
     }
 
