@@ -37,7 +37,7 @@ import unnamed.ServiceLocator
 import unnamed.ExitHelper
 import unnamed.GpsLocationHelper
 import unnamed.HomeEvent
-import unnamed.LaunchManager
+import unnamed.BusinessLauncher
 import unnamed.LazyFragmentAdapter
 import unnamed.OkashSession
 import unnamed.PerformanceTracer
@@ -120,14 +120,14 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                                 // Inside these run blocks, `this` is the intent and `it` is still
                                 // the banner.
                                 startActivity(this)
-                                AnalyticsManager.logEvent(it.pointName)
+                                AnalyticsManager.logEvent2(it.pointName)
                             }
                             ?: run {
                                 this@OKashActivity.showToast(it.des)
                                 // The failure event, "<pointName>_failed", is logged only when
                                 // pointName is non-empty, but the toast is always shown.
                                 if (!TextUtils.isEmpty(it.pointName)) {
-                                    AnalyticsManager.logEvent("${it.pointName}_failed")
+                                    AnalyticsManager.logEvent2("${it.pointName}_failed")
                                 }
                             }
                 }
@@ -188,15 +188,15 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         // request waits until the tips dialog is dismissed.
         if (!isValidLocation(GpsLocationHelper.getCachedLocation())) {
             if (GpsLocationHelper.isGpsEnabled(this)) {
-                OKashAnalytics.logEvent("home_gps_available")
+                OKashAnalytics.reportEvent("home_gps_available")
                 checkLocationPermission()
             } else {
-                OKashAnalytics.logEvent("home_gps_unavailable")
+                OKashAnalytics.reportEvent("home_gps_unavailable")
                 showGPSTips { checkLocationPermission() }
             }
-            OKashAnalytics.logEvent("home_cached_location_unavailable")
+            OKashAnalytics.reportEvent("home_cached_location_unavailable")
         } else {
-            OKashAnalytics.logEvent("home_cached_location_available")
+            OKashAnalytics.reportEvent("home_cached_location_available")
         }
     }
 
@@ -211,11 +211,11 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                     @SuppressLint("MissingPermission")
                     override fun onSuccess() {
                         requestLocationUpdate()
-                        OKashAnalytics.logEvent("home_location_permission_available")
+                        OKashAnalytics.reportEvent("home_location_permission_available")
                     }
 
                     override fun onVisibilityChanged(isVisible: Boolean) {
-                        OKashAnalytics.logEvent("home_location_permission_unavailable")
+                        OKashAnalytics.reportEvent("home_location_permission_unavailable")
                     }
                 }, messageId) { }
     }
@@ -234,14 +234,14 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
             // The access dialog appears only when the feature is enabled, the launch came from
             // login, and this mobile number has not yet allowed access. Otherwise location is
             // requested directly.
-            AllowAccessConfig.isEnabled() && intent?.getBooleanExtra("isFromLogin", false) == true && !UserPrefs.isAccessAllowed(OkashSession.getMobile()) -> {
+            AllowAccessConfig.isEnabled() && intent?.getBooleanExtra("isFromLogin", false) == true && !UserPrefs.isAccessAllowed(OkashSession.mobile) -> {
                 getDialogManager().showDialog(OKashPermissionRequestFragment().apply {
                     // When the dialog is shown, the location request starts from its callback
                     // instead of from here.
                     setCallback { requestLocation() }
-                    setOnAllowedCallback { UserPrefs.setAccessAllowed(OkashSession.getMobile(), true) }
+                    setOnAllowedCallback { UserPrefs.setAccessAllowed(OkashSession.mobile, true) }
                 })
-                OKashAnalytics.trackEvent("OK_home_permission_show")
+                OKashAnalytics.reportEvent("OK_home_permission_show")
             }
             else -> {
                 requestLocation()
@@ -307,8 +307,8 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         ll_tab_home.onThrottledClick(0L) { selectTab(Tab.HOME) }
         ll_tab_repayment.onThrottledClick(0L) {
             selectTab(Tab.REPAYMENT)
-            OKashAnalytics.trackEvent("OK_offer_repayment_click")
-            OKashAnalytics.trackEvent("OK_offer_repayment_show")
+            OKashAnalytics.reportEvent("OK_offer_repayment_click")
+            OKashAnalytics.reportEvent("OK_offer_repayment_show")
         }
         ll_tab_account.onThrottledClick(0L) { selectTab(Tab.ACCOUNT) }
     }
@@ -362,11 +362,11 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         val t = PerformanceTracer.startTrace("mainOnCreateTrace")
         super.onCreate(savedInstanceState)
 
-        // A restored instance is not rebuilt here: LaunchManager relaunches instead, and the trace
+        // A restored instance is not rebuilt here: BusinessLauncher restarts the app instead, and the trace
         // is stopped before the early return so it is not left open. Receiver registration,
         // delegates and location setup are all skipped on this path.
         if (savedInstanceState != null) {
-            LaunchManager.relaunch(this)
+            BusinessLauncher.restartApp(this)
             t.stop()
             return
         }
@@ -381,11 +381,11 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         setup()
         observeViewModel()
 
-        OKashAnalytics.logEvent("okash_activity_show", "serviceType" to serviceType.toString())
+        OKashAnalytics.reportEvent("okash_activity_show", "serviceType" to serviceType.toString())
         if (GpsLocationHelper.isGpsEnabled(this)) {
-            OKashAnalytics.logEvent("home_gps_available_finally")
+            OKashAnalytics.reportEvent("home_gps_available_finally")
         } else {
-            OKashAnalytics.logEvent("home_gps_unavailable_finally")
+            OKashAnalytics.reportEvent("home_gps_unavailable_finally")
         }
 
         PrefsStore.refresh()
@@ -406,7 +406,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
 
     override fun onResume() {
         super.onResume()
-        LaunchManager.onActivityResumed(this)
+        BusinessLauncher.openUrlLauncherTarget(this)
         handleBannerJump()
     }
 

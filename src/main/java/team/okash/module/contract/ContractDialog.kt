@@ -69,7 +69,7 @@ class ContractDialog : BaseDialogFragment() {
         g2()?.window?.decorView?.post {
             g2()?.window?.let {
                 it.setLayout(
-                    (it.context.getScreenWidth() * 0.85).toInt(),
+                    (getScreenWidth(it.context) * 0.85).toInt(),
                     (it.context.getScreenHeight() * 0.75).toInt()
                 )
             }
@@ -106,10 +106,10 @@ class ContractDialog : BaseDialogFragment() {
         btnAgree.onClick {
             e2()
             OKashAnalytics.trackLocalEvent("OK_loanagree_win_agree_click")
-            OKashAnalytics.reportRemoteEvent("OK_offer_loanconfirm_contractwin_agree_click")
+            OKashAnalytics.reportOpayEvent("OK_offer_loanconfirm_contractwin_agree_click")
         }
         OKashAnalytics.trackLocalEvent("OK_loanagree_win_show")
-        OKashAnalytics.reportRemoteEvent("OK_offer_loanconfirm_contractwin_show")
+        OKashAnalytics.reportOpayEvent("OK_offer_loanconfirm_contractwin_show")
     }
 
     override fun L0() {

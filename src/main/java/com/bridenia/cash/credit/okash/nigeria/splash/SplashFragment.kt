@@ -41,7 +41,7 @@ import unnamed.PaymentStatusSheet
 import unnamed.currentDate
 import unnamed.hide
 import unnamed.log
-import unnamed.setOnSafeClick
+import unnamed.setClickListener
 import unnamed.setVisible
 import unnamed.show
 
@@ -140,7 +140,7 @@ class SplashFragment : BaseFragment() {
         setupViewModel()
         // Without an activity this returns early, so the launch events, risk upload and skip
         // button setup are all skipped.
-        viewModel.start(activity?.application ?: return)
+        viewModel.initialize(activity?.application ?: return)
         OKashAnalytics.trackLocalEvent("launch_show")
         OKashAnalytics.reportOpayEvent("OK_start_show")
         OKashRiskControlManager.uploadCommonInfoAsync("launch")
@@ -152,7 +152,7 @@ class SplashFragment : BaseFragment() {
         lp.topMargin += getDimenPixelSizeByName("status_bar_height")
         fl_skip.layoutParams = lp
 
-        fl_skip.setOnSafeClick {
+        fl_skip.setClickListener {
             viewModel.stopCountdown(this)
             navigateToMain()
         }
@@ -188,17 +188,17 @@ class SplashFragment : BaseFragment() {
             // skipped.
             Glide.with(context ?: return@observe).load(it.imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(marketing_activity_iv)
-            marketing_activity_iv.setOnSafeClick {
+            marketing_activity_iv.setClickListener {
                 // A banner with no image ignores taps.
-                if (it.imageUrl.isEmpty()) return@setOnSafeClick
+                if (it.imageUrl.isEmpty()) return@setClickListener
 
                 OKashAnalytics.trackLocalEvent("splash_invite_entry_click")
                 OKashAnalytics.reportOpayEvent("OK_splash_invite_entry_click")
 
                 // Users without a session are sent to login instead of the banner target.
-                if (!OkashSession.instance.hasToken()) {
+                if (!OkashSession.token.isNotEmpty()) {
                     navigateToLaunch()
-                    return@setOnSafeClick
+                    return@setClickListener
                 }
                 when (it.jumpPageType) {
                     "h5" -> {
@@ -281,7 +281,7 @@ class SplashFragment : BaseFragment() {
         viewModel.navigateToMain.observe(viewLifecycleOwner) {
             marketing_activity_iv.isEnabled = true
         }
-        viewModel.networkErrorMessage.observe(viewLifecycleOwner) { msg ->
+        viewModel.failureMessage.observe(viewLifecycleOwner) { msg ->
             activity?.let { act ->
                 val message = msg.ifEmpty { getString(R.string.li) }
                 createNetworkErrorDialog(
