@@ -4,19 +4,19 @@ import android.location.Location
 
 object CachedLocation {
     val savedLatitude: String
-        get() = PreferenceStore.getModulePreferences("location").getString("latitude", "") ?: ""
+        get() = PreferenceCache.getModulePreferences("location").getString("latitude", "") ?: ""
     val savedLongitude: String
-        get() = PreferenceStore.getModulePreferences("location").getString("longitude", "") ?: ""
+        get() = PreferenceCache.getModulePreferences("location").getString("longitude", "") ?: ""
 
     fun saveLatitude(latitude: String) {
-        PreferenceStore.getModulePreferences("location")
+        PreferenceCache.getModulePreferences("location")
             .edit()
             .putString("latitude", latitude)
             .apply()
     }
 
     fun saveLongitude(longitude: String) {
-        PreferenceStore.getModulePreferences("location")
+        PreferenceCache.getModulePreferences("location")
             .edit()
             .putString("longitude", longitude)
             .apply()

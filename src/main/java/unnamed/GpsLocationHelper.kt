@@ -14,15 +14,16 @@ import team.okash.location.LocationUpdatesService
  */
 object GpsLocationHelper {
 
-    private var locationService: LocationUpdatesService? = null
+    private var appContext: Context? = null
 
     /**
      * 启动位置更新
      */
     fun startLocationUpdates(lifecycle: Lifecycle, context: Context) {
-        // The application context keeps this singleton from holding an Activity; each call
-        // replaces the stored service.
-        locationService = LocationUpdatesService(lifecycle, context.applicationContext)
+        // The application context keeps this singleton from holding an Activity. The service
+        // stops by itself when the lifecycle is destroyed.
+        appContext = context.applicationContext
+        LocationUpdatesService.start(lifecycle, context)
     }
 
     /**
@@ -55,7 +56,7 @@ object GpsLocationHelper {
             // 811 is the request code returned to the activity's onActivityResult.
             activity.startActivityForResult(intent, 811)
         } catch (throwable: Exception) {
-            "openGPS".logTagged(throwable)
+            logTagged("openGPS", throwable)
         }
     }
 
@@ -64,21 +65,21 @@ object GpsLocationHelper {
      */
     fun stopLocationUpdates() {
         // No-op when updates were never started or after releaseResources.
-        locationService?.stopUpdates()
+        appContext?.let { LocationUpdatesService.stop(it) }
     }
 
     /**
      * 保存位置
      */
     fun onLocationChanged(location: Location) {
-        // Locations failing LocationFilter.isAccurate are dropped, so getLastLocation keeps the
-        // previous accurate one.
-        location.takeIf { LocationFilter.isAccurate(it) }
+        // Locations failing LocationFilter.isValid are dropped, so getLastLocation keeps the
+        // previous valid one.
+        location.takeIf { LocationFilter.isValid(it) }
             ?.also { CachedLocation.saveLocation(it) }
     }
 
     fun releaseResources() {
         // Only clears the reference; stopLocationUpdates is what stops updates.
-        locationService = null
+        appContext = null
     }
 }

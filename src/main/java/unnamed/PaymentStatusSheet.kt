@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bridenia.cash.credit.okash.R
 import java.text.SimpleDateFormat
@@ -16,7 +17,7 @@ import java.util.Locale
 /**
  * Builds bottom sheets that report a payment outcome for the given activity.
  */
-class PaymentStatusSheet(private val activity: uc) {
+class PaymentStatusSheet(private val activity: FragmentActivity) {
 
     private var doneCallback: (() -> Unit)? = null
 

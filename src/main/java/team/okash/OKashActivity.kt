@@ -52,7 +52,7 @@ import unnamed.ServerConfig
 import unnamed.TabFragmentFactory
 import unnamed.UserPrefs
 import unnamed.hide
-import unnamed.isValidLocation
+import unnamed.LocationFilter
 import unnamed.log
 import unnamed.onSingleClick
 import unnamed.onThrottledClick
@@ -186,8 +186,8 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
     private fun requestLocation() {
         // Nothing is requested while a valid cached location exists. With GPS off, the permission
         // request waits until the tips dialog is dismissed.
-        if (!isValidLocation(GpsLocationHelper.getCachedLocation())) {
-            if (GpsLocationHelper.isGpsEnabled(this)) {
+        if (!LocationFilter.isValid(GpsLocationHelper.getLastLocation())) {
+            if (GpsLocationHelper.isGpsLocationOpen(this)) {
                 OKashAnalytics.reportEvent("home_gps_available")
                 checkLocationPermission()
             } else {
@@ -202,7 +202,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
 
     @SuppressLint("MissingPermission")
     private fun requestLocationUpdate() {
-        GpsLocationHelper.startLocationUpdates()
+        GpsLocationHelper.startLocationUpdates(lifecycle, this)
     }
 
     private fun checkLocationPermission(requestCode: Int = 0, messageId: Int = R.string.common_permission_reapply_description) {
@@ -273,7 +273,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                         // Open the GPS settings shortly after the dialog is gone
                         300L.schedule {
                             if (!isFinishing && !isDestroyed) {
-                                GpsLocationHelper.openGpsSettings(this)
+                                GpsLocationHelper.toOpenGps(this)
                             }
                         }
                     } catch (tr: Exception) {
@@ -375,14 +375,14 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         registerTabReceiver()
         initMainDelegates(savedInstanceState)
 
-        GpsLocationHelper.bind(lifecycle, this)
+        GpsLocationHelper.startLocationUpdates(lifecycle, this)
         showAllowAccess()
 
         setup()
         observeViewModel()
 
         OKashAnalytics.reportEvent("okash_activity_show", "serviceType" to serviceType.toString())
-        if (GpsLocationHelper.isGpsEnabled(this)) {
+        if (GpsLocationHelper.isGpsLocationOpen(this)) {
             OKashAnalytics.reportEvent("home_gps_available_finally")
         } else {
             OKashAnalytics.reportEvent("home_gps_unavailable_finally")
@@ -396,7 +396,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
 
     override fun onDestroy() {
         unregisterTabReceiver()
-        GpsLocationHelper.release()
+        GpsLocationHelper.releaseResources()
         ServerConfig.getInstance().stop()
         super.onDestroy()
         delegates.forEach {

@@ -21,7 +21,7 @@ class GpdUnavailableCallback(private val dialog: AppAlertDialog,
             postOnMainThread(300) {
                 // The activity may have closed during the delay; skip opening settings then.
                 if (!activity.isFinishing && !activity.isDestroyed)
-                    GpsLocationHelper.instance.openGpsSettings(activity)
+                    GpsLocationHelper.toOpenGps(activity)
             }
         } catch (e: Exception) {
             ErrorReporter.log(e)

@@ -62,7 +62,7 @@ fun buildClickableText(text: String, vararg clickableSpanTexts: ClickableText): 
     for (clickableSpanText in clickableSpanTexts) {
         val spanText = clickableSpanText.text
         builder.setSpan(
-            clickableSpanText.span,
+            clickableSpanText.clickableSpan,
             text.indexOf(spanText),
             text.indexOf(spanText) + spanText.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
@@ -94,7 +94,7 @@ fun openMap(context: Context, lat: BigDecimal, lng: BigDecimal) {
 
 fun openGooglePlay(context: Context?, packageName: String?, googlePlayUrl: String) {
     try {
-        DebugLog.d("OKashUtils", "googlePlayUrl:$googlePlayUrl")
+        DebugLog.logWithTag("OKashUtils", "googlePlayUrl:$googlePlayUrl")
         val intent = Intent(Intent.ACTION_VIEW)
         if (context !is Activity) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -103,11 +103,11 @@ fun openGooglePlay(context: Context?, packageName: String?, googlePlayUrl: Strin
         // The store package is resolved before any data is set, and the market URI is added only
         // after this check passes.
         if (context != null && intent.resolveActivity(context.packageManager) != null) {
-            DebugLog.d("OKashUtils", "\u6253\u5f00GooglePlay")
+            DebugLog.logWithTag("OKashUtils", "\u6253\u5f00GooglePlay")
             intent.data = Uri.parse("market://details?id=$packageName")
             context.startActivity(intent)
         } else {
-            DebugLog.d("OKashUtils", "openLocalWebUrl")
+            DebugLog.logWithTag("OKashUtils", "openLocalWebUrl")
             openUrl(googlePlayUrl, context)
         }
     } catch (e: Exception) {
@@ -116,7 +116,7 @@ fun openGooglePlay(context: Context?, packageName: String?, googlePlayUrl: Strin
         try {
             openUrl(googlePlayUrl, context)
         } catch (e1: Exception) {
-            DebugLog.e(e1.message)
+            DebugLog.log(e1.message)
         }
     }
 }
@@ -158,7 +158,7 @@ fun View.hideKeyboard() {
 }
 
 fun openGooglePlayOrUrl(context: Context?, packageName: String?, url: String, useGooglePlay: Boolean?) {
-    DebugLog.d("OKashUtils", "openGooglePlay:$useGooglePlay")
+    DebugLog.logWithTag("OKashUtils", "openGooglePlay:$useGooglePlay")
     // A null or false flag opens the URL directly.
     if (useGooglePlay == true) openGooglePlay(context, packageName, url)
     else openUrl(url, context)
@@ -258,6 +258,7 @@ fun openWhatsAppChat(
                     activity.toast(activity.resources.getString(R.string.okash_whatsapp_not_install_tips))
             } else if (activity != null)
                 activity.toast(activity.resources.getString(R.string.okash_whatsapp_not_install_tips))
+            Unit
         }
     } catch (e: Exception) {
         e.log()
@@ -291,9 +292,9 @@ fun Activity.shareText(title: String?, text: String?) {
 
 // True when a valid last location is known or GPS is enabled.
 fun isNetworkAvailable(): Boolean =
-    LocationFilter.isLocationValid(GpsLocationHelper.getLastLocation())
+    LocationFilter.isValid(GpsLocationHelper.getLastLocation())
             ||
-            GpsLocationHelper.isGpsEnabled(ApplicationHolder.application)
+            GpsLocationHelper.isGpsLocationOpen(ApplicationHolder.application)
 
 fun GradientDrawable(
     radius: Int, fillColor: String, strokeWidth: Int, strokeColor: String

@@ -647,11 +647,11 @@ class OKashGetFundsFragment : BaseFragment() {
         // A valid cached fix goes straight on. Without one, the callback still runs if GPS is on,
         // since a fix may come later. With GPS off, only the dialog shows and the callback never
         // runs.
-        if (LocationFilter.isValid(GpsLocationHelper.lastLocation)) {
+        if (LocationFilter.isValid(GpsLocationHelper.getLastLocation())) {
             callback()
         } else {
             val context = activity ?: return
-            if (!GpsLocationHelper.isGpsEnabled(context)) {
+            if (!GpsLocationHelper.isGpsLocationOpen(context)) {
                 OKashAnalytics.reportEventOnce("home_gps_unavailable")
                 showGPDUnavailableDialog()
             } else {
@@ -687,7 +687,7 @@ class OKashGetFundsFragment : BaseFragment() {
                                 return@postOnMainThread
                             }
                         }
-                        GpsLocationHelper.openGpsSettings(activity ?: return@postOnMainThread)
+                        GpsLocationHelper.toOpenGps(activity ?: return@postOnMainThread)
                     }
                 } catch (e: Exception) {
                     e.stackTraceText()
@@ -728,7 +728,7 @@ class OKashGetFundsFragment : BaseFragment() {
                     @SuppressLint("MissingPermission")
                     override fun onSuccess() {
                         // Location updates are stopped before the callback continues the flow.
-                        GpsLocationHelper.stopUpdates()
+                        GpsLocationHelper.stopLocationUpdates()
                         callback()
                     }
                 },

@@ -66,7 +66,7 @@ import unnamed.FeatureSwitches
 import unnamed.IntervalTimer
 import unnamed.KeyValueStore
 import unnamed.LimitRequest
-import unnamed.LocationHelper
+import unnamed.GpsLocationHelper
 import unnamed.LocationPermissions
 import unnamed.MonoCodeRequest
 import unnamed.MonoCodeResult
@@ -87,7 +87,7 @@ import unnamed.dpToPx
 import unnamed.formatMonoAccount
 import unnamed.getScreenWidth
 import unnamed.gone
-import unnamed.isValidLocation
+import unnamed.LocationFilter
 import unnamed.log
 import unnamed.openMonoConnect
 import unnamed.runDelayed
@@ -203,9 +203,9 @@ class OKashMarketingFragment : BaseFragment() {
     private fun checkGpsAndRun(result: () -> Unit) {
         // A valid cached location is enough, so the GPS switch is checked only when there is none.
         // With no activity attached nothing runs and nothing is reported.
-        if (isValidLocation(LocationHelper.cachedLocation())) {
+        if (LocationFilter.isValid(GpsLocationHelper.getLastLocation())) {
             result.invoke()
-        } else if (LocationHelper.isGpsEnabled(activity ?: return)) {
+        } else if (GpsLocationHelper.isGpsLocationOpen(activity ?: return)) {
             result.invoke()
             OKashAnalytics.reportEvent("home_gps_available")
         } else {
@@ -223,7 +223,7 @@ class OKashMarketingFragment : BaseFragment() {
             object : PermissionCallback {
                 @SuppressLint("MissingPermission")
                 override fun onSuccess() {
-                    LocationHelper.startLocating()
+                    activity?.let { GpsLocationHelper.startLocationUpdates(it.lifecycle, it) }
                     marketViewModel.apply()
                     OKashRiskControlManager.collect("apply_click")
                 }
@@ -385,7 +385,7 @@ class OKashMarketingFragment : BaseFragment() {
                         if (hostContext is Activity) {
                             if (hostContext.isFinishing || hostContext.isDestroyed) return@runDelayed
                         }
-                        LocationHelper.openGpsSettings(activity ?: return@runDelayed)
+                        GpsLocationHelper.toOpenGps(activity ?: return@runDelayed)
                     }
                 } catch (e: Exception) {
                     log(e)
