@@ -11,11 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The host's part of a phone, under Robolectric: starts the manifest's application, grants the
@@ -44,7 +44,7 @@ class AppHost {
 
     @Test
     fun run() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
         grantRequestedPermissions(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
@@ -76,7 +76,7 @@ class AppHost {
     private fun settle() {
         repeat(20) {
             ShadowLooper.idleMainLooper()
-            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val app = RuntimeEnvironment.getApplication()
             val next = shadowOf(app).nextStartedActivity
                 ?: current?.let { shadowOf(it).nextStartedActivity }
             if (next?.component != null) {
@@ -102,7 +102,7 @@ class AppHost {
                 view.setText(words.getOrElse(2) { "" })
             }
             "back" -> current?.onBackPressed()
-            "wait" -> ShadowLooper.idleMainLooper(Duration.ofMillis(words[1].toLong()))
+            "wait" -> ShadowLooper.idleMainLooper(words[1].toLong(), TimeUnit.MILLISECONDS)
             else -> error("unknown step: $step")
         }
         settle()

@@ -10,6 +10,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import unnamed.CheckOtpReq
 import unnamed.ErrorResult
@@ -33,16 +34,16 @@ class NetworkClientTest {
 
     @Test
     fun encryptedRequestSucceedsThroughTheEnvelope() {
-        val result = await(OKashWebServiceImpl().versionCheck(VersionCheckReq("")))
+        val result = await(OKashWebServiceImpl(RuntimeEnvironment.getApplication()).versionCheck(VersionCheckReq("")))
         assertTrue(result is SuccessResource)
         val response = (result as SuccessResource).data
-        assertTrue(response.isSuccess2())
+        assertTrue(response.isSuccess2)
         assertTrue(response.body != null)
     }
 
     @Test
     fun businessErrorBecomesACheckError() {
-        val result = await(OKashWebServiceImpl().checkCaptcha(CheckOtpReq("8031234567", 3, 123456)))
+        val result = await(OKashWebServiceImpl(RuntimeEnvironment.getApplication()).checkCaptcha(CheckOtpReq("8031234567", 3, 123456)))
         assertTrue(result is ErrorResult)
         val error = (result as ErrorResult).errors.single()
         assertEquals(ErrorType.CHECK_ERROR, error.errorType)
@@ -54,7 +55,7 @@ class NetworkClientTest {
         val port = stub.port()
         stub.stop()
         try {
-            val result = await(OKashWebServiceImpl().versionCheck(VersionCheckReq("")))
+            val result = await(OKashWebServiceImpl(RuntimeEnvironment.getApplication()).versionCheck(VersionCheckReq("")))
             assertTrue(result is ErrorResult)
             assertEquals(NetErrorCode.UN_CONNECTED_ERROR.code, (result as ErrorResult).errors.single().code)
         } finally {

@@ -5,6 +5,7 @@ import com.bridenia.cash.credit.okash.common.network.Host
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
+import unnamed.AppExecutors
 import retrofit2.converter.gson.GsonConverterFactory
 
 import unnamed.ApplicationHolder
@@ -56,6 +57,8 @@ object RetrofitService {
             .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(Host.HTTP_HOST)
             .client(client)
+            // Callbacks on the main thread, which ApiCall's LiveData needs (as Retrofit does on a device).
+            .callbackExecutor(AppExecutors.MainThreadExecutor())
             .build()
             .create(serviceClass)
     }
