@@ -7,9 +7,8 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class BaseListAdapter<T> : RecyclerView.Adapter<ViewHolder>() {
-    private var data: List<T> = emptyList()
-
-    fun getDataList(): List<T> = data
+    var dataList: List<T> = emptyList()
+        private set
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -27,7 +26,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<ViewHolder>() {
     }
 
     fun updateData(data: List<T>) {
-        this.data = data
+        this.dataList = data
         // Redraws the whole list with no diffing. The list is held by reference.
         notifyDataSetChanged()
     }
@@ -36,16 +35,14 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<ViewHolder>() {
     abstract fun getItemLayoutRes(viewType: Int): Int
     abstract fun bindItem(holder: ViewHolder, position: Int)
 
-    override fun getItemCount(): Int = data.size
-
-    fun getItems(): List<T> = data
+    override fun getItemCount(): Int = dataList.size
 
     /**
      * Returns null when pos is past the end; a negative pos still throws.
      */
     fun getItem(pos: Int): T? {
         return if (itemCount > pos) {
-            data[pos]
+            dataList[pos]
         } else {
             null
         }

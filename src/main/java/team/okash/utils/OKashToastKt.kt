@@ -12,6 +12,7 @@ fun Context.showToast(message: String?) {
     Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
 }
 
+@JvmName("showToastIn")
 fun showToast(context: Context?, message: String?) {
     context?.showToast(message)
 }

@@ -65,7 +65,7 @@ class OKashPayChannelAdapter : BaseListAdapter<RepaymentChannelItem>() {
     fun selectChannel(position: Int) {
         // Single choice: only the tapped item stays checked, and an out-of-range position clears
         // every item.
-        items.forEachIndexed { index, repaymentChannelItem ->
+        dataList.forEachIndexed { index, repaymentChannelItem ->
             repaymentChannelItem.isChecked = position == index
         }
         // Full refresh, because the previously checked row must be redrawn too.
@@ -74,6 +74,6 @@ class OKashPayChannelAdapter : BaseListAdapter<RepaymentChannelItem>() {
 
     fun getSelectedChannel(): RepaymentChannelItem? {
         // Null until a channel has been selected.
-        return items.firstOrNull { it.isChecked }
+        return dataList.firstOrNull { it.isChecked }
     }
 }

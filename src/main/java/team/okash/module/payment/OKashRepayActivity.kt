@@ -353,9 +353,9 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
      */
     private fun updateConfirmButton() {
         if (fullRepayment) {
-            findViewById<Button>(R.id.btn_payment_confirm)?.isEnabled = (repayAmount <= totalAmount) && (totalAmount - currentCouponAmount.parseDoubleOrDefault()) > 0 && payChannelAdapter.items.isNotEmpty()
+            findViewById<Button>(R.id.btn_payment_confirm)?.isEnabled = (repayAmount <= totalAmount) && (totalAmount - currentCouponAmount.parseDoubleOrDefault()) > 0 && payChannelAdapter.dataList.isNotEmpty()
         } else {
-            findViewById<Button>(R.id.btn_payment_confirm)?.isEnabled = (repayAmount <= totalAmount) && repayAmount > 0 && payChannelAdapter.items.isNotEmpty()
+            findViewById<Button>(R.id.btn_payment_confirm)?.isEnabled = (repayAmount <= totalAmount) && repayAmount > 0 && payChannelAdapter.dataList.isNotEmpty()
         }
     }
 

@@ -12,7 +12,7 @@ import team.okash.bean.Agent
 import team.okash.utils.openMap
 import unnamed.CrashReporter
 import unnamed.ViewHolder
-import unnamed.logThrowable
+import unnamed.log
 import unnamed.setClickListener
 
 class OKashAgentsAdapter : ListAdapter<Agent, ViewHolder>(DIFF_CALLBACK) {
@@ -53,8 +53,8 @@ class OKashAgentsAdapter : ListAdapter<Agent, ViewHolder>(DIFF_CALLBACK) {
                             holder.view.context.startActivity(this)
                         }
                     } catch (e: Exception) {
-                        logThrowable(e)
-                        logThrowable(e)
+                        log(e)
+                        log(e)
                         CrashReporter.getInstance().recordException(e)
                     }
                 }
@@ -67,8 +67,8 @@ class OKashAgentsAdapter : ListAdapter<Agent, ViewHolder>(DIFF_CALLBACK) {
                         val context = holder.view.context
                         openMap(context, latitude, longitude)
                     } catch (e: Exception) {
-                        logThrowable(e)
-                        logThrowable(e)
+                        log(e)
+                        log(e)
                         CrashReporter.getInstance().recordException(e)
                     }
                 }

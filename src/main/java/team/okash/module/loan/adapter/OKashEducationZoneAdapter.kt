@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import team.okash.R
 import team.okash.analytics.OKashAnalytics
 import team.okash.bean.EducationZoneItemEntity
-import team.okash.utils.createRoundedDrawable
+import team.okash.utils.GradientDrawable
 import unnamed.ApplicationHolder
 import unnamed.BaseListAdapter
 import unnamed.ViewHolder
@@ -49,7 +49,7 @@ class OKashEducationZoneAdapter(private val itemSelect: (EducationZoneItemEntity
                     if (!item.textBgColor.isNullOrEmpty()) {
                         // The same textBgColor is passed for both colour arguments, with
                         // okash_dimen_12 and okash_dimen_1 sizes.
-                        holder.itemView.background = createRoundedDrawable(
+                        holder.itemView.background = GradientDrawable(
                             ApplicationHolder.application.resources.getDimensionPixelSize(R.dimen.okash_dimen_12),
                             item.textBgColor!!,
                             ApplicationHolder.application.resources.getDimensionPixelSize(R.dimen.okash_dimen_1), item.textBgColor!!
@@ -67,7 +67,7 @@ class OKashEducationZoneAdapter(private val itemSelect: (EducationZoneItemEntity
                 }
                 "image" -> {
                     if (!item.imageBgColor.isNullOrEmpty()) {
-                        holder.itemView.background = createRoundedDrawable(
+                        holder.itemView.background = GradientDrawable(
                             ApplicationHolder.application.resources.getDimensionPixelSize(R.dimen.okash_dimen_12),
                             item.imageBgColor!!,
                             ApplicationHolder.application.resources.getDimensionPixelSize(R.dimen.okash_dimen_1), item.imageBgColor!!
@@ -94,7 +94,7 @@ class OKashEducationZoneAdapter(private val itemSelect: (EducationZoneItemEntity
             // One colour argument is fully transparent ("#00000000"), so buttonColor is the only
             // visible colour.
             holder.itemView.findViewById<TextView>(R.id.btn_lear_more).background =
-                createRoundedDrawable(
+                GradientDrawable(
                     ApplicationHolder.application.resources.getDimensionPixelSize(R.dimen.okash_dimen_20),
                     "#00000000",
                     ApplicationHolder.application.resources.getDimensionPixelSize(R.dimen.okash_dimen_1),

@@ -7,7 +7,7 @@ import unnamed.BaseListAdapter
 import unnamed.Dict
 import unnamed.ViewHolder
 import unnamed.hide
-import unnamed.setClick
+import unnamed.setClickListener
 import unnamed.show
 
 class OKashLoanPurposeAdapter(private val productSelect: (Dict) -> Unit) :
@@ -26,7 +26,7 @@ class OKashLoanPurposeAdapter(private val productSelect: (Dict) -> Unit) :
     fun setSelectedPosition(value: Int) {
         selectedPosition = value
         notifyDataSetChanged()
-        productSelect(getItem(selectedPosition))
+        getItem(selectedPosition)?.let { productSelect(it) }
     }
 
     override fun bindItem(holder: ViewHolder, position: Int) {
@@ -56,10 +56,10 @@ class OKashLoanPurposeAdapter(private val productSelect: (Dict) -> Unit) :
         }
 
         // item click
-        holder.view.setClick {
+        holder.view.setClickListener {
             // Tapping the already selected row triggers no redraw or callback.
             if (selectedPosition == position) {
-                return@setClick
+                return@setClickListener
             }
             setSelectedPosition(position)
         }

@@ -37,14 +37,14 @@ class OKashRepaymentListAdapter : BaseListAdapter<RepaymentOrder>() {
      * empty.
      */
     fun findOverdueOrder(): RepaymentOrder? {
-        return items.find { it.state == 2 }
+        return dataList.find { it.state == 2 }
     }
 
     /**
      * Uses the same test as findOverdueOrder but answers only yes or no.
      */
     fun hasOverdueOrder(): Boolean {
-        items.forEach {
+        dataList.forEach {
             if (it.state == 2) {
                 return true
             }
@@ -55,7 +55,7 @@ class OKashRepaymentListAdapter : BaseListAdapter<RepaymentOrder>() {
     override fun bindItem(holder: ViewHolder, position: Int) {
         val context = holder.itemView.context
 
-        val bean = data[position]
+        val bean = dataList[position]
         holder.itemView.findViewById<TextView>(R.id.loop_repay_title_tv).apply {
             text = ApplicationHolder.application.getString(R.string.okash_loop_repayment_title1)
         }

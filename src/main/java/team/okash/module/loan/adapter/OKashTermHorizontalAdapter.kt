@@ -14,7 +14,7 @@ import unnamed.BaseListAdapter
 import unnamed.DrawableIds
 import unnamed.NewTerm
 import unnamed.ViewHolder
-import unnamed.clickEvent
+import unnamed.setClickListener
 import unnamed.setVisible
 
 /**
@@ -40,25 +40,25 @@ class OKashTermHorizontalAdapter(
      * has status 1.
      */
     fun selectPosition(position: Int) {
-        if (data.isNullOrEmpty() ) {
+        if (dataList.isNullOrEmpty() ) {
             return
         }
         selectedPosition = position
         notifyDataSetChanged()
         if (position >= 0 && getItem(position)?.status == 1) {
-            productSelect.invoke(getItem(position))
+            productSelect.invoke(dataList[position])
         }
 
     }
 
 
     override fun bindItem(holder: ViewHolder, position: Int) {
-        if (position >= data.size || position < 0) {
+        if (position >= dataList.size || position < 0) {
             return
         }
         val context = holder.containerView.context
         val resource = context.resources
-        val bean = data[position]
+        val bean = dataList[position]
         holder.containerView.findViewById<TextView>(R.id.tv_term_days).text =
             bean.term + " " + context.getString(R.string.okash_term_days)
         holder.containerView.findViewById<TextView>(R.id.tv_term_rate).text = bean.rateText
@@ -108,12 +108,12 @@ class OKashTermHorizontalAdapter(
         holder.containerView.findViewById<AppCompatImageView>(R.id.aciv_product_lock).setVisible(bean.status != 1)
 
         // 点击
-        holder.containerView.clickEvent {
+        holder.containerView.setClickListener {
             // Status is read at tap time through getItem. Tapping the already-selected term does
             // nothing, so productSelect is not fired again.
             if (getItem(position)?.status ==1) {
                 if (selectedPosition == position) {
-                    return@clickEvent
+                    return@setClickListener
                 }
                 selectPosition(position)
             } else {

@@ -9,11 +9,11 @@ import unnamed.BaseListAdapter
 import unnamed.LoanAccountRsp
 import unnamed.R
 import unnamed.ViewHolder
-import unnamed.cs
-import unnamed.cx
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import unnamed.maskAllButLast4
 import unnamed.setClickListener
-import unnamed.zz
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Shows the data rows followed by one extra "add account" row. Tapping a data row reports it and
@@ -76,7 +76,7 @@ class LoanAccountAdapter(
             // ones are shown as they are.
             if (accountText.length > 4) {
                 holder.itemView.findViewById<TextView>(R.id.tv_account_item_bank_code).text =
-                    maskAllButLast4(accountText)
+                    accountText.maskAllButLast4()
             } else {
                 holder.itemView.findViewById<TextView>(R.id.tv_account_item_bank_code).text =
                     accountText
@@ -85,10 +85,10 @@ class LoanAccountAdapter(
             holder.itemView.findViewById<AppCompatImageView>(R.id.aciv_account_item_bank_checked).isSelected =
                 entity.isDefault == 1
             try {
-                cs.u(holder.itemView.context)
-                    .r(entity.icon)
-                    .b(zz.o0(cx()))
-                    .A0(holder.itemView.findViewById<AppCompatImageView>(R.id.aciv_account_icon))
+                Glide.with(holder.itemView.context)
+                    .load(entity.icon)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                    .into(holder.itemView.findViewById<AppCompatImageView>(R.id.aciv_account_icon))
             } catch (e: Exception) {
                 // icon loading failures are ignored
             }

@@ -9,7 +9,7 @@ import team.okash.bean.RepaymentItem
 import unnamed.AmountFormatter
 import unnamed.BaseListAdapter
 import unnamed.ViewHolder
-import unnamed.g8
+import androidx.core.content.res.ResourcesCompat
 import unnamed.setClickListener
 import unnamed.setVisible
 
@@ -42,7 +42,7 @@ class AmountWithCouponAdapter(
         }
     }
 
-    override fun bindingData(holder: ViewHolder, position: Int) {
+    override fun bindItem(holder: ViewHolder, position: Int) {
         val item = dataList[position]
 
         if (position != dataList.size - 1) {
@@ -71,7 +71,7 @@ class AmountWithCouponAdapter(
         if (item.isChecked) {
             holder.view.findViewById<TextView>(R.id.tv_repayment_amount)
                 .setTextColor(
-                    g8.a(
+                    ResourcesCompat.getColor(
                         holder.view.resources,
                         R.color.okash_theme,
                         null
@@ -84,7 +84,7 @@ class AmountWithCouponAdapter(
         } else {
             holder.view.findViewById<TextView>(R.id.tv_repayment_amount)
                 .setTextColor(
-                    g8.a(
+                    ResourcesCompat.getColor(
                         holder.view.resources,
                         R.color.okash_color_42526e,
                         null
