@@ -25,7 +25,7 @@ import team.okash.module.home.OKashHomeFragment
 import team.okash.module.home.OKashPermissionRequestFragment
 import team.okash.module.main.OKashServiceType
 import team.okash.module.main.viewmodle.OKashMainViewModel
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 import unnamed.AllowAccessConfig
 import unnamed.AppInitializer
 import unnamed.ApplicationHolder
@@ -55,9 +55,9 @@ import unnamed.hide
 import unnamed.LocationFilter
 import unnamed.log
 import unnamed.onSingleClick
-import unnamed.onThrottledClick
+import unnamed.setClickListener
 import org.greenrobot.eventbus.EventBus
-import unnamed.schedule
+import unnamed.postOnMainThread
 import unnamed.setVisibleOrGone
 import unnamed.show
 
@@ -271,7 +271,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                     dialog.dismiss()
                     try {
                         // Open the GPS settings shortly after the dialog is gone
-                        300L.schedule {
+                        postOnMainThread(300L) {
                             if (!isFinishing && !isDestroyed) {
                                 GpsLocationHelper.toOpenGps(this)
                             }
@@ -304,13 +304,13 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
 
     protected fun setup() {
         setupViewPager()
-        ll_tab_home.onThrottledClick(0L) { selectTab(Tab.HOME) }
-        ll_tab_repayment.onThrottledClick(0L) {
+        ll_tab_home.setClickListener { selectTab(Tab.HOME) }
+        ll_tab_repayment.setClickListener {
             selectTab(Tab.REPAYMENT)
             OKashAnalytics.reportEvent("OK_offer_repayment_click")
             OKashAnalytics.reportEvent("OK_offer_repayment_show")
         }
-        ll_tab_account.onThrottledClick(0L) { selectTab(Tab.ACCOUNT) }
+        ll_tab_account.setClickListener { selectTab(Tab.ACCOUNT) }
     }
 
     fun setupViewPager() {
@@ -321,7 +321,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         content_pager.adapter = LazyFragmentAdapter(supportFragmentManager, tabs.size, TabFragmentFactory(tabs))
         content_pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                this@OKashActivity.hideKeyboardFromActivity()
+                this@OKashActivity.hideKeyboard()
                 highlightTab(position)
             }
         })

@@ -16,7 +16,7 @@ import unnamed.DropDownPopup
 import unnamed.R
 import unnamed.ViewItemCallback
 import unnamed.inflate2
-import unnamed.setOnClick
+import unnamed.setClickListener
 
 /**
  * Spinner-like field: the chosen item is shown in a content view, and tapping opens a drop-down
@@ -52,9 +52,9 @@ class OKashDetailSpinner(context: Context, attr: AttributeSet) : FrameLayout(con
 
         if (index >= 0) holder.onItemClicked(contentView, index, currentSelection)
         holder.onViewHidden(contentView)
-        findViewById<FrameLayout>(R.id.internal_item).setOnClick {
+        findViewById<FrameLayout>(R.id.internal_item).setClickListener {
             // While locked, taps neither run onClick nor open the list.
-            if (locked) return@setOnClick
+            if (locked) return@setClickListener
             onClick?.invoke()
 
             DropDownPopup(context).apply {

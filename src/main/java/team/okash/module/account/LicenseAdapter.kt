@@ -15,7 +15,7 @@ import team.okash.android.widget.OKashAspectRatioImageView
 import unnamed.License
 import unnamed.R
 import unnamed.inflate
-import unnamed.setOnClick
+import unnamed.setClickListener
 import unnamed.setVisible
 
 class LicenseAdapter(private val onItemClick: (License) -> Unit) : RecyclerView.Adapter<LicenseAdapter.ViewHolder>() {
@@ -75,7 +75,7 @@ class LicenseAdapter(private val onItemClick: (License) -> Unit) : RecyclerView.
             }
             // The listener sits on the placeholder, so a tap works whether or not an image has
             // been loaded.
-            itemView.findViewById<OKashAspectRatioImageView>(R.id.iv_license_place_holder).setOnClick {
+            itemView.findViewById<OKashAspectRatioImageView>(R.id.iv_license_place_holder).setClickListener {
                 onItemClick(license)
             }
         }

@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.ViewItemCallback
 import unnamed.onClick
 import unnamed.show
+import team.okash.utils.toast
 
 class OKashBankActivity : BaseLayoutActivity(
     R.layout.okash_fragment_okash_bank

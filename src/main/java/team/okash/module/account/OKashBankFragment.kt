@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.bridenia.cash.credit.okash.core.util.hideKeyboard
+import team.okash.utils.hideKeyboard
 import kotlinx.android.synthetic.main.okash_fragment_okash_bank.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -22,7 +22,7 @@ import unnamed.BankItem
 import unnamed.BaseFragment
 import unnamed.VerifyEvent
 import unnamed.ViewItemCallback
-import unnamed.setOnClick
+import unnamed.setClickListener
 import unnamed.setVisible
 
 class OKashBankFragment : BaseFragment() {
@@ -152,7 +152,7 @@ class OKashBankFragment : BaseFragment() {
             override fun onViewHidden(contentView: View) {
             }
         }
-        ) { hideKeyboard() }
+        ) { activity?.hideKeyboard() }
     }
 
     /**
@@ -181,7 +181,7 @@ class OKashBankFragment : BaseFragment() {
         et_bank_account?.isEnabled = !hasBankKey
         setVisible(btn_validate, !hasBankKey)
 
-        btn_validate?.setOnClick {
+        btn_validate?.setClickListener {
             // This local shadows the field, which keeps the last saved number until a save
             // succeeds.
             val accountNumber = et_bank_account?.text.toString().trim()
@@ -191,16 +191,16 @@ class OKashBankFragment : BaseFragment() {
 
             // With no bank chosen the click is ignored silently, with no error shown.
             if (bankName.isNullOrEmpty() || bankCode.isNullOrEmpty()) {
-                return@setOnClick
+                return@setClickListener
             }
 
             if (accountNumber.isBlank()) {
                 til_bank.error = getString(R.string.okash_blank_field)
                 et_bank_account.requestFocus()
-                return@setOnClick
+                return@setClickListener
             }
 
-            val activity = activity ?: return@setOnClick
+            val activity = activity ?: return@setClickListener
             viewModel.addBankAccount(activity, bankName, bankCode, accountNumber)
             OKashRiskControlManager.uploadCommonInfoAsync("bank")
             OKashAnalytics.reportOpayEvent("OK_BOK_account_btn_submit_verified")

@@ -33,7 +33,7 @@ import team.okash.module.card.OKashBindCardModel
 import team.okash.module.loan.dialog.OKashPaymentDialog
 import team.okash.module.riskcontrol.OKashRiskControlManager
 import team.okash.utils.createCardInfoErrorDialog
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 import team.okash.utils.toggleKeyboard
 
 import unnamed.AmountFormatter
@@ -256,7 +256,7 @@ class OKashBindCardFragment : BaseFragment() {
                 ) { getDoNothing() }
             )
 
-            activity?.hideKeyboardFromActivity()
+            activity?.hideKeyboard()
         }
     }
 
@@ -287,7 +287,7 @@ class OKashBindCardFragment : BaseFragment() {
     private fun initListeners() {
         requireView().findViewById<OKashActionBar?>(R.id.action_bar)
             ?.setBackNavigationListener {
-                activity?.hideKeyboardFromActivity()
+                activity?.hideKeyboard()
                 activity?.onBackPressed()
             }
 
@@ -382,7 +382,7 @@ class OKashBindCardFragment : BaseFragment() {
 
     private fun resetFocus() {
         // The keyboard is hidden first because the expiry date comes only from the picker.
-        activity?.hideKeyboardFromActivity()
+        activity?.hideKeyboard()
         datePicker?.show()
         requireView().findViewById<TextInputLayout?>(R.id.til_expiry_date)?.requestFocus()
     }

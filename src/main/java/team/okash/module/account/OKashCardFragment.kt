@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import team.okash.android.widget.OKashActionBar
 import team.okash.module.card.OKashAddOPayCardFragment
 import team.okash.module.card.OKashBindCardModel
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 import unnamed.BaseFragment
 import unnamed.R
 import unnamed.hide
@@ -73,7 +73,7 @@ class OKashCardFragment : BaseFragment() {
             .setBackNavigationListener {
 
                 // The keyboard is hidden first so it doesn't stay open over the previous screen.
-                activity?.hideKeyboardFromActivity()
+                activity?.hideKeyboard()
                 activity?.onBackPressed()
             }
         observeModel()

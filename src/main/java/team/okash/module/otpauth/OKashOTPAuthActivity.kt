@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
 import team.okash.analytics.OKashAnalytics
 import team.okash.android.widget.codeinput.OKashCodeInputFieldView
 import team.okash.bean.CaptchaReq
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 import team.okash.utils.sendWhatsAppMessage
 import team.okash.utils.showToast
 import unnamed.BaseContentActivity
@@ -122,7 +122,7 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
             captchaReq?.captchaType,
             captchaReq?.isFromBackup
         )
-        hideKeyboardFromActivity()
+        hideKeyboard()
     }
 
     private fun resetSmsObserver() {

@@ -63,7 +63,6 @@ import unnamed.hide
 import unnamed.isLogEnabled
 import unnamed.parseDoubleOrDefault
 import unnamed.setClickListener
-import unnamed.setOnClick
 import unnamed.setThrottledClickListener
 import unnamed.setVisible
 import unnamed.show
@@ -248,7 +247,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
         findCachedView<LinearLayout>(R.id.ll_part_amount_selector)?.setClickListener {
             amountDialog?.showSheet()
         }
-        findCachedView<LinearLayout>(R.id.ll_loan_part_amount)?.setOnClick {
+        findCachedView<LinearLayout>(R.id.ll_loan_part_amount)?.setClickListener {
             amountDialog?.showSheet()
         }
         findCachedView<LinearLayout>(R.id.ll_full_amount_coupon)?.setClickListener {

@@ -38,7 +38,7 @@ import unnamed.R
 import unnamed.getScreenHeight
 import unnamed.getScreenWidth
 import unnamed.postOnMainThread
-import unnamed.setOnClick
+import unnamed.setClickListener
 import unnamed.setOnClickWithDelay
 import unnamed.setVisible
 
@@ -299,14 +299,14 @@ class OKashCameraActivity : BaseActivity (R.layout.okash_activity_okash_camera) 
         }
 
         val ibtCapture: ImageButton = findViewById(R.id.ibt_capture)
-        ibtCapture.setOnClick {
+        ibtCapture.setClickListener {
             OKashAnalytics.trackLocalEvent("take_photo_click", Pair("tag", photoTypeName))
 
             if (!isExternalStorageMounted) {
                 //如果没有外部存储空间，不可以拍照上传
                 val message = getString(R.string.okash_not_enough_storage_tip)
                 showToast(this, message)
-                return@setOnClick
+                return@setClickListener
             }
 
             // Disabled before takePicture to block repeated captures. It is re-enabled by the
@@ -331,7 +331,7 @@ class OKashCameraActivity : BaseActivity (R.layout.okash_activity_okash_camera) 
         }
 
         val ivBack: ImageView = findViewById(R.id.iv_back)
-        ivBack.setOnClick {
+        ivBack.setClickListener {
             OKashAnalytics.trackLocalEvent("take_photo_return_click", Pair("tag", photoTypeName))
             onBackPressed()
         }

@@ -20,7 +20,7 @@ import team.okash.bean.ApplyIDRsp
 import team.okash.module.account.AccountMenuPage
 import team.okash.module.account.OKashAccountProfile
 import team.okash.module.profile.dialog.OKashBvnOtpDialog
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 import team.okash.utils.showBvnOccupiedDialog
 import team.okash.utils.showToast
 
@@ -159,7 +159,7 @@ class OKashProfileBVNFragment : BaseAnalyticsFragment() {
                 // Closing the dialog also cancels the countdown, so the next display starts a new
                 // one.
                 setDismissCallback {
-                    this@OKashProfileBVNFragment.activity?.hideKeyboardFromActivity()
+                    this@OKashProfileBVNFragment.activity?.hideKeyboard()
                     viewModelLazy.cancelCountDown()
                 }
             }
@@ -293,7 +293,7 @@ class OKashProfileBVNFragment : BaseAnalyticsFragment() {
             sendBvnOtp(telephone)
         }.show()
         // The keyboard is hidden after the alert is shown so it does not cover the dialog.
-        activity?.hideKeyboardFromActivity()
+        activity?.hideKeyboard()
     }
 
     private fun onVerifyStateChanged(it: Boolean) {
@@ -301,7 +301,7 @@ class OKashProfileBVNFragment : BaseAnalyticsFragment() {
         // While verification is loading, the keyboard is hidden so the loading state stays
         // visible.
         if (it) {
-            activity?.hideKeyboardFromActivity()
+            activity?.hideKeyboard()
         }
     }
 

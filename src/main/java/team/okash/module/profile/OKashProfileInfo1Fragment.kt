@@ -36,7 +36,7 @@ import team.okash.module.riskcontrol.OKashRiskControlManager
 import team.okash.module.transactionrisk.TransOtpParamEntity
 import team.okash.utils.createStayDialog
 import team.okash.utils.createUrgeToStayDialog
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 import team.okash.utils.showToast
 import team.opay.easemoni.api.bean.RetainCouponRsp
 import unnamed.BaseProfileFragment
@@ -353,7 +353,7 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
             bvnOtpDialog = OKashBvnOtpDialog(act).apply {
                 // Closing the dialog also stops the view model's resend countdown.
                 setDismissCallback {
-                    activity?.let { hideKeyboardFromActivity(it) }
+                    activity?.let { it.hideKeyboard() }
                     profileViewModel.cancelCountDown()
                 }
             }

@@ -31,7 +31,7 @@ import team.okash.module.loan.dialog.OKashPaymentDialog
 import team.okash.module.riskcontrol.OKashRiskControlManager
 import team.okash.utils.createCardInfoErrorDialog
 import team.okash.utils.hideKeyboard
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 import unnamed.AmountFormatter
 import unnamed.ApplicationHolder
 import unnamed.BaseAnalyticsFragment
@@ -146,7 +146,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
 
     private fun initListener() {
         view!!.findViewById<OKashActionBar>(R.id.action_bar).setBackNavigationListener {
-            activity?.hideKeyboardFromActivity()
+            activity?.hideKeyboard()
             activity?.onBackPressed()
         }
 
@@ -200,7 +200,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
             text = getString(R.string.okash_btn_pay, AmountFormatter.formatNairaFromText(realAmount))
             onClick {
                 if (validateAll()) {
-                    activity?.hideKeyboardFromActivity()
+                    activity?.hideKeyboard()
                     trackCardPayClick()
                     showDialog()
                 }
@@ -228,7 +228,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
 
     private fun dismissDatePicker() {
         // Notes: 先隐藏键盘
-        activity?.hideKeyboardFromActivity()
+        activity?.hideKeyboard()
         // The keyboard is hidden first, so it does not cover the picker area.
         datePicker?.dismiss()
         view!!.findViewById<TextInputLayout>(R.id.til_expiry_date).requestFocus()
@@ -413,7 +413,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
                     // hear, do nothing
                     doNothing()
                 })
-                it.hideKeyboardFromActivity()
+                it.hideKeyboard()
             }
         }
     }
@@ -432,7 +432,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
                 cardIconRes
             ) {
 
-                activity?.hideKeyboardFromActivity()
+                activity?.hideKeyboard()
 
                 // Binding starts only after the user confirms the payment dialog. The dialog shows
                 // realAmount, but the bind request sends the request amount. A missing applyId is

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import team.okash.bean.RepayReq
 import team.okash.eventbus.RepaySuccessEvent
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 import team.okash.utils.showBindCardPaymentErrorDialog
 import unnamed.BaseActivity
 import unnamed.CardCloseEvent
@@ -63,7 +63,7 @@ class OKashRepaymentCardContainerActivity : BaseActivity(R.layout.okash_activity
         if (isFinishing || isDestroyed) {
             return
         }
-        hideKeyboardFromActivity(this)
+        this.hideKeyboard()
         // The 300 ms delay comes after the keyboard is hidden. State is checked again because the
         // activity can finish within that delay.
         postOnMainThread(300L) {

@@ -16,7 +16,7 @@ import unnamed.BaseCardMobileFragment
 import unnamed.R
 import unnamed.VerifyCardRequest
 import unnamed.afterTextChanged
-import unnamed.setOnSingleClickListener
+import unnamed.setClickListener
 
 /**
  * Phone-number step of card verification, sent as SEND_PHONE with the reference_key from the
@@ -54,7 +54,7 @@ class OKashRepaymentCardMobileFragment: BaseCardMobileFragment() {
             }
         }
 
-        requireView().findViewById<Button>(R.id.btn_submit).setOnSingleClickListener {
+        requireView().findViewById<Button>(R.id.btn_submit).setClickListener {
             // Loading is shown at once. Later updates come from the model.loading() observer.
             showLoading(true)
             OKashAnalytics.trackLocalEvent("verification_submit_click")

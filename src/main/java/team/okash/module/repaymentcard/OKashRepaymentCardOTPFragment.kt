@@ -16,7 +16,7 @@ import unnamed.BaseCardOtpFragment
 import unnamed.R
 import unnamed.VerifyCardRequest
 import unnamed.afterTextChanged
-import unnamed.setOnSingleClickListener
+import unnamed.setClickListener
 
 /**
  * OTP step of card verification, sent as SEND_OTP with the reference_key from the arguments.
@@ -53,7 +53,7 @@ class OKashRepaymentCardOTPFragment : BaseCardOtpFragment() {
             }
         }
 
-        requireView().findViewById<Button>(R.id.btn_submit).setOnSingleClickListener {
+        requireView().findViewById<Button>(R.id.btn_submit).setClickListener {
             // The spinner starts before the request. The model.loading() observer turns it off
             // again.
             showLoading(true)

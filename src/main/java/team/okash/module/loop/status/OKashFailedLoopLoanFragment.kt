@@ -12,7 +12,7 @@ import team.okash.bean.LoopLoanItemRsp
 import unnamed.BaseFragment
 import unnamed.CloseLoopLoanEvent
 import unnamed.isLogEnabled
-import unnamed.setOnClick
+import unnamed.setClickListener
 
 class OKashFailedLoopLoanFragment : BaseFragment() {
 
@@ -44,7 +44,7 @@ class OKashFailedLoopLoanFragment : BaseFragment() {
             } else {
                 requireView().findViewById<Button>(R.id.estimation_fragment_declined).isEnabled = true
             }
-            requireView().findViewById<Button>(R.id.estimation_fragment_declined).setOnClick {
+            requireView().findViewById<Button>(R.id.estimation_fragment_declined).setClickListener {
                 // Posted before finish so subscribers hear of the close before this screen goes
                 // away.
                 EventBus.getDefault().post(CloseLoopLoanEvent())

@@ -14,7 +14,7 @@ import team.okash.bean.CaptchaReq
 import team.okash.module.otpauth.SmsContentObserver
 import team.okash.module.transactionrisk.TransOtpParamEntity
 import team.okash.module.transactionrisk.liveness.OKashTRLivenessActivity
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 import team.okash.utils.sendWhatsAppMessage
 import team.okash.utils.showToast
 import unnamed.Bus14OtpVerifiedEvent
@@ -348,7 +348,7 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
         val busType = otpParam?.busType
         val proId = otpParam?.proId
         viewModel.checkOtp(mobile, s, busType, proId, otpParam?.antiFraudId)
-        this.hideKeyboardFromActivity()
+        this.hideKeyboard()
     }
 
     private fun stopSmsListening() = smsObserver.unregisterObserver()

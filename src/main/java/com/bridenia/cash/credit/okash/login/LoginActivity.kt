@@ -27,8 +27,8 @@ import java.lang.ref.WeakReference
 import org.json.JSONObject
 import team.okash.analytics.OKashAnalytics
 import team.okash.android.widget.OKashActionBar
-import team.okash.utils.hideKeyboardFromActivity
-import team.okash.utils.showLongToast
+import team.okash.utils.hideKeyboard
+import team.okash.utils.toastLong
 import team.okash.utils.showToast
 import unnamed.LoadingActivity
 import unnamed.LoginInfo
@@ -228,7 +228,7 @@ class LoginActivity : LoadingActivity(R.layout.login_activity_) {
 
         fun onAlertMessage(activity: LoginActivity, s: String?) {
             if (s?.isNotEmpty() == true) {
-                showLongToast(activity, s)
+                activity.toastLong(s)
                 activity.loginViewModel.captchaErrorLiveData.value = ""
             }
         }
@@ -415,7 +415,7 @@ class LoginActivity : LoadingActivity(R.layout.login_activity_) {
 
     override fun onPause() {
         super.onPause()
-        hideKeyboardFromActivity(this)
+        this.hideKeyboard()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
