@@ -10,7 +10,7 @@ import team.okash.android.widget.OKashActionBar
 import team.okash.module.card.OKashAddOPayCardFragment
 import team.okash.module.card.OKashBindCardModel
 import team.opay.okash.bean.OPayCardItem
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 import unnamed.BaseFragment
 import unnamed.R
 import unnamed.hide
@@ -74,7 +74,7 @@ class OKashCardFragment : BaseFragment() {
             .setBackNavigationListener {
 
                 // The keyboard is hidden first so it doesn't stay open over the previous screen.
-                activity?.hideKeyboardFromActivity()
+                activity?.hideKeyboard()
                 activity?.onBackPressed()
             }
         observeModel()
