@@ -15,7 +15,7 @@ class WithdrawOPayDismissCallback(private val alertLayout: View,
         // Same don't-remind handling as the event callback; a missing checkbox counts as
         // unchecked.
         if (box?.isChecked == true) {
-            PrefsStore.putInt("guide_withdraw_opay_time", 3)
+            PrefsStore.putInt2("guide_withdraw_opay_time", 3)
             OKashAnalytics.trackLocalEvent("active_dialog_dont_remind_click")
         }
         // Closing this way tracks no get-it-now click.

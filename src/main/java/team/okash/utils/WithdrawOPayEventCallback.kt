@@ -15,7 +15,7 @@ class WithdrawOPayEventCallback(private val alertLayout: View,
         val box = alertLayout.findViewById<CheckBox>(R.id.okash_checkbox)
         // A missing checkbox counts as unchecked, so the preference stays unchanged.
         if (box?.isChecked == true) {
-            PrefsStore.putInt("guide_withdraw_opay_time", 3)
+            PrefsStore.putInt2("guide_withdraw_opay_time", 3)
             OKashAnalytics.trackLocalEvent("active_dialog_dont_remind_click")
         }
         // If event throws, dismissal and the click tracking below are skipped.

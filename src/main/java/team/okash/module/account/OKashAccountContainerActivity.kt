@@ -234,7 +234,7 @@ class OKashAccountContainerActivity :
                 // set.
                 if (it.hasReferee || it.skipInfo2) {
                     // 已做活体，或距上次活体检测不超过2小时，直接预评估
-                    if (it.hasFace || (System.currentTimeMillis() - PrefsStore.getLong("live_count_time_stash${PrefsStore.loadUserId()}", 0L)) <= 7200000L) {
+                    if (it.hasFace || (System.currentTimeMillis() - PrefsStore.getLong2("live_count_time_stash${PrefsStore.loadUserId()}", 0L)) <= 7200000L) {
 
                         // The result arrives through getRiskControlPassed, observed in
                         // observeFundsViewModel, which broadcasts and finishes.

@@ -272,8 +272,8 @@ class OKashGetFundsFragment : BaseFragment() {
                         App.application.resources.getString(R.string.okash_text_request_is_process)
 
                     // resume the countdown saved in onSaveInstanceState
-                    val savedCountDown = PrefsStore.getLong("funds_count_down_num_key", 0L)
-                    val savedTime = PrefsStore.getLong("funds_count_down_time_key", 0L)
+                    val savedCountDown = PrefsStore.getLong2("funds_count_down_num_key", 0L)
+                    val savedTime = PrefsStore.getLong2("funds_count_down_time_key", 0L)
                     if (savedTime > 0) {
                         // Restores the remaining wait in ms. The saved remainder plus the save
                         // time gives the deadline, minus now. Example: 45000 ms saved at 100000;
@@ -470,11 +470,11 @@ class OKashGetFundsFragment : BaseFragment() {
             // The review guide shows once per user and application number; the flag is keyed by
             // both. If the activity is gone, this returns before the flag is written, so the
             // dialog is tried again on the next update.
-            if (!PrefsStore.getBoolean("remind_dialog_show_" + PrefsStore.loadUserId() + loanItem.applyNo, false)) {
+            if (!PrefsStore.getBoolean2("remind_dialog_show_" + PrefsStore.loadUserId() + loanItem.applyNo, false)) {
                 // 显示弹窗
                 val fragmentActivity = activity ?: return
                 showDialog(fragmentActivity.createReviewGuideDialog())
-                PrefsStore.putBoolean("remind_dialog_show_" + PrefsStore.loadUserId() + loanItem.applyNo, true)
+                PrefsStore.putBoolean2("remind_dialog_show_" + PrefsStore.loadUserId() + loanItem.applyNo, true)
             }
         }
         //def show the loan amt, only display when status == authed
@@ -742,8 +742,8 @@ class OKashGetFundsFragment : BaseFragment() {
         // approving branch of updateMainPage reads both back to resume the countdown. Only saved
         // while approving and with time left.
         if (mainPage?.status == "approving" && leftSeconds > 0) {
-            PrefsStore.putLong("funds_count_down_num_key", leftSeconds * 1000)
-            PrefsStore.putLong("funds_count_down_time_key", SystemClock.elapsedRealtime())
+            PrefsStore.putLong2("funds_count_down_num_key", leftSeconds * 1000)
+            PrefsStore.putLong2("funds_count_down_time_key", SystemClock.elapsedRealtime())
         }
     }
 

@@ -97,7 +97,7 @@ class OKashLoanIDAndLivenessFragment : BaseAnalyticsFragment() {
                                 activity?.let { showToast(it, getString(R.string.okash_network_error_try_again)) }
                             } else if (viewModelLazy.detectTimes === DetectTimes.THIRD) {
                                 OKashAnalytics.reportEvent("OK_face_timeout_pass2")
-                                (PrefsStore.putLong("loan_live_time_stash" + UserPrefs.mobile, System.currentTimeMillis()))
+                                (PrefsStore.putLong2("loan_live_time_stash" + UserPrefs.mobile, System.currentTimeMillis()))
 
                                 if (loadingDialog?.isShowing == true) {
                                     loadingDialog?.dismiss()

@@ -239,15 +239,15 @@ class OKashOTPAuthViewModel(private val repository: OtpRepository) : FailureStat
             // A zero remainder is not written, so a finished count-down leaves the earlier stored
             // values.
             if (millisLeft > 0) {
-                PrefsStore.putLong("count_down_num_key", millisLeft)
-                PrefsStore.putLong("count_down_time_key", SystemClock.elapsedRealtime())
+                PrefsStore.putLong2("count_down_num_key", millisLeft)
+                PrefsStore.putLong2("count_down_time_key", SystemClock.elapsedRealtime())
             }
         }
 
         override fun onStopped(millisLeft: Long) {
             // Unlike onPause, this writes the remainder even when it is 0.
-            PrefsStore.putLong("count_down_num_key", millisLeft)
-            PrefsStore.putLong("count_down_time_key", SystemClock.elapsedRealtime())
+            PrefsStore.putLong2("count_down_num_key", millisLeft)
+            PrefsStore.putLong2("count_down_time_key", SystemClock.elapsedRealtime())
         }
 
 
@@ -306,12 +306,12 @@ class OKashOTPAuthViewModel(private val repository: OtpRepository) : FailureStat
 
     fun startOtp(lifecycleOwner: LifecycleOwner, otpReq: CaptchaReq) {
         captchaReq = otpReq
-        val num = PrefsStore.getLong("count_down_num_key", 0L)
-        val time = PrefsStore.getLong("count_down_time_key", 0L)
+        val num = PrefsStore.getLong2("count_down_num_key", 0L)
+        val time = PrefsStore.getLong2("count_down_time_key", 0L)
         val end = time + num
         // resume a stored count-down that has not run out yet, otherwise request a new OTP
         val millis = if (num > 0 && time > 0 && end > SystemClock.elapsedRealtime()) {
-            otpTip.value = PrefsStore.getString("otp_tip_key" + otpReq.mobile)
+            otpTip.value = PrefsStore.getString2("otp_tip_key" + otpReq.mobile)
             Math.min(end - SystemClock.elapsedRealtime(), OTP_INTERVAL_MILLIS)
         } else {
             // A new OTP is requested only on a fresh start. On resume, the tip is read back from
@@ -342,7 +342,7 @@ class OKashOTPAuthViewModel(private val repository: OtpRepository) : FailureStat
                     val body = it.data.body
                     val tip = body?.text ?: ""
                     otpTip.value = tip
-                    PrefsStore.putString(
+                    PrefsStore.putString2(
                         "otp_tip_key" + otpReq.mobile,
                         tip
                     )

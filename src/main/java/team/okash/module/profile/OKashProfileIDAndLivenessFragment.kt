@@ -223,7 +223,7 @@ class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerA
                             }
                             DetectTimes.THIRD -> {
                                 OKashAnalytics.reportOpayEvent("OK_face_timeout_pass")
-                                PrefsStore.putLong("live_count_time_stash" + UserPrefs.mobile, System.currentTimeMillis())
+                                PrefsStore.putLong2("live_count_time_stash" + UserPrefs.mobile, System.currentTimeMillis())
                                 if (progressDialog != null && progressDialog!!.isShowing) {
                                     progressDialog?.dismiss()
                                 }

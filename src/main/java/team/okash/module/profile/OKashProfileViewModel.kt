@@ -190,16 +190,16 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
             // Stores the remaining time and the elapsedRealtime() it was taken at, which getBvnOtp
             // adds together to resume the wait on a later call.
             if (millisUntilFinished > 0) {
-                PrefsStore.putLong("count_down_num_key${UserPrefs.mobile}", millisUntilFinished)
-                PrefsStore.putLong("count_down_time_key${UserPrefs.mobile}", SystemClock.elapsedRealtime())
+                PrefsStore.putLong2("count_down_num_key${UserPrefs.mobile}", millisUntilFinished)
+                PrefsStore.putLong2("count_down_time_key${UserPrefs.mobile}", SystemClock.elapsedRealtime())
             }
         }
 
         override fun onStopped(millisToFinish: Long) {
             // Stores even a zero remainder. Because getBvnOtp requires a value above 0 to resume,
             // a zero forces a new request.
-            PrefsStore.putLong("count_down_num_key${UserPrefs.mobile}", millisToFinish)
-            PrefsStore.putLong("count_down_time_key${UserPrefs.mobile}", SystemClock.elapsedRealtime())
+            PrefsStore.putLong2("count_down_num_key${UserPrefs.mobile}", millisToFinish)
+            PrefsStore.putLong2("count_down_time_key${UserPrefs.mobile}", SystemClock.elapsedRealtime())
         }
 
         override fun onFinish() {

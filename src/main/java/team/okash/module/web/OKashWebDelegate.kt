@@ -306,7 +306,7 @@ class OKashWebDelegate : IWebDelegate() {
                 val jsonObject = JSONObject(it)
                 val key = jsonObject.optString("key")
                 val defValue = jsonObject.optString("value")
-                val value = PrefsStore.getString("h5_$key", defValue)
+                val value = PrefsStore.getString2("h5_$key", defValue)
                 callback(webFoundationJsData, value)
             }
         } catch (e: Exception) {

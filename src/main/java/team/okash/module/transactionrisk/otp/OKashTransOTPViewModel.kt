@@ -192,8 +192,8 @@ class OKashTransOTPViewModel(private val repository: OkashRepository8) : Failure
 
     fun resumeOrRequestOtp(lifecycleOwner: LifecycleOwner, otpReq: CaptchaReq) {
         captchaReq = otpReq
-        val countDownNum = PrefsStore.getLong("count_down_num_key", 0L)
-        val countDownTime = PrefsStore.getLong("count_down_time_key", 0L)
+        val countDownNum = PrefsStore.getLong2("count_down_num_key", 0L)
+        val countDownTime = PrefsStore.getLong2("count_down_time_key", 0L)
         val targetDownTime = countDownTime + countDownNum
         // Resume only when both stored values are positive and their sum, the elapsedRealtime at
         // which the old countdown would end, is still ahead. Example: 45000 ms left saved at
@@ -201,7 +201,7 @@ class OKashTransOTPViewModel(private val repository: OkashRepository8) : Failure
         // keeps the resumed wait within the 60-second window.
         val waitMillis = if (countDownNum > 0 && countDownTime > 0 && targetDownTime > SystemClock.elapsedRealtime()) {
             // This is the tip saved per mobile number by getOTP when the last send succeeded.
-            otpTipText.value = PrefsStore.getString("otp_tip_key" + otpReq.mobile)
+            otpTipText.value = PrefsStore.getString2("otp_tip_key" + otpReq.mobile)
             // 上次剩余倒计时
             min(targetDownTime - SystemClock.elapsedRealtime(), otpWaitMillis)
         } else {
@@ -233,7 +233,7 @@ class OKashTransOTPViewModel(private val repository: OkashRepository8) : Failure
                     val otpTipContent = result.data.body?.text ?: ""
                     otpTipText.value = otpTipContent
                     // An absent tip is stored as an empty string.
-                    PrefsStore.putString("otp_tip_key" + otpReq.mobile, otpTipContent)
+                    PrefsStore.putString2("otp_tip_key" + otpReq.mobile, otpTipContent)
                     otpHintText.value = result.data.body?.captchaPrefix
                 }
             }
@@ -298,14 +298,14 @@ class OKashTransOTPViewModel(private val repository: OkashRepository8) : Failure
          */
         override fun onPause(millisUntilFinished: Long) {
             if (millisUntilFinished > 0) {
-                PrefsStore.putLong("count_down_num_key", millisUntilFinished)
-                PrefsStore.putLong("count_down_time_key", SystemClock.elapsedRealtime())
+                PrefsStore.putLong2("count_down_num_key", millisUntilFinished)
+                PrefsStore.putLong2("count_down_time_key", SystemClock.elapsedRealtime())
             }
         }
 
         override fun onStopped(millisUntilFinished: Long) {
-            PrefsStore.putLong("count_down_num_key", millisUntilFinished)
-            PrefsStore.putLong("count_down_time_key", SystemClock.elapsedRealtime())
+            PrefsStore.putLong2("count_down_num_key", millisUntilFinished)
+            PrefsStore.putLong2("count_down_time_key", SystemClock.elapsedRealtime())
         }
 
         override fun onFinish() {

@@ -364,7 +364,7 @@ constructor(
         // No upgrade detail resets the normal-upgrade counter, so the next normal upgrade prompt
         // shows at once.
         if (initRsp?.upgradeDetail == null) {
-            PrefsStore.putInt("upgrade", 0)
+            PrefsStore.putInt2("upgrade", 0)
             navigateToMainPage()
             return
         }
@@ -450,7 +450,7 @@ constructor(
 
         when (upgradeDetail.updateType) {
             OKashUpgradeType.NO.value -> {
-                PrefsStore.putInt("upgrade", 0)
+                PrefsStore.putInt2("upgrade", 0)
                 navigateToMainPage()
             }
 
@@ -458,14 +458,14 @@ constructor(
                 // The "upgrade" counter spaces out normal-upgrade prompts. With 0 it shows the
                 // dialog and moves to 1. Values 1 and 2 just count up and navigate. At 3 it resets
                 // to 0 and navigates, so the prompt appears on every fourth run that reaches here.
-                if (PrefsStore.getInt("upgrade", 0) == 0) {
+                if (PrefsStore.getInt2("upgrade", 0) == 0) {
                     normalUpgradeDetail.postValue(upgradeDetail)
-                    PrefsStore.putInt("upgrade", PrefsStore.getInt("upgrade", 0) + 1)
-                } else if (PrefsStore.getInt("upgrade", 0) >= 3) {
-                    PrefsStore.putInt("upgrade", 0)
+                    PrefsStore.putInt2("upgrade", PrefsStore.getInt2("upgrade", 0) + 1)
+                } else if (PrefsStore.getInt2("upgrade", 0) >= 3) {
+                    PrefsStore.putInt2("upgrade", 0)
                     navigateToMainPage()
                 } else {
-                    PrefsStore.putInt("upgrade", PrefsStore.getInt("upgrade", 0) + 1)
+                    PrefsStore.putInt2("upgrade", PrefsStore.getInt2("upgrade", 0) + 1)
                     navigateToMainPage()
                 }
             }
@@ -473,7 +473,7 @@ constructor(
             // A forced upgrade never navigates from here and resets the counter for later normal
             // upgrades.
             OKashUpgradeType.FORCE.value -> {
-                PrefsStore.putInt("upgrade", 0)
+                PrefsStore.putInt2("upgrade", 0)
                 forceUpgradeDetail.postValue(upgradeDetail)
             }
 
