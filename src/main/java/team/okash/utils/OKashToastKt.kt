@@ -12,7 +12,7 @@ fun Context.showToast(message: String?) {
     Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
 }
 
-fun showToast(context: Context?, message: String?) {
+@JvmName("showToastIn") fun showToast(context: Context?, message: String?) {
     context?.showToast(message)
 }
 

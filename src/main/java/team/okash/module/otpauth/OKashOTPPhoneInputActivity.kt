@@ -8,7 +8,8 @@ import android.text.TextWatcher
 import android.widget.Button
 import android.widget.EditText
 import com.bridenia.cash.credit.okash.R
-import com.bridenia.cash.credit.okash.common.util.isValidPhone
+import com.bridenia.cash.credit.okash.common.util.isValidPhoneNumber
+import unnamed.formatPhoneNumber
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import team.okash.bean.CaptchaReq
@@ -16,7 +17,6 @@ import team.okash.utils.showToast
 import unnamed.BaseLayoutActivity
 import unnamed.CloseOtpEvent
 import unnamed.onDebouncedClick
-import unnamed.toHtmlUrl
 
 class OKashOTPPhoneInputActivity : BaseLayoutActivity(R.layout.okash_activity_otp_phone_input) {
 
@@ -47,8 +47,8 @@ class OKashOTPPhoneInputActivity : BaseLayoutActivity(R.layout.okash_activity_ot
         // The button state only gates entry. Validity is decided here on the trimmed input.
         findViewById<Button>(R.id.otp_next).onDebouncedClick {
             val phone =
-                findViewById<EditText>(R.id.et_phone).text.trim().toString().toHtmlUrl()
-            if (!phone.isValidPhone()) {
+                findViewById<EditText>(R.id.et_phone).text.trim().toString().let(::formatPhoneNumber)
+            if (!phone.isValidPhoneNumber()) {
                 showToast(getString(R.string.okash_phone_error_toast))
                 return@onDebouncedClick
             }

@@ -29,7 +29,7 @@ class OKashProfileNavigationActivity : BaseLayoutActivity(R.layout.okash_activit
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEvent(event: BusEvent) {
-    val type = event.payload.getBusType()
+    val type = event.payload.busType
     when (type) {
       // Only bus type 15 is handled. It opens INFO1 and forwards the event payload, and every
       // other type is ignored.

@@ -13,7 +13,7 @@ import team.okash.module.photo.PhotoType
 import unnamed.BaseLayoutActivity
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.ConfigCache
-import unnamed.EventCenter
+import org.greenrobot.eventbus.EventBus
 import com.bumptech.glide.Glide
 import unnamed.PictureConfirmEvent2
 import unnamed.R
@@ -90,7 +90,7 @@ class OKashLivenessPreviewActivity : BaseLayoutActivity(R.layout.okash_activity_
                         putExtra("capture_code", captureCode)
                         setResult(RESULT_OK, this)
                     }
-                    EventCenter.getDefault().post(PictureConfirmEvent2(outputPath, captureCode))
+                    EventBus.getDefault().post(PictureConfirmEvent2(outputPath, captureCode))
                     finish()
                 }
             }

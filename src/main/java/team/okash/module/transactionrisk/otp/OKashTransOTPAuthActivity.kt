@@ -19,7 +19,7 @@ import team.okash.utils.sendWhatsAppMessage
 import team.okash.utils.showToast
 import unnamed.Bus14OtpVerifiedEvent
 import unnamed.CrashReporter
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.ItemOtp
 import unnamed.LayoutBaseActivity
 import unnamed.OtpVerifiedEvent
@@ -219,12 +219,12 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
 
     private fun dispatchDefaultOtpEvent() {
         // Nothing is posted when otpParam is null.
-        EventDispatcher.getDefault()
+        EventBus.getDefault()
                 .post(OtpVerifiedEvent(otpParam ?: return))
     }
 
     private fun dispatchBus14OtpEvent() {
-        EventDispatcher.getDefault()
+        EventBus.getDefault()
                 .post(Bus14OtpVerifiedEvent(otpParam ?: return))
     }
 
