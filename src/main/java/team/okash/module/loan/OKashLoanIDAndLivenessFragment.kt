@@ -121,7 +121,7 @@ class OKashLoanIDAndLivenessFragment : BaseAnalyticsFragment() {
                     }
                 }
             } else {
-                PermissionManager.peekInstance().requestPermissions(
+                PermissionManager.getInstance().request(
                     context, Permissions.cameraPermission, object : PermissionCallback {
                         override fun onSuccess() {
                             OKashAnalytics.reportEvent("OK_face_tackselfie_click2")

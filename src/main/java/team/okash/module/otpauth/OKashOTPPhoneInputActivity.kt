@@ -16,7 +16,7 @@ import team.okash.bean.CaptchaReq
 import team.okash.utils.showToast
 import unnamed.BaseLayoutActivity
 import unnamed.CloseOtpEvent
-import unnamed.onDebouncedClick
+import unnamed.setClickListener
 
 class OKashOTPPhoneInputActivity : BaseLayoutActivity(R.layout.okash_activity_otp_phone_input) {
 
@@ -45,12 +45,12 @@ class OKashOTPPhoneInputActivity : BaseLayoutActivity(R.layout.okash_activity_ot
 
         })
         // The button state only gates entry. Validity is decided here on the trimmed input.
-        findViewById<Button>(R.id.otp_next).onDebouncedClick {
+        findViewById<Button>(R.id.otp_next).setClickListener {
             val phone =
                 findViewById<EditText>(R.id.et_phone).text.trim().toString().let(::formatPhoneNumber)
             if (!phone.isValidPhoneNumber()) {
                 showToast(getString(R.string.okash_phone_error_toast))
-                return@onDebouncedClick
+                return@setClickListener
             }
             OKashOTPAuthActivity.start(this, CaptchaReq(phone, 5, false, true))
         }

@@ -18,7 +18,7 @@ import team.okash.utils.showToast
 
 import unnamed.AppExecutors
 import unnamed.ApplicationHolder
-import unnamed.BaseActivity
+import unnamed.PhotographBaseActivity
 import unnamed.CaptureRequest
 import unnamed.CustomEvent
 import org.greenrobot.eventbus.EventBus
@@ -37,7 +37,7 @@ import unnamed.setClickListener
  * Capture screen that writes the photo to outputUri and reports the result through EventBus with
  * captureCode.
  */
-class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
+class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photograph) {
 
     private var cameraFacing: Int = 0
 
@@ -165,8 +165,8 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
 
     override fun onResume() {
         super.onResume()
-        PermissionManager.peekInstance()
-            .requestPermissions(
+        PermissionManager.getInstance()
+            .request(
                 this,
                 Permissions.cameraPermission,
                 object : PermissionCallback {
@@ -232,8 +232,8 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
             val outputPictureUri =
                 Uri.fromFile(File(getCameraTempPath(System.currentTimeMillis().toString() + photoType.imageName)))
 
-            PermissionManager.peekInstance()
-                .requestPermissions(context, Permissions.cameraPermission, object : PermissionCallback {
+            PermissionManager.getInstance()
+                .request(context, Permissions.cameraPermission, object : PermissionCallback {
                     override fun onSuccess() {
                         CaptureRequest.of(outputPictureUri!!).apply {
                             setCameraFacing(cameraFacing) //前置和后置

@@ -366,7 +366,7 @@ class OKashCameraActivity : BaseActivity (R.layout.okash_activity_okash_camera) 
 
         // Permission is requested on every resume. The capture button is enabled and the camera
         // started only on success.
-        PermissionManager.getDefault().requestPermissions(this, Permissions.cameraPermission, object : PermissionCallback {
+        PermissionManager.getInstance().request(this, Permissions.cameraPermission, object : PermissionCallback {
             override fun onSuccess() {
                 // 获得相机权限后，允许点击拍照按钮
                 findViewById<ImageButton>(R.id.ibt_capture).isEnabled = true
@@ -379,7 +379,7 @@ class OKashCameraActivity : BaseActivity (R.layout.okash_activity_okash_camera) 
         // The 2000 ms delay throttles repeated flip taps.
         imageButton.setOnClickWithDelay(2_000L) {
             DebugLog.debug("flip-switch")
-            PermissionManager.getDefault().requestPermissions(this, Permissions.cameraPermission, object : PermissionCallback {
+            PermissionManager.getInstance().request(this, Permissions.cameraPermission, object : PermissionCallback {
                 override fun onSuccess() {
                     // 切换中禁用切换按钮，相机打开后再启用
                     findViewById<ImageButton>(R.id.iv_flip_switch).isEnabled = false

@@ -146,9 +146,9 @@ class OKashIDAndLivenessActivity : OKashLayoutActivity(R.layout.okash_activity_o
             // A new capture is allowed only while no liveness photo is held; the user must delete
             // the current one first.
             if (livenessFile == null && applyReq != null) {
-                PermissionManager.getInstance().requestPermissions(
+                PermissionManager.getInstance().request(
                     this@OKashIDAndLivenessActivity,
-                    Permissions.CAMERA,
+                    Permissions.cameraPermission,
                     object : PermissionCallback {
                         override fun onSuccess() {
                             // Runs only once CAMERA permission is granted. The request code must
@@ -171,9 +171,9 @@ class OKashIDAndLivenessActivity : OKashLayoutActivity(R.layout.okash_activity_o
         }
         findViewById<ImageView>(R.id.iv_card_front_camera)!!.setSafeClickListener {
             if (cardFile == null && applyReq != null) {
-                PermissionManager.getInstance().requestPermissions(
+                PermissionManager.getInstance().request(
                     this@OKashIDAndLivenessActivity,
-                    Permissions.CAMERA,
+                    Permissions.cameraPermission,
                     object : PermissionCallback {
                         override fun onSuccess() {
                             CaptureRequest

@@ -12,13 +12,13 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import team.okash.R
 import team.okash.analytics.OKashAnalytics
 import team.okash.android.widget.OKashActionBar
-import unnamed.BaseLayoutActivity
+import unnamed.OKashLayoutActivity
 import unnamed.DebugLog
-import unnamed.IntentUtils
-import unnamed.click
+import unnamed.setClickListener
+import team.okash.utils.showToast
 import java.io.File
 
-class OKashPhotoPreviewActivity : BaseLayoutActivity(R.layout.okash_activity_okash_photo_preview) {
+class OKashPhotoPreviewActivity : OKashLayoutActivity(R.layout.okash_activity_okash_photo_preview) {
 
     var outputPath: String? = null
     var captureCode: Int = 0
@@ -39,17 +39,17 @@ class OKashPhotoPreviewActivity : BaseLayoutActivity(R.layout.okash_activity_oka
             OKashAnalytics.trackLocalEvent("take_photo_back_click", "tag" to photoTag)
             onBackPressed()
         }
-        findViewById<ImageButton>(R.id.btn_cancel).click {
+        findViewById<ImageButton>(R.id.btn_cancel).setClickListener {
             OKashAnalytics.trackLocalEvent("take_photo_retry_click", "tag" to photoTag)
             onBackPressed()
         }
-        findViewById<ImageButton>(R.id.btn_ok).click {
+        findViewById<ImageButton>(R.id.btn_ok).setClickListener {
             OKashAnalytics.trackLocalEvent("take_photo_confirm_click", "tag" to photoTag)
             when (captureCode) {
                 0 -> {
                     // This throws when DebugLog is enabled, so debug runs fail loudly. Otherwise
                     // the screen just closes.
-                    check(!DebugLog.isEnabled()) { "should never happen" }
+                    check(!DebugLog.isDebugEnabled()) { "should never happen" }
                     onBackPressed()
                 }
                 PhotoType.ID_FRONT.type,
@@ -57,11 +57,11 @@ class OKashPhotoPreviewActivity : BaseLayoutActivity(R.layout.okash_activity_oka
                 PhotoType.ID_BACK.type,
                 PhotoType.SHOP.type -> {
                     // These types are not uploaded on this screen. The path and code are handed on
-                    // through IntentUtils, and the screen closes.
+                    // as the activity result, and the screen closes.
                     val data = Intent()
                     data.putExtra("extra_output_path", outputPath)
                     data.putExtra("capture_code", captureCode)
-                    IntentUtils.process(data)
+                    setResult(RESULT_OK, data)
                     finish()
                 }
                 else -> when {

@@ -30,7 +30,7 @@ import unnamed.R
 import unnamed.isDebug
 import unnamed.log
 import unnamed.postOnMainThread
-import unnamed.setSafeClickListener
+import unnamed.setClickListener
 
 class OKashPhotoSelectionActivity : BaseLayoutActivity(R.layout.okash_activity_photo_selection) {
 
@@ -106,7 +106,7 @@ class OKashPhotoSelectionActivity : BaseLayoutActivity(R.layout.okash_activity_p
                 }
             }
         })
-        rl_all_gallery_name.setSafeClickListener {
+        rl_all_gallery_name.setClickListener {
             hideGalleryList()
         }
         imageAdapter?.setListener(object : GalleryAdapter.OnItemClickListener{
@@ -158,7 +158,7 @@ class OKashPhotoSelectionActivity : BaseLayoutActivity(R.layout.okash_activity_p
     private fun checkStorageAndLoad(activity: Activity) {
         // Without mounted external storage, a message is shown and no scan is started.
         if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
-            showMessage(activity.getString(R.string.okash_select_picture_no_storage))
+            showToast(activity.getString(R.string.okash_select_picture_no_storage))
             return
         }
         // The MediaStore query runs on the disk executor, and its outcome is posted back through
@@ -279,7 +279,7 @@ class OKashPhotoSelectionActivity : BaseLayoutActivity(R.layout.okash_activity_p
         gallery_name_recyclerview.adapter = galleryNameAdapter
         gallery_name_recyclerview.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        iv_back.setSafeClickListener {
+        iv_back.setClickListener {
             onBackPressed()
         }
 

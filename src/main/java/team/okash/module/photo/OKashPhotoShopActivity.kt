@@ -84,7 +84,7 @@ class OKashPhotoShopActivity : ActionReceiverActivity(R.layout.okash_activity_ok
             // photo before retaking.
             if (photoFile == null) {
                 if (applyReq != null) {
-                    PermissionManager.default.requestPermissions(
+                    PermissionManager.getInstance().request(
                         this,
                         Permissions.cameraPermission,
                         object :

@@ -10,7 +10,7 @@ import java.io.File
 import team.okash.analytics.OKashAnalytics
 import team.okash.android.camera.CameraManager
 import unnamed.AppExecutors
-import unnamed.BaseLayoutActivity
+import unnamed.OKashLayoutActivity
 import unnamed.DrawableIds
 import unnamed.getRealPathFromUri
 import unnamed.PermissionCallback
@@ -26,7 +26,7 @@ import unnamed.setVisible
  * outputUri, then opens a preview. A successful result from the preview is handed back to the
  * caller.
  */
-class OKashPhotographActivity : BaseLayoutActivity(R.layout.okash_activity_okash_photograph) {
+class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okash_photograph) {
     internal var cameraFacing = 0
     private var outputUri: Uri? = null
     internal var captureCode = 0
@@ -57,10 +57,10 @@ class OKashPhotographActivity : BaseLayoutActivity(R.layout.okash_activity_okash
 
     override fun onResume() {
         super.onResume()
-        val companion = PermissionManager.peekInstance()
+        val companion = PermissionManager.getInstance()
         // Permission is requested on every resume. The capture button is enabled only from the
         // success callback.
-        companion.requestPermissions(this, Permissions.cameraPermission, object : PermissionCallback {
+        companion.request(this, Permissions.cameraPermission, object : PermissionCallback {
             override fun onSuccess() {
                 findViewById<ImageButton>(R.id.ibt_capture).setEnabled(true)
             }
@@ -116,16 +116,16 @@ class OKashPhotographActivity : BaseLayoutActivity(R.layout.okash_activity_okash
         val lensFacing: Int
         if (captureCode == PhotoType.DETECTION.type) {
             val imageView2 = findViewById<ImageView>(R.id.iv_album)
-            unnamed.setVisible(imageView2, false)
+            imageView2.setVisible(false)
             lensFacing = 2
         } else if (captureCode == PhotoType.SHOP.type) {
             val imageView3 = findViewById<ImageView>(R.id.iv_album)
-            unnamed.setVisible(imageView3, false)
+            imageView3.setVisible(false)
             lensFacing = 1
         } else {
             try {
                 val imageView4 = findViewById<ImageView>(R.id.iv_album)
-                unnamed.setVisible(imageView4, false)
+                imageView4.setVisible(false)
             } catch (ex: Exception) {
             }
             lensFacing = 1

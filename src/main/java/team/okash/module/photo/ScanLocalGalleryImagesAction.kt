@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import unnamed.PhotoSelectionBuilder
 import unnamed.R
-import unnamed.setOnClick
+import unnamed.onClick
 import unnamed.setVisible
 
 class ScanLocalGalleryImagesAction constructor(
@@ -36,7 +36,7 @@ class ScanLocalGalleryImagesAction constructor(
                         cameraActivity.findViewById<ImageView>(R.id.iv_album)
                 )
         cameraActivity.findViewById<ImageView>(R.id.iv_album).setVisible(true)
-        cameraActivity.findViewById<ImageView>(R.id.iv_album).setOnClick{
+        cameraActivity.findViewById<ImageView>(R.id.iv_album).onClick {
             // mImageUri must be non-null by the time the thumbnail is tapped; the !! throws
             // otherwise.
             val builder = PhotoSelectionBuilder.from(mImageUri!!)

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import unnamed.PhotoSelectionLauncher
+import unnamed.PhotoSelectionBuilder
 import unnamed.R
 import unnamed.ViewClickUtils
 import unnamed.setVisible
@@ -29,14 +29,14 @@ class ScanLocalGalleryImagesCallback(
             Glide.with(activity).load(localPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(owner.findViewById<ImageView>(R.id.iv_album))
             val imageView = owner.findViewById<ImageView>(R.id.iv_album)
-            unnamed.setVisible(imageView, true)
+            imageView.setVisible(true)
             val imageView2 = owner.findViewById<ImageView>(R.id.iv_album)
             ViewClickUtils.setClickListener(imageView2) {
                 // imageUri must be non-null by the time the thumbnail is tapped, or this throws.
-                val selectionGateway = PhotoSelectionLauncher.of(imageUri!!)
+                val selectionGateway = PhotoSelectionBuilder.from(imageUri!!)
                 selectionGateway.setCameraFacing(owner.cameraFacing)
                 selectionGateway.setCaptureCode(owner.captureCode)
-                selectionGateway.start(owner, OKashPhotoSelectionActivity::class.java, owner.getIntent().getIntExtra("request_code", 0))
+                selectionGateway.startForResult(owner, OKashPhotoSelectionActivity::class.java, owner.getIntent().getIntExtra("request_code", 0))
             }
         }
     }

@@ -1,7 +1,7 @@
 package team.okash.module.profile
 
 import team.okash.android.widget.OKashClickableEditText
-import team.okash.utils.hideKeyboardFromActivity
+import team.okash.utils.hideKeyboard
 
 import unnamed.R
 
@@ -20,7 +20,7 @@ internal class InitViewBirthdayAction(private val payload: OKashProfileInfo1Frag
                 }
             }
             with(payload) {
-                activity?.let { hideKeyboardFromActivity(it) }
+                activity?.hideKeyboard()
             }
         }
     }

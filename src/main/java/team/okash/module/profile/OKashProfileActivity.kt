@@ -9,10 +9,10 @@ import com.bridenia.cash.credit.okash.core.util.doNothing
 import team.okash.module.account.AccountMenuPage
 import team.okash.module.account.OKashAccountProfile
 import team.okash.module.transactionrisk.TransOtpParamEntity
-import unnamed.BaseActivity
+import unnamed.ContainerBaseActivity
 import unnamed.log
 
-class OKashProfileActivity : BaseActivity(R.layout.okash_activity_profile) {
+class OKashProfileActivity : ContainerBaseActivity(R.layout.okash_activity_profile) {
 
     var accountProfile: OKashAccountProfile? = null
 
@@ -64,7 +64,7 @@ class OKashProfileActivity : BaseActivity(R.layout.okash_activity_profile) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViews()
+        setupPage()
         val profile = intent.getSerializableExtra("account_profile_key")
         // A null extra is allowed, but an extra of another type throws here.
         val pageType = intent.getSerializableExtra("page_key") as AccountMenuPage?

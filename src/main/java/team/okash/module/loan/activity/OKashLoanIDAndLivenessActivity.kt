@@ -6,11 +6,11 @@ import androidx.fragment.app.Fragment
 
 import team.okash.module.loan.OKashLoanIDAndLivenessFragment
 
-import unnamed.BaseActivity
+import unnamed.ContainerBaseActivity
 import unnamed.R
 
 class OKashLoanIDAndLivenessActivity :
-    BaseActivity(R.layout.okash_activity_loan_id_and_liveness) {
+    ContainerBaseActivity(R.layout.okash_activity_loan_id_and_liveness) {
 
     fun showFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().apply {
@@ -20,7 +20,7 @@ class OKashLoanIDAndLivenessActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupViews()
+        setupPage()
 
         // Runs on every onCreate, recreation included, so a new fragment replaces any restored
         // one.

@@ -19,7 +19,7 @@ import team.okash.android.camera.CameraManager
 import team.okash.android.widget.OKashActionBar
 
 import unnamed.AppExecutors
-import unnamed.BaseActivity
+import unnamed.PhotographBaseActivity
 import unnamed.ConfigCache
 import unnamed.CrashReporter
 import unnamed.getRealPathFromUri
@@ -31,7 +31,7 @@ import unnamed.log
 import unnamed.logTagged
 import unnamed.setClickListener
 
-class OKashLivenessPhotographActivity : BaseActivity(R.layout.okash_activity_liveness_photo) {
+class OKashLivenessPhotographActivity : PhotographBaseActivity(R.layout.okash_activity_liveness_photo) {
     @Inject
     lateinit var appExecutors: AppExecutors
 
@@ -62,7 +62,7 @@ class OKashLivenessPhotographActivity : BaseActivity(R.layout.okash_activity_liv
         // with cameraFacing, and fromLoan picks the analytics event names.
         restoreArguments(savedInstanceState)
         this.initView()
-        setupWindow()
+        initPage()
         OKashAnalytics.reportEvent(if (fromLoan) "OK_face_takeselfie_show2" else "OK_face_takeselfie_show")
     }
 
@@ -70,7 +70,7 @@ class OKashLivenessPhotographActivity : BaseActivity(R.layout.okash_activity_liv
         super.onResume()
         // The permission is requested on every resume. The shutter button is only enabled on
         // success, so no picture can be taken without camera access.
-        PermissionManager.peekInstance().requestPermissions(this, Permissions.CAMERA, object : PermissionCallback {
+        PermissionManager.getInstance().request(this, Permissions.cameraPermission, object : PermissionCallback {
             override fun onSuccess() {
                 this@OKashLivenessPhotographActivity.findViewById<TextView>(R.id.tv_take_picture).isEnabled = true
             }

@@ -10,7 +10,7 @@ import team.okash.analytics.OKashAnalytics
 import team.okash.android.widget.OKashActionBar
 import team.okash.module.photo.PhotoType
 
-import unnamed.BaseLayoutActivity
+import unnamed.PreviewBaseActivity
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.ConfigCache
 import org.greenrobot.eventbus.EventBus
@@ -20,14 +20,14 @@ import unnamed.R
 import unnamed.isLogEnabled
 import unnamed.setClickListener
 
-class OKashLivenessPreviewActivity : BaseLayoutActivity(R.layout.okash_activity_photo_preview) {
+class OKashLivenessPreviewActivity : PreviewBaseActivity(R.layout.okash_activity_photo_preview) {
     private var outputPath: String? = null
     private var captureCode = 0
     private var fromLoan = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow()
+        initPage()
         restoreArguments(savedInstanceState)
         initView()
         val vHuman = findViewById<AppCompatImageView>(R.id.v_human)
@@ -76,7 +76,7 @@ class OKashLivenessPreviewActivity : BaseLayoutActivity(R.layout.okash_activity_
             // A zero code means none was passed. When logging is enabled it throws; otherwise it
             // just goes back.
             if (captureCode == 0) {
-                if (isLogEnabled) {
+                if (isLogEnabled()) {
                     throw IllegalStateException("should never happen")
                 }
                 onBackPressed()

@@ -71,7 +71,7 @@ class OKashTRLIvenessPhotographActivity : PhotographBaseActivity(R.layout.okash_
         super.onResume()
         // The permission is requested on every resume, and the shutter button is enabled only in
         // the success callback.
-        PermissionManager.peekInstance().requestPermissions(this, Permissions.cameraPermission, object : PermissionCallback {
+        PermissionManager.getInstance().request(this, Permissions.cameraPermission, object : PermissionCallback {
             override fun onSuccess() {
                 findViewById<TextView>(R.id.tv_take_picture).isEnabled = true
             }

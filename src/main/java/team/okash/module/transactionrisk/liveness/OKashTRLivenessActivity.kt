@@ -20,9 +20,9 @@ class OKashTRLivenessActivity : ContainerBaseActivity(R.layout.okash_activity_lo
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        w().k().apply {
-            q(R.id.profile_fl_container, fragment)
-        }.j()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.profile_fl_container, fragment)
+        }.commit()
     }
 
     companion object {
