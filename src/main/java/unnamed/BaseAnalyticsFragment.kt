@@ -107,6 +107,13 @@ abstract class BaseAnalyticsFragment : VisibilityFragment(), View.OnAttachStateC
     }
 
     /**
+     * Shows an error message with the default empty-message text; null counts as empty.
+     */
+    fun showErrorMsgDefault(msg: String?) {
+        showErrorMsg(msg ?: "")
+    }
+
+    /**
      * Cached views belong to the destroyed hierarchy, so they are cleared here rather than kept
      * until onDestroy.
      */

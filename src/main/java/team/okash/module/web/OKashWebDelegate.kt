@@ -306,7 +306,7 @@ class OKashWebDelegate : IWebDelegate() {
                 val jsonObject = JSONObject(it)
                 val key = jsonObject.optString("key")
                 val defValue = jsonObject.optString("value")
-                val value = PrefsStore.getString("h5_$key", defValue)
+                val value = PrefsStore.getString2("h5_$key", defValue)
                 callback(webFoundationJsData, value)
             }
         } catch (e: Exception) {
@@ -611,7 +611,7 @@ class OKashWebDelegate : IWebDelegate() {
                     val name = jsonObject.optString("eventName");
                     val mapType: Type = MapTypeToken().type
                     val params: Map<String, Any> = Gson().fromJson(jsonObject.optString("eventParams"), mapType)
-                    OKashAnalytics.reportOpayEvent(name, *  params.toPairArray())
+                    OKashAnalytics.reportOpayEvent(name, *params.toList().toTypedArray())
                 }
             }
             } catch (e:Exception) {

@@ -118,12 +118,12 @@ class SyncWebDelegate : IWebDelegate() {
     data.log()
     try {
       // attribution values fall back to the stored ones when AppsFlyer has none
-      val media_source = if (AppsFlyerHelper.getMediaSource().isEmpty()) PrefsStore.getString("campaign") else AppsFlyerHelper.getMediaSource()
-      val campaign = if (AppsFlyerHelper.getCampaign().isEmpty()) PrefsStore.getString("media_source") else AppsFlyerHelper.getCampaign()
-      val af_channel = if (AppsFlyerHelper.getAdSet().isEmpty()) PrefsStore.getString("af_channel") else AppsFlyerHelper.getAdSet()
-      val af_status = if (AppsFlyerHelper.getAdContent().isEmpty()) PrefsStore.getString("af_status") else AppsFlyerHelper.getAdContent()
-      val install_time = if (AppsFlyerHelper.getAdId().isEmpty()) PrefsStore.getString("install_time") else AppsFlyerHelper.getAdId()
-      val af_c_id = if (AppsFlyerHelper.getChannel().isEmpty()) PrefsStore.getString("af_c_id") else AppsFlyerHelper.getChannel()
+      val media_source = if (AppsFlyerHelper.getMediaSource().isEmpty()) PrefsStore.getString2("campaign") else AppsFlyerHelper.getMediaSource()
+      val campaign = if (AppsFlyerHelper.getCampaign().isEmpty()) PrefsStore.getString2("media_source") else AppsFlyerHelper.getCampaign()
+      val af_channel = if (AppsFlyerHelper.getAdSet().isEmpty()) PrefsStore.getString2("af_channel") else AppsFlyerHelper.getAdSet()
+      val af_status = if (AppsFlyerHelper.getAdContent().isEmpty()) PrefsStore.getString2("af_status") else AppsFlyerHelper.getAdContent()
+      val install_time = if (AppsFlyerHelper.getAdId().isEmpty()) PrefsStore.getString2("install_time") else AppsFlyerHelper.getAdId()
+      val af_c_id = if (AppsFlyerHelper.getChannel().isEmpty()) PrefsStore.getString2("af_c_id") else AppsFlyerHelper.getChannel()
       return GsonUtils.toJson(WebHeader(
           "application/json",
           getAppVersionName(context.applicationContext),
@@ -250,7 +250,7 @@ class SyncWebDelegate : IWebDelegate() {
         else if (key == "token")
           OkashSession.token
         else
-          PrefsStore.getString(key)
+          PrefsStore.getString2(key)
       }
     } catch (e: Exception) {
       e.log()
@@ -320,7 +320,7 @@ class SyncWebDelegate : IWebDelegate() {
         postOnMainThread {
           val activity = ContextUtils.unwrap(context) as Activity
           val actionBar: OKashActionBar = activity.findViewById(R.id.action_bar)
-          actionBar.hideBack()
+          actionBar.setBackHidden(true)
           webView.setOnKeyListener(null)
         }
       }

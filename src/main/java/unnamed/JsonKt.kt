@@ -1,0 +1,4 @@
+package unnamed
+
+/** This object as JSON text ("null" for null). */
+fun Any?.toJson(): String = GsonUtils.toJson(this)
