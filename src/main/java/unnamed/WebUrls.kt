@@ -35,5 +35,11 @@ class WebUrls {
         val offlineUrl = Host.WEB_HOST + "/#/app/offline"
 
         val repurchaseUrl = Host.WEB_HOST + "/#/repurchase"
+
+        // The two pages below are opened by the loan screens (contract with its query, loan detail
+        // with "?applyNo="); the tree names no path for them, these are chosen in the same form.
+        val contractUrl = Host.WEB_HOST + "/#/contract"
+
+        val loanDetailUrl = Host.WEB_HOST + "/#/loanDetail"
     }
 }

@@ -30,7 +30,7 @@ import unnamed.BroadcastHelper
 import unnamed.DebugLog
 import unnamed.LoadingDialog
 import unnamed.PrefsStore
-import unnamed.UrlConfig
+import unnamed.WebUrls
 import unnamed.UserPrefs
 import unnamed.WebViewFragment
 import unnamed.postOnMainThread
@@ -356,7 +356,7 @@ class OKashAccountContainerActivity :
             AccountMenuPage.HELP -> {
                 this.replaceFragment(
                     WebViewFragment.FACTORY.newInstanceWithTitle(
-                        UrlConfig.getHelpUrl(),
+                        WebUrls.faqUrl,
                         getString(R.string.okash_menu_help)
                     )
                 )
@@ -365,7 +365,7 @@ class OKashAccountContainerActivity :
             AccountMenuPage.ABOUT -> {
                 this.replaceFragment(
                     OKashAboutWebFragment.newInstance(
-                        UrlConfig.getAboutUrl(),
+                        WebUrls.aboutUrl,
                         getString(R.string.okash_menu_about)
                     )
                 )
@@ -378,7 +378,7 @@ class OKashAccountContainerActivity :
             AccountMenuPage.OFFLINE -> {
                 this.replaceFragment(
                     WebViewFragment.FACTORY.newInstanceWithTitle(
-                        UrlConfig.getOfflineRepaymentUrl(),
+                        WebUrls.offlineUrl,
                         getString(R.string.okash_offline_repayment_title)
                     )
                 )
@@ -411,7 +411,7 @@ class OKashAccountContainerActivity :
 
             AccountMenuPage.TERM_AND_CONDITION -> {
                 this.replaceFragment(
-                    WebViewFragment.FACTORY.createWithDefaults(UrlConfig.getTermsUrl())
+                    WebViewFragment.FACTORY.newInstance(WebUrls.termsUrl, true)
                 )
             }
 

@@ -99,7 +99,7 @@ class ContractDialog : BaseDialogFragment() {
         }
 
         val transaction = x().k()
-        transaction.q(R.id.fl_contract_container, WebViewFragment.newWebViewFragment(arguments, false))
+        transaction.q(R.id.fl_contract_container, WebViewFragment.newInstance(arguments, false))
         transaction.j()
 
         val btnAgree: Button = h0()!!.findViewById(R.id.btn_contract_agree)

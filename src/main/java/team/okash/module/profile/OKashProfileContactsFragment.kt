@@ -45,7 +45,7 @@ import unnamed.DebugLog
 import unnamed.DialogHolder
 import unnamed.OKashBaseFragment
 import unnamed.OKashUpdateContactsReq
-import unnamed.OKashUrls
+import unnamed.WebUrls
 import unnamed.PrefsStore
 import unnamed.RefreshEvent
 import unnamed.RetainCouponRequest
@@ -403,7 +403,7 @@ class OKashProfileContactsFragment : OKashBaseFragment(), OKashAccountContainerA
         // The form is rendered in a WebView and the native layout is hidden. fromAccount is sent
         // as "true" or "false".
         childFragmentManager.beginTransaction().replace(R.id.html_layout,
-            WebViewFragment.FACTORY.create(OKashUrls.contactUrl + "?fromAccount=$isFromAccount", false)).commit()
+            WebViewFragment.FACTORY.newInstance(WebUrls.contactUrl + "?fromAccount=$isFromAccount", false)).commit()
         oriLayout?.setVisibility(View.GONE)
         htmlLayout?.setVisibility(View.VISIBLE)
 

@@ -53,7 +53,7 @@ import unnamed.RetainPopupRsp
 import unnamed.TransReqParam
 import unnamed.UpdateInfoRequest
 import unnamed.UrgeToStayRsp
-import unnamed.UrlConfig
+import unnamed.WebUrls
 import unnamed.WebRefreshEvent
 import unnamed.InfoChangedEvent
 import unnamed.WebViewFragment
@@ -136,7 +136,7 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
         // Example result: base + "?skipInfo2=true&fromAccount=false&riskParam=<Base64>". Without
         // trans_param_key the empty string is encoded instead. Keep in step with the copy in
         // onEvent(WebRefreshEvent).
-        val loadUrl = UrlConfig.baseInfoUrl() + "?skipInfo2=$skipInfo2" + "&fromAccount=" +
+        val loadUrl = WebUrls.infoUrl + "?skipInfo2=$skipInfo2" + "&fromAccount=" +
                 TextUtils.equals(arguments?.getString("pre_page") ?: "", "FROM_TYPE_ACCOUNT") +
                 "&riskParam=" + Base64Utils.encode(arguments?.getParcelable<TransOtpParamEntity>(
                     "trans_param_key")?.let {
@@ -537,7 +537,7 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
     fun onEvent(event: WebRefreshEvent) {
         // Uses view? because the event can arrive after the view is destroyed.
         val skipInfo2 = (accountInfo?.skipInfo2 ?: false || accountProfile?.skipInfo2 ?: false)
-        val loadUrl = UrlConfig.baseInfoUrl() + "?skipInfo2=$skipInfo2" + "&fromAccount=" +
+        val loadUrl = WebUrls.infoUrl + "?skipInfo2=$skipInfo2" + "&fromAccount=" +
                 TextUtils.equals(arguments?.getString("pre_page") ?: "", "FROM_TYPE_ACCOUNT") +
                 "&riskParam=" + Base64Utils.encode(arguments?.getParcelable<TransOtpParamEntity>(
                     "trans_param_key")?.let {

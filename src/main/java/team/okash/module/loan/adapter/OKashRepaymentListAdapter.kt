@@ -16,7 +16,7 @@ import unnamed.AmountFormatter
 import unnamed.ApplicationHolder
 import unnamed.BaseListAdapter
 import unnamed.DrawableIds
-import unnamed.UrlConfig
+import unnamed.WebUrls
 import unnamed.ViewHolder
 import unnamed.findActivity
 import unnamed.setClickListener
@@ -180,7 +180,7 @@ class OKashRepaymentListAdapter : BaseListAdapter<RepaymentOrder>() {
         }
 
         holder.itemView.findViewById<ConstraintLayout>(R.id.cl_title).setClickListener {
-            val url: String = UrlConfig.repaymentDetailUrl
+            val url: String = WebUrls.loanDetailUrl
             // applyId is appended as-is, as the applyNo query parameter after a literal "?".
             OKashWebActivity.start(holder.itemView.context,
                 url + "?applyNo=" + bean.applyId

@@ -8,7 +8,7 @@ import team.okash.module.contract.ContractDialog
 
 import unnamed.TemplateRsp
 import unnamed.TextUtils2
-import unnamed.UrlConfig
+import unnamed.WebUrls
 
 /**
  * Opens the contract page for the chosen template, with the current params and the template's
@@ -28,7 +28,7 @@ class OKashConfirmTemplateSelected (
             // inside their own parameter.
             activity.dialogManager.showFragment(
                 ContractDialog.newInstance (
-                    "${UrlConfig.contractUrl()}?"
+                    "${WebUrls.contractUrl}?"
                             +"prodId=${TextUtils2.urlEncode(params.prodId)}"
                             +"&term=${TextUtils2.urlEncode(params.term)}"
                             +"&amount=${TextUtils2.urlEncode(params.amount)}"
