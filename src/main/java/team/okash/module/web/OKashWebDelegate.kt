@@ -611,7 +611,7 @@ class OKashWebDelegate : IWebDelegate() {
                     val name = jsonObject.optString("eventName");
                     val mapType: Type = MapTypeToken().type
                     val params: Map<String, Any> = Gson().fromJson(jsonObject.optString("eventParams"), mapType)
-                    OKashAnalytics.reportOpayEvent(name, *  params.toPairArray())
+                    OKashAnalytics.reportOpayEvent(name, *params.toList().toTypedArray())
                 }
             }
             } catch (e:Exception) {

@@ -320,7 +320,7 @@ class SyncWebDelegate : IWebDelegate() {
         postOnMainThread {
           val activity = ContextUtils.unwrap(context) as Activity
           val actionBar: OKashActionBar = activity.findViewById(R.id.action_bar)
-          actionBar.hideBack()
+          actionBar.setBackHidden(true)
           webView.setOnKeyListener(null)
         }
       }
