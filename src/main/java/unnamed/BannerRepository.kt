@@ -9,30 +9,30 @@ import team.okash.bean.ItemBanner
  */
 internal class BannerRepository(
     appExecutors: AppExecutors,
-    private val okashWebService: OkashWebService
+    private val okashWebService: OKashApi
 ) : BaseRepository() {
     fun getBanners(req: InviteEntryReq): LiveData<Resource<ApiResponse<ArrayList<ItemBanner>>>> {
-        return okashWebService.getItemBanners(req)
+        return okashWebService.getBanners(req)
     }
 
     fun getBannerList(): LiveData<Resource<ApiResponse<MarketGreetingRsp>>> {
-        return okashWebService.getMarketGreeting()
+        return okashWebService.getMarketGreetingWords()
     }
 
     /**
-     * Returns the result of getPhoneList.
+     * The market notices (getMarketNotice).
      */
-    fun getTagList(): LiveData<Resource<ApiResponse<List<String>>>> {
-        return okashWebService.getPhoneList()
+    fun getTagList(): LiveData<Resource<ApiResponse<MutableList<String>>>> {
+        return okashWebService.getMarketNotice()
     }
 
     fun getRecordList(req: RiskDetailRequest): LiveData<Resource<ApiResponse<IgreeDetailRsp>>> {
-        return okashWebService.queryIgreeDetail(req)
+        return okashWebService.igreeDetail(req)
     }
     /*
     * 营销页弹窗
     * */
     fun getSummary(): LiveData<Resource<ApiResponse<MarketingPagePopRsp>>> {
-        return okashWebService.getMarketingPagePop()
+        return okashWebService.marketingPagePop()
     }
 }

@@ -12,7 +12,7 @@ import team.okash.bean.MainPageRsp
 /**
  * Thin wrapper that passes each request straight to webService, with no caching or mapping here.
  */
-class FunRepository(val webService: OkashWebService) : BaseRepository() {
+class FunRepository(val webService: OKashApi) : BaseRepository() {
 
 
     fun checkLoanOffer(req: CheckLoanOfferReq): LiveData<Resource<OkashResponse<CheckLoanOfferRsp>>> {
@@ -20,22 +20,22 @@ class FunRepository(val webService: OkashWebService) : BaseRepository() {
     }
 
     /**
-     * Despite the name, this calls queryCheckUpload and yields a CheckUploadRsp.
+     * Despite the name, this calls checkUpload and yields a CheckUploadRsp.
      */
     fun fetchLoanStatus(req: CheckUploadRequest): LiveData<Resource<OkashResponse<CheckUploadRsp>>> {
-        return webService.queryCheckUpload(req)
+        return webService.checkUpload(req)
     }
 
     fun fetchFunItem(req: FunItemRequest): LiveData<Resource<OkashResponse<FunItemRsp>>> {
-        return webService.getFunItems(req)
+        return webService.getFunList(req)
     }
 
     fun fetchFunList(): LiveData<Resource<OkashResponse<List<FunItem>>>> {
-        return webService.getFunItemList()
+        return webService.getHomeBanner()
     }
 
     fun fetchLoopLoanItems(req: LoopLoanItemReq): LiveData<Resource<OkashResponse<LoopLoanItemRsp>>> {
-        return webService.getLoopLoanItem(req)
+        return webService.getLatestLoopOrder(req)
     }
 
 
@@ -44,14 +44,14 @@ class FunRepository(val webService: OkashWebService) : BaseRepository() {
     }
 
     /**
-     * Calls getOrderDetail with a PageStatusRequest.
+     * Calls getPageStatus with a PageStatusRequest.
      */
     fun fetchDetail(req: PageStatusRequest): LiveData<Resource<OkashResponse<PageStatusRsp>>> {
-        return webService.getOrderDetail(req)
+        return webService.getPageStatus(req)
     }
 
-    fun fetchEducationZones(): LiveData<Resource<OkashResponse<List<EducationZoneItemEntity>>>> {
-        return webService.getEducationZoneList()
+    fun fetchEducationZones(): LiveData<Resource<OkashResponse<MutableList<EducationZoneItemEntity>>>> {
+        return webService.graphicQuery()
     }
 
     /**
@@ -59,7 +59,7 @@ class FunRepository(val webService: OkashWebService) : BaseRepository() {
      * its shape.
      */
     fun fetchExtra(req: MakeQuotaReq): LiveData<Resource<OkashResponse<Any>>> {
-        return webService.submitMakeQuota(req)
+        return webService.makeQuota(req)
     }
 
     /**
@@ -67,6 +67,6 @@ class FunRepository(val webService: OkashWebService) : BaseRepository() {
      * class.
      */
     fun fetchCheckList(req: MobileInfoReq): ApiCall<OkashResponse<MobileInfoResponse>, OkashResponse<MobileInfoResponse>> {
-        return webService.postMobileInfo(req)
+        return webService.uploadMobileInfo(req)
     }
 }

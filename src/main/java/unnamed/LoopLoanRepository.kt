@@ -6,13 +6,13 @@ import team.okash.bean.LoopLoanItemRsp
 
 class LoopLoanRepository(
     appExecutors: AppExecutors,
-    private val okashWebService: OkashWebService,
+    private val okashWebService: OKashApi,
 ) : BaseRepository() {
 
     /**
      * Returns the web service's LiveData as is, with no caching here.
      */
     fun loadLoopLoanItem(req: LoopLoanItemReq): LiveData<Resource<OkashResponse<LoopLoanItemRsp>>> {
-        return okashWebService.getLoopLoanItem(req)
+        return okashWebService.getLatestLoopOrder(req)
     }
 }

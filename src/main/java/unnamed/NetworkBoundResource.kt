@@ -1,11 +1,11 @@
 package unnamed
 
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 
 import androidx.lifecycle.LiveData
 
 abstract class NetworkBoundResource<ResultType, RequestType>(appExecutors: AppExecutors) {
-    private val result: MutableLiveData2<Resource2<ResultType>> = MutableLiveData2()
+    private val result: MediatorLiveData<Resource2<ResultType>> = MediatorLiveData()
 
     abstract fun createCall(): LiveData<Resource<RequestType>>
 
@@ -14,7 +14,7 @@ abstract class NetworkBoundResource<ResultType, RequestType>(appExecutors: AppEx
     init {
         // Loading is published before createCall runs, which happens during construction, before
         // subclass fields are set.
-        result.setValue(Resource2.loading(null as ResultType?))
+        result.setValue(Resource2.loading(null as ResultType))
         val dbSource = createCall()
         result.addSource(dbSource) {
 
@@ -29,8 +29,8 @@ abstract class NetworkBoundResource<ResultType, RequestType>(appExecutors: AppEx
 
                 is ErrorResult<RequestType> -> {
                     result.setValue(Resource2
-                            .error(null, it.errors.map { errorInfo ->
-                                ResourceError(errorInfo.code, errorInfo.message)
+                            .error(null as ResultType, it.errors.map { errorInfo ->
+                                ResourceError(errorInfo.errorType, errorInfo.msg)
                             }))
                 }
             }

@@ -7,60 +7,61 @@ import team.okash.bean.BindCardRsp
  * Card binding, verification and card-type queries. Each fetch wraps one web-service call in
  * NetworkBoundResource, and its processResponse returns the response unchanged.
  */
-class OkashRepository4(private val appExecutors: AppExecutors, private val okashWebService: OKashApi) : BaseRepository() {
+class BindCardRepository(private val appExecutors: AppExecutors, private val okashWebService: OKashApi) : BaseRepository() {
     
     /**
      * Returns the service's LiveCall with no NetworkBoundResource around it; bindCard below takes
      * a BindCardReq and calls the other bind endpoint.
      */
-    fun bindCardCall(req: BindCardRepaymentReq): LiveCall<OkashResponse<BindCardRsp>, OkashResponse<BindCardRsp>> {
-        return this.okashWebService.bindCardAlt(req)
+    fun bindCardCall(req: BindCardRepaymentReq): LiveCallData<OkashResponse<BindCardRsp>, OkashResponse<BindCardRsp>> {
+        return this.okashWebService.bindCardRepayment(req)
     }
     
     /**
-     * Sends the request through submitRecord; the response body stays untyped as Any?.
+     * Binds the chosen OPay cards (bindOPayCards); the response body stays untyped as Any.
      */
-    fun queryRecord(req: RecordReq) : LiveData<Resource2<OkashResponse<Any?>>> {
-        return object : NetworkBoundResource<OkashResponse<Any?>, OkashResponse<Any?>>(this.appExecutors) {
+    fun queryRecord(req: BindOPayCardsReq) : LiveData<Resource2<OkashResponse<Any>>> {
+        return object : NetworkBoundResource<OkashResponse<Any>, OkashResponse<Any>>(this.appExecutors) {
             /**
              * The fetched type and the result type are the same, so nothing is mapped.
              */
-            override fun processResponse(response: OkashResponse<Any?>): OkashResponse<Any?> {
-                return response
+            override fun processResponse(response: OkashResponse<Any>?): OkashResponse<Any> {
+                return response!!
             }
 
-            override fun createCall(): LiveData<Resource<OkashResponse<Any?>>> {
-                return okashWebService.submitRecord(req)
+            override fun createCall(): LiveData<Resource<OkashResponse<Any>>> {
+                return okashWebService.bindOPayCards(req)
             }
         }.getAsLiveData()
     }
     
     /**
-     * Takes no request and calls queryBindCardPayment.
+     * Takes no request and calls getBindCardPayment.
      */
     fun fetchConfig() : LiveData<Resource2<OkashResponse<BindCardPaymentRsp>>> {
         return object : NetworkBoundResource<OkashResponse<BindCardPaymentRsp>, OkashResponse<BindCardPaymentRsp>>(this.appExecutors) {
-            override fun processResponse(response: OkashResponse<BindCardPaymentRsp>): OkashResponse<BindCardPaymentRsp> {
-                return response
+            override fun processResponse(response: OkashResponse<BindCardPaymentRsp>?): OkashResponse<BindCardPaymentRsp> {
+                return response!!
             }
 
             override fun createCall(): LiveData<Resource<OkashResponse<BindCardPaymentRsp>>> {
-                return okashWebService.queryBindCardPayment()
+                return okashWebService.getBindCardPayment()
             }
         }.getAsLiveData()
     }
     
     /**
-     * Uses checkCardStatusAlt; fetchRepaymentCall uses checkCardStatus for the same request type.
+     * Uses getBindCardStatus; fetchRepaymentCall uses getBindCardStatusRepayment for the same
+     * request type.
      */
     fun fetchRepayment(req: BindCardStatusReq) : LiveData<Resource2<OkashResponse<BindCardStatusRsp>>> {
         return object : NetworkBoundResource<OkashResponse<BindCardStatusRsp>, OkashResponse<BindCardStatusRsp>>(this.appExecutors) {
-            override fun processResponse(response: OkashResponse<BindCardStatusRsp>): OkashResponse<BindCardStatusRsp> {
-                return response
+            override fun processResponse(response: OkashResponse<BindCardStatusRsp>?): OkashResponse<BindCardStatusRsp> {
+                return response!!
             }
 
             override fun createCall(): LiveData<Resource<OkashResponse<BindCardStatusRsp>>> {
-                return okashWebService.checkCardStatusAlt(req)
+                return okashWebService.getBindCardStatus(req)
             }
         }.getAsLiveData()
     }
@@ -68,21 +69,21 @@ class OkashRepository4(private val appExecutors: AppExecutors, private val okash
     /**
      * Plain LiveCall form of the card-status check, without NetworkBoundResource.
      */
-    fun fetchRepaymentCall(req: BindCardStatusReq) : LiveCall<OkashResponse<BindCardStatusRsp>, OkashResponse<BindCardStatusRsp>>{
-        return this.okashWebService.checkCardStatus(req)
+    fun fetchRepaymentCall(req: BindCardStatusReq) : LiveCallData<OkashResponse<BindCardStatusRsp>, OkashResponse<BindCardStatusRsp>>{
+        return this.okashWebService.getBindCardStatusRepayment(req)
     }
     
     /**
-     * Backed by queryCardType.
+     * Backed by getCardType.
      */
     fun fetchDetail(req: CardTypeRequest) : LiveData<Resource2<OkashResponse<CardTypeResponse>>> {
         return object : NetworkBoundResource<OkashResponse<CardTypeResponse>, OkashResponse<CardTypeResponse>>(this.appExecutors) {
-            override  fun processResponse(response: OkashResponse<CardTypeResponse>): OkashResponse<CardTypeResponse> {
-                return response
+            override  fun processResponse(response: OkashResponse<CardTypeResponse>?): OkashResponse<CardTypeResponse> {
+                return response!!
             }
 
             override fun createCall(): LiveData<Resource<OkashResponse<CardTypeResponse>>> {
-                return okashWebService.queryCardType(req)
+                return okashWebService.getCardType(req)
             }
         }.getAsLiveData()
     }
@@ -92,8 +93,8 @@ class OkashRepository4(private val appExecutors: AppExecutors, private val okash
      */
     fun fetchOrder(req: OPayCardsReq) : LiveData<Resource2<OkashResponse<OPayCardsRsp>>> {
         return object : NetworkBoundResource<OkashResponse<OPayCardsRsp>, OkashResponse<OPayCardsRsp>>(this.appExecutors) {
-            override fun processResponse(response: OkashResponse<OPayCardsRsp>): OkashResponse<OPayCardsRsp> {
-                return response
+            override fun processResponse(response: OkashResponse<OPayCardsRsp>?): OkashResponse<OPayCardsRsp> {
+                return response!!
             }
 
             override fun createCall(): LiveData<Resource<OkashResponse<OPayCardsRsp>>> {
@@ -103,22 +104,22 @@ class OkashRepository4(private val appExecutors: AppExecutors, private val okash
     }
 
     /**
-     * Uses verifyCardAlt, while fetchAccountCall uses verifyCard.
+     * Uses verifyCard, while fetchAccountCall uses verifyCardRepayment.
      */
     fun fetchAccount(req: VerifyCardRequest) : LiveData<Resource2<OkashResponse<VerifyCardResponse>>> {
         return object : NetworkBoundResource<OkashResponse<VerifyCardResponse>, OkashResponse<VerifyCardResponse>>(this.appExecutors) {
-            override fun processResponse(response: OkashResponse<VerifyCardResponse>): OkashResponse<VerifyCardResponse> {
-                return response
+            override fun processResponse(response: OkashResponse<VerifyCardResponse>?): OkashResponse<VerifyCardResponse> {
+                return response!!
             }
 
             override fun createCall(): LiveData<Resource<OkashResponse<VerifyCardResponse>>> {
-                return okashWebService.verifyCardAlt(req)
+                return okashWebService.verifyCard(req)
             }
         }.getAsLiveData()
     }
     
-    fun fetchAccountCall(req: VerifyCardRequest) : LiveCall<OkashResponse<VerifyCardResponse>, OkashResponse<VerifyCardResponse>> {
-        return okashWebService.verifyCard(req)
+    fun fetchAccountCall(req: VerifyCardRequest) : LiveCallData<OkashResponse<VerifyCardResponse>, OkashResponse<VerifyCardResponse>> {
+        return okashWebService.verifyCardRepayment(req)
     }
 
     /**
@@ -126,8 +127,8 @@ class OkashRepository4(private val appExecutors: AppExecutors, private val okash
      */
     fun bindCard(req: BindCardReq) : LiveData<Resource2<OkashResponse<BindCardRsp>>> {
         return object : NetworkBoundResource<OkashResponse<BindCardRsp>, OkashResponse<BindCardRsp>>(this.appExecutors) {
-            override  fun processResponse(response: OkashResponse<BindCardRsp>): OkashResponse<BindCardRsp> {
-                return response
+            override  fun processResponse(response: OkashResponse<BindCardRsp>?): OkashResponse<BindCardRsp> {
+                return response!!
             }
 
             override fun createCall(): LiveData<Resource<OkashResponse<BindCardRsp>>> {

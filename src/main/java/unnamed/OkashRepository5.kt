@@ -3,7 +3,7 @@ package unnamed
 /**
  * Constructor arguments are not stored, and no members are added to BaseRepository.
  */
-class OkashRepository5(appExecutors: AppExecutors,
-                       okashWebService: OKashApi): BaseRepository() {
+class PopupBindCardRepository(appExecutors: AppExecutors,
+                              okashWebService: OKashApi): BaseRepository() {
 
 }

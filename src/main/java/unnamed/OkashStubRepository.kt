@@ -5,7 +5,7 @@ package unnamed
  */
 class OkashStubRepository(
     appExecutors: AppExecutors,
-    oKashWebService: OkashWebService,
+    oKashWebService: OKashApi,
 ) : BaseRepository() {
     
 }

@@ -7,7 +7,7 @@ import team.okash.bean.RepayStatusRsp
 
 internal class RepayRepository(
         val appExecutors: AppExecutors,
-        private val okashWebService: OkashWebService
+        private val okashWebService: OKashApi
 ) : BaseRepository() {
 
     /**
@@ -16,40 +16,30 @@ internal class RepayRepository(
     fun getRepayCardList(): ApiCall<ApiResponse<CardListRsp>, ApiResponse<CardListRsp>> {
         // Returns the ApiCall unstarted; the request is sent only once an observer makes it
         // active.
-        return okashWebService.getCardList(CardListReq(type = 1))
+        return okashWebService.getCardList(CardListReq(enableWallet = 1))
     }
 
     /**
      * 获取还款状态
      */
-    fun getRepayStatus(req: RepayStatusReq): LiveData<Event<ApiResponse<RepayStatusRsp>>> {
-        // Wrapped in NetworkBoundResource, so callers observe an Event rather than a Resource;
-        // convertResponse passes the response through unchanged.
-        return object : NetworkBoundResource<ApiResponse<RepayStatusRsp>, ApiResponse<RepayStatusRsp>>(appExecutors) {
-            override fun createCall() = okashWebService.getRepayStatus(req)
-            override fun convertResponse(response: ApiResponse<RepayStatusRsp>): ApiResponse<RepayStatusRsp> {
-                return response
-            }
-        }.getAsLiveData()
+    fun getRepayStatus(req: RepayStatusReq): LiveData<Resource2<ApiResponse<RepayStatusRsp>>> {
+        // Wrapped in NetworkBoundResource, so callers observe a Resource2 (loading first) rather
+        // than a Resource; the response is passed through unchanged.
+        return boundResource(appExecutors) { okashWebService.getRepayStatus(req) }
     }
 
     /**
      * 获取还款列表
      */
-    fun getRepayList(): LiveData<Resource<ApiResponse<List<RepaymentChannelItem>>>> {
-        return okashWebService.getRepaymentChannelList()
+    fun getRepayList(): LiveData<Resource<ApiResponse<MutableList<RepaymentChannelItem>>>> {
+        return okashWebService.getRepaymentChannel()
     }
 
     /**
      * 提交还款
      */
-    fun repay(req: RepayReq): LiveData<Event<ApiResponse<RepaymentResponse>>> {
+    fun repay(req: RepayReq): LiveData<Resource2<ApiResponse<RepayResponse>>> {
         // Same pattern as getRepayStatus, and each call builds a new request object.
-        return object : NetworkBoundResource<ApiResponse<RepaymentResponse>, ApiResponse<RepaymentResponse>>(appExecutors) {
-            override fun createCall() = okashWebService.submitRepayment(req)
-            override fun convertResponse(response: ApiResponse<RepaymentResponse>): ApiResponse<RepaymentResponse> {
-                return response
-            }
-        }.getAsLiveData()
+        return boundResource(appExecutors) { okashWebService.repay(req) }
     }
 }

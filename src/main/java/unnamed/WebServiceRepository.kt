@@ -4,5 +4,5 @@ package unnamed
  * The constructor takes the web service; the class declares no members of its own.
  */
 class WebServiceRepository(
-    okashWebService: OkashWebService,
+    okashWebService: OKashApi,
 ) : BaseRepository()

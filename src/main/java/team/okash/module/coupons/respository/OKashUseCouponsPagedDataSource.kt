@@ -12,7 +12,7 @@ import unnamed.ApiResponse
 import unnamed.AppExecutors
 import unnamed.CouponsReq
 import unnamed.ErrorResult
-import unnamed.OkashWebService
+import unnamed.OKashApi
 import unnamed.Resource
 import unnamed.SuccessResource
 import unnamed.observeChanges
@@ -24,7 +24,7 @@ import unnamed.postOnMainThread
  */
 class OKashUseCouponsPagedDataSource(
     private val appExecutors: AppExecutors,
-    private val webService: OkashWebService,
+    private val webService: OKashApi,
     private val request: CouponsReq,
     private val firstItem: MineCouponsItemRsp?
 ) :
@@ -43,11 +43,11 @@ class OKashUseCouponsPagedDataSource(
     }
 
     private fun queryCoupons(request: CouponsReq): LiveData<Resource<ApiResponse<MineCouponsRsp>>> {
-        // LoadCouponsReq goes to loadCoupons. Any other request is cast to RepayCouponsReq.
+        // LoadCouponsReq goes to getAvailableLoanCoupon. Any other request is cast to RepayCouponsReq.
         return if (request is LoadCouponsReq) {
-            webService.loadCoupons(request)
+            webService.getAvailableLoanCoupon(request)
         } else {
-            webService.getRepayCoupons(request as RepayCouponsReq)
+            webService.getAvailableRepayCoupon(request as RepayCouponsReq)
         }
     }
 
