@@ -3,28 +3,34 @@ package unnamed
 import androidx.lifecycle.LiveData
 
 /**
- * Each fetch forwards one request to the web service unchanged. fetchStream alone returns the
- * ApiCall itself rather than LiveData, with an untyped map body.
+ * The home page's own requests (the component's ReassessRepository): remote config values, and the
+ * Mono bank-statement authorisation (its banner, the authorisation, and polling its result). Each
+ * fetch forwards one request to the web service unchanged; the casts only widen the payload type to
+ * the nullable one the home view model observes.
  */
-class ApiRepository(
+@Suppress("UNCHECKED_CAST")
+class ReassessRepository(
     appExecutors: AppExecutors,
-    private val webService: ApiWebService
+    private val webService: OKashApi
 ) : BaseRepository() {
 
-    fun fetchRecords(req: MonoAuthInfoRequest): LiveData<Resource<ApiResponse<AuthInfo>>> {
-        return webService.queryAuthInfo(req)
+    fun fetchRecords(req: MonoAuthInfoRequest): LiveData<Resource<ApiResponse<AuthInfo?>>> {
+        return webService.getMonoAuthInfo(req) as LiveData<Resource<ApiResponse<AuthInfo?>>>
     }
 
-    fun fetchList(req: MonoBannerReq): LiveData<Resource<ApiResponse<MonoBannerRsp>>> {
-        return webService.queryBanner(req)
+    fun fetchList(req: MonoBannerReq): LiveData<Resource<ApiResponse<MonoBannerRsp?>>> {
+        return webService.getMonoBanner(req) as LiveData<Resource<ApiResponse<MonoBannerRsp?>>>
     }
 
-    fun fetchStream(req: ConfigRequest) : ApiCall<ApiResponse<Map<String,Any>>, ApiResponse<Map<String, Any>>> {
-        return webService.postConfig(req)
+    /**
+     * Config values of the keys in the request, with an untyped map body.
+     */
+    fun fetchStream(req: ConfigRequest): LiveData<Resource<ApiResponse<Map<String, Any>?>>> {
+        return webService.getSystemNotice(req) as LiveData<Resource<ApiResponse<Map<String, Any>?>>>
     }
 
-    fun fetchDetails(req: MonoAuthRequest): LiveData<Resource<ApiResponse<MonoAuthRsp>>> {
-        return webService.queryMonoAuth(req)
+    fun fetchDetails(req: MonoAuthRequest): LiveData<Resource<ApiResponse<MonoAuthRsp?>>> {
+        return webService.monoAuth(req) as LiveData<Resource<ApiResponse<MonoAuthRsp?>>>
     }
 
 }

@@ -16,68 +16,56 @@ class ApplyRepository constructor(
     fun submitApply(req: ApplyReq): LiveData<Resource2<OkashResponse<ApplyRsp>>> {
         // processResponse returns the body as received, so the Resource2 carries the same
         // OkashResponse the API produced.
-        return object : NetworkBoundResource<OkashResponse<ApplyRsp>>(appExecutors) {
-            override fun createCall(): LiveData<Resource<OkashResponse<ApplyRsp>>> = okashWebService.applyLoan(req)
-
-            override fun processResponse(response: OkashResponse<ApplyRsp>): OkashResponse<ApplyRsp> = response
-        }.asLiveData()
+        return boundResource(appExecutors) { okashWebService.apply(req) }
     }
 
-    fun fetchOrderDetail(req: OrderDetailReq): LiveData<Resource<OkashResponse<CheckEstimationRsp>>> =
-            okashWebService.queryEstimation(req)
+    fun fetchOrderDetail(req: CheckEstimationReq): LiveData<Resource<OkashResponse<CheckEstimationRsp>>> =
+            okashWebService.checkEstimation(req)
 
     /**
-     * This sends the request through submitFeedback, and the body is typed Any, so callers get no
+     * This sends the request through estimationSubmit, and the body is typed Any, so callers get no
      * parsed fields.
      */
     fun fetchRecord(req: EstimationSubmitReq): LiveData<Resource2<OkashResponse<Any>>> {
-        return object : NetworkBoundResource<OkashResponse<Any>>(appExecutors) {
-            override fun createCall(): LiveData<Resource<OkashResponse<Any>>> = okashWebService.submitFeedback(req)
-
-            override fun processResponse(response: OkashResponse<Any>): OkashResponse<Any> = response
-        }.asLiveData()
+        return boundResource(appExecutors) { okashWebService.estimationSubmit(req) }
     }
 
     /**
-     * Same ApplyReq as submitApply, but sent through applyLoanAlt and returned as LiveCallData
+     * Same ApplyReq as submitApply, but sent through firstLoanApply and returned as LiveCallData
      * with no NetworkBoundResource wrapping.
      */
     fun submitApplyForResult(req: ApplyReq): LiveCallData<OkashResponse<ApplyRsp>, OkashResponse<ApplyRsp>> =
-            okashWebService.applyLoanAlt(req)
+            okashWebService.firstLoanApply(req)
 
     fun getAccountProfile(): LiveData<Resource<OkashResponse<OKashAccountProfile>>> =
-            okashWebService.getAccountProfile()
+            okashWebService.getFreshAccountProfile()
 
     fun getItemList(): LiveData<Resource<OkashResponse<List<LoanAccountRsp>>>> {
-        return okashWebService.getLoanAccounts()
+        return okashWebService.getLoanAccountList()
     }
 
     fun fetchDetailInfo(req: LoanProductReq): LiveCallData<OkashResponse<ProductDataSetRsp>, OkashResponse<ProductDataSetRsp>> {
-        return okashWebService.getProductDataSet(req)
+        return okashWebService.getLoanProductDataSet(req)
     }
 
     fun fetchInfo(req:LoanProductReq): LiveData<Resource2<OkashResponse<LoanProductResponse>>> {
-        return object : NetworkBoundResource<OkashResponse<LoanProductResponse>>(appExecutors) {
-            override fun createCall(): LiveData<Resource<OkashResponse<LoanProductResponse>>> = okashWebService.getLoanProducts(req)
-
-            override fun processResponse(response: OkashResponse<LoanProductResponse>): OkashResponse<LoanProductResponse> = response
-        }.asLiveData()
+        return boundResource(appExecutors) { okashWebService.getLoanProducts(req) }
     }
 
-    fun getLoanPurposes(): LiveCallData<OkashResponse<DictRsp>, OkashResponse<DictRsp>> =
-        okashWebService.getDict(CommonDictRequest("loanPurpose"))
+    fun getLoanPurposes(): LiveCallData<OkashResponse<CommonDictRsp>, OkashResponse<CommonDictRsp>> =
+        okashWebService.getLoanPurpose(CommonDictRequest("loanPurpose"))
 
     fun fetchCoupons(req: QueryQuotaCouponReq): LiveCallData<OkashResponse<MineCouponsRsp>, OkashResponse<MineCouponsRsp>> =
-            okashWebService.getMineCoupons(req)
+            okashWebService.queryQuotaCoupon(req)
 
-    fun fetchConfig(req: ConfigReq): LiveCallData<OkashResponse<DataTermBubbleShowResponse>,OkashResponse<DataTermBubbleShowResponse>> =
-            okashWebService.getDataTermBubbleShow(req)
+    fun fetchConfig(req: TermBubbleShowReq): LiveCallData<OkashResponse<DataTermBubbleShowResponse>,OkashResponse<DataTermBubbleShowResponse>> =
+            okashWebService.queryTermBubbleShow(req)
 
     /**
      * The return type is inferred from the API method, so changing that signature changes this one
      * too.
      */
-    fun fetchProduct(req: TransInfoRiskReq) = okashWebService.queryTransInfoRisk(req)
+    fun fetchProduct(req: TransInfoRiskReq) = okashWebService.transInfoRisk(req)
 
     /**
      * The loan-cost trial of a product, term and amount (interest, fees and repayment items).
@@ -90,14 +78,10 @@ class ApplyRepository constructor(
      * types.
      */
     fun fetchBill( req: MobileInfoReq): LiveData<Resource2<OkashResponse<MobileInfoResponse>>> {
-        return object : NetworkBoundResource<OkashResponse<MobileInfoResponse>>(appExecutors) {
-            override fun createCall(): LiveData<Resource<OkashResponse<MobileInfoResponse>>> = okashWebService.queryMobileInfo(req)
-
-            override fun processResponse(response: OkashResponse<MobileInfoResponse>): OkashResponse<MobileInfoResponse> = response
-        }.asLiveData()
+        return boundResource(appExecutors) { okashWebService.uploadMobileInfoReassess(req) }
     }
 
     fun submitBill(req: MobileInfoReq): LiveCallData<OkashResponse<MobileInfoResponse>, OkashResponse<MobileInfoResponse>> =
-            okashWebService.queryMobileInfoForResult(req)
+            okashWebService.uploadInfo(req)
 
 }

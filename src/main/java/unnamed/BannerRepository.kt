@@ -7,7 +7,7 @@ import team.okash.bean.ItemBanner
  * Each method returns the web service LiveData directly, with no caching, and appExecutors is not
  * kept.
  */
-internal class BannerRepository(
+class BannerRepository(
     appExecutors: AppExecutors,
     private val okashWebService: OKashApi
 ) : BaseRepository() {

@@ -9,19 +9,19 @@ import androidx.lifecycle.LiveData
 class LoanApiRepository(private val okashWebService: OKashApi) : BaseRepository() {
     
     fun fetchUserInfo(req: CouponDialogReq) : LiveData<Resource<OkashResponse<CouponDialogRsp>>> {
-        return okashWebService.queryCouponDialog(req)
+        return okashWebService.getCouponDialogs(req)
     }
     
     fun fetchLoanRecords(req: QueryCouponRequest) : LiveData<Resource<OkashResponse<QueryCouponResponse>>> {
-        return okashWebService.queryCoupons(req)
+        return okashWebService.queryCoupon(req)
     }
     
-    fun fetchNotice(req: ReceiveCouponRequest) : LiveData<Resource<OkashResponse<Any?>>> {
+    fun fetchNotice(req: ReceiveCouponRequest) : LiveData<Resource<OkashResponse<Any>>> {
         return okashWebService.receiveCoupon(req)
     }
     
     fun fetchBanner(req: ReportCouponDialogRequest) : LiveData<Resource<OkashResponse<Unit>>> {
-        return okashWebService.reportCouponDialog(req)
+        return okashWebService.reportDialog2Server(req)
     }
 
 }

@@ -13,16 +13,16 @@ class OkashRepository7(
 ) : BaseRepository() {
 
     /**
-     * Forwards to submitDetectLive and returns the web service LiveData as is.
+     * Forwards to detecteLive (the liveness check of the profile) and returns the web service LiveData as is.
      */
-    fun queryUserInfo(req: DetectLiveRequest): LiveData<Resource<ResponseWrapper>> = okashWebService.submitDetectLive(req)
+    fun queryUserInfo(req: DetectLiveRequest): LiveData<Resource<ResponseWrapper>> = okashWebService.detecteLive(req)
 
-    fun queryApplyStatus(req: ApplyStatusReq): LiveData<Resource<OkashResponse<BvnInfoRsp>>> = okashWebService.queryApplyStatus(req)
+    fun queryApplyStatus(req: ApplyStatusReq): LiveData<Resource<OkashResponse<BvnInfoRsp>>> = okashWebService.getBVNInfo(req)
 
-    fun queryLoanInfo(req: BvnOtpRequest): LiveData<Resource<OkashResponse<Any>>> = okashWebService.sendBvnOtp(req)
+    fun queryLoanInfo(req: BvnOtpRequest): LiveData<Resource<OkashResponse<Any>>> = okashWebService.getBvnOtp(req)
 
     fun queryRepaymentPlan(req: TransInfoRiskReq): LiveData<Resource<OkashResponse<RepaymentPlanRsp>>> {
-        return okashWebService.queryTransInfoRisk(req)
+        return okashWebService.transInfoRisk(req)
     }
 
     /**
@@ -30,34 +30,25 @@ class OkashRepository7(
      * returns.
      */
     fun updateContacts(req: OKashUpdateContactsReq): LiveData<Resource2<OkashResponse<Any>>> {
-        return object : NetworkBoundResource<OkashResponse<Any>>(appExecutors){
-            override fun createCall(): LiveData<Resource<OkashResponse<Any>>> {
-                return okashWebService.updateContacts(req)
-            }
-
-            // The response is passed on unchanged.
-            override fun processResponse(response: OkashResponse<Any>): OkashResponse<Any> {
-                return response
-            }
-
-        }.asLiveData()
+        // The response is passed on unchanged.
+        return boundResource(appExecutors) { okashWebService.updateContactsInfo(req) }
     }
 
     fun queryNoticeList(req: UpdateInfoRequest): LiveData<Resource<OkashResponse<UpdateInfo1DetailRsp>>> {
-        return okashWebService.queryUpdateInfo(req)
+        return okashWebService.updateInfo1Detail(req)
     }
 
     /**
-     * May return null, because the web service result is passed through unchanged.
+     * Saves the liveness picture of the profile (uploadAliFace).
      */
-    fun uploadFile(req: RequestBody): LiveCallData<OkashResponse<UploadResultRsp>, OkashResponse<UploadResultRsp>>? {
-        return okashWebService.uploadFile(req)
+    fun uploadFile(req: RequestBody): LiveCallData<OkashResponse<UploadResultRsp>, OkashResponse<UploadResultRsp>> {
+        return okashWebService.uploadAliFace(req)
     }
 
     fun queryBankInfo(req: VerifyBvnInfoRequest): LiveData<Resource<OkashResponse<VerifyBVNInfoRsp>>> {
-        return okashWebService.verifyBvnInfo(req)
+        return okashWebService.verifyBVNInfo(req)
     }
 
-    fun submitApplication(req: SubmitApplicationReq): LiveData<Resource<OkashResponse<Any>>> = okashWebService.submitApplication(req)
+    fun submitApplication(req: SubmitApplicationReq): LiveData<Resource<OkashResponse<Any>>> = okashWebService.verifyBvnOtp(req)
 
 }

@@ -1,26 +1,20 @@
 package unnamed
 
+import androidx.lifecycle.LiveData
+
 class RecordRepository(private val appExecutors: AppExecutors,
           private val okashWebService: OKashApi): BaseRepository() {
 
     /**
-     * Each call builds a new resource and a new LiveData. checkResponse passes the response
-     * through unchanged.
+     * The user's other ID photos. Each read builds a new resource and a new LiveData; the response
+     * is passed through unchanged.
      */
-    fun getRecords() = object : NetworkBoundResource<OkashResponse<List<RecordItem>>>(appExecutors){
+    val records: LiveData<Resource2<OkashResponse<List<OtherPhoto>>>>
+        get() = boundResource(appExecutors) { okashWebService.getLicenseImg() }
 
-        override fun createCall() = okashWebService.recordList
-
-
-        override fun checkResponse(response: OkashResponse<List<RecordItem>>)= response
-
-    }.asLiveData()
-
-    fun requestResource(req: UploadImgReq) = object : NetworkBoundResource<OkashResponse<UploadImgResponse>>(appExecutors) {
-
-        override fun createCall() = okashWebService.uploadImg(req)
-
-        override fun checkResponse(response: OkashResponse<UploadImgResponse>)= response
-
-    }.asLiveData()
+    fun requestResource(req: UploadImgReq): LiveData<Resource2<OkashResponse<UploadImgResponse>>> =
+        boundResource(appExecutors) { okashWebService.uploadImage(req) }
 }
+
+/** The photo page's name for an image of the user's (getMyImages). */
+typealias OtherPhoto = LicenseImgRsp

@@ -5,7 +5,7 @@ import team.okash.bean.CardListRsp
 import team.okash.bean.RepayReq
 import team.okash.bean.RepayStatusRsp
 
-internal class RepayRepository(
+class RepayRepository(
         val appExecutors: AppExecutors,
         private val okashWebService: OKashApi
 ) : BaseRepository() {

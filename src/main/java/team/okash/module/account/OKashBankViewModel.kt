@@ -15,7 +15,7 @@ import unnamed.BankItem
 import unnamed.BaseViewModel
 import unnamed.CommaListUtils
 import unnamed.ErrorResult
-import unnamed.OKashRepository
+import unnamed.BankRepository
 import unnamed.OkashSession
 import unnamed.SuccessResource
 import unnamed.TransReqParam
@@ -26,7 +26,7 @@ import unnamed.observeResource
  * Backs the bank-account screens. addBankAccount may send the user to OTP or face verification
  * instead of finishing the bind.
  */
-class OKashBankViewModel(private val okashRepository: OKashRepository) : BaseViewModel() {
+class OKashBankViewModel(private val okashRepository: BankRepository) : BaseViewModel() {
 
     val toastMessage: MutableLiveData<String> = MutableLiveData()
     val bankList: MutableLiveData<List<BankItem>> = MutableLiveData()

@@ -5,11 +5,11 @@ import com.bridenia.cash.credit.okash.core.util.doNothing
 import team.okash.bean.CardItem
 import team.okash.net.Status
 import unnamed.BaseViewModel
-import unnamed.OKashRepository
+import unnamed.CardListRepository
 import unnamed.observeResource
 
 class OKashCardListModel constructor(
-    private val okashRepository: OKashRepository
+    private val okashRepository: CardListRepository
 ) : BaseViewModel() {
 
     val cardList = MutableLiveData<List<CardItem>>()

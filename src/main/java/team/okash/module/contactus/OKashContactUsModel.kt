@@ -6,7 +6,7 @@ import team.okash.net.Status
 
 import unnamed.BaseViewModel
 import unnamed.ErrorResult
-import unnamed.OKashRepository
+import unnamed.ContactRepository
 import unnamed.SuccessResource
 import unnamed.observeChanges
 import unnamed.observeResource
@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData
  * Model to manage contact us information
  *
  */
-class OKashContactUsModel(private val okashRepository: OKashRepository): BaseViewModel() {
+class OKashContactUsModel(private val okashRepository: ContactRepository): BaseViewModel() {
     val phoneNumber = MutableLiveData<String>()
     val emailAddress = MutableLiveData<String>()
     val whatsapp1 = MutableLiveData<String>()

@@ -32,7 +32,7 @@ import unnamed.MonoAuthRsp
 import unnamed.MonoBannerReq
 import unnamed.MonoBannerRsp
 import unnamed.OKashRepository
-import unnamed.OkashRepository2
+import unnamed.ReassessRepository
 import unnamed.OkashResponse
 import unnamed.PrefsStore
 import unnamed.ReportFcmTokenReq
@@ -59,7 +59,7 @@ import unnamed.ua2
  */
 class OKashHomeViewModel(
     appExecutors: AppExecutors,
-    private val okashHomeRepository: OkashRepository2,
+    private val okashHomeRepository: ReassessRepository,
     private val okashRepository: OKashRepository,
     private val okashAccountRepository: AccountRepository
 ) : FailureState() {

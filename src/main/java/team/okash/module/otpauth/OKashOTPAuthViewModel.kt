@@ -26,7 +26,7 @@ import unnamed.ItemOtp
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import unnamed.OkashResponse
-import unnamed.OtpRepository
+import unnamed.OTPAuthRepository
 import unnamed.OtpSwitchRequest
 import unnamed.PrefsStore
 import unnamed.Resource
@@ -35,7 +35,7 @@ import unnamed.log
 import unnamed.observeChanges
 import java.util.concurrent.TimeUnit
 
-class OKashOTPAuthViewModel(private val repository: OtpRepository) : FailureState() {
+class OKashOTPAuthViewModel(private val repository: OTPAuthRepository) : FailureState() {
     var channelRequesting = false
     private var countDownTimer: OKashCountDownTimer? = null
     private var captchaReq: CaptchaReq? = null

@@ -7,13 +7,13 @@ import java.util.concurrent.TimeUnit
 import unnamed.Dict
 import unnamed.FailureState
 import unnamed.OKashUpdateContactsReq
-import unnamed.OkashRepository
+import unnamed.OkashRepository7
 import unnamed.observe
 import androidx.lifecycle.MutableLiveData
 import team.okash.net.Status
 
 class OKashProfileContactModel constructor(
-    private val okashRepository: OkashRepository
+    private val okashRepository: OkashRepository7
     ) : FailureState() {
 
     private var countDownTimer: CountDownTimer? = null

@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import team.okash.bean.InviteBonusRsp
 import unnamed.ErrorResult
 import unnamed.FailureState
-import unnamed.OkashRepository
+import unnamed.InviteBonusRepository
 import unnamed.SuccessResource
 import unnamed.observeChanges
 
 class InviteBonusViewModel(
-    private val okashRepository: OkashRepository
+    private val okashRepository: InviteBonusRepository
 ) : FailureState() {
 
     val bonusData = MutableLiveData<InviteBonusRsp>()

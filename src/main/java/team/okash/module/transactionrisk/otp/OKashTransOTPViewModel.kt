@@ -26,7 +26,7 @@ import unnamed.ErrorResult
 import unnamed.FailureState
 import unnamed.FetchResultReq
 import unnamed.ItemOtp
-import unnamed.OkashRepository8
+import unnamed.TransOTPRepository
 import unnamed.OtpSwitchRequest
 import unnamed.PrefsStore
 import unnamed.R
@@ -35,7 +35,7 @@ import unnamed.TransOtpAuthReq
 import unnamed.log
 import unnamed.observeChanges
 
-class OKashTransOTPViewModel(private val repository: OkashRepository8) : FailureState() {
+class OKashTransOTPViewModel(private val repository: TransOTPRepository) : FailureState() {
     var requesting = false
     private var countDownTimer: OKashCountDownTimer? = null
     private var captchaReq: CaptchaReq? = null

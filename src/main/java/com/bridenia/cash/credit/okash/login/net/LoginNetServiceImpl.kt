@@ -10,7 +10,6 @@ import unnamed.CaptchaRsp
 import unnamed.CheckCaptchaReq
 import unnamed.CheckCompareLimitReq
 import unnamed.GetOtpResponse
-import unnamed.KotlinUnit
 import unnamed.LoanDataSource
 import unnamed.LoginApi
 import unnamed.LoginReq
@@ -38,44 +37,43 @@ class LoginNetServiceImpl internal constructor(
         LoginApi::class.java
     )
 
-    override fun captcha(captchaReq: CaptchaReq2): ApiCall<OkashResponse<CaptchaRsp>, OkashResponse<CaptchaRsp>> {
+    override fun fetchApplyStatus(captchaReq: CaptchaReq2): ApiCall<OkashResponse<CaptchaRsp>, OkashResponse<CaptchaRsp>> {
         // The identity mapper hands the OkashResponse on unchanged, which is why both ApiCall type
         // arguments match; every method here follows the same pattern.
         return ApiService.instance.request(loginApi.captcha(captchaReq)) { it }
     }
 
-    override fun checkCaptcha(checkCaptchaReq: CheckCaptchaReq): ApiCall<OkashResponse<CaptchaCheckResponse>, OkashResponse<CaptchaCheckResponse>> {
+    override fun fetchOrder(checkCaptchaReq: CheckCaptchaReq): ApiCall<OkashResponse<CaptchaCheckResponse>, OkashResponse<CaptchaCheckResponse>> {
         return ApiService.instance.request(loginApi.checkCaptcha(checkCaptchaReq)) { it }
     }
 
-    override fun checkCompareLimit(checkCompareLimitReq: CheckCompareLimitReq): ApiCall<OkashResponse<Boolean>, OkashResponse<Boolean>> {
+    override fun checkStatus(checkCompareLimitReq: CheckCompareLimitReq): ApiCall<OkashResponse<Boolean>, OkashResponse<Boolean>> {
         return ApiService.instance.request(loginApi.checkCompareLimit(checkCompareLimitReq)) { it }
     }
 
-    override fun checkPhone(phoneCheckReq: PhoneCheckReq): ApiCall<OkashResponse<PhoneCheckRsp>, OkashResponse<PhoneCheckRsp>> {
+    override fun fetchProgress(phoneCheckReq: PhoneCheckReq): ApiCall<OkashResponse<PhoneCheckRsp>, OkashResponse<PhoneCheckRsp>> {
         return ApiService.instance.request(loginApi.checkPhone(phoneCheckReq)) { it }
     }
 
     /**
-     * The only call that sends no request body.
+     * The OTP channels; the only call that sends no request body. Each read sends a new request.
      */
-    override fun getOTPChannel(): ApiCall<OkashResponse<GetOtpResponse>, OkashResponse<GetOtpResponse>> {
-        return ApiService.instance.request(loginApi.getOTPChannel()) { it }
-    }
+    override val overview: ApiCall<OkashResponse<GetOtpResponse>, OkashResponse<GetOtpResponse>>
+        get() = ApiService.instance.request(loginApi.getOTPChannel()) { it }
 
-    override fun login(loginReq: LoginReq): ApiCall<OkashResponse<LoginRsp>, OkashResponse<LoginRsp>> {
+    override fun fetchRecord(loginReq: LoginReq): ApiCall<OkashResponse<LoginRsp>, OkashResponse<LoginRsp>> {
         return ApiService.instance.request(loginApi.login(loginReq)) { it }
     }
 
-    override fun newPsd(newPsdReq: NewPsdReq): ApiCall<OkashResponse<NewPasswordRsp>, OkashResponse<NewPasswordRsp>> {
+    override fun fetchItemDetail(newPsdReq: NewPsdReq): ApiCall<OkashResponse<NewPasswordRsp>, OkashResponse<NewPasswordRsp>> {
         return ApiService.instance.request(loginApi.newPsd(newPsdReq)) { it }
     }
 
-    override fun register(registerReq: RegisterRequest): ApiCall<OkashResponse<RegisterRsp>, OkashResponse<RegisterRsp>> {
+    override fun fetchLimit(registerReq: RegisterRequest): ApiCall<OkashResponse<RegisterRsp>, OkashResponse<RegisterRsp>> {
         return ApiService.instance.request(loginApi.register(registerReq)) { it }
     }
 
-    override fun sendByChannel(req: SendByChannelRequest): ApiCall<OkashResponse<KotlinUnit>, OkashResponse<KotlinUnit>> {
+    override fun fetchAccount(req: SendByChannelRequest): ApiCall<OkashResponse<Unit>, OkashResponse<Unit>> {
         return ApiService.instance.request(loginApi.sendByChannel(req)) { it }
     }
 }
