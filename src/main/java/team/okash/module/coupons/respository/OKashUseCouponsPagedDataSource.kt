@@ -12,7 +12,7 @@ import unnamed.ApiResponse
 import unnamed.AppExecutors
 import unnamed.CouponsReq
 import unnamed.ErrorResult
-import unnamed.OKashApi
+import unnamed.OkashWebService
 import unnamed.Resource
 import unnamed.SuccessResource
 import unnamed.observeChanges
@@ -24,7 +24,7 @@ import unnamed.postOnMainThread
  */
 class OKashUseCouponsPagedDataSource(
     private val appExecutors: AppExecutors,
-    private val webService: OKashApi,
+    private val webService: OkashWebService,
     private val request: CouponsReq,
     private val firstItem: MineCouponsItemRsp?
 ) :
@@ -43,11 +43,11 @@ class OKashUseCouponsPagedDataSource(
     }
 
     private fun queryCoupons(request: CouponsReq): LiveData<Resource<ApiResponse<MineCouponsRsp>>> {
-        // LoadCouponsReq goes to getAvailableLoanCoupon. Any other request is cast to RepayCouponsReq.
+        // LoadCouponsReq goes to loadCoupons. Any other request is cast to RepayCouponsReq.
         return if (request is LoadCouponsReq) {
-            webService.getAvailableLoanCoupon(request)
+            webService.loadCoupons(request)
         } else {
-            webService.getAvailableRepayCoupon(request as RepayCouponsReq)
+            webService.getRepayCoupons(request as RepayCouponsReq)
         }
     }
 
