@@ -42,15 +42,15 @@ class OKashMessageListRepository constructor(
         // source after an invalidate.
         val networkState = Transformations.switchMap(
             sourceFactory.sourceLiveData
-        ) { it.networkState }
+        ) { it.status }
 
         val errorMessage = Transformations.switchMap(
             sourceFactory.sourceLiveData
-        ) { it.errorMessage }
+        ) { it.cursor }
 
         val response = Transformations.switchMap(
             sourceFactory.sourceLiveData
-        ) { it.response }
+        ) { it.result }
 
         return Listing(
             pagedList,

@@ -14,12 +14,12 @@ import unnamed.SuccessResource
 import unnamed.observeChanges
 import unnamed.postOnMainThread
 import androidx.lifecycle.MutableLiveData
-import unnamed.wf
+import androidx.paging.PageKeyedDataSource
 
 class OKashMessagePagedDataSource(
     private val appExecutors: AppExecutors,
     private val okashWebService: OKashApi
-) : wf<Int, Message2>() {
+) : PageKeyedDataSource<Int, Message2>() {
 
     // Repeats the last failed load; cleared once a load succeeds
     private var retryAction: (() -> Unit)? = null
@@ -45,7 +45,7 @@ class OKashMessagePagedDataSource(
 
         // The fetch starts on the main thread after a 1000 ms delay.
         postOnMainThread(1000L) {
-            okashWebService.fetchMessages(
+            okashWebService.getMessageList(
                 OKashMessageReq(
                     page,
                     limit
@@ -63,7 +63,7 @@ class OKashMessagePagedDataSource(
                     resource is SuccessResource -> when {
                         // A transport success can still carry a failed response, which is reported
                         // as an error.
-                        resource.data.isFailed -> {
+                        resource.data.isFailed() -> {
                             mutableStatus.postValue(Status.ERROR)
                             mutableResult.postValue(resource)
                             mutableCursor.postValue("")
@@ -75,7 +75,7 @@ class OKashMessagePagedDataSource(
                             mutableStatus.postValue(Status.SUCCESS)
                             mutableResult.postValue(resource)
                             retryAction = null
-                            mutableCursor.postValue(resource.data.header?.msg)
+                            mutableCursor.postValue(resource.data.head?.msg)
                         }
                     }
                 }
@@ -89,26 +89,26 @@ class OKashMessagePagedDataSource(
         appExecutors.getNetworkIO().execute { retryAction?.invoke() }
     }
 
-    override fun n(params: wf.f<Int>, callback: wf.a<Int, Message2>) {
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Message2>) {
         // Captures the same params and callback, so a retry reloads this exact page.
-        retryAction = { n(params, callback) }
-        val pageKey = params.a
-        load(pageKey, params.b) {
+        retryAction = { loadAfter(params, callback) }
+        val pageKey = params.key
+        load(pageKey, params.requestedLoadSize) {
             // Page 3 hands back 4 as its next key.
-            callback.a(it, pageKey + 1)
+            callback.onResult(it, pageKey + 1)
         }
     }
 
-    override fun p(
-        params: wf.e<Int>,
-        callback: wf.c<Int, Message2>
+    override fun loadInitial(
+        params: LoadInitialParams<Int>,
+        callback: LoadInitialCallback<Int, Message2>
     ) {
-        retryAction = { p(params, callback) }
+        retryAction = { loadInitial(params, callback) }
         // First page: no previous key, next page is 2
-        load(1, params.a) { callback.a(it, null, 2) }
+        load(1, params.requestedLoadSize) { callback.onResult(it, null, 2) }
     }
 
-    override fun o(params: wf.f<Int>, callback: wf.a<Int, Message2>) {
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Message2>) {
     }
 
 
