@@ -4,10 +4,11 @@ import androidx.lifecycle.LiveData
 import team.okash.bean.OKashInitRsp
 
 /**
- * Each method passes its request straight to okashWebService and returns that call's result
- * unchanged.
+ * The splash screen's repository (the component builds it under this name; Java sees no
+ * typealias). Each method passes its request straight to okashWebService and returns that call's
+ * result unchanged.
  */
-class OkashRepository6(appExecutors: AppExecutors, private val okashWebService: OKashApi) : BaseRepository() {
+class SplashRepository(appExecutors: AppExecutors, private val okashWebService: OKashApi) : BaseRepository() {
     /**
      * Calls reportFCMToken, whatever this method's name suggests.
      */
@@ -37,6 +38,3 @@ class OkashRepository6(appExecutors: AppExecutors, private val okashWebService: 
         return okashWebService.versionCheck(req)
     }
 }
-
-/** The splash screen's name for this repository. */
-typealias SplashRepository = OkashRepository6
