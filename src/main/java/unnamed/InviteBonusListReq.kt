@@ -1,6 +1,16 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Request of getInviteBonusList; no caller in this tree sets fields, so it goes out as an empty JSON object.
+ * Request of getInviteBonusList: one page of the bonus records, pages counted from 1.
  */
-class InviteBonusListReq
+data class InviteBonusListReq(
+    @SerializedName("page")
+    val page: Int,
+    @SerializedName("size")
+    val size: Int
+)
+
+/** The bonus record page's name for this request. */
+typealias BonusRecordRequest = InviteBonusListReq

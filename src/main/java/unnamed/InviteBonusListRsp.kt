@@ -1,6 +1,14 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Payload of getInviteBonusList; no code in this tree reads its fields.
+ * Payload of getInviteBonusList: one page of the bonus records (empty when there are none).
  */
-class InviteBonusListRsp
+data class InviteBonusListRsp(
+    @SerializedName("list")
+    val list: List<BonusItem> = emptyList()
+)
+
+/** The bonus record page's name for this payload. */
+typealias BonusRecordPage = InviteBonusListRsp

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
 import com.google.gson.annotations.SerializedName
 import team.okash.net.Status
 

@@ -1,6 +1,16 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Request of getWithdrawList; no caller in this tree sets fields, so it goes out as an empty JSON object.
+ * Request of getWithdrawList: one page of the withdrawal records, pages counted from 1.
  */
-class WithdrawListReq
+data class WithdrawListReq(
+    @SerializedName("page")
+    val page: Int,
+    @SerializedName("pageSize")
+    val pageSize: Int
+)
+
+/** The withdrawal record page's name for this request. */
+typealias WithdrawalRecordRequest = WithdrawListReq

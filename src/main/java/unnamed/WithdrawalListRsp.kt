@@ -1,6 +1,18 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Payload of getWithdrawList; no code in this tree reads its fields.
+ * Payload of getWithdrawList: one page of the withdrawal records (empty when there are none).
  */
-class WithdrawalListRsp
+data class WithdrawalListRsp(
+    @SerializedName("list")
+    val list: List<WithdrawalRecord> = emptyList()
+)
+
+/** The names the withdrawal record page and its result use for this payload. */
+typealias WithdrawalRecordList = WithdrawalListRsp
+typealias WithdrawalRecordListRsp = WithdrawalListRsp
+
+/** A withdrawal record: its type and amount, shown like a bonus record. */
+typealias WithdrawalRecord = BonusItem

@@ -13,7 +13,7 @@ import unnamed.BonusRecordRequest
 import unnamed.ErrorResult
 import unnamed.Resource
 import unnamed.SuccessResource
-import unnamed.WebService
+import unnamed.OKashApi
 import unnamed.observeChanges
 import unnamed.postOnMainThread
 
@@ -23,7 +23,7 @@ import unnamed.postOnMainThread
  */
 class BonusRecordPagedDataSource(
     private val appExecutors: AppExecutors,
-    private val okashWebService: WebService
+    private val okashWebService: OKashApi
 ) : PageKeyedDataSource<Int, BonusItem>() {
     /**
      * While a request is pending, further loads return at once and their callbacks are never
@@ -61,7 +61,7 @@ class BonusRecordPagedDataSource(
         mutableResult.postValue(null)
         // The request is sent after a 400 ms delay.
         postOnMainThread(400L) {
-            okashWebService.queryBonusRecords(BonusRecordRequest(size = limit, page = page)).observeChanges {
+            okashWebService.getBonusList(BonusRecordRequest(size = limit, page = page)).observeChanges {
                 loading = false
                 when (it) {
                     is ErrorResult -> {
@@ -75,7 +75,7 @@ class BonusRecordPagedDataSource(
                         mutableMessage.postValue("")
                     }
                     is SuccessResource -> {
-                        if (it.data.isFailed) {
+                        if (it.data.isFailed()) {
                             if (page == 1) {
                                 mutableEmpty.postValue(true)
                             }
@@ -96,7 +96,7 @@ class BonusRecordPagedDataSource(
                             mutableStatus.postValue(Status.SUCCESS)
                             mutableResult.postValue(it)
                             retryAction = null
-                            mutableMessage.postValue(it.data.header?.msg)
+                            mutableMessage.postValue(it.data.head?.msg)
                         }
                     }
                 }

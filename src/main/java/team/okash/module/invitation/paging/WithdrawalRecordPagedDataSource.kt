@@ -14,8 +14,8 @@ import unnamed.SuccessResource
 import unnamed.WithdrawalRecord
 import unnamed.WithdrawalRecordList
 import unnamed.WithdrawalRecordRequest
-import unnamed.observeResult
-import unnamed.runDelayed
+import unnamed.observeChanges
+import unnamed.postOnMainThread
 
 class WithdrawalRecordPagedDataSource(
     private val appExecutors: AppExecutors,
@@ -52,9 +52,9 @@ class WithdrawalRecordPagedDataSource(
         mutableResponse.postValue(null)
 
         // The request starts 400 ms after the call.
-        runDelayed(400L) {
+        postOnMainThread(400L) {
             val req = WithdrawalRecordRequest(pageSize = limit, page = page)
-            observeResult(okashWebService.getWithdrawalRecords(req)) { result ->
+            okashWebService.getWithdrawalList(req).observeChanges { result ->
                 loading = false
 
                 if (result is ErrorResult) {
@@ -65,7 +65,7 @@ class WithdrawalRecordPagedDataSource(
                     mutableResponse.postValue(result)
                     mutableErrorMessage.postValue("")
                 } else if (result is SuccessResource) {
-                    if (result.data.isFailed) {
+                    if (result.data.isFailed()) {
                         if (page == 1) empty.postValue(true)
                         mutableStatus.postValue(Status.ERROR)
                         mutableResponse.postValue(result)
@@ -84,7 +84,7 @@ class WithdrawalRecordPagedDataSource(
                         // The retry action is cleared only on success, so retry() after a failure
                         // repeats the last load with the same params.
                         retryAction = null
-                        mutableErrorMessage.postValue(result.data.header?.msg)
+                        mutableErrorMessage.postValue(result.data.head?.msg)
                     }
                 }
             }

@@ -49,14 +49,14 @@ class WithdrawalRepository(
         // always follow the current source.
         val empty = Transformations.switchMap(sourceFactory.sourceLiveData) { source: BonusRecordPagedDataSource -> source.empty }
         val status = Transformations.switchMap(sourceFactory.sourceLiveData) { source: BonusRecordPagedDataSource -> source.status }
-        val errorMessage = Transformations.switchMap(sourceFactory.sourceLiveData) { source: BonusRecordPagedDataSource -> source.errorMessage }
-        val response = Transformations.switchMap(sourceFactory.sourceLiveData) { source: BonusRecordPagedDataSource -> source.response }
+        val errorMessage = Transformations.switchMap(sourceFactory.sourceLiveData) { source: BonusRecordPagedDataSource -> source.message }
+        val response = Transformations.switchMap(sourceFactory.sourceLiveData) { source: BonusRecordPagedDataSource -> source.result }
 
         return PagedBonusRecordResult(
             empty = empty,
-            pagedList = pagedList,
-            status = status,
-            errorMessage = errorMessage,
+            livePagedList = pagedList,
+            networkStatus = status,
+            errMessage = errorMessage,
             response = response,
             retry = { sourceFactory.sourceLiveData.value?.retry() },
             refresh = { sourceFactory.sourceLiveData.value?.invalidate() }
@@ -83,9 +83,9 @@ class WithdrawalRepository(
 
         return PagedWithdrawalRecordResult(
             empty = empty,
-            pagedList = pagedList,
-            status = status,
-            errorMessage = errorMessage,
+            livePagedList = pagedList,
+            networkStatus = status,
+            errMessage = errorMessage,
             response = response,
             retry = { sourceFactory.sourceLiveData.value?.retry() },
             refresh = { sourceFactory.sourceLiveData.value?.invalidate() }
@@ -94,6 +94,6 @@ class WithdrawalRepository(
 
     fun requestWithdrawal(req: WithdrawalRequest): LiveData<Resource<OkashResponse<ResponseWrapper>>> {
         // The API's LiveData is passed straight through, with no paging or status tracking.
-        return okashWebService.withdraw(req)
+        return okashWebService.withdrawalApply(req)
     }
 }
