@@ -19,10 +19,3 @@ data class RepaymentStage(
     @SerializedName("payable") val payable: String? = null,
 )
 
-/**
- * A coupon used on a loan or one of its instalments.
- */
-data class LoanCoupon(
-    @SerializedName("name") val name: String = "",
-    @SerializedName("text") val text: String = "",
-)
