@@ -16,7 +16,7 @@ data class OKashResponse<T>(
     /**
      * Unlike isSuccess2, a code-200 response with a null body counts as failed.
      */
-    fun isFailed() = head == null || head?.code != 200 || body == null
+    val isFailed: Boolean get() = head == null || head?.code != 200 || body == null
 }
 
 /** The same envelope under the names the API interfaces and repositories use. */

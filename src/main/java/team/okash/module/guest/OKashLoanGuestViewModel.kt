@@ -40,7 +40,7 @@ class OKashLoanGuestViewModel(private val okashRepository: ApplyRepository) : Fa
                     if (result == null) {
                         displayFailure()
                     } else {
-                        if (result.isFailed()) {
+                        if (result.isFailed) {
                             showFailure(result.message)
                         } else {
                             hideFailure()

@@ -63,7 +63,7 @@ class OKashMessagePagedDataSource(
                     resource is SuccessResource -> when {
                         // A transport success can still carry a failed response, which is reported
                         // as an error.
-                        resource.data.isFailed() -> {
+                        resource.data.isFailed -> {
                             mutableStatus.postValue(Status.ERROR)
                             mutableResult.postValue(resource)
                             mutableCursor.postValue("")

@@ -49,7 +49,7 @@ class OKashPhotoShopModel(private val repository: RecordRepository) :
                 Status.SUCCESS -> {
                     val inner = resp?.data
                     // A body marked failed counts as a failure even under SUCCESS status.
-                    if (inner != null && !inner.isFailed()) {
+                    if (inner != null && !inner.isFailed) {
                         loading.value = true
                     } else {
                         showFailure(inner?.message ?: "upload shop photo failure")

@@ -58,7 +58,7 @@ class OKashCouponsPagedDataSource(
                     }
                     is SuccessResource -> {
                         val webData = it.data
-                        if (webData.isFailed()) {
+                        if (webData.isFailed) {
                             loadState.postValue(Status.ERROR)
                             errorMessage.postValue(webData.message)
                             response.postValue(null)

@@ -75,7 +75,7 @@ class BonusRecordPagedDataSource(
                         mutableMessage.postValue("")
                     }
                     is SuccessResource -> {
-                        if (it.data.isFailed()) {
+                        if (it.data.isFailed) {
                             if (page == 1) {
                                 mutableEmpty.postValue(true)
                             }

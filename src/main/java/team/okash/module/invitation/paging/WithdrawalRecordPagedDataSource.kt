@@ -65,7 +65,7 @@ class WithdrawalRecordPagedDataSource(
                     mutableResponse.postValue(result)
                     mutableErrorMessage.postValue("")
                 } else if (result is SuccessResource) {
-                    if (result.data.isFailed()) {
+                    if (result.data.isFailed) {
                         if (page == 1) empty.postValue(true)
                         mutableStatus.postValue(Status.ERROR)
                         mutableResponse.postValue(result)

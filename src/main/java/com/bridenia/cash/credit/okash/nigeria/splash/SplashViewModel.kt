@@ -189,7 +189,7 @@ constructor(
         okashRepository.fetchInviteEntry(params)
             .observeChanges { result ->
                 if (result is SuccessResource) {
-                    if (result.data.isSuccess2()) {
+                    if (result.data.isSuccess2) {
                         val banner = result.data.body
 
                         // An empty or missing list keeps the cached banner. Only the first entry
