@@ -30,7 +30,6 @@ import unnamed.ApplicationHolder
 import unnamed.ConfigCache
 import unnamed.CrashReporter
 import unnamed.DebugLog
-import unnamed.ErrorReporter
 import unnamed.MarketCouponDialog
 import unnamed.OKashAlertDialog
 import unnamed.PrefsStore
@@ -641,15 +640,15 @@ public fun createMarketCouponDialog(
   couponDialog.setOnButtonClick({
     OKashAnalytics.reportEvent(
       "OK_main_coupon_popup_button_click",
-      Pair("couponType", couponType),
-      Pair("amountType", amountType)
+      Pair("couponType", couponType.orEmpty()),
+      Pair("amountType", amountType.orEmpty())
     )
   })
   couponDialog.setOnCloseClick({
     OKashAnalytics.reportEvent(
       "OK_main_coupon_popup_x_click",
-      Pair("couponType", couponType),
-      Pair("amountType", amountType)
+      Pair("couponType", couponType.orEmpty()),
+      Pair("amountType", amountType.orEmpty())
     )
   })
   return couponDialog.build()
@@ -936,7 +935,7 @@ public fun createStayDialog(
     view.findViewById<AppCompatImageView>(R.id.aciv_market_stay_bg).getLayoutParams().width =
       getScreenWidth(ApplicationHolder.application) -
         ApplicationHolder.application.getResources().getDimensionPixelSize(R.dimen.okash_dimen_35) * 2
-    ImageLoader
+    Glide
       .with(activity)
       .load(img)
       .into(view.findViewById<ImageView>(R.id.aciv_market_stay_bg))
@@ -969,8 +968,8 @@ public fun createTrAuthDialog(activity: Activity, message: String?, callback: ()
     try {
       callback.invoke()
     } catch (e: Exception) {
-      ErrorReporter.log(e)
-      ErrorReporter.log(e)
+      log(e)
+      log(e)
       CrashReporter.getInstance().recordException(e)
     }
   })

@@ -45,11 +45,11 @@ class OKashPermissionRequestFragment : BaseDialogFragment() {
                 // API 33 and above request the extended permission set. Older versions request the
                 // basic set.
                 val permissions = if (android.os.Build.VERSION.SDK_INT >= 33) {
-                    Permissions.instance.getExtendedPermissions()
+                    Permissions.extendedPermissions
                 } else {
-                    Permissions.instance.getBasicPermissions()
+                    Permissions.basicPermissions
                 }
-                PermissionManager.peekInstance().requestPermissionsWithCallback(view.context, permissions, object : PermissionCallback {
+                PermissionManager.getInstance().checkPermissions(view.context, permissions, object : PermissionCallback {
                     // The dialog closes when the system permission UI changes visibility, or on
                     // success.
                     override fun onVisibilityChanged(visibility: Boolean) {

@@ -5,7 +5,7 @@ import android.view.View
 import team.okash.bean.OKashUpgradeDetail
 import com.bridenia.cash.credit.okash.common.webview.WebFoundationData
 import team.okash.base.OKashBaseWebFragment
-import unnamed.toJson
+import unnamed.GsonUtils
 
 class OKashUnavailableFragment : OKashBaseWebFragment<WebFoundationData>(-1) {
     private var upgradeDetail: OKashUpgradeDetail? = null
@@ -17,7 +17,7 @@ class OKashUnavailableFragment : OKashBaseWebFragment<WebFoundationData>(-1) {
         // Answers the page's getUpgradeInfo request by calling the JS function the page named,
         // with the upgrade detail as JSON.
         registerJsFunction("getUpgradeInfo") {
-            getWebView()?.loadUrl("javascript:${it.functionName}('${upgradeDetail.toJson()}')")
+            getWebView()?.loadUrl("javascript:${it.functionName}('${GsonUtils.toJson(upgradeDetail)}')")
         }
     }
 

@@ -18,7 +18,7 @@ import team.okash.bean.ApplyReq
 import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
 import team.okash.module.loan.dialog.OKashSelectLoanPurposeDialog
 import team.okash.module.loan.viewmodel.OKashMyLoanViewModel
-import team.okash.utils.showRepaymentScheduleDialog
+import team.okash.utils.showRepaymentScheduleDialog as showScheduleDialog
 import unnamed.AppExecutors
 import unnamed.BaseActivity
 import unnamed.LoanTrialRequest
@@ -84,7 +84,7 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
             val items = trial.trial.orEmpty()
             findViewById<TextView>(R.id.tv_loan_trial)?.apply {
                 text = items.joinToString("\n") { "${it.dueDate}  ${it.amountDue}" }
-                setOnClickListener { showRepaymentScheduleDialog(this@OKashLoopHomeActivity, items) }
+                setOnClickListener { showScheduleDialog(this@OKashLoopHomeActivity, items) }
             }
         }
         loanViewModel.errorMessage.observe(this) { if (!it.isNullOrEmpty()) Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
@@ -149,7 +149,7 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
     fun showRepaymentScheduleDialog(items: List<RepaymentScheduleItem>) {
         val trials = loanViewModel.trialResult.value?.trial ?: return
         if (items.isNotEmpty()) {
-            showRepaymentScheduleDialog(this, trials)
+            showScheduleDialog(this, trials)
         }
     }
 
