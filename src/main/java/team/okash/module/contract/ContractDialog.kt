@@ -36,45 +36,45 @@ class ContractDialog : BaseDialogFragment() {
             val dialog = ContractDialog()
             val bundle = Bundle()
             bundle.putString(KEY, url)
-            dialog.N1(bundle)
+            dialog.arguments = bundle
             return dialog
         }
     }
 
-    override fun E0(savedInstanceState: Bundle?) {
-        super.E0(savedInstanceState)
-        // Paired with the ov3 call in J0, which undoes this one when the view is torn down.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Paired with the unregister call in onDestroy, which undoes this one when the view is torn down.
         EventBus.getDefault().register(this)
     }
 
-    override fun I0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Window features must be requested before content is added, so this has to happen here,
         // before the layout is inflated.
-        g2()?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        // A transparent window background lets the rounded white drawable set in Z0 show its
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        // A transparent window background lets the rounded white drawable set in onResume show its
         // corners.
-        g2()?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
         return inflater.inflate(R.layout.okash_dialog_contract_preview, container, false)
     }
 
-    override fun J0() {
-        super.J0()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onResume() {
+        super.onResume()
         // Posted so that the size is set after the window is attached. On a 1080 x 2340 screen the
         // dialog becomes 918 x 1755.
-        g2()?.window?.decorView?.post {
-            g2()?.window?.let {
+        dialog?.window?.decorView?.post {
+            dialog?.window?.let {
                 it.setLayout(
                     (getScreenWidth(it.context) * 0.85).toInt(),
-                    (it.context.getScreenHeight() * 0.75).toInt()
+                    (getScreenHeight(it.context) * 0.75).toInt()
                 )
             }
             //设置背景
-            g2()?.window?.decorView?.setBackgroundResource(R.drawable.okash_white_8dp_corner_radius)
+            dialog?.window?.decorView?.setBackgroundResource(R.drawable.okash_white_8dp_corner_radius)
         }
     }
 
@@ -83,28 +83,28 @@ class ContractDialog : BaseDialogFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ContractDismissEvent) {
-        this.e2()
+        this.dismiss()
     }
 
-    override fun d1(view: View, savedInstanceState: Bundle?) {
-        super.d1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         //获得传进来的值
-        val arguments = w()?.getString(KEY) ?: ""
+        val arguments = arguments?.getString(KEY) ?: ""
 
-        g2()?.let {
+        dialog?.let {
             // Back presses and outside taps are ignored, so the user has to press agree.
             it.setCancelable(false)
             it.setCanceledOnTouchOutside(false)
         }
 
-        val transaction = x().k()
-        transaction.q(R.id.fl_contract_container, WebViewFragment.newWebViewFragment(arguments, false))
-        transaction.j()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.fl_contract_container, WebViewFragment.newWebViewFragment(arguments, false))
+        transaction.commit()
 
-        val btnAgree: Button = h0()!!.findViewById(R.id.btn_contract_agree)
+        val btnAgree: Button = requireView().findViewById(R.id.btn_contract_agree)
         btnAgree.onClick {
-            e2()
+            dismiss()
             OKashAnalytics.trackLocalEvent("OK_loanagree_win_agree_click")
             OKashAnalytics.reportOpayEvent("OK_offer_loanconfirm_contractwin_agree_click")
         }
@@ -112,7 +112,7 @@ class ContractDialog : BaseDialogFragment() {
         OKashAnalytics.reportOpayEvent("OK_offer_loanconfirm_contractwin_show")
     }
 
-    override fun L0() {
-        super.L0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

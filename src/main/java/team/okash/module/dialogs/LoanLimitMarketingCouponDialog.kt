@@ -10,13 +10,13 @@ import android.widget.TextView
 
 import team.okash.utils.Font
 
-import unnamed.Ids
-import unnamed.Layouts
-import unnamed.Styles
+import androidx.appcompat.app.AlertDialog
+import team.okash.R.id as Ids
+import team.okash.R.layout as Layouts
+import team.okash.R.style as Styles
 import unnamed.applyFont
 import unnamed.getScreenWidth
 import unnamed.onClick
-import unnamed.v0
 
 class LoanLimitMarketingCouponDialog(
     private val content: String,
@@ -25,15 +25,15 @@ class LoanLimitMarketingCouponDialog(
 ) {
     fun create(activity: Activity): Dialog {
         val dialogView = activity.layoutInflater.inflate(Layouts.okash_dialog_coupon_loan_limit, null)
-        val builder = v0.a(activity, Styles.OKashTransDialog).apply {
-            l(null)
-            g(null)
-            j(null, null)
-            h(null, null)
-            d(false)
-            m(dialogView)
+        val builder = AlertDialog.Builder(activity, Styles.OKashTransDialog).apply {
+            setTitle(null as CharSequence?)
+            setMessage(null as CharSequence?)
+            setPositiveButton(null as CharSequence?, null)
+            setNegativeButton(null as CharSequence?, null)
+            setCancelable(false)
+            setView(dialogView)
         }
-        val dialog = builder.a()
+        val dialog = builder.create()
         // Sizes the window only once the dialog is shown, so the layout is applied to the dialog's
         // real window.
         dialog.setOnShowListener {
@@ -56,7 +56,7 @@ class LoanLimitMarketingCouponDialog(
         return dialog
     }
 
-    private fun adjustWindow(dialog: v0, activity: Activity, dialogInterface: DialogInterface?) {
+    private fun adjustWindow(dialog: AlertDialog, activity: Activity, dialogInterface: DialogInterface?) {
         val window = dialog.window
         // 78% of the screen width, truncated: a 1080 px screen gives 842 px.
         val width = (getScreenWidth(activity) * 0.78).toInt()

@@ -49,7 +49,7 @@ class OKashPermissionRequestFragment : BaseDialogFragment() {
                 } else {
                     Permissions.basicPermissions
                 }
-                PermissionManager.getInstance().checkPermissions(view.context, permissions, object : PermissionCallback {
+                PermissionManager.getInstance().checkPermissionsWithNotify(view.context, permissions, object : PermissionCallback {
                     // The dialog closes when the system permission UI changes visibility, or on
                     // success.
                     override fun onVisibilityChanged(visibility: Boolean) {

@@ -32,8 +32,8 @@ class OKashEducationZoneAdapter(private val itemSelect: (EducationZoneItemEntity
         OKashAnalytics.reportEvent(
             eventName = "OK_main_education_show",
             "customedushow" to "${position + 1}",
-            "campaignId" to item.campaignId,
-            "materialId" to item.materialId)
+            "campaignId" to item.campaignId.orEmpty(),
+            "materialId" to item.materialId.orEmpty())
         // Only null or empty is skipped. Any other value must be a colour string Color.parseColor
         // accepts, such as "#RRGGBB", or binding throws.
         if (!item.titleColor.isNullOrEmpty()) {
@@ -116,8 +116,8 @@ class OKashEducationZoneAdapter(private val itemSelect: (EducationZoneItemEntity
                 OKashAnalytics.reportEvent(
                     eventName = "OK_main_education_click",
                     "customeduclick" to "${position + 1}",
-                    "campaignId" to item.campaignId,
-                    "materialId" to item.materialId
+                    "campaignId" to item.campaignId.orEmpty(),
+                    "materialId" to item.materialId.orEmpty()
                 )
             }
         }

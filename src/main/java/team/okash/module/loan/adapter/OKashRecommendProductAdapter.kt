@@ -55,7 +55,7 @@ class OKashRecommendProductAdapter(private val productSelect: (product: MultiPro
             setSelectedPosition(position)
             productSelect(product)
             OKashAnalytics.reportEvent(
-                "OK_offer_customized_click", "customValue" to product.amount
+                "OK_offer_customized_click", "customValue" to product.amount.toString()
             )
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import team.okash.R
 import unnamed.AmountFormatter
 import unnamed.setClickAction
 import unnamed.setInvisible
@@ -61,12 +62,12 @@ class OKashPaymentDialog(
             bankIcon: Int
     ): View {
         val view = activity.layoutInflater.inflate(R.layout.okash_dialog_okash_payment, null)
-        view.findViewById<TextView>(R.id.et_money).text = AmountFormatter.formatMoneyWithoutSymbol(money)
+        view.findViewById<TextView>(R.id.et_money).text = AmountFormatter.formatAmount(AmountFormatter.parseAmount(money))
 
         view.findViewById<TextView>(R.id.tv_card_payment_tips).setInvisible(!showCardTips)
         view.findViewById<TextView>(R.id.tv_card_payment_tips).text = activity.getString(
             R.string.okash_card_payment_tips,
-            AmountFormatter.formatMoneyWithoutSymbol(money)
+            AmountFormatter.formatAmount(AmountFormatter.parseAmount(money))
         )
         val asterisk = view.resources.getString(R.string.okash_asterisk_group4)
         // Longer card numbers are shown by their last four digits only
