@@ -99,7 +99,7 @@ class ContractDialog : BaseDialogFragment() {
         }
 
         val transaction = childFragmentManager.beginTransaction()
-        transaction.replace(R.id.fl_contract_container, WebViewFragment.newInstance(arguments, false)))
+        transaction.replace(R.id.fl_contract_container, WebViewFragment.newInstance(arguments, false))
         transaction.commit()
 
         val btnAgree: Button = requireView().findViewById(R.id.btn_contract_agree)
