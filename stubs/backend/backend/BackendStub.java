@@ -22,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -87,6 +88,20 @@ public final class BackendStub {
     // ---- test hooks --------------------------------------------------------------------------------
 
     /** The last code the stand-in "sent" by SMS or voice to this phone (any format: 0803..., 234803...), or null. */
+    /** The device reports the SDK sent, over all devices. */
+    public int sdkReportCount() {
+        synchronized (store) {
+            return store.sdkReports.values().stream().mapToInt(List::size).sum();
+        }
+    }
+
+    /** The token last handed to a device's SDK, or null. */
+    public String blackBoxOf(String device) {
+        synchronized (store) {
+            return store.blackBoxes.get(device);
+        }
+    }
+
     public String lastOtp(String phone) {
         synchronized (store) { return store.lastOtp.get(Store.normPhone(phone)); }
     }
@@ -157,6 +172,10 @@ public final class BackendStub {
             String path = normPath(ex.getRequestURI().getPath());
             byte[] raw = readAll(ex.getRequestBody());
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+            if (path.equals("/zenbedex/v1/report")) {
+                ZenbedexEndpoint.serve(this, ex, raw);
+                return;
+            }
             if (path.equals("/tracker/event/v2")) {
                 TrackerEndpoint.serve(this, ex, raw);
                 return;

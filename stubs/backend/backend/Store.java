@@ -35,6 +35,8 @@ final class Store {
     final List<JsonObject> events = new ArrayList<>();
     final Map<String, String> deviceFcmTokens = new HashMap<>();
     final Map<String, JsonObject> deviceReports = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> sdkReports = new LinkedHashMap<>();   // device -> SDK reports
+    final Map<String, String> blackBoxes = new HashMap<>();                  // device -> SDK token
     long clockOffsetMillis;
     boolean failNextDisbursement;
     int seq = 1000;
@@ -103,6 +105,14 @@ final class Store {
         else if (d.startsWith("0")) d = "234" + d.substring(1);
         else if (d.length() == 10) d = "234" + d;
         return d;
+    }
+
+    String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
     }
 
     User userByToken(String token) {
