@@ -39,7 +39,7 @@ public open class LoadingActivity(@LayoutRes contentLayoutId: Int) : BaseActivit
         root = window.decorView as ViewGroup
 
         OKashAnalytics.reportEvent(
-            eventId = "life_circle",
+            eventName = "life_circle",
             "circle_name" to "onCreate",
             "e_page" to this.javaClass.simpleName,
         )
@@ -48,7 +48,7 @@ public open class LoadingActivity(@LayoutRes contentLayoutId: Int) : BaseActivit
     override fun onDestroy() {
         super.onDestroy()
         OKashAnalytics.reportEvent(
-            eventId = "life_circle",
+            eventName = "life_circle",
             "circle_name" to "onDestroy",
             "e_page" to this.javaClass.simpleName,
         )
@@ -57,7 +57,7 @@ public open class LoadingActivity(@LayoutRes contentLayoutId: Int) : BaseActivit
     override fun onStart() {
         super.onStart()
         OKashAnalytics.reportEvent(
-            eventId = "life_circle",
+            eventName = "life_circle",
             "circle_name" to "onStart",
             "e_page" to this.javaClass.simpleName,
         )
@@ -66,7 +66,7 @@ public open class LoadingActivity(@LayoutRes contentLayoutId: Int) : BaseActivit
     override fun onStop() {
         super.onStop()
         OKashAnalytics.reportEvent(
-            eventId = "life_circle",
+            eventName = "life_circle",
             "circle_name" to "onStop",
             "e_page" to this.javaClass.simpleName,
         )

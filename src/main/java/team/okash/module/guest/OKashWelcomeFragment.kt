@@ -16,7 +16,7 @@ import team.okash.analytics.OKashAnalytics
 import unnamed.AmountFormatter
 import unnamed.BaseDialogFragment
 import unnamed.R
-import unnamed.dpToPx
+import unnamed.dpToPxInt
 import unnamed.getScreenWidth
 import unnamed.setClickListener
 
@@ -85,7 +85,7 @@ class OKashWelcomeFragment : BaseDialogFragment() {
     // Dialog width is the screen width minus a 40dp margin
     private fun applyDialogWindow() {
         dialog?.window?.let { window ->
-            val width = getScreenWidth(window.context) - dpToPx(40f, window.context)
+            val width = getScreenWidth(window.context) - dpToPxInt(40f, window.context)
             window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT)
             window.setBackgroundDrawableResource(android.R.color.transparent)
         }

@@ -53,7 +53,7 @@ object DialogFragmentManager : Handler() {
     }
 
     fun markVisible() {
-        visibleState.l(true)
+        visibleState.postValue(true)
     }
 
     /**
@@ -63,7 +63,7 @@ object DialogFragmentManager : Handler() {
     private fun showNextDialog() {
         val activity = hostRef?.get()
         if (null != activity && !activity.isFinishing && !activity.isDestroyed) {
-            if (!activity.supportFragmentManager.L0()) {
+            if (!activity.supportFragmentManager.isStateSaved) {
                 pendingDialogs.poll()?.let {
                     it.addDismissCallback {
                         currentDialog = null
@@ -77,8 +77,8 @@ object DialogFragmentManager : Handler() {
     }
 
     private fun observeHost(host: BaseActivity) {
-        visibleState.m(hostObserver)
-        visibleState.h(host, hostObserver)
+        visibleState.removeObserver(hostObserver)
+        visibleState.observe(host, hostObserver)
     }
 
     /**
@@ -90,7 +90,7 @@ object DialogFragmentManager : Handler() {
             pendingDialogs.add(data)
         }
 
-        if (currentDialog == null && visibleState.e() == true) {
+        if (currentDialog == null && visibleState.value == true) {
             showNextDialog()
         }
     }

@@ -181,7 +181,7 @@ class LoginPasswordFragment() : BaseFragment(), LoginActivity.BackPressHandler {
         })
 
         (getCachedView(R.id.login_forget_psd) as TextView).setClickListener {
-            hideKeyboard(getCachedView(R.id.login_et_password) as EditText)
+            (getCachedView(R.id.login_et_password) as EditText).hideKeyboard()
             val fragmentArgument = Bundle().apply { putInt("VERIFY_TYPE", 4) }
             // The page title is the reset-password text, and the subtitle names the current phone
             // number.
@@ -196,7 +196,7 @@ class LoginPasswordFragment() : BaseFragment(), LoginActivity.BackPressHandler {
         }
 
         (getCachedView(R.id.login_psd_next) as Button).setClickListener {
-            hideKeyboard(getCachedView(R.id.login_et_password) as EditText)
+            (getCachedView(R.id.login_et_password) as EditText).hideKeyboard()
             val et = getCachedView(R.id.login_et_password) as EditText
             val text = et.text
             if (TextUtils.isEmpty(text) || text.length != 4) {

@@ -21,6 +21,7 @@ import com.bridenia.cash.credit.okash.login.viewmodel.LoginViewModel
 import team.okash.analytics.OKashAnalytics
 import team.okash.module.guest.OKashWelcomeFragment
 import team.okash.utils.hideKeyboard
+import unnamed.BaseActivity
 import unnamed.BaseFragment
 import unnamed.setClickListener
 
@@ -61,7 +62,7 @@ class LoginPhoneFragment : BaseFragment() , LoginActivity.BackPressHandler{
         val nButton: Button = requireView().findViewById(R.id.login_next)
         nButton.setClickListener {
             val nextBtn : Button? = requireView().findViewById(R.id.login_next)
-            hideKeyboard(nextBtn!!)
+            nextBtn!!.hideKeyboard()
 
             var phone: String = requireView().findViewById<EditText>(R.id.login_et_phone).text.toString()
             // All leading zeros are stripped before validation, so "0801234567" is checked as
@@ -126,14 +127,14 @@ class LoginPhoneFragment : BaseFragment() , LoginActivity.BackPressHandler{
 
     private fun showWelcome(){
         val couponTip = PrefsStore.loadCouponTip()
-        if (couponTip.isTipVisible)
+        if (couponTip.tipVisible)
         {
             // The flag is cleared and saved before the dialog is queued, so the welcome dialog
             // appears at most once per stored coupon tip.
-            couponTip.isTipVisible = false
+            couponTip.tipVisible = false
             PrefsStore.saveCouponTip(couponTip)
 
-            DialogFragmentManager.attachHost(requireActivity())
+            DialogFragmentManager.attachHost(requireActivity() as? BaseActivity)
             DialogFragmentManager.enqueue(OKashWelcomeFragment.newInstance(
                 couponTip.couponAmount.toString(),
                 couponTip.couponTypeName,

@@ -147,7 +147,7 @@ class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandle
     fun onEvent(event: BusEvent) {
         // Only bus type 11 is handled. The second password field is the one sent, and it must be
         // exactly 4 characters.
-        if (event.data.busType == 11) {
+        if (event.payload.busType == 11) {
             val secondPsd = view?.findViewById<EditText>(R.id.login_et_second_psd)?.text
             // The view is gone, so there is nothing to validate or send.
             if (secondPsd == null) return
@@ -156,7 +156,7 @@ class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandle
                 return
             }
             // Without an activity, the event is dropped instead of logging in.
-            viewModel.login(secondPsd, verifyType, activity ?: return, event.data)
+            viewModel.login(secondPsd, verifyType, activity ?: return, event.payload)
         }
     }
 
@@ -337,7 +337,7 @@ class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandle
                 getString(R.string.login_agree),
                 ClickableText(
                     text = getString(R.string.login_service_agreement),
-                    spanned = object : ClickableSpan() {
+                    clickableSpan = object : ClickableSpan() {
                         // Does nothing when the fragment is detached and has no context.
                         override fun onClick(widget: View) {
                             this@LoginResetPasswordFragment.context?.let {
@@ -359,7 +359,7 @@ class LoginResetPasswordFragment : BaseFragment(), LoginActivity.BackPressHandle
                 ),
                 ClickableText(
                     text = getString(R.string.login_privacy_policy),
-                    spanned = object : ClickableSpan() {
+                    clickableSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             this@LoginResetPasswordFragment.context?.let {
                                 H5Launcher.open(it, H5StaticPage.PRIVACY)

@@ -38,13 +38,13 @@ import unnamed.BaseFragment
 import unnamed.CountDownViewModel2
 import unnamed.CrashReporter
 import unnamed.GetOtpResponse
-import unnamed.OtpChannel
+import unnamed.ItemOtp2
 import unnamed.OtpInputHelper
 import unnamed.Permissions
 import unnamed.PermissionChecker
 import unnamed.PreferenceHelper
 import unnamed.SmsCodeObserver
-import unnamed.dpToPx
+import unnamed.dpToPxInt
 import unnamed.log
 import unnamed.setClickListener
 import unnamed.formatPhoneNumber
@@ -489,7 +489,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
     private fun bindOtpObserver(message: String?) {
         val activity = this.activity ?: return
         // Without SMS permissions nothing is observed or bound.
-        if (PermissionChecker.anyPermissionMissing(activity, Permissions.smsPermissions)) {
+        if (PermissionChecker().anyPermissionMissing(activity, Permissions.smsPermissions)) {
             return
         }
         message?.let(smsObserver::observe)
@@ -570,7 +570,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
         return canResend
     }
 
-    private fun createChannelView(current: Int, channel: OtpChannel): TextView? {
+    private fun createChannelView(current: Int, channel: ItemOtp2): TextView? {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.login_item_otp_channel_layout, null)
         if (view !is TextView) {
             return null
@@ -585,7 +585,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            params.setMargins(0, 0, 0, dpToPx(16f, requireContext()))
+            params.setMargins(0, 0, 0, dpToPxInt(16f, requireContext()))
             view.layoutParams = params
 
         } else {
@@ -594,7 +594,7 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            params.setMargins(0, 0, 0, dpToPx(12f, requireContext()))
+            params.setMargins(0, 0, 0, dpToPxInt(12f, requireContext()))
             view.layoutParams = params
         }
         view.text = channel.text
