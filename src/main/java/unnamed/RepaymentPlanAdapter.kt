@@ -10,7 +10,7 @@ import com.bridenia.cash.credit.okash.R
  * Adapter showing one repayment stage per row, with an optional header and a footer that appears
  * only while loadState is 200.
  */
-class RepaymentPlanAdapter : BaseListAdapter() {
+class RepaymentPlanAdapter : BaseListAdapter<Trial>() {
 
     private var headerView: View? = null
     private var footerView: View? = null
@@ -36,6 +36,14 @@ class RepaymentPlanAdapter : BaseListAdapter() {
     // 100 = idle, 200 = loading
     private var loadState = 100
 
+    /**
+     * The header takes row 0 (view type 1), above the stages.
+     */
+    fun addHeaderView(view: View) {
+        headerView = view
+        notifyDataSetChanged()
+    }
+
     override fun getItemLayoutRes(viewType: Int): Int {
         return R.layout.okash_item_loan_trial
     }
@@ -51,7 +59,7 @@ class RepaymentPlanAdapter : BaseListAdapter() {
             // Skip positions outside the data list
             return;
         }
-        val trial = dataList[position] as Trial
+        val trial = dataList[position]
         val stage = holder.view.findViewById<TextView>(R.id.tv_stage)
         stage.text = String.format(
             holder.view.context.getString(R.string.okash_stage), "${position + 1}/${dataList.size}"
@@ -67,7 +75,7 @@ class RepaymentPlanAdapter : BaseListAdapter() {
             holder.view.findViewById<LinearLayout>(R.id.ll_disbursed_amount)
         // Hidden when nothing was prepaid, because the net figure would then just repeat
         // amountDue.
-        disbursedAmountLayout?.setSingleVisible(trial.feePrepaid > 0 || trial.interestPrepaid > 0)
+        disbursedAmountLayout?.setVisibleOrGone(trial.feePrepaid > 0 || trial.interestPrepaid > 0)
 
         val prepaidFeeView =
             holder.view.findViewById<TextView?>(R.id.tv_prepaid_fee)
@@ -75,7 +83,7 @@ class RepaymentPlanAdapter : BaseListAdapter() {
 
         val prepaidFeeLayout =
             holder.view.findViewById<LinearLayout>(R.id.ll_prepaid_fee)
-        prepaidFeeLayout?.setSingleVisible(
+        prepaidFeeLayout?.setVisibleOrGone(
             trial.feePrepaid > 0
         )
         val prepaidInterestView =
@@ -83,7 +91,7 @@ class RepaymentPlanAdapter : BaseListAdapter() {
         prepaidInterestView?.text = AmountFormatter.formatNaira(trial.interestPrepaid)
         val prepaidInterestLayout =
             holder.view.findViewById<LinearLayout>(R.id.ll_prepaid_interest)
-        prepaidInterestLayout?.setSingleVisible(
+        prepaidInterestLayout?.setVisibleOrGone(
             trial.interestPrepaid > 0
         )
 
@@ -95,7 +103,7 @@ class RepaymentPlanAdapter : BaseListAdapter() {
 
         val repaymentLayout =
             holder.view.findViewById<LinearLayout>(R.id.ll_repayment)
-        repaymentLayout?.setSingleVisible(
+        repaymentLayout?.setVisibleOrGone(
             trial.amountDue > 0
         )
 
@@ -106,7 +114,7 @@ class RepaymentPlanAdapter : BaseListAdapter() {
             "-${AmountFormatter.formatNaira(trial.couponAmount)}"
         val repaymentCouponLayout =
             holder.view.findViewById<LinearLayout>(R.id.ll_repayment_coupon)
-        repaymentCouponLayout?.setSingleVisible(
+        repaymentCouponLayout?.setVisibleOrGone(
             trial.couponAmount > 0
         )
         val originationFeeView =
@@ -115,7 +123,7 @@ class RepaymentPlanAdapter : BaseListAdapter() {
             AmountFormatter.formatNaira(trial.fee)
         val originationFeeLayout =
             holder.view.findViewById<LinearLayout>(R.id.ll_origination_fee)
-        originationFeeLayout?.setSingleVisible(
+        originationFeeLayout?.setVisibleOrGone(
             trial.fee > 0
         )
         val interestView =
@@ -123,7 +131,7 @@ class RepaymentPlanAdapter : BaseListAdapter() {
         interestView?.text = AmountFormatter.formatNaira(trial.interest)
         val interestLayout =
             holder.view.findViewById<LinearLayout>(R.id.ll_interest)
-        interestLayout?.setSingleVisible(
+        interestLayout?.setVisibleOrGone(
             trial.interest > 0
         )
         val dueDateView =
@@ -132,7 +140,7 @@ class RepaymentPlanAdapter : BaseListAdapter() {
             DateFormatter.formatDate(trial.dueDateMills)
         val dueDateLayout =
             holder.view.findViewById<LinearLayout>(R.id.ll_due_date)
-        dueDateLayout?.setSingleVisible(
+        dueDateLayout?.setVisibleOrGone(
             trial.dueDateMills > 0
         )
         val layoutStub1 =
@@ -160,7 +168,7 @@ class RepaymentPlanAdapter : BaseListAdapter() {
         super.onBindViewHolder(holder, position - (headerCount() + footerCount()))
     }
 
-    override fun setData(data: List<Any?>) {
+    override fun setData(data: List<Trial>) {
         super.setData(data)
         // New data always returns to the idle state and triggers notifyDataSetChanged, so the
         // footer is dropped and rows bind again.

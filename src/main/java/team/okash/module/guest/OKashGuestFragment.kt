@@ -21,25 +21,25 @@ import team.okash.android.widget.OKashActionBar
 import team.okash.android.widget.OKashProductSelector
 import team.okash.android.widget.OKashTermsSelector
 import team.okash.module.main.OKashServiceType
-import unnamed.BaseFragment
-import unnamed.ClickBinder
+import unnamed.BaseAnalyticsFragment
+import unnamed.BusinessLauncher
 import unnamed.DrawableIds
-import unnamed.GuestAdapter
+import unnamed.RepaymentPlanAdapter
 import unnamed.InstalmentTerm
-import unnamed.LaunchManager
 import unnamed.Product
 import unnamed.LoanProductReq
 import unnamed.PrefsStore
 import unnamed.Trial
 import unnamed.TrialReq
 import unnamed.isLogEnabled
+import unnamed.setClickListener
 import unnamed.parseIntOrDefault
 
 /**
  * Guest loan screen: choosing a product and term schedules a trial request, and "apply" always
  * sends the user to login.
  */
-class OKashGuestFragment : BaseFragment() {
+class OKashGuestFragment : BaseAnalyticsFragment() {
 
     private var selectedTermId = ""
     private var selectedTermName = ""
@@ -108,7 +108,7 @@ class OKashGuestFragment : BaseFragment() {
 
     private fun initClickListener(){
         val button = requireView().findViewById<Button>(R.id.btn_apply)
-        ClickBinder.bind(button){
+        button.setClickListener {
             handleApplyClick()
             OKashAnalytics.reportEvent("OK_Myloan_Applynow_click")
         }
@@ -121,7 +121,7 @@ class OKashGuestFragment : BaseFragment() {
     private fun startLogin(){
         // Does nothing once the fragment is detached and has no context.
         val anchor = context ?: return
-        LaunchManager.openBusinesses(anchor, BusinessService.LOGIN)
+        BusinessLauncher.openBusinesses(anchor, BusinessService.LOGIN)
     }
 
     private fun resetSelection(){
@@ -145,7 +145,7 @@ class OKashGuestFragment : BaseFragment() {
      * Old trial results are cleared at once, so they never show beside a newly picked term.
      */
     private fun clearProducts(){
-        mAdapter.setItems(emptyList())
+        mAdapter.setData(emptyList())
         enableApplyButton()
     }
 
@@ -160,7 +160,7 @@ class OKashGuestFragment : BaseFragment() {
     private val viewModel by viewModels<OKashLoanGuestViewModel>()
 
     private val mAdapter by lazy {
-        GuestAdapter()
+        RepaymentPlanAdapter()
     }
 
     private fun bindViewModel(){
@@ -207,9 +207,9 @@ class OKashGuestFragment : BaseFragment() {
         // The flag is saved as false before the dialog opens, so the welcome coupon dialog shows
         // at most once.
         val tip = PrefsStore.loadCouponTip()
-        val visible = tip.isTipVisible
+        val visible = tip.tipVisible
         if(visible){
-            tip.isTipVisible = false
+            tip.tipVisible = false
             PrefsStore.saveCouponTip(tip)
             val fragment = OKashWelcomeFragment.newInstance(
                 tip.couponAmount.toString(), tip.couponTypeName, tip.couponDes
@@ -217,7 +217,7 @@ class OKashGuestFragment : BaseFragment() {
             // Accepting the welcome offer takes the same path as the apply button, which opens
             // login.
             fragment.setCallback { handleApplyClick() }
-            addCustomDialogDefault(fragment)
+            showCustomDialog(fragment)
         }
     }
 
@@ -294,7 +294,7 @@ class OKashGuestFragment : BaseFragment() {
 
     private fun onLoanItemsLoaded(items: List<Trial>?){
         if(items == null) return
-        mAdapter.setItems(items)
+        mAdapter.setData(items)
     }
 
     private fun onLoadingChanged(loading: Boolean){
@@ -303,7 +303,7 @@ class OKashGuestFragment : BaseFragment() {
 
     private fun onNetError(message: String){
         val msg = message.takeIf { it.isNotEmpty() } ?: getString(R.string.okash_net_error_msg)
-        showErrorMsgDefault(msg)
+        showErrorMsg(msg)
         hideRefresh()
     }
 
