@@ -114,7 +114,7 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                 if (verifyTypeValue == "otp") {
                     if (busParam != null) {
                         createTrAuthDialog(activity, busParam.tipMsg) {
-                            OKashTransOTPAuthActivity.launcher.start(
+                            OKashTransOTPAuthActivity.start(
                                 activity,
                                 TransOtpParamEntity(
                                     busParam.busType,
