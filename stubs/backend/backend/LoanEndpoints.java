@@ -38,7 +38,8 @@ final class LoanEndpoints {
     static final String[][] PURPOSES = {{"1", "Business"}, {"2", "Education"}, {"3", "Medical"}, {"4", "Rent"}, {"5", "Personal"}};
 
     static void register(BackendStub s) {
-        s.route(LoanEndpoints::productsV2, "/loan/api/v2/products/list", "/api/v4/loan/products");
+        s.route(LoanEndpoints::productsV2, "/loan/api/v2/products/list");
+        s.route(LoanEndpoints::productsV4, "/api/v4/loan/products");
         s.route(LoanEndpoints::productsV1, "/loan/api/v1/products/list");
         s.route(LoanEndpoints::trial, "/loan/api/v1/trialcal");
         s.route(LoanEndpoints::applyId, "/api/v6/loan/apply/id");
@@ -151,6 +152,42 @@ final class LoanEndpoints {
         return r;
     }
 
+    /**
+     * LoanProductRsp of /api/v4/loan/products (guest page, LoanProductReq {category}): one product per
+     * offered amount, each with every term (InstalmentTerm) it can be borrowed over.
+     */
+    static Object productsV4(Ctx c) throws BackendStub.ApiError {
+        double max = Math.max(MIN_AMOUNT, Math.floor(available(c.user) / STEP) * STEP);
+        int category = (int) c.dbl(1, "category");
+        JsonArray products = new JsonArray();
+        for (double a = MIN_AMOUNT; a <= max; a += Math.max(STEP, Math.floor((max - MIN_AMOUNT) / 4 / STEP) * STEP)) {
+            JsonObject product = new JsonObject();
+            product.addProperty("amount", a);
+            product.addProperty("category", category);
+            product.addProperty("termsType", "1");
+            JsonArray terms = new JsonArray();
+            for (Product p : PRODUCTS) {
+                JsonObject t = new JsonObject();
+                t.addProperty("prodId", p.prodId);
+                t.addProperty("term", String.valueOf(p.termDays));
+                t.addProperty("status", 1);
+                t.addProperty("prodName", p.name);
+                t.addProperty("instalmentsContext", p.periods > 1 ? p.periods + " instalments" : "Single payment");
+                t.addProperty("termsType", p.periods > 1 ? "2" : "1");
+                t.addProperty("periods", String.valueOf(p.periods));
+                t.addProperty("termPeriods", p.termDays / p.periods + "");
+                t.addProperty("couponDesc", "");
+                terms.add(t);
+            }
+            product.add("terms", terms);
+            products.add(product);
+        }
+        JsonObject r = new JsonObject();
+        r.add("products", products);
+        r.addProperty("ifDefault", true);
+        return r;
+    }
+
     /** The repayment schedule of amount over product p with a coupon of couponAmount off the interest. */
     static JsonArray schedule(Store st, Product p, double amount, double couponAmount, long start) {
         JsonArray a = new JsonArray();
@@ -206,7 +243,10 @@ final class LoanEndpoints {
         return amount;
     }
 
-    /** TrialCalculationReq / TrialReq {prodId, amount, couponId}: LoanTrialRsp with one Trial per instalment. */
+    /**
+     * TrialCalculationReq {prodId, amount, couponId} / TrialReq {termId (the chosen term's prodId), termName,
+     * amount, productName, couponId}: LoanTrialRsp with one Trial per instalment.
+     */
     static Object trial(Ctx c) throws BackendStub.ApiError {
         Product p = product(c.need("prodId", "termId", "productId"));
         double amount = checkedAmount(c, c.user);
