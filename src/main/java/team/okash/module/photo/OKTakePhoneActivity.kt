@@ -146,7 +146,7 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
 
     private fun sendPhotoResult() {
         // Falls back to an empty path when outputPath is null.
-        EventBus.c().k(CustomEvent(outputPath ?: "", captureCode))
+        EventBus.getDefault().post(CustomEvent(outputPath ?: "", captureCode))
     }
 
     override fun onBackPressed() {
@@ -182,7 +182,7 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
     override fun onDestroy() {
         // This also runs after a successful capture, so subscribers get the path event and then an
         // empty-path event with the same captureCode.
-        EventBus.c().k(CustomEvent("", captureCode))
+        EventBus.getDefault().post(CustomEvent("", captureCode))
         super.onDestroy()
     }
 

@@ -39,7 +39,8 @@ import unnamed.getScreenHeight
 import unnamed.getScreenWidth
 import unnamed.postOnMainThread
 import unnamed.setClickListener
-import unnamed.setOnClickWithDelay
+import unnamed.setThrottledClickListener
+import unnamed.logStatus
 import unnamed.setVisible
 
 class OKashCameraActivity : BaseActivity (R.layout.okash_activity_okash_camera) {
@@ -377,8 +378,8 @@ class OKashCameraActivity : BaseActivity (R.layout.okash_activity_okash_camera) 
         // switch back or front
         val imageButton: ImageButton = findViewById(R.id.iv_flip_switch)
         // The 2000 ms delay throttles repeated flip taps.
-        imageButton.setOnClickWithDelay(2_000L) {
-            DebugLog.debug("flip-switch")
+        imageButton.setThrottledClickListener(2_000L) {
+            DebugLog.log("flip-switch")
             PermissionManager.getInstance().request(this, Permissions.cameraPermission, object : PermissionCallback {
                 override fun onSuccess() {
                     // 切换中禁用切换按钮，相机打开后再启用
