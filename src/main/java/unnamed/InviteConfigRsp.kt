@@ -1,6 +1,11 @@
 package unnamed
 
 /**
- * Payload of getInviteConfig; no code in this tree reads its fields.
+ * Payload of getInviteConfig: the header advert [text] of the invite page.
  */
-class InviteConfigRsp
+data class InviteConfigRsp(
+    val text: String? = null
+)
+
+/** The name the invite home view model uses. */
+typealias InviteConfig = InviteConfigRsp

@@ -1,6 +1,11 @@
 package unnamed
 
 /**
- * Payload of getInviteTypes; no code in this tree reads its fields.
+ * One item of getInviteTypes: [type] 1 carries the share link ([value]) and its [shareText],
+ * type 2 the user's invite code in [value].
  */
-class InviteTypeRsp
+data class InviteTypeRsp(
+    val type: Int = 0,
+    val value: String = "",
+    val shareText: String = ""
+)

@@ -40,6 +40,7 @@ import unnamed.UrgeToStayRsp
 import unnamed.getScreenWidth
 import unnamed.hide
 import unnamed.log
+import unnamed.ErrorReporter
 import unnamed.setClickListener
 
 /**
@@ -968,7 +969,6 @@ public fun createTrAuthDialog(activity: Activity, message: String?, callback: ()
     try {
       callback.invoke()
     } catch (e: Exception) {
-      ErrorReporter.log(e)
       ErrorReporter.log(e)
       CrashReporter.getInstance().recordException(e)
     }

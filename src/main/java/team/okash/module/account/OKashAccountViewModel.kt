@@ -15,7 +15,7 @@ class OKashAccountViewModel(
     val finishEvent = MutableLiveData<Void?>()
 
     fun getFreshProfile() {
-        observeChanges(okashRepository.getProfile()) {
+        okashRepository.getProfile().observeChanges {
             // Errors deliberately leave profileData unchanged.
             if (it is ErrorResult) {}
             else if (it is SuccessResource) {

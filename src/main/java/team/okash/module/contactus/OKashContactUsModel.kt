@@ -4,7 +4,7 @@ import com.bridenia.cash.credit.okash.core.util.doNothing
 
 import team.okash.net.Status
 
-import unnamed.BaseViewModel
+import unnamed.FailureState
 import unnamed.ErrorResult
 import unnamed.ContactRepository
 import unnamed.SuccessResource
@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData
  * Model to manage contact us information
  *
  */
-class OKashContactUsModel(private val okashRepository: ContactRepository): BaseViewModel() {
+class OKashContactUsModel(private val okashRepository: ContactRepository): FailureState() {
     val phoneNumber = MutableLiveData<String>()
     val emailAddress = MutableLiveData<String>()
     val whatsapp1 = MutableLiveData<String>()
@@ -74,6 +74,7 @@ class OKashContactUsModel(private val okashRepository: ContactRepository): BaseV
                       }
                 }
                 Status.ERROR -> showFailure()
+                else -> doNothing
             }
         }
     }

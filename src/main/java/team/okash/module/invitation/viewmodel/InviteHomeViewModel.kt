@@ -34,7 +34,7 @@ class InviteHomeViewModel(val app: Application, private val repository: InviteHo
                     errorMessage.value = it.data?.message ?: app.getString(R.string.common_network_error).also { doNothing }
                 }
                 is SuccessResource -> {
-                    if (it.data.isSuccess) {
+                    if (it.data.isSuccess()) {
                         val data = it.data.body
                         // A null or empty list counts as a failure; types other than 1 and 2 are
                         // ignored, and a repeated type keeps the last item.
@@ -67,7 +67,7 @@ class InviteHomeViewModel(val app: Application, private val repository: InviteHo
             when(it){
                 is ErrorResult -> errorMessage.value = it.data?.message ?: app.getString(R.string.common_network_error).also { doNothing }
                 is SuccessResource -> {
-                    if (it.data.isSuccess) {
+                    if (it.data.isSuccess()) {
                         val data = it.data.body
                         // A successful response with no body is still reported as an error.
                         if (data!=null) inviteConfig.value = data

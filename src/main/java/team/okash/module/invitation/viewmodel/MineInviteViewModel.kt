@@ -25,7 +25,7 @@ class MineInviteViewModel(val app: Application, private val repository: MineInvi
             when(it){
                 is ErrorResult -> errorMessage.value = it.data?.message ?: app.getString(R.string.common_network_error).also { doNothing }
                 is SuccessResource -> {
-                    if (it.data.isSuccess) {
+                    if (it.data.isSuccess()) {
                         val data = it.data.body
                         // Only a successful response with a non-null body updates inviteIncome;
                         // unsuccessful or empty responses show the generic network-error string.

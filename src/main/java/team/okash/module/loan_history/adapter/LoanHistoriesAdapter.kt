@@ -33,7 +33,7 @@ class LoanHistoriesAdapter(val listener: OnItemClickListener?) :
                 ?.text = data.applyId.toString()
 
             holder.containerView.findViewById<TextView>(R.id.okash_item_loan_amount)
-                ?.text = AmountFormatter.formatNairaFromText(data.loanAmount)
+                ?.text = AmountFormatter.formatNairaFromText(data.loanAmount.orEmpty())
 
             holder.containerView.findViewById<TextView>(R.id.okash_loan_history_loan_type_value)
                 ?.text = data.category

@@ -61,7 +61,7 @@ class OKashLoanHistoryListFragment : BaseFragment(), LoanHistoriesAdapter.OnItem
 
     private fun setupViews() {
         requireView().findViewById<OKashActionBar>(R.id.loan_history_list_action_bar).apply {
-            this.titleColor = ResourcesCompat.getColor(this.resources, R.color.white, null)
+            this.setTitleColor(ResourcesCompat.getColor(this.resources, R.color.white, null))
         }
 
         requireView().findViewById<RecyclerView>(R.id.loan_history_list)?.apply {
@@ -98,7 +98,7 @@ class OKashLoanHistoryListFragment : BaseFragment(), LoanHistoriesAdapter.OnItem
             // replaced it with the empty-state adapter.
             adapter = this@OKashLoanHistoryListFragment.adapter
         }
-        adapter.dataList = pagedList
+        adapter.submitList(pagedList)
     }
 
     private fun onEmptyStateChanged(empty: Boolean) {
