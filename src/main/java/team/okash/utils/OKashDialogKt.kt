@@ -30,7 +30,6 @@ import unnamed.ApplicationHolder
 import unnamed.ConfigCache
 import unnamed.CrashReporter
 import unnamed.DebugLog
-import unnamed.ErrorReporter
 import unnamed.MarketCouponDialog
 import unnamed.OKashAlertDialog
 import unnamed.PrefsStore
@@ -970,6 +969,7 @@ public fun createTrAuthDialog(activity: Activity, message: String?, callback: ()
     try {
       callback.invoke()
     } catch (e: Exception) {
+      ErrorReporter.log(e)
       ErrorReporter.log(e)
       CrashReporter.getInstance().recordException(e)
     }
