@@ -7,7 +7,7 @@ import unnamed.CrashReporter
 import unnamed.ErrorResult
 import unnamed.FailureState
 import unnamed.GsonUtils
-import unnamed.OkashRepository
+import unnamed.OnBackPressedRepository
 import unnamed.PopupClickRequest
 import unnamed.QueryCouponRequest
 import unnamed.QuestionnaireRequest
@@ -22,7 +22,7 @@ import unnamed.observeChanges
 import unnamed.postOnMainThread
 import androidx.lifecycle.MutableLiveData
 
-class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OkashRepository) : FailureState() {
+class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OnBackPressedRepository) : FailureState() {
     val retainCouponLiveData = MutableLiveData<RetainCouponRsp>()
     val retainPopupLiveData = MutableLiveData<RetainPopupRsp>()
     val urgeToStayLiveData = MutableLiveData<UrgeToStayRsp>()

@@ -18,7 +18,7 @@ import unnamed.ErrorResult
 import org.greenrobot.eventbus.EventBus
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import unnamed.OkashRepository
+import unnamed.BindCardRepository
 import unnamed.OkashSession
 import unnamed.SessionExpiredEvent
 import unnamed.SuccessResource
@@ -28,7 +28,7 @@ import unnamed.observe
 import unnamed.observeResult
 import unnamed.postRunnable
 
-class OKashRepaymentBindCardModel(private val okashRepository: OkashRepository) :
+class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepository) :
     BaseViewModel() {
     val paymentAmount = MutableLiveData<Double>()
     val errorMsg = MutableLiveData<String>()

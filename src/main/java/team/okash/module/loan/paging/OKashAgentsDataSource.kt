@@ -3,7 +3,7 @@ package team.okash.module.loan.paging
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import team.okash.bean.Agent
-import unnamed.AgentRepository
+import unnamed.AgentSearchRepository
 import unnamed.ErrorResult
 import unnamed.MerchantListReq
 import unnamed.MerchantListResponse
@@ -18,7 +18,7 @@ class OKashAgentsDataSource(
     var loading: MutableLiveData<Boolean>,
     var city: String,
     var region: String,
-    val repository: AgentRepository,
+    val repository: AgentSearchRepository,
     val realLoadEnd: (initialLoaded: Boolean) -> Unit
 ) : PageKeyedDataSource<Int, Agent>() {
 

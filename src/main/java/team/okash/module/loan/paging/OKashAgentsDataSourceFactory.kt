@@ -3,9 +3,9 @@ package team.okash.module.loan.paging
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
 import team.okash.bean.Agent
-import unnamed.AgentRepository
+import unnamed.AgentSearchRepository
 
-class OKashAgentsDataSourceFactory(val repository: AgentRepository) : DataSource.Factory<Int, Agent>() {
+class OKashAgentsDataSourceFactory(val repository: AgentSearchRepository) : DataSource.Factory<Int, Agent>() {
     val loadingState = MutableLiveData<Boolean>()
     val initialLoadingState = MutableLiveData<Boolean>()
     private var dataSource: OKashAgentsDataSource? = null

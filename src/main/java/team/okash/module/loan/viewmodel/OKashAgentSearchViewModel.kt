@@ -6,10 +6,10 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import team.okash.bean.Agent
 import team.okash.module.loan.paging.OKashAgentsDataSourceFactory
-import unnamed.AgentRepository
+import unnamed.AgentSearchRepository
 import unnamed.FailureState
 
-class OKashAgentSearchViewModel(app: Application, val repository: AgentRepository) : FailureState() {
+class OKashAgentSearchViewModel(app: Application, val repository: AgentSearchRepository) : FailureState() {
     val factory = OKashAgentsDataSourceFactory(repository)
     val pagedList: LiveData<PagedList<Agent>>
 

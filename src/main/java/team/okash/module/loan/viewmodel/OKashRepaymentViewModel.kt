@@ -7,12 +7,12 @@ import team.okash.bean.RepaymentOrder
 import unnamed.ErrorResult
 import unnamed.FailureState
 import unnamed.RepaymentDetailReq
-import unnamed.RepaymentRepository
+import unnamed.RepaymentViewRepository
 import unnamed.SuccessResource
 import unnamed.observeChanges
 import androidx.lifecycle.MutableLiveData
 
-class OKashRepaymentViewModel(private val repaymentRepository: RepaymentRepository) :
+class OKashRepaymentViewModel(private val repaymentRepository: RepaymentViewRepository) :
     FailureState() {
     val orders = MutableLiveData<List<RepaymentOrder>>()
     val repaymentDetail = MutableLiveData<RepaymentDetailRsp>()
