@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * themeResId defaults to 0, and dialogOnBack comes last, so it can be passed as a trailing lambda.
@@ -9,7 +10,7 @@ class BackPressDialog @JvmOverloads constructor(
     context: Context,
     themeResId: Int = 0,
     val dialogOnBack: () -> Boolean
-) : py1(context, themeResId) {
+) : BottomSheetDialog(context, themeResId) {
     // The callback returns true when it has consumed the back press.
     override fun onBackPressed() {
         if (dialogOnBack.invoke()) return

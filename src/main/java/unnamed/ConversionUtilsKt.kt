@@ -16,7 +16,7 @@ internal fun Double?.unboxDoubleOrDefault(default: Double = 0.0, logErrors: Bool
     return result
 }
 
-internal fun String.parseDoubleOrDefault(default: Double, logErrors: Boolean = false): Double {
+internal fun String.parseDoubleOrDefault(default: Double = 0.0, logErrors: Boolean = false): Double {
     var result = default
     try {
         result = toDouble()
@@ -27,7 +27,7 @@ internal fun String.parseDoubleOrDefault(default: Double, logErrors: Boolean = f
 }
 
 
-internal fun Double?.unboxIntOrDefault(default: Int, logErrors: Boolean = false): Int {
+internal fun Double?.unboxIntOrDefault(default: Int = 0, logErrors: Boolean = false): Int {
     var result = default
     this?.let {
         try {

@@ -1,12 +1,13 @@
 package unnamed
 
 import android.content.Intent
+import team.okash.base.OKashBaseActivity
 
 /**
- * A BaseActivity whose screens react to the app's local broadcast actions (card bound, status
+ * An OKashBaseActivity whose screens react to the app's local broadcast actions (card bound, status
  * changed, ...) through onActionReceived.
  */
-abstract class OKashActionBaseActivity(contentLayoutId: Int) : BaseActivity(contentLayoutId) {
+abstract class OKashActionBaseActivity(contentLayoutId: Int) : OKashBaseActivity(contentLayoutId) {
 
     open fun onActionReceived(action: String?, intent: Intent?) {
     }

@@ -1,11 +1,12 @@
 package unnamed
 
 import android.content.Intent
+import team.okash.base.OKashBaseActivity
 
 /**
- * A BaseActivity whose screens react to the app's local broadcast actions through onAction.
+ * An OKashBaseActivity whose screens react to the app's local broadcast actions through onAction.
  */
-abstract class OKashCommonActivity(contentLayoutId: Int) : BaseActivity(contentLayoutId) {
+abstract class OKashCommonActivity(contentLayoutId: Int) : OKashBaseActivity(contentLayoutId) {
 
     open fun onAction(action: String?, intent: Intent?) {
     }

@@ -15,13 +15,13 @@ import android.widget.BaseAdapter
 import android.widget.FrameLayout
 import android.widget.ListPopupWindow
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import team.okash.utils.hideKeyboard
 import unnamed.ContextUtils
 import unnamed.DistanceListResponse
 import unnamed.DrawableIds
 import unnamed.ItemContinentRegion
 import unnamed.R
-import unnamed.ResourceUtils
 import unnamed.dpToPx
 import unnamed.setClickListener
 
@@ -58,7 +58,7 @@ class OKashAgentAddressSpinner @JvmOverloads constructor(
     ) {
         requestFocus()
         requestFocusFromTouch()
-        setClickListener(this@OKashAgentAddressSpinner) {
+        setClickListener {
             // The popups are built only on the first click. Later clicks just reopen the continent
             // list, which keeps the response and callback captured at that first click.
             if (!::firstLevelWindow.isInitialized) {
@@ -69,7 +69,7 @@ class OKashAgentAddressSpinner @JvmOverloads constructor(
                     // overhangs by 6 dp on each side. For example, a 300 px spinner at density 2
                     // gets a 324 px popup starting 12 px to its left.
                     horizontalOffset = -6f.dpToPx(context)
-                    hideKeyboard(this@OKashAgentAddressSpinner)
+                    this@OKashAgentAddressSpinner.hideKeyboard()
                     width = this@OKashAgentAddressSpinner.width + 12f.dpToPx(context)
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
                     setBackgroundDrawable(ContextUtils.getDrawable(context, DrawableIds.okash_bg_agent_pop_window))
@@ -95,7 +95,7 @@ class OKashAgentAddressSpinner @JvmOverloads constructor(
                                 anchorView = this@OKashAgentAddressSpinner
                                 verticalOffset = 6f.dpToPx(context)
                                 horizontalOffset = -6f.dpToPx(context)
-                                hideKeyboard(this@OKashAgentAddressSpinner)
+                                this@OKashAgentAddressSpinner.hideKeyboard()
                                 width = this@OKashAgentAddressSpinner.width + 12f.dpToPx(context)
                                 height = ViewGroup.LayoutParams.WRAP_CONTENT
                                 setBackgroundDrawable(ContextUtils.getDrawable(context, DrawableIds.okash_bg_agent_pop_window))
@@ -279,8 +279,8 @@ class OKashAgentAddressSpinner @JvmOverloads constructor(
          */
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
-            ds.color = ResourceUtils.getColor(spinner.resources, R.color.okash_color_42526e, null)
-            ds.bgColor = ResourceUtils.getColor(spinner.resources, R.color.white, null)
+            ds.color = ResourcesCompat.getColor(spinner.resources, R.color.okash_color_42526e, null)
+            ds.bgColor = ResourcesCompat.getColor(spinner.resources, R.color.white, null)
             ds.isUnderlineText = false
         }
     }

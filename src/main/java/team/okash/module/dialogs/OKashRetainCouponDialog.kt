@@ -15,8 +15,8 @@ import team.okash.analytics.OKashAnalytics
 import unnamed.ApplicationHolder
 import unnamed.BaseDialogFragment
 import unnamed.CountDownTimerViewModel
-import team.okash.utils.getScreenWidth
-import team.okash.utils.setClickListener
+import unnamed.getScreenWidth
+import unnamed.setClickListener
 import team.opay.easemoni.api.bean.RetainCouponRsp
 
 /**
@@ -82,7 +82,7 @@ class OKashRetainCouponDialog : BaseDialogFragment() {
         dialog?.window?.apply {
             this.setGravity(Gravity.CENTER)
             // The width is 85% of the screen, e.g. 1080 px gives 918 px.
-            this.setLayout((context.getScreenWidth() * 0.85).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            this.setLayout((getScreenWidth(context) * 0.85).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
             this.setBackgroundDrawableResource(R.drawable.okash_transparent)
         }
     }
@@ -142,7 +142,7 @@ class OKashRetainCouponDialog : BaseDialogFragment() {
                 val countDownViewModel = CountDownTimerViewModel(ApplicationHolder.application)
                 // Ticks are observed through the view lifecycle, so updates stop once the view is
                 // destroyed.
-                countDownViewModel.countDownLiveData.observe(viewLifecycleOwner) {
+                countDownViewModel.getCountDownLiveData().observe(viewLifecycleOwner) {
                     // Each tick recomputes the time from the clock rather than decrementing, so
                     // late or missed ticks do not drift.
                     val delta2 = rsp.expireTime - System.currentTimeMillis()
@@ -276,7 +276,7 @@ class OKashRetainCouponDialog : BaseDialogFragment() {
         }
     }
 
-    fun trackEvent(eventName: String, vararg eventValues: Pair<String, Any?>) {
+    fun trackEvent(eventName: String, vararg eventValues: Pair<String, String>) {
         OKashAnalytics.reportEvent(eventName, *eventValues)
     }
 

@@ -19,12 +19,13 @@ import team.okash.bean.CardListRsp
 import team.okash.bean.RepayReq
 import team.okash.eventbus.RepaySuccessEvent
 import team.okash.module.repaymentcard.OKashRepaymentCardContainerActivity
+import team.okash.utils.showToast
 import unnamed.AmountFormatter
-import unnamed.MoneyCalc.sub
+import unnamed.AmountSubtractor
 import unnamed.OKashActionBaseActivity
 import unnamed.RepayFinishEvent
 import unnamed.setClickListener
-import unnamed.tryToDouble
+import unnamed.unboxDoubleOrDefault
 
 class OKashCardPaymentActivity : OKashActionBaseActivity(R.layout.okash_activity_card_payment) {
 
@@ -97,11 +98,11 @@ class OKashCardPaymentActivity : OKashActionBaseActivity(R.layout.okash_activity
         val couponAmount = intent.getDoubleExtra("key_coupon_amount", 0.0)
 
         // Same net amount as on screen, computed from strings; an unparsable amount counts as 0.0.
-        val money = sub(
-            repayReq.amount.tryToDouble(0.0).toString(),
+        val money = AmountSubtractor.subtract(
+            repayReq.amount.unboxDoubleOrDefault(0.0).toString(),
             couponAmount.toString()
         )
-        OKashRepaymentCardContainerActivity.launch(
+        OKashRepaymentCardContainerActivity.start(
             this,
             repayReq,
             money
@@ -131,7 +132,7 @@ class OKashCardPaymentActivity : OKashActionBaseActivity(R.layout.okash_activity
         // Adapter and layout manager are set again on every load.
         rvPaymentMethod.layoutManager = LinearLayoutManager(this)
 
-        payMethodAdapter.setCards(methods)
+        payMethodAdapter.cards = methods
 
         (findViewByIdCached(R.id.btn_confirm) as Button).isEnabled =
             payMethodAdapter.getCheckedCard() != null

@@ -55,7 +55,7 @@ import team.opay.easemoni.api.bean.RetainCouponRsp
 
 import unnamed.AmountFormatter
 import unnamed.AmountSubtractor
-import unnamed.ApiUrls
+import unnamed.WebUrls
 import unnamed.CouponSelectEvent
 import unnamed.DialogHolder
 import unnamed.OKashLayoutActivity
@@ -263,7 +263,7 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
             }
         }
         findViewById<TextView>(R.id.tv_loan_detail)?.setClickListener {
-            OKashWebActivity.start(this, ApiUrls.LOAN_DETAIL_URL + "?applyNo=${repaymentOrder.applyId}")
+            OKashWebActivity.start(this, WebUrls.loanDetailUrl + "?applyNo=${repaymentOrder.applyId}")
             OKashAnalytics.reportOpayEvent("OK_repayment_main_details_click", "page" to "repay")
         }
         if (repaymentOrder.state == 2) {

@@ -1,11 +1,9 @@
 package team.okash.module.payment
 
-import unnamed.PayMethodAdapter
-
-class PayMethodFooterBindCallback(private val adapter: PayMethodAdapter) : () -> Unit {
+class PayMethodFooterBindCallback(private val adapter: RepaymentPayMethodAdapter) : () -> Unit {
     override fun invoke() {
         // Footer item: clears every checked card in the adapter.
         adapter.clearChecked()
-        throw NullPointerException()
+        adapter.notifyDataSetChanged()
     }
 }

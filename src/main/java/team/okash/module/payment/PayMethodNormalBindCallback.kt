@@ -1,16 +1,15 @@
 package team.okash.module.payment
 
 import team.okash.bean.CardItem
-import unnamed.PayMethodAdapter
 
-class PayMethodNormalBindCallback(private val item: CardItem, private val adapter: PayMethodAdapter) : () -> Unit {
+class PayMethodNormalBindCallback(private val item: CardItem, private val adapter: RepaymentPayMethodAdapter) : () -> Unit {
     override fun invoke() {
         // Only valid cards can be chosen. Others are unchecked first, so at most one stays
         // checked.
         if (item.isValid == 1) {
-            adapter.uncheckOthers()
+            adapter.clearChecked()
             item.isChecked = true
-            adapter.notifyChanged()
+            adapter.notifyDataSetChanged()
         }
     }
 }

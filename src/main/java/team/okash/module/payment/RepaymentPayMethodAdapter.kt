@@ -4,16 +4,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import team.okash.R
 import team.okash.bean.CardItem
 import team.okash.module.account.CardType
 import unnamed.DebugLog
 import unnamed.DrawableIds
-import unnamed.cs
-import unnamed.g8
-import unnamed.inflate2
-import unnamed.setClick
+import unnamed.inflate
+import unnamed.setClickListener
 import unnamed.setVisible
 
 /**
@@ -40,16 +40,16 @@ class RepaymentPayMethodAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
-            0 -> NormalViewHolder(parent.inflate2(R.layout.okash_item_payment_method))
-            1 -> FooterViewHolder(parent.inflate2(R.layout.okash_item_payment_method_footer))
+            0 -> NormalViewHolder(parent.inflate(R.layout.okash_item_payment_method))
+            1 -> FooterViewHolder(parent.inflate(R.layout.okash_item_payment_method_footer))
             // getItemViewType only returns type 2 while footerView is non-null.
             2 -> CustomViewHolder(footerView!!)
             else -> {
                 // Unknown view types only fail fast in debug builds
-                if (DebugLog.isDebug()) {
+                if (DebugLog.isDebugEnabled()) {
                     error("invalid viewType $viewType")
                 }
-                NormalViewHolder(parent.inflate2(R.layout.okash_item_payment_method))
+                NormalViewHolder(parent.inflate(R.layout.okash_item_payment_method))
             }
         }
     }
@@ -83,7 +83,7 @@ class RepaymentPayMethodAdapter(
         return cards.size + 1 + if (footerView == null) 0 else 1
     }
 
-    private fun clearChecked() {
+    fun clearChecked() {
         for (card in cards) {
             card.isChecked = false
         }
@@ -146,13 +146,13 @@ class RepaymentPayMethodAdapter(
                         String.format(starGroup4, item.cardNo)
                 }
             }
-            cs.u(binder.context)
-                .q(img)
-                .A0(binder.findViewById<ImageView>(R.id.iv_card))
+            Glide.with(binder.context)
+                .load(img)
+                .into(binder.findViewById<ImageView>(R.id.iv_card))
             val checkView = binder.findViewById<ImageView>(R.id.iv_cb)
             checkView.setVisible(item.isChecked)
 
-            binder.setClick {
+            binder.setClickListener {
                 // 仅仅合法卡片允许点击
                 if (item.isValid == 1) {
                     // Clearing first keeps at most one card checked. The full refresh redraws
@@ -171,7 +171,7 @@ class RepaymentPayMethodAdapter(
                 binder.findViewById<TextView>(
                     R.id.tv_card
                 ).setTextColor(
-                    g8.a(
+                    ResourcesCompat.getColor(
                         binder.resources,
                         R.color.okash_text_333,
                         null
@@ -182,7 +182,7 @@ class RepaymentPayMethodAdapter(
                 binder.findViewById<TextView>(
                     R.id.tv_card
                 ).setTextColor(
-                    g8.a(
+                    ResourcesCompat.getColor(
                         binder.resources,
                         R.color.okash_gray_color_ccc,
                         null
@@ -201,7 +201,7 @@ class RepaymentPayMethodAdapter(
         }
 
         override fun bindFooter() {
-            itemView.setClick {
+            itemView.setClickListener {
                 addCard.invoke()
             }
         }

@@ -19,7 +19,7 @@ class BindOPayCardsCallback(private val model: OKashRepaymentBindCardModel) :
                     if (this.head?.code == 200) {
                         // Other screens are told about the status change before observers of
                         // bindSuccessEvent react.
-                        BroadcastHelper.sendBroadcastWithAction("team.okash.actionstatus_changed")
+                        BroadcastHelper.sendActionType("team.okash.actionstatus_changed")
                         model.bindSuccessEvent.value = null
                     } else {
                         model.showCardError(this.message)

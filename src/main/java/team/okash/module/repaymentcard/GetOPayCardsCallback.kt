@@ -17,7 +17,7 @@ class GetOPayCardsCallback(private val model: OKashRepaymentBindCardModel) :
             Status.SUCCESS -> {
                 model.hideLoading()
                 v?.data?.run {
-                    model.opayCards.value = if (isFailed) {
+                    model.opayCards.value = if (isFailed()) {
                         null
                     } else {
                         // A missing body also yields null.

@@ -15,7 +15,7 @@ class GetPaymentCallback(private val model: OKashRepaymentBindCardModel) :
         when (v?.status) {
             Status.SUCCESS -> {
                 v?.data?.run {
-                    model.paymentAmount.value = if (isFailed) {
+                    model.paymentAmount.value = if (isFailed()) {
                         // The return skips the assignment, so paymentAmount keeps its previous
                         // value.
                         model.postError(message)

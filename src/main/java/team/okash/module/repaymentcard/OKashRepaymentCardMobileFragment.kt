@@ -15,7 +15,7 @@ import team.okash.module.account.CardVerificationType
 import unnamed.BaseCardMobileFragment
 import unnamed.R
 import unnamed.VerifyCardRequest
-import unnamed.afterTextChanged
+import androidx.core.widget.doAfterTextChanged
 import unnamed.setClickListener
 
 /**
@@ -45,10 +45,10 @@ class OKashRepaymentCardMobileFragment: BaseCardMobileFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<OKashActionBar>(R.id.action_bar).setElevation(0f)
 
-        requireView().findViewById<EditText>(R.id.et_phone_number).afterTextChanged {
+        requireView().findViewById<EditText>(R.id.et_phone_number).doAfterTextChanged {
             // A null Editable leaves the button state unchanged. Otherwise submit is enabled only
             // when the text is non-empty.
-            it ?: return@afterTextChanged
+            it ?: return@doAfterTextChanged
             this.view?.findViewById<Button?>(R.id.btn_submit)?.apply {
                 isEnabled = it.isNotEmpty()
             }

@@ -15,7 +15,7 @@ import team.okash.module.account.CardVerificationType
 import unnamed.BaseCardOtpFragment
 import unnamed.R
 import unnamed.VerifyCardRequest
-import unnamed.afterTextChanged
+import androidx.core.widget.doAfterTextChanged
 import unnamed.setClickListener
 
 /**
@@ -44,10 +44,10 @@ class OKashRepaymentCardOTPFragment : BaseCardOtpFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<OKashActionBar>(R.id.action_bar).setElevation(0f)
 
-        requireView().findViewById<EditText>(R.id.et_otp).afterTextChanged {
+        requireView().findViewById<EditText>(R.id.et_otp).doAfterTextChanged {
             // A null Editable is ignored. Otherwise submit is enabled only while the OTP field is
             // non-empty.
-            it ?: return@afterTextChanged
+            it ?: return@doAfterTextChanged
             this.view?.findViewById<Button?>(R.id.btn_submit)?.apply {
                 isEnabled = it.isNotEmpty()
             }

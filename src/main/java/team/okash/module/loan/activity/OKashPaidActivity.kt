@@ -14,13 +14,14 @@ import team.okash.bean.RepaymentOrder
 import team.okash.eventbus.RepaySuccessEvent
 import team.okash.module.loan.OKashPaidFragment
 import team.okash.module.loan.viewmodel.OKashRepaymentViewModel
-import unnamed.BaseLayoutActivity
+import team.okash.base.OKashBaseActivity
+import team.okash.utils.showToast
 
 /**
  * Shows the paid result for one order. It needs both the "REPAYMENT_ORDER" and "REPAYMENT_STATUS"
  * extras, which startActivity below supplies.
  */
-class OKashPaidActivity: BaseLayoutActivity(R.layout.okash_activity_repayment) {
+class OKashPaidActivity: OKashBaseActivity(R.layout.okash_activity_repayment) {
 
     val viewCache = mutableMapOf<Int, View>()
 
@@ -30,7 +31,7 @@ class OKashPaidActivity: BaseLayoutActivity(R.layout.okash_activity_repayment) {
         super.onCreate(savedInstanceState)
         (findCachedView(R.id.repayment_action_bar) as OKashActionBar?)?.apply {
             setTitleColor(ResourcesCompat.getColor(resources, R.color.okash_color_d9000000, null))
-            setContentColor(ContextCompat.getColor(context,R.color.okash_color_d9000000))
+            setContentColor(ContextCompat.getColorStateList(context,R.color.okash_color_d9000000))
             setBackgroundResource(R.color.white)
             setTitle(R.string.okash_paid)
         }
@@ -40,7 +41,7 @@ class OKashPaidActivity: BaseLayoutActivity(R.layout.okash_activity_repayment) {
             finish()
             return
         }
-        val fragment = OKashPaidFragment.FACTORY.newInstance(
+        val fragment = OKashPaidFragment.newInstance(
             intent.getSerializableExtra("REPAYMENT_ORDER") as RepaymentOrder,
             intent.getSerializableExtra("REPAYMENT_STATUS") as RepaySuccessEvent
         )
@@ -59,8 +60,8 @@ class OKashPaidActivity: BaseLayoutActivity(R.layout.okash_activity_repayment) {
     }
 
     fun observeViewModel() {
-        viewModel.loopLoanItem.observe(this){ handleLoading(it) }
-        viewModel.orders.observe(this){ showToast(it) }
+        viewModel.failureVisible.observe(this){ showClickableLoader(it) }
+        viewModel.failureMessage.observe(this){ showToast(it) }
     }
     companion object{
 

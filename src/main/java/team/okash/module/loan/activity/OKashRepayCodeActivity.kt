@@ -5,14 +5,14 @@ import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
 import team.okash.R
 import team.okash.analytics.OKashAnalytics
+import team.okash.base.OKashBaseActivity
 import team.okash.bean.RepayCodeRsp
 import team.okash.module.loan.fragment.OKashAgentSearchFragment
 import team.okash.module.loan.fragment.OKashRepayCodeFragment
 import team.okash.module.loan.viewmodel.OKashRepayCodeViewModel
-import unnamed.BaseActivity2
 import unnamed.DistanceListResponse
 
-class OKashRepayCodeActivity : BaseActivity2(R.layout.okash_activity_repay_code) {
+class OKashRepayCodeActivity : OKashBaseActivity(R.layout.okash_activity_repay_code) {
 
     val viewModel by viewModels<OKashRepayCodeViewModel>()
 
@@ -42,7 +42,7 @@ class OKashRepayCodeActivity : BaseActivity2(R.layout.okash_activity_repay_code)
     }
 
     fun observeViewModel() {
-        viewModel.loading.observe(this) { handleLoading(it) }
+        viewModel.loading.observe(this) { showClickableLoader(it) }
         viewModel.result.observe(this) { showAgentSearch(it) }
     }
 
@@ -53,7 +53,7 @@ class OKashRepayCodeActivity : BaseActivity2(R.layout.okash_activity_repay_code)
     private fun showAgentSearch(res: DistanceListResponse) {
         OKashAnalytics.trackLocalEvent("merchantlist_show")
         supportFragmentManager.beginTransaction().run {
-            add(R.id.okash_repay_code_container, OKashAgentSearchFragment.newInstance())
+            add(R.id.okash_repay_code_container, OKashAgentSearchFragment.create())
             addToBackStack("OKashAgentSearchFragment")
             commit()
         }

@@ -16,7 +16,7 @@ import unnamed.AmountFormatter
 import unnamed.ApplicationHolder
 import unnamed.BaseListAdapter
 import unnamed.DrawableIds
-import unnamed.UrlConfig
+import unnamed.WebUrls
 import unnamed.ViewHolder
 import unnamed.findActivity
 import unnamed.setClickListener
@@ -145,9 +145,9 @@ class OKashRepaymentListAdapter : BaseListAdapter<RepaymentOrder>() {
         // order; cancel opens the overdue one, or this order if none is found by then.
         holder.itemView.setClickListener {
             if (bean.state != 2 && hasOverdueOrder()) {
-                (holder.itemView.context.findActivity() as Activity).showOverdueOrderDialog(onConfirm = {
+                showOverdueOrderDialog(holder.itemView.context.findActivity() as Activity, onContinue = {
                     OKashRepayActivity.start(holder.itemView.context, bean)
-                }, onCancel = {
+                }, onOverdue = {
                     // 优先处理逾期的订单
                     OKashRepayActivity.start(
                         holder.itemView.context, findOverdueOrder() ?: bean
@@ -165,9 +165,9 @@ class OKashRepaymentListAdapter : BaseListAdapter<RepaymentOrder>() {
         // told apart in analytics.
         holder.itemView.findViewById<Button>(R.id.loop_repay_btn).setClickListener {
             if (bean.state != 2 && hasOverdueOrder()) {
-                (holder.itemView.context.findActivity() as Activity).showOverdueOrderDialog(onConfirm = {
+                showOverdueOrderDialog(holder.itemView.context.findActivity() as Activity, onContinue = {
                     OKashRepayActivity.start(holder.itemView.context, bean)
-                }, onCancel = {
+                }, onOverdue = {
                     // 优先处理逾期的订单
                     OKashRepayActivity.start(
                         holder.itemView.context, findOverdueOrder() ?: bean
@@ -180,7 +180,7 @@ class OKashRepaymentListAdapter : BaseListAdapter<RepaymentOrder>() {
         }
 
         holder.itemView.findViewById<ConstraintLayout>(R.id.cl_title).setClickListener {
-            val url: String = UrlConfig.repaymentDetailUrl
+            val url: String = WebUrls.loanDetailUrl
             // applyId is appended as-is, as the applyNo query parameter after a literal "?".
             OKashWebActivity.start(holder.itemView.context,
                 url + "?applyNo=" + bean.applyId

@@ -10,9 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import team.okash.android.widget.OKashAgentAddressSpinner
+import team.okash.base.OKashBaseActivity
+import team.okash.bean.Agent
 import team.okash.module.loan.adapter.OKashAgentsAdapter
 import team.okash.module.loan.viewmodel.OKashAgentSearchViewModel
 import team.okash.module.loan.viewmodel.OKashRepayCodeViewModel
@@ -21,11 +24,9 @@ import team.okash.R.color as Colors
 import unnamed.DistanceListResponse
 import unnamed.FixedViewTypeAdapter
 import team.okash.R.layout as Layouts
-import unnamed.LoanDistance
-import unnamed.PagedItems
 import androidx.core.content.res.ResourcesCompat as ResourceColors
 import team.okash.R.id as ViewIds
-import unnamed.dpToPx
+import unnamed.dpToPxInt
 
 /** Agent 查询列表 */
 class OKashAgentSearchFragment : BaseFragment() {
@@ -42,8 +43,10 @@ class OKashAgentSearchFragment : BaseFragment() {
   private fun setupViewModel() {
     repayCodeViewModel.result.observe(this, ::onAddressesChanged)
     agentSearchViewModel.pagedList.observe(this, ::onAgentsLoaded)
-    agentSearchViewModel.factory.emptyState().observe(this, ::onEmptyStateChanged)
-    agentSearchViewModel.factory.loadingState().observe(this, ::onLoadingChanged)
+    // The factory's loadingState carries "the first page came back empty"; its
+    // initialLoadingState is on while the first page loads.
+    agentSearchViewModel.factory.loadingState.observe(this, ::onEmptyStateChanged)
+    agentSearchViewModel.factory.initialLoadingState.observe(this, ::onLoadingChanged)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
@@ -61,8 +64,8 @@ class OKashAgentSearchFragment : BaseFragment() {
     this.view?.findViewById<RecyclerView>(ViewIds.okash_agent_list)
       ?.addItemDecoration(
         ListDividerDecoration(
-          dpToPx(1f, view.context),
-          dpToPx(16f, view.context),
+          dpToPxInt(1f, view.context),
+          dpToPxInt(16f, view.context),
           ResourceColors.getColor(resources, Colors.okash_color_e5e5e5, null)
         )
       )
@@ -81,11 +84,11 @@ class OKashAgentSearchFragment : BaseFragment() {
         view?.findViewById<RecyclerView>(ViewIds.okash_agent_list)
           ?.adapter = FixedViewTypeAdapter(Layouts.okash_empty_agent_list)
         // The spinner callback must supply at least two values here.
-        agentSearchViewModel.factory.searchByAddress(it[0], it[1])
+        agentSearchViewModel.factory.updateSearch(it[0], it[1])
       }
   }
 
-  private fun onAgentsLoaded(agents: PagedItems<LoanDistance>?) {
+  private fun onAgentsLoaded(agents: PagedList<Agent>?) {
     // The adapter is set again on each load because the empty state or an address change may have
     // replaced it.
     view?.findViewById<RecyclerView>(ViewIds.okash_agent_list)?.adapter = agentsAdapter
@@ -101,7 +104,7 @@ class OKashAgentSearchFragment : BaseFragment() {
   }
 
   private fun onLoadingChanged(it: Boolean) {
-    showLoading(it)
+    (activity as? OKashBaseActivity)?.showClickableLoader(it)
   }
 
   override fun onDestroyView() {

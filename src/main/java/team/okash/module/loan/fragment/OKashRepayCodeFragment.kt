@@ -23,7 +23,7 @@ import team.okash.module.loan.viewmodel.OKashRepayCodeViewModel
 import team.okash.utils.openMap
 import unnamed.AmountFormatter
 import unnamed.BaseFragment
-import unnamed.H5Router
+import unnamed.H5Launcher
 import unnamed.dpToPx
 import unnamed.log
 import unnamed.setClickListener
@@ -52,7 +52,7 @@ class OKashRepayCodeFragment : BaseFragment() {
             // The right-hand "rules" text opens the static guideline page rather than any screen
             // in this app.
             this.showRightText(R.string.okash__repay_code_rules) {
-                H5Router.open(context, H5StaticPage.REPAY_CODE_GUIDELINES)
+                H5Launcher.open(requireContext(), H5StaticPage.REPAY_CODE_GUIDELINES)
             }
         }
         setupViewModel()
@@ -171,7 +171,7 @@ class OKashRepayCodeFragment : BaseFragment() {
                         try {
                             // A null context skips openMap silently; any exception it throws is
                             // logged.
-                            this@OKashRepayCodeFragment.context?.openMap(merchant.latitude, merchant.longitude)
+                            this@OKashRepayCodeFragment.context?.let { openMap(it, merchant.latitude, merchant.longitude) }
                         } catch (th: Exception) {
                             unnamed.log(th)
                         }

@@ -11,14 +11,15 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import team.okash.R
+import team.okash.base.OKashBaseActivity
 import team.okash.bean.LoopLoanItemRsp
 import team.okash.module.loop.loan.OKashLoopLoanViewModel
-import unnamed.BaseLayoutActivity
+import team.okash.utils.showToast
 import unnamed.CloseLoopLoanEvent
 import unnamed.FinishLoopStatusEvent
 import unnamed.isLogEnabled
 
-class OKashLoopStatusActivity : BaseLayoutActivity(R.layout.okash_activity_loop_status) {
+class OKashLoopStatusActivity : OKashBaseActivity(R.layout.okash_activity_loop_status) {
 
     private var loanItem: LoopLoanItemRsp? = null
     private var dialog: Dialog? = null

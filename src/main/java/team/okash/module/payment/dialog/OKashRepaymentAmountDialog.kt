@@ -12,13 +12,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import team.okash.bean.RepaymentItem
 
 import unnamed.BaseListAdapter
-import unnamed.HostActivity
+import android.app.Activity
 import unnamed.R
 
 /**
  * Bottom sheet listing repayment items. Tapping an item passes it to confirm.
  */
-class OKashRepaymentAmountDialog(private val activity: HostActivity) {
+class OKashRepaymentAmountDialog(private val activity: Activity) {
 
     var onSheetDismissed: (() -> Unit)? = {}
 
