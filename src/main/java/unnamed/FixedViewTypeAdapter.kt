@@ -10,7 +10,7 @@ class FixedViewTypeAdapter(
         return super.getItemCount() + 1
     }
 
-    override fun bindItem(holder: ComponentViewHolder, position: Int) {
+    override fun bindItem(holder: ViewHolder, position: Int) {
 
     }
 }

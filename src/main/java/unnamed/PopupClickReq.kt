@@ -1,6 +1,13 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Request of clickRetainPopUp; no caller in this tree sets fields, so it goes out as an empty JSON object.
+ * Request of clickRetainPopUp: the "stay" click on a retain pop-up of a scene ("apply", "repay",
+ * "kyc", "info1", "info2"), naming the pop-up's material and campaign.
  */
-class PopupClickReq
+data class PopupClickReq(
+    @SerializedName("positionCode") val scene: String,
+    @SerializedName("materialId") val materialId: String,
+    @SerializedName("campaignId") val campaignId: String
+)

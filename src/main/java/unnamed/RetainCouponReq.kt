@@ -1,6 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Request of getRetainCoupon; no caller in this tree sets fields, so it goes out as an empty JSON object.
+ * Request of getRetainCoupon: the scene (page) the user is backing out of, "apply", "repay", "kyc",
+ * "info1" or "info2"; sent under the same key as the retain pop-up's request.
  */
-class RetainCouponReq
+data class RetainCouponReq(
+    @SerializedName("positionCode") val scene: String
+)

@@ -8,10 +8,10 @@ import unnamed.ErrorResult
 import unnamed.FailureState
 import unnamed.GsonUtils
 import unnamed.OnBackPressedRepository
-import unnamed.PopupClickRequest
+import unnamed.PopupClickReq
 import unnamed.QueryCouponRequest
-import unnamed.QuestionnaireRequest
-import unnamed.RetainCouponRequest
+import unnamed.QuestionnairePopRequest
+import unnamed.RetainCouponReq
 import unnamed.RetainPopupRequest
 import unnamed.RetainPopupRsp
 import unnamed.SuccessResource
@@ -29,7 +29,7 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OnBack
     val loadingLiveData = MutableLiveData<Unit>()
     val questionnaireLiveData = MutableLiveData<QuestionnairePopResponse>()
 
-    fun getRetainCoupon(req: RetainCouponRequest) {
+    fun getRetainCoupon(req: RetainCouponReq) {
         // The urge-to-stay content comes from local config. It is posted before the coupon request
         // and does not depend on it.
         loadUrgeToStay(req.scene)
@@ -38,7 +38,7 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OnBack
                 // An error or an empty body falls back to the retain popup for the same scene.
                 getRetainPopup(RetainPopupRequest(req.scene))
             } else if (it is SuccessResource) {
-                val rsp = it.data.body()
+                val rsp = it.data.body
                 if (rsp == null) {
                     getRetainPopup(RetainPopupRequest(req.scene))
                 } else {
@@ -52,7 +52,7 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OnBack
         okashRepository.retainPopup(req).observeChanges {
             if (it is ErrorResult) {
             } else if (it is SuccessResource) {
-                val rsp = it.data.body()
+                val rsp = it.data.body
                 // The popup is posted only when both campaignId and materialId are set. Request
                 // errors are dropped.
                 if (rsp != null && !TextUtils.isEmpty(rsp.campaignId) && !TextUtils.isEmpty(rsp.materialId)) {
@@ -62,14 +62,14 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OnBack
         }
     }
 
-    fun popupClick(req: PopupClickRequest, lifecycle: Lifecycle) {
+    fun popupClick(req: PopupClickReq, lifecycle: Lifecycle) {
         // Shown before the request. Each handled outcome below hides it again.
         displayFailure()
         okashRepository.popupClick(req).observeChanges {
             if (it is ErrorResult) {
                 hideFailure()
             } else if (it is SuccessResource) {
-                val e = it.data.body()
+                val e = it.data.body
                 if (e != null) {
                     if (e.sendCoupon) {
                         // Only apply and repay poll for the issued coupon. kyc, info1 and info2
@@ -77,7 +77,7 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OnBack
                         when (req.scene) {
                             "apply", "repay" -> {
                                 loopQueryCoupon(
-                                    QueryCouponRequest(req.scene, req.campaignId, req.materialId),
+                                    QueryCouponRequest(req.scene, req.campaignId),
                                     3_000L,
                                     5,
                                     lifecycle,
@@ -98,11 +98,11 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OnBack
         }
     }
 
-    fun questionnairesPop(req: QuestionnaireRequest) {
+    fun questionnairesPop(req: QuestionnairePopRequest) {
         okashRepository.questionnaires(req).observeChanges {
             if (it is ErrorResult) {
             } else if (it is SuccessResource) {
-                val questionnaire = it.data.body()
+                val questionnaire = it.data.body
                 // A questionnaire with no linkUrl is not posted.
                 if (questionnaire != null && !TextUtils.isEmpty(questionnaire.linkUrl)) questionnaireLiveData.postValue(questionnaire)
             }
@@ -161,7 +161,7 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OnBack
             // Only the first call sets up this fallback. If the first query has not settled within
             // 3 s, hideFailure runs anyway while retries go on.
             if (closeLoading) {
-                3_000L.postOnMainThread {
+                postOnMainThread(3_000L) {
                     if (taskTag) {
                         hideFailure()
                     }
@@ -169,11 +169,11 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OnBack
             }
             okashRepository.queryCoupon(req).observeChanges {
                 if (it is ErrorResult) {
-                    delay.postOnMainThread {
+                    postOnMainThread(delay) {
                         loopQueryCoupon(req, delay, times - 1, lifecycle, false)
                     }
                 } else if (it is SuccessResource) {
-                    val g = it.data.body()
+                    val g = it.data.body
                     if (g != null) {
                         // Status 1 reports the coupon through loadingLiveData. Statuses 2 and -1
                         // end polling without it. Status 0, any other status, a null body or an
@@ -186,16 +186,16 @@ class OKashOnBackPressedInterceptorViewModel(private val okashRepository: OnBack
                             if (closeLoading) taskTag = false
                             hideFailure()
                         } else if (g.status == 0) {
-                            delay.postOnMainThread {
+                            postOnMainThread(delay) {
                                 loopQueryCoupon(req, delay, times - 1, lifecycle, false)
                             }
                         } else {
-                            delay.postOnMainThread {
+                            postOnMainThread(delay) {
                                 loopQueryCoupon(req, delay, times - 1, lifecycle, false)
                             }
                         }
                     } else {
-                        delay.postOnMainThread {
+                        postOnMainThread(delay) {
                             loopQueryCoupon(req, delay, times - 1, lifecycle, false)
                         }
                     }

@@ -6,7 +6,7 @@ import unnamed.FailureState
 import unnamed.MarketingActivityResponse
 import unnamed.MarketingCouponRsp
 import unnamed.MarketingPopResponse
-import unnamed.OKashDialogContainerRepository
+import unnamed.DialogRepository
 import unnamed.SuccessResource
 import unnamed.observeChanges
 
@@ -14,7 +14,7 @@ import unnamed.observeChanges
  * Exposes the marketing pop, activity and coupon results as LiveData for the dialog container.
  */
 class OKashDialogContainerViewModel(
-    private val repository: OKashDialogContainerRepository
+    private val repository: DialogRepository
 ) : FailureState() {
 
     val marketingCouponData = MutableLiveData<MarketingCouponRsp>()

@@ -100,11 +100,11 @@ class OKashRepaymentFragment :BaseTabFragment(){
         viewModel.orders.observe(viewLifecycleOwner) { data ->
             onListLoaded(data)
         }
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.failureVisible.observe(viewLifecycleOwner) { isLoading ->
             setLoadingState(isLoading)
         }
-        viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
-            showErrorMsgDefault(message)
+        viewModel.failureMessage.observe(viewLifecycleOwner) { message ->
+            showErrorMsg(message)
         }
         viewModel.loadLoopRepayments()
     }

@@ -1,6 +1,11 @@
 package team.okash.module.payment
 
 import android.widget.TextView
+import team.okash.R
+import unnamed.BaseListAdapter
+import unnamed.RepaymentChannelItem
+import unnamed.ViewHolder
+import unnamed.setClickListener
 
 class OKashPaymentWaysAdapter(private val confirm: (type: String, name: String, linkUrl: String) -> Unit): BaseListAdapter<RepaymentChannelItem>() {
 

@@ -69,7 +69,7 @@ class LoanHistoryDataSource(
     fun loanHistory(page: Int, size: Int, callback: (LoanHistoryRsp?) -> Unit) {
         postOnMainThread {
             // Errors are passed on as null, so callers handle them the same way as an empty page.
-            repository.fetchData(PageRequest(page, size)).observeChanges(callback = {
+            repository.fetchData(PageRequest(page, size)).observeChanges(changedFn = {
                 when (it) {
                     is ErrorResult -> callback(null)
                     is SuccessResource -> callback(it.data.body)

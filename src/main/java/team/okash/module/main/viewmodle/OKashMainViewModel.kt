@@ -2,7 +2,7 @@ package team.okash.module.main.viewmodle
 
 import android.app.Application
 import team.okash.module.main.bean.LoanServiceItem
-import unnamed.ABTestRequest
+import unnamed.ABTestConfigReq
 import unnamed.AppBaseModel
 import unnamed.ErrorResult
 import unnamed.OKashMainRepository
@@ -29,7 +29,7 @@ class OKashMainViewModel(val app: Application, val okashRepository: OKashReposit
     fun getABTestConfig() {
         // Errors leave SharedStore unchanged; a success with a null body replaces everything with
         // an empty map.
-        okashRepository.fetchAbTestConfig(ABTestRequest()).observeChanges {
+        okashRepository.fetchAbTestConfig(ABTestConfigReq()).observeChanges {
             if (it is ErrorResult) {
             } else if (it is SuccessResource) {
                 SharedStore.replaceAll(it.data.body ?: linkedMapOf())

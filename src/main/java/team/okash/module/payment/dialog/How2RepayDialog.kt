@@ -20,7 +20,7 @@ import unnamed.WebUrls
 import unnamed.WebViewFragment
 import unnamed.getScreenHeight
 import unnamed.getScreenWidth
-import unnamed.setClick
+import unnamed.setClickListener
 
 class How2RepayDialog : BaseDialogFragment() {
     override fun onCreateView(
@@ -28,18 +28,18 @@ class How2RepayDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        g2()?.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        g2()?.window?.setGravity(Gravity.BOTTOM)
-        g2()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        g2()?.setCancelable(true)
-        g2()?.setCanceledOnTouchOutside(false)
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog?.window?.setGravity(Gravity.BOTTOM)
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.setCancelable(true)
+        dialog?.setCanceledOnTouchOutside(false)
         return inflater.inflate(R.layout.okash_dialog_how2repay, container, false)
     }
 
     override fun onStart() {
         super.onStart()
         // The resize runs from the main loop after onStart returns, not during it.
-        g2()?.window?.decorView?.post {
+        dialog?.window?.decorView?.post {
             resizeWindow(this@How2RepayDialog)
         }
     }
@@ -52,30 +52,30 @@ class How2RepayDialog : BaseDialogFragment() {
         // activeInd is concatenated without encoding, so it must contain only characters that are
         // valid in a query string.
         val url = WebUrls.getHow2RepayUrl() + "?activeInd=$activeInd"
-        x().k().apply {
-            q(
+        childFragmentManager.beginTransaction().apply {
+            replace(
                 R.id.how_2_repay_web,
                 WebViewFragment.FACTORY.newInstance(url, false)
             )
-            j()
+            commit()
         }
 
-        // The optional callback runs before d2(), and it is skipped when it was not supplied. The
+        // The optional callback runs before dismiss(), and it is skipped when it was not supplied. The
         // back button follows the same order.
-        view.findViewById<TextView>(R.id.btn_i_konw)?.setClick {
+        view.findViewById<TextView>(R.id.btn_i_konw)?.setClickListener {
             param?.confirm?.invoke()
-            d2()
+            dismiss()
         }
 
-        view.findViewById<AppCompatImageView>(R.id.aciv_back)?.setClick {
+        view.findViewById<AppCompatImageView>(R.id.aciv_back)?.setClickListener {
             param?.backEvent?.invoke()
-            d2()
+            dismiss()
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        o2(STYLE_NORMAL, R.style.OKashScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.OKashScreenDialogStyle)
         return dialog
     }
 
@@ -125,7 +125,7 @@ class How2RepayDialog : BaseDialogFragment() {
                 val bundle = Bundle()
                 // The key must match the one read in onViewCreated.
                 bundle.putParcelable("key_param", How2RepayDialogParam(activeInd, confirm, backEvent))
-                N1(bundle)
+                arguments = bundle
             }
         }
 
@@ -134,10 +134,10 @@ class How2RepayDialog : BaseDialogFragment() {
          * screen gives 1800 pixels.
          */
         private fun resizeWindow(fragment: How2RepayDialog) {
-            fragment.g2()?.window?.let { win ->
+            fragment.dialog?.window?.let { win ->
                 win.setLayout(
-                    win.context.getScreenWidth(),
-                    (win.context.getScreenHeight() * 0.75).toInt()
+                    getScreenWidth(win.context),
+                    (getScreenHeight(win.context) * 0.75).toInt()
                 )
             }
         }
