@@ -1,15 +1,12 @@
 package unnamed
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * Gson leaves missing fields at null, false or 0.0.
+ * State of a submitted repayment that the backend still reports as pending: which loan and how
+ * much is being paid. `pending` false (no applyId, amount 0.0) once the repayment is settled or
+ * has failed.
  */
-data class OKashPendingStatus(
-    @SerializedName("isShowLoadingFragment")
-    val isShowLoadingFragment: Boolean,
-    @SerializedName("applyId")
+data class OkashPendingStatus(
+    val pending: Boolean,
     val applyId: String?,
-    @SerializedName("amount")
     val amount: Double
 )

@@ -17,7 +17,7 @@ import unnamed.observeChanges
  * Errors and unsuccessful responses are dropped silently, so observers get no signal that a fetch
  * failed and keep the last value.
  */
-class OKashInviteEntryViewModel(val okashRepository: OkashRepository) : BaseViewModel() {
+open class OKashInviteEntryViewModel(val okashRepository: OkashRepository) : BaseViewModel() {
     /**
      * This is set only from getInviteEntryInfo, and never with an entry lacking both image URLs.
      */

@@ -60,12 +60,11 @@ import unnamed.CouponSelectEvent
 import unnamed.DialogHolder
 import unnamed.OKashLayoutActivity
 import unnamed.PayFinishEvent
-import unnamed.PopupClickParam
+import unnamed.PopupClickReq
 import unnamed.PrefsStore
-import unnamed.RepaymentOrderReq
-import unnamed.RetainCouponParam
+import unnamed.RepaymentDetailReq
+import unnamed.RetainCouponReq
 import unnamed.RetainPopupRsp
-import unnamed.Router
 import unnamed.UrgeToStayRsp
 import unnamed.OkashSession
 import unnamed.UserPrefs
@@ -157,15 +156,15 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
             acceptButtonColor,
             quitButtonColor,
             acceptButtonText,
-            onStayClick = {
-                interceptorViewModel.handlePopupClick(PopupClickParam("repay", materialId, campaignId), lifecycle)
+            stayClick = {
+                interceptorViewModel.popupClick(PopupClickReq("repay", materialId, campaignId), lifecycle)
                 OKashAnalytics.reportOpayEvent("OK_repayment_yxretainwin_stay_click", Pair("materialId", materialId), Pair("campaignId", campaignId))
             },
-            onQuitClick = {
+            quitClick = {
                 OKashAnalytics.reportOpayEvent("OK_repayment_yxretainwin_qiut_click", Pair("materialId", materialId), Pair("campaignId", campaignId))
                 super.onBackPressed()
             },
-            onCloseClick = {
+            xClick = {
                 OKashAnalytics.reportOpayEvent("OK_repayment_yxretainwin_x_click", Pair("materialId", materialId), Pair("campaignId", campaignId))
             }
         ).apply {
@@ -204,19 +203,19 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
                     // and displayAmount=5000.0. The coupon is subtracted here, so the page
                     // receives the net figure and the gross figure separately.
                     val params = "?totalPayment=" + ((repayAmount.unboxDoubleOrDefault() - currentCouponAmount.parseDoubleOrDefault())) + "&displayAmount=" + repayAmount + "&couponId=" + currentCouponId + "&applyId=" + repaymentOrder.applyId + "&couponAmount=" + currentCouponAmount
-                    Router.open(this, channel.linkUrl + params)
+                    OKashWebActivity.start(this, channel.linkUrl + params)
                 }
 
                 "2" -> {
                     channelExtra = channel.name
                     // The card flow continues in the `cardList` observer. `channelExtra` carries
                     // the channel name to the card payment screen.
-                    repaymentModel.reqCardList()
+                    repaymentModel.getPayMethodList()
                 }
 
                 "3" -> {
                     val params = "?totalPayment=" + ((repayAmount.unboxDoubleOrDefault() - currentCouponAmount.parseDoubleOrDefault())) + "&displayAmount=" + repayAmount + "&couponId=" + currentCouponId + "&applyId=" + repaymentOrder.applyId + "&couponAmount=" + currentCouponAmount
-                    Router.open(this, channel.linkUrl + params)
+                    OKashWebActivity.start(this, channel.linkUrl + params)
                 }
             }
             // This is reported for any selected channel type, including ones not matched above.
@@ -226,7 +225,7 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
         findViewById<LinearLayout>(R.id.ll_coupon)?.setClickListener {
             // The coupon list receives the current coupon and the repayable amount. The choice
             // comes back through `onCouponSelectEvent`.
-            OKashCouponsContainerActivity.launch(this, CouponsType.REPAY, CouponsTypePage.APPLY, null, MineCouponsItemRsp(id = currentCouponId, amount = currentCouponAmount), AvailableCouponParam(RepayCouponsReq(applyId = repaymentOrder.applyId, loanAmount = "", repayableAmount = repayAmount.unboxDoubleOrDefault(), applyType = "2", stageNo = stageNo)))
+            OKashCouponsContainerActivity.launch(this, CouponsType.REPAY, CouponsTypePage.APPLY, null, MineCouponsItemRsp(id = currentCouponId, amount = currentCouponAmount), AvailableCouponParam(RepayCouponsReq(applyId = repaymentOrder.applyId, channel = "", amount = repayAmount.unboxDoubleOrDefault(), repaymentTermsType = "2", stageNo = stageNo)))
             OKashAnalytics.reportOpayEvent("OK_payment_coupons_list_show")
         }
         findViewById<EditText>(R.id.et_input_repay_amount)?.addTextChangedListener { inputChangedEditor ->
@@ -375,10 +374,10 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
     }
 
     private fun observeInterceptorViewModel() {
-        interceptorViewModel.loadingChangedLiveData.observe(this) {
+        interceptorViewModel.failureVisible.observe(this) {
             showClickableLoader(it)
         }
-        interceptorViewModel.toastLiveData.observe(this) {
+        interceptorViewModel.failureMessage.observe(this) {
             showErrorMsg(it)
         }
         interceptorViewModel.retainCouponLiveData.observe(this) {
@@ -405,23 +404,23 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
         interceptorViewModel.loadingLiveData.observe(this) {
             // The refresh uses `totalAmount` and `stageNo` as they are when this fires. Before the
             // repayment detail arrives, these are 0.0 and empty.
-            repaymentModel.postRefreshData(AmountAndCouponsReq(applyId = repaymentOrder.applyId, requiredAmount = totalAmount.toString(), applyType = "2", stageNo = stageNo))
+            repaymentModel.refreshPaymentMethodAndCoupons(AmountAndCouponsReq(applyId = repaymentOrder.applyId, amount = totalAmount.toString(), repaymentTermsType = "2", stageNo = stageNo))
         }
         // The retain coupon is only requested while "repay" is absent from the saved set, which
         // matches the check in `onBackPressed`.
-        if (!PrefsStore.containsInSavedSet("repay")) interceptorViewModel.reqRetainCoupon(RetainCouponParam("repay"))
+        if (!PrefsStore.containsInSavedSet("repay")) interceptorViewModel.getRetainCoupon(RetainCouponReq("repay"))
     }
 
     private fun observeRepaymentModel() {
-        repaymentModel.channelList
-        repaymentModel.payMethodList.observe(this) {
+        repaymentModel.getRepaymentChannel()
+        repaymentModel.channels.observe(this) {
             payChannelAdapter.setData(it)
             updateConfirmButton()
         }
-        repaymentModel.errorMsg.observe(this) {
+        repaymentModel.errorMessage.observe(this) {
             showErrorMsg(it)
         }
-        repaymentModel.payLoading.observe(this) {
+        repaymentModel.loading.observe(this) {
             showClickableLoader(it)
         }
         repaymentModel.cardList.observe(this) {
@@ -431,10 +430,10 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
                 openRepaymentCard()
             } else {
                 val repayParams = RepayReq(OkashSession.mobile, repaymentOrder.applyId, repayAmount.unboxDoubleOrDefault(), null, couponId = currentCouponId, stageNo = stageNo)
-                OKashCardPaymentActivity.LAUNCHER.start(this, repayParams, channelExtra, currentCouponAmount.parseDoubleOrDefault(), CardListRsp(it))
+                OKashCardPaymentActivity.start(this, repayParams, channelExtra, currentCouponAmount.parseDoubleOrDefault(), CardListRsp(it))
             }
         }
-        repaymentModel.commonLiveData.observe(this) {
+        repaymentModel.orderLiveData.observe(this) {
             findViewById<TextView>(R.id.tv_repay_amount_symbol).show()
             findViewById<TextView>(R.id.tv_repay_amount).show()
             // Only the first coupon in the list is applied. An empty list keeps the current coupon
@@ -479,19 +478,19 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
         updateAmountViews()
         // Coupons are requested only after `totalAmount` and `stageNo` are set, so the query uses
         // this stage's amount.
-        repaymentModel.reqAmountAndCoupons(AmountAndCouponsReq(applyId = repaymentOrder.applyId, requiredAmount = payableLoan.totalAmount.toString(), applyType = "2", stageNo = stageNo))
+        repaymentModel.getPaymentMethodAndCoupons(AmountAndCouponsReq(applyId = repaymentOrder.applyId, amount = payableLoan.totalAmount.toString(), repaymentTermsType = "2", stageNo = stageNo))
         updateConfirmButton()
     }
 
     private fun observeRepaymentOrderDetail() {
-        repaymentViewModel.reqRepaymentOrder(RepaymentOrderReq(repaymentOrder.applyId, OkashSession.mobile, OKashServiceType.CASH.id))
-        repaymentViewModel.errorMsg.observe(this) {
+        repaymentViewModel.loadRepaymentDetail(RepaymentDetailReq(repaymentOrder.applyId, OkashSession.mobile, OKashServiceType.CASH.id))
+        repaymentViewModel.failureMessage.observe(this) {
             showErrorMsg(it)
         }
-        repaymentViewModel.loading.observe(this) {
+        repaymentViewModel.failureVisible.observe(this) {
             showClickableLoader(it)
         }
-        repaymentViewModel.repaymentOrderDetail.observe(this) {
+        repaymentViewModel.repaymentDetail.observe(this) {
             onRepaymentDetailLoaded(it)
         }
     }
@@ -506,7 +505,7 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
         if (PrefsStore.containsInSavedSet("repay").not()) {
             val retainData = retainCouponRsp
             if (retainData != null && retainData.showed.not()) {
-                OKashRetainCouponDialog.newInstance("repay", retainData).showRetainCoupon(supportFragmentManager) {
+                OKashRetainCouponDialog.create("repay", retainData).showRetainCoupon(supportFragmentManager) {
                     finish()
                 }
                 retainData.showed = true
@@ -572,7 +571,7 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RepaySuccessEvent) {
-        OKashPaidActivity.start(this, repaymentOrder, event)
+        OKashPaidActivity.startActivity(this, repaymentOrder, event)
         finish()
     }
 }

@@ -16,7 +16,7 @@ import team.okash.module.coupons.respository.OKashCouponsUseRepository
 import team.okash.module.riskcontrol.OKashRiskControlManager
 import team.okash.net.Status
 import unnamed.ErrorResult
-import unnamed.OKashRepository
+import unnamed.OkashRepository
 import unnamed.OkashPendingStatus
 import unnamed.OkashResponse
 import unnamed.OkashSession
@@ -26,7 +26,6 @@ import unnamed.RepaymentChannelItem
 import unnamed.SuccessResource
 import unnamed.log
 import unnamed.observeChanges
-import unnamed.observeForever
 import org.greenrobot.eventbus.EventBus
 import unnamed.postOnMainThread
 import androidx.lifecycle.MutableLiveData
@@ -35,7 +34,7 @@ import androidx.lifecycle.MutableLiveData
  * Drives the repayment screen: coupons for an amount, card and channel lists, submitting a
  * repayment and polling its status.
  */
-class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, private val couponRepository: OKashCouponsUseRepository, okashRepository: OKashRepository) : OKashInviteEntryViewModel(okashRepository) {
+class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, private val couponRepository: OKashCouponsUseRepository, okashRepository: OkashRepository) : OKashInviteEntryViewModel(okashRepository) {
 
     val loading = MutableLiveData<Boolean>()
     val completion = MutableLiveData<Void>()
@@ -64,7 +63,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
         showLoading()
         order = RepaymentOrderBean(
                 applyId = req.applyId,
-                amount = req.amount,
+                initialAmount = req.amount,
                 repaymentTermsType = req.repaymentTermsType,
                 stageNo = req.stageNo
         )
@@ -100,7 +99,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
                     // A missing payload or a failed response ends in showError, which also hides
                     // loading and clears any pending status.
                     val data = it.data ?: return@observeForever showError()
-                    if (data.isFailed) return@observeForever showError(data.message)
+                    if (data.isFailed()) return@observeForever showError(data.message)
                     log(cardType)
                     // The first status check runs 2 s after the repay call succeeds and allows 5
                     // further checks.
@@ -148,7 +147,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
                 is SuccessResource -> {
                     hideLoading()
                     val data = it.data
-                    if (data.isSuccess) {
+                    if (data.isSuccess()) {
                         if (!data.body?.items.isNullOrEmpty()) {
                             // The first valid card is pre-checked before wallet cards are filtered
                             // out, so a wallet card chosen here leaves no checked card in the
@@ -178,7 +177,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
         showLoading()
         order = RepaymentOrderBean(
                 applyId = req.applyId,
-                amount = req.amount,
+                initialAmount = req.amount,
                 repaymentTermsType = req.repaymentTermsType,
                 stageNo = req.stageNo
         )
@@ -213,7 +212,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
                 Status.ERROR -> showError()
                 Status.SUCCESS -> {
                     val data:OkashResponse<RepayStatusRsp> = it.data ?: return@observeForever showError()
-                    if (data.isFailed) return@observeForever showError(data.message)
+                    if (data.isFailed()) return@observeForever showError(data.message)
                     if (retryTime > 0) {
                         val d = data.body!!
                         // 0 and unknown values only hide loading, with no error and no status

@@ -45,6 +45,7 @@ import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
 import team.okash.module.dialogs.MarketingDialogViewModel
 import team.okash.module.payment.dialog.OKashRepaymentAmountDialog
 import team.okash.module.repaymentcard.OKashRepaymentCardContainerActivity
+import team.okash.module.web.OKashWebActivity
 import team.okash.utils.createStayDialog
 import team.okash.utils.createUrgeToStayDialog
 import team.okash.utils.showToast
@@ -58,7 +59,6 @@ import unnamed.ReceiveCouponRequest
 import unnamed.ReductionCountDownEvent
 import unnamed.ReportCouponDialogRequest
 import unnamed.UserPrefs
-import unnamed.WebLauncher
 import unnamed.hide
 import unnamed.isLogEnabled
 import unnamed.parseDoubleOrDefault
@@ -66,7 +66,7 @@ import unnamed.setClickListener
 import unnamed.setThrottledClickListener
 import unnamed.setVisible
 import unnamed.show
-import unnamed.sub
+import unnamed.AmountSubtractor
 
 class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_repayment_order) {
 
@@ -102,7 +102,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
                 this@OKashRepaymentOrderActivity.couponId,
                 amountReq?.stageNo ?: ""
             ),
-            sub(
+            AmountSubtractor.subtract(
                 mRepaymentAmount.parseDoubleOrDefault(0.0).toString(),
                 couponAmount.parseDoubleOrDefault(0.0).toString()
             )
@@ -378,7 +378,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
             if (couponAmount.isEmpty()) {
                 findCachedView<TextView>(R.id.tv_full_amount_coupon)?.text = getString(R.string.okash_coupon_available, "$couponCount")
             } else {
-                findCachedView<TextView>(R.id.tv_full_amount_coupon)?.text = "-" + AmountFormatter.formatNairaFromTextFormat(couponAmount)
+                findCachedView<TextView>(R.id.tv_full_amount_coupon)?.text = "-" + AmountFormatter.formatNairaFromText(couponAmount)
             }
             findCachedView<LinearLayout>(R.id.ll_full_amount_coupon)?.setVisible(couponCount > 0)
             findCachedView<View>(R.id.v_full_amount_padding)?.setVisible(couponCount <= 0)
@@ -411,7 +411,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
                 findCachedView<LinearLayout>(R.id.ll_loan_part_amount)?.show()
                 findCachedView<LinearLayout>(R.id.ll_part_amount_selector)?.hide()
 
-                findCachedView<TextView>(R.id.tv_part_amount_repayment)?.text = AmountFormatter.formatNairaFromTextFormat(mRepaymentAmount)
+                findCachedView<TextView>(R.id.tv_part_amount_repayment)?.text = AmountFormatter.formatNairaFromText(mRepaymentAmount)
                 findCachedView<LinearLayout>(R.id.ll_part_amount_fee_deduction)?.setVisible(false)
 
                 findCachedView<LinearLayout>(R.id.ll_part_amount_coupon)?.setVisible(stage.discountAmount > 0)
@@ -426,7 +426,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
     }
 
     private fun observeMarketingViewModel() {
-        marketingViewModel.loading.observe(this) { onLoadingChanged(it) }
+        marketingViewModel.loading.observe(this) { showClickableLoader(it) }
         marketingViewModel.errorMessage.observe(this) { showErrorMsg(it) }
         // A granted retention coupon reloads payment methods and coupons so the new coupon can
         // apply.
@@ -474,7 +474,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
         }
 
         repaymentViewModel.loading.observe(this) {
-            onLoadingChanged(it)
+            showClickableLoader(it)
         }
 
         // Bank-card flow: an empty card list sends the user to add a card. Otherwise the existing
@@ -510,7 +510,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
                     paymentName = name
                     when (type) {
                         "1" -> {
-                            WebLauncher.open(
+                            OKashWebActivity.start(
                                 this,
                                 "${linkUrl}?totalPayment=${
                                     (mRepaymentAmount.parseDoubleOrDefault(0.0) - couponAmount.parseDoubleOrDefault(0.0))
@@ -521,12 +521,12 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
                         }
                         "2" -> {
                             // The result arrives through the cardList observer above.
-                            repaymentViewModel.fetchPayMethodList()
+                            repaymentViewModel.getPayMethodList()
                             AnalyticsManager.logEvent2("Payment_Bank_Card")
                             OKashAnalytics.reportOpayEvent("OK_payment_bankcard_click")
                         }
                         "3" -> {
-                            WebLauncher.open(
+                            OKashWebActivity.start(
                                 this,
                                 "${linkUrl}?totalPayment=${
                                     (mRepaymentAmount.parseDoubleOrDefault(0.0) - couponAmount.parseDoubleOrDefault(0.0))
@@ -582,7 +582,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
         }
 
         // The fetch runs last so every observer above sees the result.
-        repaymentViewModel.fetchRepaymentOrder(amountReq ?: return)
+        repaymentViewModel.getPaymentMethodAndCoupons(amountReq ?: return)
     }
 
     override fun onBackPressed() {
