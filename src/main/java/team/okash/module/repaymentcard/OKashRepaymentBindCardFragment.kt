@@ -38,19 +38,19 @@ import unnamed.BaseAnalyticsFragment
 import unnamed.CrashReporter
 import com.okash.nigeria.paystack.PaymentCallback
 import com.okash.nigeria.paystack.Paystack
-import unnamed.SpCache
-import unnamed.TextWatcherUtil
+import unnamed.ConfigCache
+import unnamed.addTextChangedListener
 import unnamed.TimePickerBuilder
 import unnamed.TimePickerView
 import com.okash.nigeria.paystack.Transaction
-import unnamed.defaultValue
+import unnamed.unboxDoubleOrDefault
 import unnamed.isDebug
-import unnamed.isVisible
+import androidx.core.view.isVisible
 import unnamed.log
 import unnamed.onClick
 import unnamed.postOnMainThread
-import unnamed.toDoubleOrDefault
-import unnamed.toIntOrDefault
+import unnamed.parseDoubleOrDefault
+import unnamed.parseIntOrDefault
 
 class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
 
@@ -100,8 +100,8 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
                 // "MM-yy" yields a two-digit year such as "07-27", which isExpiryValid relies on.
                 // The field shows it as "07/27".
                 SimpleDateFormat("MM-yy").format(date).split("-").let {
-                    expiryMonth = it[0].toIntOrDefault(logError = false)
-                    expiryYear = it[1].toIntOrDefault(logError = false)
+                    expiryMonth = it[0].parseIntOrDefault(0)
+                    expiryYear = it[1].parseIntOrDefault(0)
                     view!!.findViewById<OKashClickableEditText>(R.id.et_expiry_date)
                             .setText("${it[0]}/${it[1]}")
                 }
@@ -154,7 +154,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
         view!!.findViewById<OKashCardEditText>(R.id.et_card).setMaxLength(CardType.VISA.length)
 
         view!!.findViewById<OKashCardEditText>(R.id.et_card).apply {
-            TextWatcherUtil.addTextChangedListener(this) {
+            addTextChangedListener {
                 //判断银行卡号
                 val input = it?.toString()
                 if (!input.isNullOrEmpty()) {
@@ -176,7 +176,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
             }
             // 银行卡，输入框
             setOnFocusChangeListener { _, hasFocus ->
-                val tip = SpCache.getString("bindcard_recommend_bank_message", "")
+                val tip = ConfigCache.getString("bindcard_recommend_bank_message", "")
                 // With no cached tip, focus changes leave the tip view and hint untouched.
                 if(view!!.findViewById<OKashCardNumTipTextView>(R.id.cardnum_tip)==null||tip.isEmpty()){return@setOnFocusChangeListener}
                 view!!.findViewById<OKashCardNumTipTextView>(R.id.cardnum_tip)
@@ -340,7 +340,8 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
             }
         }
 
-        viewModel.bindCardResult.observe(this) {
+        viewModel.bindCardResult.observe(this) { rsp ->
+            val it = rsp ?: return@observe
             it.pubKey.let { key ->
                 if (key.isNullOrEmpty()) {
                     if (isDebug()) {
@@ -376,7 +377,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
                 val charge = Charge().apply {
                     setCard(card)
                     // realAmount is parsed and then truncated, so "1500.75" is charged as 1500.
-                    setAmount(realAmount.toDoubleOrDefault(logError = false).toInt())
+                    setAmount(realAmount.parseDoubleOrDefault(0.0).toInt())
                     setEmail(it.email ?: "")
                     setReference(it.reference)
                     setAccessCode(it.accessCode)
@@ -459,7 +460,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
         // screen stays inert.
         mRepayReq = arguments?.getParcelable("key_repayment_req") ?: return
         realAmount = arguments?.getString("key_real_amount") ?: return
-        amount = mRepayReq.amount.defaultValue(logError = false)
+        amount = mRepayReq.amount.unboxDoubleOrDefault()
         couponId = mRepayReq.couponId
         applyId = mRepayReq.applyId
         initDatePicker()

@@ -20,12 +20,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import unnamed.BindCardRepository
 import unnamed.OkashSession
-import unnamed.SessionExpiredEvent
 import unnamed.SuccessResource
 import unnamed.VerifyCardRequest
-import unnamed.isDebugBuild
-import unnamed.observe
-import unnamed.observeResult
+import unnamed.DebugLog
+import unnamed.observeChanges
 import unnamed.postRunnable
 
 class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepository) :
@@ -59,14 +57,14 @@ class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepositor
      */
     fun verifyCard(req: VerifyCardRequest, fragment: Fragment, delay: Long) {
         fragment.activity ?: return
-        okashRepository.fetchAccountCall(req).observeResult {
+        okashRepository.fetchAccountCall(req).observeChanges {
             if (it is ErrorResult) {
                 hideLoading()
-                // Code 10002 ends the session through SessionExpiredEvent instead of showing the
+                // Code 10002 ends the session through the logout broadcast instead of showing the
                 // card error dialog. Any other code shows the server message.
                 when (it.data?.code) {
                     10001 -> showCardError(it.data?.message)
-                    10002 -> EventBus.getDefault().post(SessionExpiredEvent())
+                    10002 -> BroadcastHelper.sendLogout(it.data?.message ?: "")
                     else -> showCardError(it.data?.message)
                 }
             } else if (it is SuccessResource) {
@@ -119,7 +117,7 @@ class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepositor
                         else -> {
                             // An unknown step fails fast in debug builds. In release it is ignored
                             // and the loading state is left unchanged.
-                            if (isDebugBuild()) {
+                            if (DebugLog.isDebugEnabled()) {
                                 throw IllegalStateException("OKash: else branch should never happen")
                             }
                         }
@@ -159,15 +157,14 @@ class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepositor
                 1,
                 content
             )
-        ).observeResult {
+        ).observeChanges {
             if (it is ErrorResult) {
                 hideLoading()
                 when {
                     it.data?.head?.code == 10001 -> {
                         showCardError(it.data?.message)
                     }
-                    it.data?.code == 10002 -> EventBus.getDefault()
-                        .post(SessionExpiredEvent())
+                    it.data?.code == 10002 -> BroadcastHelper.sendLogout(it.data?.message ?: "")
                     else -> {
                         showCardError(it.data?.message)
                     }
@@ -242,7 +239,7 @@ class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepositor
             when (it?.status) {
                 Status.SUCCESS -> {
                     val data = it?.data
-                    if (data?.isFailed == false) {
+                    if (data?.isFailed() == false) {
                         cardType.value = data.body?.cardType
                     }
                 }
@@ -267,7 +264,7 @@ class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepositor
         fragment.activity ?: return
         okashRepository.fetchRepaymentCall(
             BindCardStatusReq(reference)
-        ).observeResult {
+        ).observeChanges {
             if (it is ErrorResult) {
                 // retry with a doubled delay until no retries are left
                 postRunnable({
@@ -275,8 +272,8 @@ class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepositor
                         hideLoading()
                         when (it.data?.code) {
                             10001 -> showCardError(it.data?.message)
-                            10002 -> EventBus.getDefault().post(SessionExpiredEvent())
-                            else -> showCardError(it.data?.message ?: it.errors[0].message)
+                            10002 -> BroadcastHelper.sendLogout(it.data?.message ?: "")
+                            else -> showCardError(it.data?.message ?: it.errors[0].msg)
                         }
                     } else {
                         getStatus(reference, retryTimes - 1, fragment, delay * 2)
@@ -328,12 +325,12 @@ class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepositor
     fun queryCard(req: VerifyCardRequest, delay: Long, nexStep: String, fragment: Fragment) {
         fragment.activity ?: return
         showLoading()
-        okashRepository.fetchAccountCall(req).observeResult {
+        okashRepository.fetchAccountCall(req).observeChanges {
             if (it is ErrorResult) {
                 hideLoading()
                 when (it.data?.code) {
                     10001 -> showCardError(it.data?.message)
-                    10002 -> EventBus.getDefault().post(SessionExpiredEvent())
+                    10002 -> BroadcastHelper.sendLogout(it.data?.message ?: "")
                     else -> showCardError(it.data?.message)
                 }
             } else if (it is SuccessResource) {
@@ -391,7 +388,7 @@ class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepositor
                             )
                         }
                         else -> {
-                            if (isDebugBuild()) {
+                            if (DebugLog.isDebugEnabled()) {
                                 throw IllegalStateException("OKash: else branch should never happen")
                             }
                         }
