@@ -99,7 +99,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
                     // A missing payload or a failed response ends in showError, which also hides
                     // loading and clears any pending status.
                     val data = it.data ?: return@observeForever showError()
-                    if (data.isFailed()) return@observeForever showError(data.message)
+                    if (data.isFailed) return@observeForever showError(data.message)
                     log(cardType)
                     // The first status check runs 2 s after the repay call succeeds and allows 5
                     // further checks.
@@ -212,7 +212,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
                 Status.ERROR -> showError()
                 Status.SUCCESS -> {
                     val data:OkashResponse<RepayStatusRsp> = it.data ?: return@observeForever showError()
-                    if (data.isFailed()) return@observeForever showError(data.message)
+                    if (data.isFailed) return@observeForever showError(data.message)
                     if (retryTime > 0) {
                         val d = data.body!!
                         // 0 and unknown values only hide loading, with no error and no status

@@ -18,7 +18,7 @@ import team.okash.utils.showToast
 
 import unnamed.AppExecutors
 import unnamed.ApplicationHolder
-import unnamed.BaseActivity
+import unnamed.PhotographBaseActivity
 import unnamed.CaptureRequest
 import unnamed.CustomEvent
 import org.greenrobot.eventbus.EventBus
@@ -37,7 +37,7 @@ import unnamed.setClickListener
  * Capture screen that writes the photo to outputUri and reports the result through EventBus with
  * captureCode.
  */
-class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
+class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photograph) {
 
     private var cameraFacing: Int = 0
 
@@ -146,7 +146,7 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
 
     private fun sendPhotoResult() {
         // Falls back to an empty path when outputPath is null.
-        EventBus.c().k(CustomEvent(outputPath ?: "", captureCode))
+        EventBus.getDefault().post(CustomEvent(outputPath ?: "", captureCode))
     }
 
     override fun onBackPressed() {
@@ -165,8 +165,8 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
 
     override fun onResume() {
         super.onResume()
-        PermissionManager.peekInstance()
-            .requestPermissions(
+        PermissionManager.getInstance()
+            .request(
                 this,
                 Permissions.cameraPermission,
                 object : PermissionCallback {
@@ -182,7 +182,7 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
     override fun onDestroy() {
         // This also runs after a successful capture, so subscribers get the path event and then an
         // empty-path event with the same captureCode.
-        EventBus.c().k(CustomEvent("", captureCode))
+        EventBus.getDefault().post(CustomEvent("", captureCode))
         super.onDestroy()
     }
 
@@ -232,8 +232,8 @@ class OKTakePhoneActivity : BaseActivity(R.layout.okash_activity_photograph) {
             val outputPictureUri =
                 Uri.fromFile(File(getCameraTempPath(System.currentTimeMillis().toString() + photoType.imageName)))
 
-            PermissionManager.peekInstance()
-                .requestPermissions(context, Permissions.cameraPermission, object : PermissionCallback {
+            PermissionManager.getInstance()
+                .request(context, Permissions.cameraPermission, object : PermissionCallback {
                     override fun onSuccess() {
                         CaptureRequest.of(outputPictureUri!!).apply {
                             setCameraFacing(cameraFacing) //前置和后置

@@ -239,7 +239,7 @@ class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepositor
             when (it?.status) {
                 Status.SUCCESS -> {
                     val data = it?.data
-                    if (data?.isFailed() == false) {
+                    if (data?.isFailed == false) {
                         cardType.value = data.body?.cardType
                     }
                 }
