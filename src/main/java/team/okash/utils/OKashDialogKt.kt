@@ -40,7 +40,6 @@ import unnamed.UrgeToStayRsp
 import unnamed.getScreenWidth
 import unnamed.hide
 import unnamed.log
-import unnamed.ErrorReporter
 import unnamed.setClickListener
 
 /**

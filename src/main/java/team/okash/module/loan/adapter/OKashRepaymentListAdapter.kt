@@ -145,9 +145,9 @@ class OKashRepaymentListAdapter : BaseListAdapter<RepaymentOrder>() {
         // order; cancel opens the overdue one, or this order if none is found by then.
         holder.itemView.setClickListener {
             if (bean.state != 2 && hasOverdueOrder()) {
-                (holder.itemView.context.findActivity() as Activity).showOverdueOrderDialog(onConfirm = {
+                showOverdueOrderDialog(holder.itemView.context.findActivity() as Activity, onContinue = {
                     OKashRepayActivity.start(holder.itemView.context, bean)
-                }, onCancel = {
+                }, onOverdue = {
                     // 优先处理逾期的订单
                     OKashRepayActivity.start(
                         holder.itemView.context, findOverdueOrder() ?: bean
@@ -165,9 +165,9 @@ class OKashRepaymentListAdapter : BaseListAdapter<RepaymentOrder>() {
         // told apart in analytics.
         holder.itemView.findViewById<Button>(R.id.loop_repay_btn).setClickListener {
             if (bean.state != 2 && hasOverdueOrder()) {
-                (holder.itemView.context.findActivity() as Activity).showOverdueOrderDialog(onConfirm = {
+                showOverdueOrderDialog(holder.itemView.context.findActivity() as Activity, onContinue = {
                     OKashRepayActivity.start(holder.itemView.context, bean)
-                }, onCancel = {
+                }, onOverdue = {
                     // 优先处理逾期的订单
                     OKashRepayActivity.start(
                         holder.itemView.context, findOverdueOrder() ?: bean
