@@ -7,6 +7,10 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/classes $t/aar $t/generated-sources/r
+# classes of the project's own packages from an earlier build go, so a file left out can't be
+# compiled against a stale copy of itself
+rm -rf $t/classes/unnamed $t/classes/team $t/classes/cn/zenbedex $t/classes/com/bridenia \
+  $t/classes/com/okash $t/classes/com/sunfusheng
 for a in $t/aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   [ -d "$d" ] && [ "$d" -nt "$a" ] && continue
