@@ -295,4 +295,9 @@ object PrefsStore {
         ll.invoke(cachedList)
         listListener = ll
     }
+
+    /** Hands the cached menu list to the registered listener again, e.g. when the main screen is rebuilt. */
+    fun refresh() {
+        listListener?.invoke(cachedList)
+    }
 }

@@ -2,6 +2,9 @@ package team.okash
 
 class Constant {
     companion object {
+        /** The system config key whose value is the device attestation (SafetyNet) API key. */
+        const val safetyNetConfigKey = "safetynet.api.key"
+
         private val encodedValue = "X44JUX0aBwzooh9Xm5gL1X6rcsoq4BTxJCadmPdJ5I0j0mhzV2YvxwJXluUjmGph";
 
         /**

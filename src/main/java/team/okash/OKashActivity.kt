@@ -26,17 +26,18 @@ import team.okash.module.home.OKashPermissionRequestFragment
 import team.okash.module.main.OKashServiceType
 import team.okash.module.main.viewmodle.OKashMainViewModel
 import team.okash.utils.hideKeyboard
+import team.okash.utils.showToast
 import unnamed.AllowAccessConfig
 import unnamed.AppInitializer
 import unnamed.ApplicationHolder
 import unnamed.BannerEvent
-import unnamed.BaseActivity
+import team.okash.base.OKashBaseActivity
 import unnamed.BaseAnalyticsFragment
 import unnamed.CrashReporter
 import unnamed.ServiceLocator
 import unnamed.ExitHelper
 import unnamed.GpsLocationHelper
-import unnamed.HomeEvent
+import unnamed.GetMoreLoanEvent
 import unnamed.BusinessLauncher
 import unnamed.LazyFragmentAdapter
 import unnamed.OkashSession
@@ -47,7 +48,7 @@ import unnamed.PermissionManager
 import unnamed.Permissions
 import unnamed.PrefsStore
 import unnamed.R
-import unnamed.RepaymentEvent
+import unnamed.GoToRepaymentEvent
 import unnamed.ServerConfig
 import unnamed.TabFragmentFactory
 import unnamed.UserPrefs
@@ -61,7 +62,7 @@ import unnamed.postOnMainThread
 import unnamed.setVisibleOrGone
 import unnamed.show
 
-class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
+class OKashActivity : OKashBaseActivity(R.layout.okash_activity_okash) {
 
     enum class Tab {
         HOME,
@@ -100,7 +101,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         return tabs.indexOf(tab)
     }
 
-    override fun onReceiveAction(action: String, intent: Intent?) {
+    override fun onBroadcastAction(action: String?, intent: Intent?) {
         when (action) {
             "team.okash.actionrequest_location" -> doNothing()
         }
@@ -123,7 +124,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                                 AnalyticsManager.logEvent2(it.pointName)
                             }
                             ?: run {
-                                this@OKashActivity.showToast(it.des)
+                                showToast(this@OKashActivity, it.des)
                                 // The failure event, "<pointName>_failed", is logged only when
                                 // pointName is non-empty, but the toast is always shown.
                                 if (!TextUtils.isEmpty(it.pointName)) {
@@ -176,7 +177,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
     }
 
     private fun observeViewModel() {
-        viewModel.loadingState.observe(this) { onLoadingStateChanged(it) }
+        viewModel.loading.observe(this) { showPlainLoader(it) }
     }
 
     private fun registerTabReceiver() {
@@ -235,11 +236,13 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
             // login, and this mobile number has not yet allowed access. Otherwise location is
             // requested directly.
             AllowAccessConfig.isEnabled() && intent?.getBooleanExtra("isFromLogin", false) == true && !UserPrefs.isAccessAllowed(OkashSession.mobile) -> {
-                getDialogManager().showDialog(OKashPermissionRequestFragment().apply {
+                dialogManager.enqueueFragment(OKashPermissionRequestFragment().apply {
                     // When the dialog is shown, the location request starts from its callback
-                    // instead of from here.
-                    setCallback { requestLocation() }
-                    setOnAllowedCallback { UserPrefs.setAccessAllowed(OkashSession.mobile, true) }
+                    // (the agree button) instead of from here, and access counts as allowed.
+                    setCallback {
+                        UserPrefs.setAccessAllowed(OkashSession.mobile, true)
+                        requestLocation()
+                    }
                 })
                 OKashAnalytics.reportEvent("OK_home_permission_show")
             }
@@ -317,7 +320,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
         (content_pager.adapter as LazyFragmentAdapter<*>?)?.removeAllFragments()
         content_pager.offscreenPageLimit = tabs.size
         // With swiping off, tabs change only through the bottom bar, broadcasts and events.
-        content_pager.setSwipeable(false)
+        content_pager.swipeable = false
         content_pager.adapter = LazyFragmentAdapter(supportFragmentManager, tabs.size, TabFragmentFactory(tabs))
         content_pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -355,7 +358,7 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
                     return
                 }
         }
-        ExitHelper.confirmExit(this) { super.onBackPressed() }
+        ExitHelper.handleBackPress(this) { super.onBackPressed() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -420,12 +423,12 @@ class OKashActivity : BaseActivity(R.layout.okash_activity_okash) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: HomeEvent) {
+    fun onEvent(event: GetMoreLoanEvent) {
         selectTab(Tab.HOME)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RepaymentEvent) {
+    fun onEvent(event: GoToRepaymentEvent) {
         selectTab(Tab.REPAYMENT)
     }
 

@@ -17,13 +17,12 @@ import unnamed.AppsFlyerRequest
 import unnamed.AuthInfo
 import unnamed.ConfigCache
 import unnamed.ConfigRequest
-import unnamed.ConfigUtil
 import unnamed.DeviceInfoUtils
 import unnamed.ErrorResult
 import unnamed.FailureState
 import unnamed.FirebaseIdReq
 import unnamed.HuoshanManager
-import unnamed.LiveDataExtensions
+import unnamed.observeForever
 import unnamed.MarketingActivityResponse
 import unnamed.MarketingCouponRsp
 import unnamed.MonoAuthInfoRequest
@@ -44,14 +43,14 @@ import unnamed.SuccessResource
 import unnamed.SystemConfigUpdatedEvent
 import unnamed.UserPrefs
 import unnamed.isLogEnabled
-import unnamed.kw1
+import com.google.android.gms.tasks.Task
 import unnamed.log
 import unnamed.logTagged
 import unnamed.observeChanges
 import org.greenrobot.eventbus.EventBus
 import unnamed.postRunnable
 import androidx.lifecycle.MutableLiveData
-import unnamed.ua2
+import unnamed.CrashReporter
 
 /**
  * Home screen state. Each request result goes into one of the fields below, and errors go through
@@ -123,16 +122,16 @@ class OKashHomeViewModel(
 
     /**
      * A null ID is only tracked as a local event and is never uploaded. Any exception is logged
-     * and passed to ua2.a().c, so it never escapes the listener.
+     * and passed to CrashReporter, so it never escapes the listener.
      */
-    private fun onFirebaseIdSuccess(task: kw1<String?>) {
+    private fun onFirebaseIdSuccess(task: Task<String?>) {
         try {
-            if (task.m() == null) {
+            if (task.result == null) {
                 OKashAnalytics.trackLocalEvent("an_firebase_id_empty")
                 return
             }
-            logTagged("appInstanceId", task.m())
-            okashRepository.uploadFirebaseId(FirebaseIdReq(task.m().toString()))
+            logTagged("appInstanceId", task.result)
+            okashRepository.uploadFirebaseId(FirebaseIdReq(task.result.toString()))
                 .observeChanges { r: Resource<OkashResponse<Any?>>? ->
                     log(
                         r
@@ -141,7 +140,7 @@ class OKashHomeViewModel(
         } catch (e: Exception) {
             log(e)
             log(e)
-            ua2.a().c(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -161,7 +160,7 @@ class OKashHomeViewModel(
         } catch (e: Exception) {
             log(e)
             log(e)
-            ua2.a().c(e)
+            CrashReporter.getInstance().recordException(e)
         }
     }
 
@@ -170,26 +169,24 @@ class OKashHomeViewModel(
      */
     fun reportFirebaseId() {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationHolder.application)
-        val mTask = firebaseAnalytics.a()
-        mTask.b { onFirebaseIdSuccess(it) }
-        mTask.e { onFirebaseIdFailure(it) }
+        val mTask = firebaseAnalytics.appInstanceId
+        mTask.addOnCompleteListener { onFirebaseIdSuccess(it) }
+        mTask.addOnFailureListener { onFirebaseIdFailure(it) }
     }
 
     /**
      * When task.q() is false nothing is reported. A failed task, by contrast, goes to
      * onPushTokenFailure, which reports an empty token.
      */
-    private fun onPushTokenSuccess(task: kw1<String?>) {
-        if (!task.q()) {
+    private fun onPushTokenSuccess(task: Task<String?>) {
+        if (!task.isSuccessful) {
             return
         }
-        reportDeviceInfo(task.m() ?: "")
+        reportDeviceInfo(task.result ?: "")
     }
 
     fun reportDeviceInfo(token: String) {
-        LiveDataExtensions.observeForever(
-            okashRepository.uploadPushToken(ReportFcmTokenReq(token))
-        ) { resource: Resource2<OkashResponse<Any>>? ->
+        okashRepository.uploadPushToken(ReportFcmTokenReq(token)).observeForever { resource: Resource2<OkashResponse<Any>>? ->
             if (resource != null && resource.isLoading) {
             }
         }
@@ -202,9 +199,9 @@ class OKashHomeViewModel(
     private fun fetchPushToken() {
         val token = UserPrefs.firebaseToken
         if (token.isEmpty()) {
-            val mTask = FirebaseMessaging.f().i()
-            mTask.b { onPushTokenSuccess(it) }
-            mTask.e { onPushTokenFailure(it) }
+            val mTask = FirebaseMessaging.getInstance().token
+            mTask.addOnCompleteListener { onPushTokenSuccess(it) }
+            mTask.addOnFailureListener { onPushTokenFailure(it) }
         } else {
             reportDeviceInfo(token)
         }
@@ -357,8 +354,8 @@ class OKashHomeViewModel(
             return
         }
 
-        val selectedConfig = ConfigUtil.getString(Constant.safetyNetConfigKey)
-            ?: return
+        val selectedConfig = ConfigCache.getString(Constant.safetyNetConfigKey, "")
+            .takeIf { it.isNotEmpty() } ?: return
 
         val source = SafetyNetAttestationLiveData(
             activity,

@@ -17,6 +17,7 @@ import team.okash.module.web.OKashWebActivity
 import unnamed.ApplicationHolder
 import unnamed.R
 import unnamed.setClickListener
+import team.okash.utils.showToast
 
 /**
  * One banner page. It shows the banner image and, on tap, routes to the jump target chosen by jump
@@ -64,7 +65,7 @@ class OKashItemBannerFragment : Fragment() {
         // Loading and failure, including a null image URL, both show the same placeholder
         // drawable.
         Glide.with(requireActivity())
-            .load(itemBanner?.getImageUrl())
+            .load(itemBanner?.imageUrl)
             .placeholder(R.drawable.okash_banner_placeholder_common)
             .error(R.drawable.okash_banner_placeholder_common)
             .into(requireView().findViewById<ImageView>(R.id.okash_iv_banner))
@@ -76,23 +77,23 @@ class OKashItemBannerFragment : Fragment() {
                 trackEntryClick()
                 // Both type and page must be non-empty to navigate. Otherwise only the point name
                 // is tracked.
-                if (!TextUtils.isEmpty(itemBanner?.getJumpPageType()) && !TextUtils.isEmpty(
-                        itemBanner?.getJumpPage()
+                if (!TextUtils.isEmpty(itemBanner?.jumpPageType) && !TextUtils.isEmpty(
+                        itemBanner?.jumpPage
                     )
                 ) {
-                    if (!TextUtils.isEmpty(itemBanner?.getPointName())) {
-                        OKashAnalytics.trackLocalEvent(itemBanner?.getPointName()!!)
+                    if (!TextUtils.isEmpty(itemBanner?.pointName)) {
+                        OKashAnalytics.trackLocalEvent(itemBanner?.pointName!!)
                     }
                     when {
                         // Matching is exact and case-sensitive, and a null type matches nothing.
                         // An unknown type navigates nowhere but is still tracked.
-                        itemBanner?.getJumpPageType().equals("h5") -> { //h5
+                        itemBanner?.jumpPageType.equals("h5") -> { //h5
                             // Any exception while opening the web page is turned into the same
                             // toast and failure event as an unresolved intent.
                             try {
                                 OKashWebActivity.startWithUrl(
                                     requireContext(),
-                                    itemBanner?.getJumpPage()!!
+                                    itemBanner?.jumpPage!!
                                 )
                             } catch (e: Exception) {
                                 val activity = requireActivity()
@@ -100,33 +101,33 @@ class OKashItemBannerFragment : Fragment() {
                                 // an OKashBaseActivity. Otherwise the failure is silent.
                                 if (activity is OKashBaseActivity) {
                                     val msg =
-                                        if (TextUtils.isEmpty(itemBanner?.getDes()))
+                                        if (TextUtils.isEmpty(itemBanner?.des))
                                             // The banner's own description is preferred as the
                                             // message. The generic retry text is used when it is
                                             // empty.
-                                            activity.getString(R.string.okash_please_try_again) else itemBanner?.getDes()
-                                    (activity as OKashBaseActivity).showToast(msg!!)
+                                            activity.getString(R.string.okash_please_try_again) else itemBanner?.des
+                                    showToast(activity, msg!!)
                                     // The failure event is the point name plus "_failed", for
                                     // example "x" becomes "x_failed".
-                                    if (!TextUtils.isEmpty(itemBanner?.getPointName())) {
+                                    if (!TextUtils.isEmpty(itemBanner?.pointName)) {
                                         OKashAnalytics.trackLocalEvent(
-                                            "${itemBanner?.getPointName()}_failed"
+                                            "${itemBanner?.pointName}_failed"
                                         )
                                     }
                                 }
                             }
                         }
-                        itemBanner?.getJumpPageType().equals("app") -> { //app内跳转
+                        itemBanner?.jumpPageType.equals("app") -> { //app内跳转
 
                             val intent = Intent()
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            intent.data = Uri.parse(itemBanner?.getJumpPage())
+                            intent.data = Uri.parse(itemBanner?.jumpPage)
                             // The intent must resolve through the application's package manager.
                             // For "app" the page must also contain "action=".
                             val verifyResult = ApplicationHolder.application
                                 .packageManager.let {
                                     intent.resolveActivity(it) != null
-                                } && (itemBanner?.getJumpPage()?.contains("action=") == true)
+                                } && (itemBanner?.jumpPage?.contains("action=") == true)
                             if (verifyResult) {
                                 requireContext().startActivity(intent)
                             } else {
@@ -134,23 +135,23 @@ class OKashItemBannerFragment : Fragment() {
                                 val activity = requireActivity()
                                 if (activity is OKashBaseActivity) {
                                     val msg =
-                                        if (TextUtils.isEmpty(itemBanner?.getDes()))
-                                            activity.getString(R.string.okash_please_try_again) else itemBanner?.getDes()
-                                    (activity as OKashBaseActivity).showToast(msg!!)
-                                    if (!TextUtils.isEmpty(itemBanner?.getPointName())) {
+                                        if (TextUtils.isEmpty(itemBanner?.des))
+                                            activity.getString(R.string.okash_please_try_again) else itemBanner?.des
+                                    showToast(activity, msg!!)
+                                    if (!TextUtils.isEmpty(itemBanner?.pointName)) {
                                         OKashAnalytics.trackLocalEvent(
-                                            "${itemBanner?.getPointName()}_failed"
+                                            "${itemBanner?.pointName}_failed"
                                         )
                                     }
                                 }
                             }
                         }
                         // This is the same as "app" but without the "action=" requirement.
-                        itemBanner?.getJumpPageType().equals("opay") -> {
+                        itemBanner?.jumpPageType.equals("opay") -> {
 
                             val intent = Intent()
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            intent.data = Uri.parse(itemBanner?.getJumpPage())
+                            intent.data = Uri.parse(itemBanner?.jumpPage)
                             val verifyResult = ApplicationHolder.application
                                 .packageManager.let {
                                     intent.resolveActivity(it) != null
@@ -162,23 +163,23 @@ class OKashItemBannerFragment : Fragment() {
                                 val activity = requireActivity()
                                 if (activity is OKashBaseActivity) {
                                     val msg =
-                                        if (TextUtils.isEmpty(itemBanner?.getDes()))
-                                            activity.getString(R.string.okash_please_try_again) else itemBanner?.getDes()
-                                    (activity as OKashBaseActivity).showToast(msg!!)
-                                    if (!TextUtils.isEmpty(itemBanner?.getPointName())) {
+                                        if (TextUtils.isEmpty(itemBanner?.des))
+                                            activity.getString(R.string.okash_please_try_again) else itemBanner?.des
+                                    showToast(activity, msg!!)
+                                    if (!TextUtils.isEmpty(itemBanner?.pointName)) {
                                         OKashAnalytics.trackLocalEvent(
-                                            "${itemBanner?.getPointName()}_failed"
+                                            "${itemBanner?.pointName}_failed"
                                         )
                                     }
                                 }
                             }
                         }
-                        itemBanner?.getJumpPageType().equals("h5_opay") -> { //三方H5
+                        itemBanner?.jumpPageType.equals("h5_opay") -> { //三方H5
 
                             // The ACTION_VIEW intent has no NEW_TASK flag and is started from the
                             // fragment's context.
                             val intent = Intent(Intent.ACTION_VIEW)
-                            intent.data = Uri.parse(itemBanner?.getJumpPage())
+                            intent.data = Uri.parse(itemBanner?.jumpPage)
                             val verifyResult = ApplicationHolder.application
                                 .packageManager.let {
                                     intent.resolveActivity(it) != null
@@ -190,12 +191,12 @@ class OKashItemBannerFragment : Fragment() {
                                 val activity = requireActivity()
                                 if (activity is OKashBaseActivity) {
                                     val msg =
-                                        if (TextUtils.isEmpty(itemBanner?.getDes()))
-                                            activity.getString(R.string.okash_please_try_again) else itemBanner?.getDes()
-                                    (activity as OKashBaseActivity).showToast(msg!!)
-                                    if (!TextUtils.isEmpty(itemBanner?.getPointName())) {
+                                        if (TextUtils.isEmpty(itemBanner?.des))
+                                            activity.getString(R.string.okash_please_try_again) else itemBanner?.des
+                                    showToast(activity, msg!!)
+                                    if (!TextUtils.isEmpty(itemBanner?.pointName)) {
                                         OKashAnalytics.trackLocalEvent(
-                                            "${itemBanner?.getPointName()}_failed"
+                                            "${itemBanner?.pointName}_failed"
                                         )
                                     }
                                 }
@@ -203,8 +204,8 @@ class OKashItemBannerFragment : Fragment() {
                         }
                     }
                 } else {
-                    if (!TextUtils.isEmpty(itemBanner?.getPointName())) {
-                        OKashAnalytics.trackLocalEvent(itemBanner?.getPointName()!!)
+                    if (!TextUtils.isEmpty(itemBanner?.pointName)) {
+                        OKashAnalytics.trackLocalEvent(itemBanner?.pointName!!)
                     }
                 }
             }
