@@ -31,6 +31,7 @@ import unnamed.ErrorReporter
 import unnamed.ConfigCache
 import unnamed.CrashReporter
 import unnamed.DebugLog
+import unnamed.ErrorReporter
 import unnamed.MarketCouponDialog
 import unnamed.OKashAlertDialog
 import unnamed.PrefsStore
