@@ -27,7 +27,6 @@ import team.okash.android.widget.OKashCountDownView
 import team.okash.bean.LoopLoanItemRsp
 import unnamed.AmountFormatter
 import unnamed.ApplicationHolder
-import unnamed.ErrorReporter
 import unnamed.ConfigCache
 import unnamed.CrashReporter
 import unnamed.DebugLog

@@ -36,19 +36,19 @@ import team.okash.utils.createReviewGuideDialog
 import unnamed.AmountFormatter
 import unnamed.AnalyticsParam
 import unnamed.ApplicationHolder as App
-import unnamed.AppAlertDialog
-import unnamed.BaseFragment
+import androidx.appcompat.app.AlertDialog
+import unnamed.BaseAnalyticsFragment
+import unnamed.DialogHolder
 import unnamed.BroadcastHelper
 import unnamed.R.string as CommonStringIds
 import unnamed.ContextUtils
 import unnamed.CrashReporter
-import unnamed.DialogShowHelper
 import unnamed.dpToPx
 import unnamed.dpToPxInt
 import unnamed.getScreenWidth
 import unnamed.getScreenHeight
 import unnamed.GpsLocationHelper
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.ItemClickListener
 import unnamed.ItemRenderer
 import unnamed.LocationFilter
@@ -64,12 +64,12 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.hide
 import unnamed.postOnMainThread
 import unnamed.setClickListener
-import unnamed.setThrottledClickListener
 import unnamed.setVisible
 import unnamed.show
-import unnamed.stackTraceText
+import unnamed.log
+import unnamed.R
 
-class OKashGetFundsFragment : BaseFragment() {
+class OKashGetFundsFragment : BaseAnalyticsFragment() {
     private val viewModel: OKashGetFundsViewModel by viewModels()
     init {
         val v: OKashGooglePlayReviewModel by viewModels()
@@ -145,10 +145,6 @@ class OKashGetFundsFragment : BaseFragment() {
     }
 
 
-    private fun setLoadingState(show: Boolean) {
-        showLoading(show)
-    }
-
     private fun updateMainPage(mainPage: MainPageRsp?) {
         if (mainPage == null) {
             return
@@ -183,7 +179,7 @@ class OKashGetFundsFragment : BaseFragment() {
                 // dialog.
                 loopLoanItem?.let { loanItem ->
                     val fragmentActivity = activity ?: return@setClickListener
-                    showDialog(fragmentActivity.createProcessLoanDialog(loanItem), object : DialogShowHelper.Callback {
+                    showDialog(createProcessLoanDialog(fragmentActivity, loanItem), object : DialogHolder.DialogListener {
                         override fun onShow(dialog: Dialog) {
                             val window = dialog.window
                             if (window != null) {
@@ -329,7 +325,7 @@ class OKashGetFundsFragment : BaseFragment() {
                     OKashAnalytics.reportEvent(
                         "OK_main_show_overdue",
                         Pair("overdue_days", mainPage.overDueDays.toString()),
-                        Pair("overdue_amount", mainPage.overDueAmount)
+                        Pair("overdue_amount", mainPage.overDueAmount.orEmpty())
                     )
                 }
                 "refused" -> {
@@ -473,7 +469,7 @@ class OKashGetFundsFragment : BaseFragment() {
             if (!PrefsStore.getBoolean2("remind_dialog_show_" + PrefsStore.loadUserId() + loanItem.applyNo, false)) {
                 // 显示弹窗
                 val fragmentActivity = activity ?: return
-                showDialog(fragmentActivity.createReviewGuideDialog())
+                showDialog(createReviewGuideDialog(fragmentActivity))
                 PrefsStore.putBoolean2("remind_dialog_show_" + PrefsStore.loadUserId() + loanItem.applyNo, true)
             }
         }
@@ -502,7 +498,7 @@ class OKashGetFundsFragment : BaseFragment() {
         BroadcastHelper.sendActionType("team.okash.actionstatus_changed")
     }
 
-    private fun dismissDialog(dialog: AppAlertDialog, v: View) {
+    private fun dismissDialog(dialog: AlertDialog, v: View) {
         dialog.dismiss()
     }
 
@@ -552,8 +548,8 @@ class OKashGetFundsFragment : BaseFragment() {
                         list[index].skipUrl
                                 ?: return)
                 OKashAnalytics.reportEvent("OK_main_banner_click",
-                        Pair("campaignId", list[index].resourceUniqueId),
-                        Pair("materialId", list[index].resourceSpecificId))
+                        Pair("campaignId", list[index].resourceUniqueId.orEmpty()),
+                        Pair("materialId", list[index].resourceSpecificId.orEmpty()))
             }
         })
 
@@ -563,8 +559,8 @@ class OKashGetFundsFragment : BaseFragment() {
         }
         OKashAnalytics.reportEvent(
             "OK_main_banner_show",
-            Pair("campaignId", list.map { it.resourceUniqueId }),
-            Pair("materialId", list.map { it.resourceSpecificId })
+            Pair("campaignId", list.joinToString(",") { it.resourceUniqueId.orEmpty() }),
+            Pair("materialId", list.joinToString(",") { it.resourceSpecificId.orEmpty() })
         )
         banner_view?.show()
         banner_view?.setData(activity ?: return, list, object : ItemRenderer<FunItem> {
@@ -577,7 +573,7 @@ class OKashGetFundsFragment : BaseFragment() {
 
             override fun bindView(index: Int, itemView: View, item: FunItem) {
                 val context = this@OKashGetFundsFragment.context ?: return
-                ImageLoader.with(context)
+                Glide.with(context)
                     .load(item.iconUrl)
                     .into(itemView.findViewById<AppCompatImageView>(R.id.iv_banner))
             }
@@ -604,7 +600,7 @@ class OKashGetFundsFragment : BaseFragment() {
                         parent: RecyclerView,
                         state: RecyclerView.State
                     ) {
-                        val position = parent.f0(view)
+                        val position = parent.getChildAdapterPosition(view)
                         // Two columns: the first gets half the spacing on its right and the second
                         // half on its left. Example: 16 dp spacing gives 8 dp on each side, 16 dp
                         // between the cards and none at the outer edges.
@@ -665,17 +661,17 @@ class OKashGetFundsFragment : BaseFragment() {
         // The dialog is built once and kept in gpsDialog; later calls only show it again.
         if (gpsDialog == null) {
             val inflate = layoutInflater.inflate(R.layout.okash_layout_gps_unavailable, null)
-            val builder = AppAlertDialog.Builder(activity ?: return)
-                    .setTitleRes(null)
+            val builder = AlertDialog.Builder(activity ?: return)
+                    .setTitle(null)
                     .setMessage(null)
-                    .setPositiveTextAndListener(null, null)
-                    .setNegativeTextAndListener(null, null)
+                    .setPositiveButton(null, null)
+                    .setNegativeButton(null, null)
                     .setCancelable(true)
-                    .setContentView(inflate)
+                    .setView(inflate)
             val dialog = builder.create()
             // set ok btn
             val btnOk = inflate.findViewById<Button>(R.id.btn_confirm)
-            btnOk.setThrottledClickListener {
+            btnOk.setClickListener {
                 dialog.dismiss()
                 try {
                     // Opening GPS settings waits 300 ms after the dismiss and is skipped if the
@@ -690,8 +686,8 @@ class OKashGetFundsFragment : BaseFragment() {
                         GpsLocationHelper.toOpenGps(activity ?: return@postOnMainThread)
                     }
                 } catch (e: Exception) {
-                    e.stackTraceText()
-                    e.stackTraceText()
+                    e.log()
+                    e.log()
                     CrashReporter.getInstance().recordException(e)
                 }
             }
@@ -699,7 +695,7 @@ class OKashGetFundsFragment : BaseFragment() {
             val refresh = inflate.findViewById<Button>(R.id.btn_refresh)
             // The refresh button is hidden, so only confirm and close can dismiss the dialog.
             refresh.setVisible(false)
-            refresh.setThrottledClickListener {
+            refresh.setClickListener {
                 dialog.dismiss()
             }
 
@@ -721,7 +717,7 @@ class OKashGetFundsFragment : BaseFragment() {
         callback: () -> Unit
     ) {
         // The callback runs only from onSuccess; a denial does nothing here.
-        PermissionManager.peekInstance().requestPermissions(
+        PermissionManager.getInstance().request(
                 activity,
                 Permissions.basicPermissions,
                 object : PermissionCallback {
@@ -732,7 +728,6 @@ class OKashGetFundsFragment : BaseFragment() {
                         callback()
                     }
                 },
-                descTextRes,
                 reTextRes)
     }
 

@@ -48,7 +48,7 @@ class OKashGooglePlayReviewModel(okashRepository: WebServiceRepository) : Failur
         val replyLocalId = PrefsStore.getString2("play_store_review_apply_id", "")
         val hasShown = replyLocalId == applyId
         if (!hasShown && activity is OKashBaseActivity) {
-            activity.dialogManager.show(createReviewGuideDialog(activity),
+            activity.dialogManager.enqueueDialog(createReviewGuideDialog(activity),
                 object : DialogHolder.DialogListener {
                     override fun onShow(dialog: Dialog) {
                         dialog.window?.apply {
