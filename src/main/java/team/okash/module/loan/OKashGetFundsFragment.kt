@@ -52,7 +52,7 @@ import com.bumptech.glide.Glide
 import unnamed.ItemClickListener
 import unnamed.ItemRenderer
 import unnamed.LocationFilter
-import unnamed.PageRouter
+import unnamed.JumpHelper
 import unnamed.PageStateEvent
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
@@ -543,7 +543,7 @@ class OKashGetFundsFragment : BaseAnalyticsFragment() {
                 // A null or empty skipUrl makes this true, and such items are not clickable.
                 if (list!![index].skipUrl?.isEmpty() != false)
                     return
-                PageRouter.open(activity ?: return,
+                JumpHelper.openJump(activity ?: return,
                         list[index].actionType ?: return,
                         list[index].skipUrl
                                 ?: return)
@@ -629,7 +629,7 @@ class OKashGetFundsFragment : BaseAnalyticsFragment() {
                 if(activity == null || TextUtils.isEmpty(it.redirectType) || TextUtils.isEmpty(
                         it.redirectLink
                     )) return@OKashEducationZoneAdapter
-                PageRouter.open(activity!!,
+                JumpHelper.openJump(activity!!,
                     it.redirectType!!,
                     it.redirectLink!!)
             }
