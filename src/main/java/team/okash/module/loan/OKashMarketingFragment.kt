@@ -57,7 +57,7 @@ import unnamed.AppPermissions
 import unnamed.ApplyCheckResult
 import unnamed.ApplyRequest
 import unnamed.BannerPagerAdapter
-import unnamed.BaseFragment
+import unnamed.BaseAnalyticsFragment
 import unnamed.R as CommonR
 import unnamed.CouponInfo
 import unnamed.CrashReporter
@@ -65,7 +65,7 @@ import unnamed.DynamicCdnConfig
 import unnamed.FeatureSwitches
 import unnamed.IntervalTimer
 import unnamed.KeyValueStore
-import unnamed.LimitRequest
+import unnamed.AnalyticsParam
 import unnamed.GpsLocationHelper
 import unnamed.LocationPermissions
 import unnamed.MonoCodeRequest
@@ -101,7 +101,7 @@ import unnamed.visibleOrGone
 /**
  * 申请页
  */
-class OKashMarketingFragment : BaseFragment() {
+class OKashMarketingFragment : BaseAnalyticsFragment() {
 
     private var gpsUnavailableDialog: Dialog? = null
     private var countdownDialog: Dialog? = null
@@ -759,7 +759,7 @@ class OKashMarketingFragment : BaseFragment() {
                     AccountMenuPage.INFO3,
                     "FROM_TYPE_MARKET", result, null)
             } else {
-                fundsViewModel.getLimit(LimitRequest(null, null, "get_limit", "manual"))
+                fundsViewModel.getLimit(AnalyticsParam(null, null, "get_limit", "manual"))
             }
         } else {
             OKashAccountContainerActivity.start(activity,
