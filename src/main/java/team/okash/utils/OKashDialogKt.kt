@@ -30,7 +30,6 @@ import unnamed.ApplicationHolder
 import unnamed.ConfigCache
 import unnamed.CrashReporter
 import unnamed.DebugLog
-import unnamed.ErrorReporter
 import unnamed.MarketCouponDialog
 import unnamed.OKashAlertDialog
 import unnamed.PrefsStore
@@ -41,6 +40,7 @@ import unnamed.UrgeToStayRsp
 import unnamed.getScreenWidth
 import unnamed.hide
 import unnamed.log
+import unnamed.ErrorReporter
 import unnamed.setClickListener
 
 /**
