@@ -59,7 +59,7 @@ class NetworkClientTest {
             assertTrue(result is ErrorResult)
             assertEquals(NetErrorCode.UN_CONNECTED_ERROR.code, (result as ErrorResult).errors.single().code)
         } finally {
-            BackendStub.start(port)
+            TestBackend.restartOn(port)
         }
     }
 

@@ -9,7 +9,15 @@ import unnamed.PreferenceCache
  * debug host setting that `Host` reads, as a debug build on a developer's phone would be set up.
  */
 object TestBackend {
-    val stub: BackendStub by lazy { BackendStub.start(0) }
+    private var current: BackendStub? = null
+
+    val stub: BackendStub
+        get() = current ?: BackendStub.start(0).also { current = it }
+
+    /** Starts the stand-in again on the port the app already points at. */
+    fun restartOn(port: Int) {
+        current = BackendStub.start(port)
+    }
 
     fun pointAppAtIt(): BackendStub {
         val app = ApplicationHolder.application

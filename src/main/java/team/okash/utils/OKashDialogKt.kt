@@ -30,6 +30,7 @@ import unnamed.ApplicationHolder
 import unnamed.ConfigCache
 import unnamed.CrashReporter
 import unnamed.DebugLog
+import unnamed.ErrorReporter
 import unnamed.MarketCouponDialog
 import unnamed.OKashAlertDialog
 import unnamed.PrefsStore
