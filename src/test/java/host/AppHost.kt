@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import backend.BackendStub
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import unnamed.ApplicationHolder
+import unnamed.PreferenceCache
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -39,6 +42,11 @@ import java.util.concurrent.TimeUnit
 @LooperMode(LooperMode.Mode.PAUSED)
 class AppHost {
 
+    companion object {
+        /** The port of the manifest's zenbedexHost meta-data. */
+        const val BACKEND_PORT = 18080
+    }
+
     private var current: Activity? = null
     private var shot = 0
 
@@ -46,17 +54,29 @@ class AppHost {
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         grantRequestedPermissions(app)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("no launcher activity in the manifest")
-        open(launch)
-        show("start")
-        val steps = System.getProperty("steps").orEmpty()
-        if (steps.isNotEmpty()) {
-            File(steps).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
-                .forEach { step ->
-                    play(step)
-                    show(step)
-                }
+        // The backend stand-in on this machine, where the manifest's report host and the debug host
+        // setting point (as on a developer's debug phone).
+        val backend = BackendStub.start(BACKEND_PORT)
+        try {
+            ApplicationHolder.init(app, true)
+            PreferenceCache.getPathPreferences("okash", "_debug").edit()
+                .putString("env_config_okash_api_host", "http://127.0.0.1:$BACKEND_PORT/")
+                .putString("env_config_okash_web_host", "http://127.0.0.1:$BACKEND_PORT/h5")
+                .commit()
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: error("no launcher activity in the manifest")
+            open(launch)
+            show("start")
+            val steps = System.getProperty("steps").orEmpty()
+            if (steps.isNotEmpty()) {
+                File(steps).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+                    .forEach { step ->
+                        play(step)
+                        show(step)
+                    }
+            }
+        } finally {
+            backend.stop()
         }
     }
 
