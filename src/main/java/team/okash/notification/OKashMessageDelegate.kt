@@ -8,7 +8,7 @@ import com.bridenia.cash.credit.okash.common.notification.MessageReceiverDelegat
  */
 class OKashMessageDelegate : MessageReceiverDelegate() {
 
-    override fun receivedMessage(context: Context, message: Map<String?, String?>) {
-        OKashMessageDispatcher.handleMessage(context, message)
+    override fun receivedMessage(context: Context, message: Map<String, String>) {
+        OKashMessageDispatcher.handleMessage(context, message as Map<String?, String?>)
     }
 }

@@ -24,7 +24,7 @@ import kotlin.math.absoluteValue
 import org.json.JSONObject
 import team.okash.analytics.OKashAnalytics
 import unnamed.R
-import unnamed.post
+import unnamed.postOnMainThread
 
 @Suppress("MemberVisibilityCanBePrivate")
 object OKashMessageDispatcher {
@@ -163,7 +163,7 @@ object OKashMessageDispatcher {
             builder.build()
         }
 
-        post {
+        postOnMainThread {
             val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The notification id comes from the clock, not from notificationIdCounter.
             manager.notify(
@@ -176,7 +176,7 @@ object OKashMessageDispatcher {
         if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             OKashAnalytics.trackLocalEvent(
                 "message_notification_show",
-                "message_id" to messageId
+                "message_id" to messageId.orEmpty()
             )
             OKashAnalytics.reportOpayEvent(
                 "rangers_push_show",
@@ -190,7 +190,7 @@ object OKashMessageDispatcher {
         }
         OKashAnalytics.trackLocalEvent(
             "message_notification_receive",
-            "message_id" to messageId
+            "message_id" to messageId.orEmpty()
         )
     }
 
@@ -216,7 +216,7 @@ object OKashMessageDispatcher {
                 target: Target<Drawable>?,
                 isFirstResource: Boolean
             ): Boolean {
-                post {
+                postOnMainThread {
                     sendNotification(
                         context,
                         messageId,
@@ -241,7 +241,7 @@ object OKashMessageDispatcher {
                 dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
-                post {
+                postOnMainThread {
                     sendNotification(
                         context,
                         messageId,

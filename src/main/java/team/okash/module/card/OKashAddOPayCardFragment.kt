@@ -16,7 +16,7 @@ import unnamed.BaseCardFragment
 import unnamed.BindOPayCardsReq
 import unnamed.OPayCardAdapter
 import unnamed.R
-import unnamed.ViewClickHelper
+import unnamed.setClickListener
 
 class OKashAddOPayCardFragment : BaseCardFragment() {
 
@@ -72,10 +72,10 @@ class OKashAddOPayCardFragment : BaseCardFragment() {
             adapter = mAdapter
         }
         // Does nothing unless this fragment is hosted inside an OKashCardFragment.
-        ViewClickHelper.setOnSafeClickListener(requireView().findViewById(R.id.tv_try_another_card)) {
+        requireView().findViewById<View>(R.id.tv_try_another_card).setClickListener {
             (parentFragment as? OKashCardFragment)?.showBindCard()
         }
-        ViewClickHelper.setOnSafeClickListener(requireView().findViewById(R.id.btn_bind_opay_card)) {
+        requireView().findViewById<View>(R.id.btn_bind_opay_card).setClickListener {
             viewModel.bindOPayCards(BindOPayCardsReq())
         }
         (parentFragment as? OKashCardFragment)?.styleActionBar()
@@ -97,7 +97,7 @@ class OKashAddOPayCardFragment : BaseCardFragment() {
         viewModel.loading.observe(this) {
             setLoading(it)
         }
-        viewModel.paymentError.observe(this) { showErrorMessage(it) }
+        viewModel.paymentError.observe(this) { showErrorMsg(it) }
     }
 
     override fun onDestroyView() {

@@ -109,7 +109,7 @@ class OKashBindCardDialog : BaseDialogFragment() {
         // Returns silently once the dialog is gone.
         val window = dialog?.window ?: return
         // Screen width minus a 40dp margin, height wraps the content
-        val width = getScreenWidth(window.context) - dpToPx(
+        val width = getScreenWidth(window.context) - dpToPxInt(
             40f,
             window.context
         )

@@ -39,7 +39,7 @@ class OKashCardContainerActivity : BaseActivity(R.layout.okash_activity_containe
         page = intent.getSerializableExtra(KEY_PAGE) as OKashCardPage?
         when (page) {
             OKashCardPage.BIND_CARD -> {
-                replaceFragment(OKashCardFragment.newInstance())
+                replaceFragment(OKashCardFragment.create())
             }
             OKashCardPage.CARD_LIST -> {
                 replaceFragment(OKashCardListFragment())

@@ -14,15 +14,15 @@ import team.okash.analytics.OKashAnalytics
 import team.okash.android.widget.OKashActionBar
 import team.okash.module.account.CardVerificationType
 import team.okash.module.card.OKashBindCardModel
-import unnamed.BaseFragment
-import unnamed.TextWatcherUtil
+import unnamed.BaseCardFragment
+import unnamed.addTextChangedListener
 import unnamed.VerifyCardRequest
-import unnamed.ViewClickUtil
+import unnamed.setClickListener
 
 /**
  * Phone-number step of card verification; expects "reference_key" in its arguments.
  */
-class OKashCardMobileFragment : BaseFragment() {
+class OKashCardMobileFragment : BaseCardFragment() {
     private val viewModel: OKashBindCardModel by viewModels()
 
     override fun onCreateView(
@@ -33,7 +33,7 @@ class OKashCardMobileFragment : BaseFragment() {
         return inflater.inflate(R.layout.okash_fragment_okash_card_mobile, container, false)
     }
 
-    override fun onActionReceived(action: String?, data: Intent?) {
+    override fun onBroadcastReceived(action: String?, data: Intent?) {
         // This action closes the whole host activity, not just this step.
         if (action == "show_bind_card_dialog_type") {
             activity?.finish()
@@ -44,20 +44,20 @@ class OKashCardMobileFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<OKashActionBar>(R.id.action_bar).elevation = 0f
         // Submit is enabled only for non-empty raw text, while the value sent is trimmed.
-        TextWatcherUtil.addTextChangedListener(requireView().findViewById<EditText>(R.id.et_phone_number)) { s ->
+        requireView().findViewById<EditText>(R.id.et_phone_number).addTextChangedListener { s ->
             if (s != null) {
                 requireView().findViewById<Button>(R.id.btn_submit)?.isEnabled = s.isNotEmpty()
             }
         }
-        ViewClickUtil.setClickListener(requireView().findViewById<Button>(R.id.btn_submit)) {
+        requireView().findViewById<Button>(R.id.btn_submit).setClickListener {
             // Loading is switched on before the request; this fragment never switches it off.
-            setLoading(true)
+            setLoadingState(true)
             OKashAnalytics.trackLocalEvent("verification_submit_click")
             viewModel.verifyCard(
                 VerifyCardRequest(
-                    requestRef = arguments?.getString("reference_key"),
-                    requestId = CardVerificationType.SEND_PHONE.type,
-                    verifyId = requireView().findViewById<EditText>(R.id.et_phone_number).text.toString().trim()
+                    reference = arguments?.getString("reference_key"),
+                    currentStep = CardVerificationType.SEND_PHONE.type,
+                    submitValue = requireView().findViewById<EditText>(R.id.et_phone_number).text.toString().trim()
                 ),
                 this,
                 3000

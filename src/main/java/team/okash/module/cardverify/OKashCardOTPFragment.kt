@@ -15,9 +15,9 @@ import team.okash.android.widget.OKashActionBar
 import team.okash.module.account.CardVerificationType
 import team.okash.module.card.OKashBindCardModel
 import unnamed.BaseFragmentAlt
-import unnamed.TextWatcherUtil
+import unnamed.addTextChangedListener
 import unnamed.VerifyCardRequest
-import unnamed.ViewClickUtil
+import unnamed.setClickListener
 
 /**
  * OTP step of card verification; expects "reference_key" in its arguments.
@@ -45,20 +45,20 @@ class OKashCardOTPFragment : BaseFragmentAlt() {
         requireView().findViewById<OKashActionBar>(R.id.action_bar).elevation = 0f
         // Submit stays disabled while the OTP field is empty; the code sent is trimmed of
         // surrounding spaces.
-        TextWatcherUtil.addTextChangedListener(requireView().findViewById<EditText>(R.id.et_otp)) { s ->
+        requireView().findViewById<EditText>(R.id.et_otp).addTextChangedListener { s ->
             if (s != null) {
                 requireView().findViewById<Button>(R.id.btn_submit)?.isEnabled = s.isNotEmpty()
             }
         }
-        ViewClickUtil.setClickListener(requireView().findViewById<Button>(R.id.btn_submit)) {
+        requireView().findViewById<Button>(R.id.btn_submit).setClickListener {
             // Loading is shown before verifyCard and is not cleared in this fragment.
-            setLoading(true)
+            setLoadingState(true)
             OKashAnalytics.trackLocalEvent("otp_submit_click")
             viewModel.verifyCard(
                 VerifyCardRequest(
-                    requestRef = arguments?.getString("reference_key"),
-                    requestId = CardVerificationType.SEND_OTP.type,
-                    verifyId = requireView().findViewById<EditText>(R.id.et_otp).text.toString().trim()
+                    reference = arguments?.getString("reference_key"),
+                    currentStep = CardVerificationType.SEND_OTP.type,
+                    submitValue = requireView().findViewById<EditText>(R.id.et_otp).text.toString().trim()
                 ),
                 this,
                 3000

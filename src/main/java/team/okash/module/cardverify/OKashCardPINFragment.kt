@@ -12,13 +12,13 @@ import team.okash.analytics.OKashAnalytics
 import team.okash.android.widget.OKashActionBar
 import team.okash.module.account.CardVerificationType
 import team.okash.module.card.OKashBindCardModel
-import unnamed.BaseFragment
+import unnamed.BaseCardFragment
 import unnamed.R
 import unnamed.VerifyCardRequest
 import unnamed.addTextChangedListener
-import unnamed.bindClick
+import unnamed.setClickListener
 
-class OKashCardPINFragment : BaseFragment() {
+class OKashCardPINFragment : BaseCardFragment() {
 
     private val viewModel by viewModels<OKashBindCardModel>()
 
@@ -31,7 +31,7 @@ class OKashCardPINFragment : BaseFragment() {
     /**
      * The host activity closes when the bind-card dialog action arrives, abandoning PIN entry.
      */
-    override fun onActionReceived(action: String?, intent: Intent?) {
+    override fun onBroadcastReceived(action: String?, intent: Intent?) {
         if (action == "show_bind_card_dialog_type") {
             activity?.finish()
         }
@@ -42,13 +42,13 @@ class OKashCardPINFragment : BaseFragment() {
         view.findViewById<OKashActionBar>(R.id.action_bar).elevation = 0F
         // The submit button is enabled only while the PIN field holds at least one character. A
         // null Editable leaves the button as it was.
-        addTextChangedListener(et_pin) {
+        et_pin.addTextChangedListener {
             it?.let {
                 btn_submit?.isEnabled = it.isNotEmpty()
             }
         }
-        bindClick(btn_submit) {
-            showProgress(true)
+        btn_submit.setClickListener {
+            setLoadingState(true)
             OKashAnalytics.trackLocalEvent("pin_submit_click")
             // The PIN is trimmed before sending. "reference_key" was stored as a Serializable
             // String by the container, so getString reads it back.

@@ -19,13 +19,13 @@ import unnamed.UnavailableEntranceViewHolder
 import unnamed.ViewHolder
 import unnamed.log
 import unnamed.onClick
-import unnamed.ua2
+import unnamed.CrashReporter
 import unnamed.visible
 import androidx.core.content.ContextCompat
-import unnamed.zf
+import androidx.paging.PagedListAdapter
 
 @SuppressLint("SetTextI18n")
-class MineCouponsAdapter(private val available: Boolean, val activity: Activity, private val callback: (MineCouponsItemRsp) -> Unit) : zf<MineCouponsItemRsp, ViewHolder>(CouponsDiffCallback.create()) {
+class MineCouponsAdapter(private val available: Boolean, val activity: Activity, private val callback: (MineCouponsItemRsp) -> Unit) : PagedListAdapter<MineCouponsItemRsp, ViewHolder>(CouponsDiffCallback.create()) {
 
     var rulesVisible = false
     val isAvailable: Boolean
@@ -34,16 +34,16 @@ class MineCouponsAdapter(private val available: Boolean, val activity: Activity,
         get() = R.layout.okash_item_mine_coupons
 
     private fun getItemAt(i: Int): MineCouponsItemRsp? {
-        return y(i)
+        return getItem(i)
     }
 
     @SuppressLint("SimpleDateFormat")
-    override fun n(holder: ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, i: Int) {
         if (holder !is MineCouponsViewHolder) {
             return
         }
 
-        val item = y(i) ?: return
+        val item = getItem(i) ?: return
         OKashCouponsContainerActivity.setAmountText(holder.containerView.findViewById<TextView>(R.id.tv_money), item)
         holder.containerView.findViewById<TextView>(R.id.tv_title).text = item.name
         try {
@@ -54,7 +54,7 @@ class MineCouponsAdapter(private val available: Boolean, val activity: Activity,
             holder.containerView.findViewById<TextView>(R.id.tv_date).text = activity.resources.getString(R.string.okash_coupons_item_end_date) + " " + item.newValidEnd
             e.log()
             e.log()
-            ua2.a().c(e)
+            CrashReporter.getInstance().recordException(e)
         }
 
         if (isAvailable) {
@@ -78,12 +78,12 @@ class MineCouponsAdapter(private val available: Boolean, val activity: Activity,
 
         holder.containerView.findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColorStateList(activity, if (isAvailable) R.color.okash_text_333 else R.color.okash_black_color_400))
         holder.containerView.findViewById<TextView>(R.id.tv_use_now).visible = isAvailable
-        // The click listeners set in p read this tag. A holder is reused across positions, so its
+        // The click listeners set in onCreateViewHolder read this tag. A holder is reused across positions, so its
         // listeners need the current one.
         holder.containerView.tag = i
     }
 
-    override fun p(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         if (i == 0) {
             val context = viewGroup.context
             val view = LayoutInflater.from(context).inflate(itemLayoutId, viewGroup, false)
@@ -98,13 +98,13 @@ class MineCouponsAdapter(private val available: Boolean, val activity: Activity,
                         // hides the rules and switches to the long background.
                         getItemAt(i)?.isOpen = !getItemAt(i)!!.isOpen
                     }
-                    this.h(i)
+                    this.notifyItemChanged(i)
                     OKashAnalytics.trackLocalEvent("account_mycoupons_ruleclick")
                     OKashAnalytics.reportOpayEvent("OK_account_mycoupons_ruleclick")
                 }
                 view.findViewById<View>(R.id.tv_use_now).onClick {
                     val i = view.tag as Int
-                    this.callback(this.y(i))
+                    this.callback(this.getItem(i) ?: return@onClick)
                     OKashAnalytics.trackLocalEvent("account_mycoupons_useitnow_click")
                     OKashAnalytics.reportOpayEvent("OK_account_mycoupons_useitnow_click")
                 }
@@ -125,16 +125,16 @@ class MineCouponsAdapter(private val available: Boolean, val activity: Activity,
     }
 
     // one extra trailing row for the unavailable-coupons entrance
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         // The extra row is added only when at least one coupon exists, rulesVisible is set and the
         // list is the available one. For example, 3 coupons give 4 rows.
-        return super.c() + if (super.c() > 0 && this.rulesVisible && this.available) 1 else 0
+        return super.getItemCount() + if (super.getItemCount() > 0 && this.rulesVisible && this.available) 1 else 0
     }
 
-    override fun e(i: Int): Int {
+    override fun getItemViewType(i: Int): Int {
         // Type 1 is only the last position, and only under the same conditions that add the extra
-        // row in c(). Every other row is type 0.
-        if (i != this.c() - 1 || this.c() <= 0 || !this.available || !this.rulesVisible) {
+        // row in getItemCount(). Every other row is type 0.
+        if (i != this.itemCount - 1 || this.itemCount <= 0 || !this.available || !this.rulesVisible) {
             return 0
         }
         return 1

@@ -30,8 +30,8 @@ class OKashLineConstraintLayout @JvmOverloads constructor(
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         paint.color = ContextCompat.getColor(context, R.color.okash_theme)
         paint.isAntiAlias = true
-        paint.strokeWidth = 1f.dpToPx(context)
-        val dashEffectBase = 4f.dpToPx(context)
+        paint.strokeWidth = 1f.dpToPx(context).toFloat()
+        val dashEffectBase = 4f.dpToPx(context).toFloat()
         // Dash and gap are equal. For example, 4dp of line is followed by 4dp of space, starting
         // at phase 0.
         paint.setPathEffect(DashPathEffect(floatArrayOf(dashEffectBase, dashEffectBase), 0f));
