@@ -1,12 +1,7 @@
 package unnamed
 
-import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.ViewModelProvider
 
 /**
@@ -31,29 +26,6 @@ abstract class BaseFragment : Fragment() {
         return fragmentComponent?.viewModelFactoryFactory?.fromFragment(this, defaultFactory)
             ?: defaultFactory
     }
-
-    /** The app's local broadcasts (BroadcastHelper), passed on by their action type. */
-    private val actionReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: Intent?) {
-            onBroadcastReceived(intent?.getStringExtra("team.okash.action.broadcast.action_type"), intent)
-        }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(actionReceiver, IntentFilter("team.okash.action.broadcast"))
-    }
-
-    override fun onDestroy() {
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(actionReceiver)
-        super.onDestroy()
-    }
-
-    /**
-     * A local broadcast of BroadcastHelper arrived while the fragment exists; [action] is its type.
-     */
-    open fun onBroadcastReceived(action: String?, intent: Intent?) {}
 
     /**
      * Lets the fragment handle Back first; true means it was handled.
