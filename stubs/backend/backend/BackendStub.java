@@ -137,6 +137,11 @@ public final class BackendStub {
         synchronized (store) { return store.events.size(); }
     }
 
+    /** The stored events as one JSON array (each with its "_path" and what arrived). */
+    public String eventsJson() {
+        synchronized (store) { return new com.google.gson.Gson().toJson(store.events); }
+    }
+
     // ---- routing -----------------------------------------------------------------------------------
 
     interface Handler {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import com.bridenia.cash.credit.okash.nigeria.OKashApplication
+import team.opay.pay.envconfigapi.ConfigStorage
 
 /**
  * The root of the app's Application class. It builds the app's component once, in onCreate;
@@ -18,6 +19,7 @@ abstract class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        ConfigStorage.instance.init(this)
         val built = createComponent(ApplicationModule(this))
         component = built
         (this as? OKashApplication)?.let { built?.injectApplication(it) }

@@ -9,7 +9,7 @@ import team.okash.OKashWebServiceImpl
  */
 object ServiceModule {
 
-    fun createLoginService(application: Application): LoginNetService = LoginNetServiceImpl(application)
+    fun createLoginService(application: Application): LoanDataSource = LoginNetServiceImpl(application)
 
     fun createWebService(application: Application): OKashApi = OKashWebServiceImpl(application)
 

@@ -12,7 +12,10 @@ object TestBackend {
     private var current: BackendStub? = null
 
     val stub: BackendStub
-        get() = current ?: BackendStub.start(0).also { current = it }
+        get() = current ?: BackendStub.start(MANIFEST_PORT).also { current = it }
+
+    /** The port of the hosts that the manifest's settings name (zenbedexHost, analyticsHost). */
+    const val MANIFEST_PORT = 18080
 
     /** Starts the stand-in again on the port the app already points at. */
     fun restartOn(port: Int) {
