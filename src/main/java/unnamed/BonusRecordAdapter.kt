@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
+import androidx.paging.PagedListAdapter
 import com.bridenia.cash.credit.okash.R
 
 /**红利领取记录*/
-class BonusRecordAdapter : ListAdapter<BonusItem, ValuesAdapter.ViewHolder>(DIFF_CALLBACK) {
+class BonusRecordAdapter : PagedListAdapter<BonusItem, ViewHolder>(DIFF_CALLBACK) {
 
     companion object {
         val DIFF_CALLBACK: DiffUtil.ItemCallback<BonusItem> = object : DiffUtil.ItemCallback<BonusItem>() {
@@ -25,18 +25,18 @@ class BonusRecordAdapter : ListAdapter<BonusItem, ValuesAdapter.ViewHolder>(DIFF
     val layoutResId: Int
         get() = R.layout.okash_item_bonus_record
 
-    override fun onBindViewHolder(holder: ValuesAdapter.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val getItem = getItem(position)
         getItem?.let { item ->
             holder.containerView.findViewById<TextView>(R.id.item_bonus_record_type).text =
-                item.getType()
+                item.type
             holder.containerView.findViewById<TextView>(R.id.item_bonus_record_amount).text =
                 "+ ${AmountFormatter.formatNairaSuffixed(item.amount)}"
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ValuesAdapter.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)
-        return ValuesAdapter.ViewHolder(view)
+        return ViewHolder(view)
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.IntentFilter
 import android.widget.FrameLayout
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import team.okash.bean.param.AvailableCouponParam
 import team.okash.module.coupons.CouponsType
@@ -20,10 +21,10 @@ class CouponView protected constructor() : FrameLayout(null) {
     /**
      *借款可用优惠券
      */
-    private var availableParam: AvailableCouponParam? = null
+    internal var availableParam: AvailableCouponParam? = null
 
 
-    private fun isLoanType() = couponsType == CouponsType.LOAN
+    internal fun isLoanType() = couponsType == CouponsType.LOAN
 
     fun getCurrentCoupon() = coupon
 
@@ -43,7 +44,7 @@ class CouponView protected constructor() : FrameLayout(null) {
         super.onAttachedToWindow()
         //订阅使用优惠券采取的广播
         LocalBroadcastManager.getInstance(context).apply {
-            registerReceiver(couponReceiver, IntentFilter("use_coupons_broadcast_key"))
+            registerReceiver(couponReceiver ?: return, IntentFilter("use_coupons_broadcast_key"))
         }
 
     }
@@ -51,7 +52,7 @@ class CouponView protected constructor() : FrameLayout(null) {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         LocalBroadcastManager.getInstance(context).apply {
-            unregisterReceiver(couponReceiver)
+            unregisterReceiver(couponReceiver ?: return)
         }
     }
 }

@@ -13,7 +13,7 @@ import team.okash.net.Status
  */
 class PagedCouponsResult(
     val livePagedList: LiveData<PagedList<MineCouponsItemRsp>>,
-    val response: LiveData<out MineCouponsRsp?>,
+    val response: LiveData<MineCouponsRsp?>,
     val networkStatus: LiveData<Status>,
     val errMessage: LiveData<String>,
     val hasUnavailable: LiveData<Boolean>,

@@ -14,7 +14,7 @@ class ScaledSizeSpan(private val textSize: Int) : ReplacementSpan() {
     private fun createTextPaint(paint: Paint) = TextPaint(paint).apply {
         // Non-positive sizes keep the text size inherited from the given paint.
         if (this@ScaledSizeSpan.textSize > 0) {
-            textSize = (this@ScaledSizeSpan.textSize.toFloat() / 2).dpToPx(ApplicationHolder.application)
+            textSize = dpToPx(this@ScaledSizeSpan.textSize.toFloat() / 2, ApplicationHolder.application)
         }
     }
 

@@ -29,13 +29,12 @@ class WithdrawalRecordFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The adapter is set only when fragmentManager is non-null. Otherwise the pager stays
-        // empty.
+        // The pages are child fragments, so they live and go with this fragment's view.
         view?.findViewById<ViewPager>(R.id.withdrawal_view_pager)?.apply {
-            adapter = fragmentManager?.let {
+            adapter = childFragmentManager.let {
                 TabPagerAdapter(it, arrayOf<Fragment>(
                         OKashBonusRecordFragment.newInstance(),
-                        OKashWithdrawalRecordFragment.newInstance()
+                        OKashWithdrawalRecordFragment.create()
                 ))
             }
         }

@@ -19,21 +19,21 @@ internal class OKashCouponsLinearLayoutInit1(
         couponView.context.apply {
             OKashCouponsContainerActivity.launch(
                 this,
-                if (couponView.isLoanTypeOf())
+                if (couponView.isLoanType())
                     CouponsType.LOAN
                 else
                     CouponsType.REPAY,
                 CouponsTypePage.APPLY,
                 null,
-                couponView.couponOf(),
-                couponView.availableParamOf(),
+                couponView.getCurrentCoupon(),
+                couponView.availableParam,
             )
         }
 
         // The event name is chosen by the same loan check as the page type, so the tracked event
         // matches the page opened.
         OKashAnalytics.trackLocalEvent(
-            if (couponView.isLoanTypeOf())
+            if (couponView.isLoanType())
                 "myloan_mycoupons_click"
             else
                 "repayment_mycoupon_click",

@@ -27,7 +27,14 @@ import androidx.paging.PagedListAdapter
 @SuppressLint("SetTextI18n")
 class MineCouponsAdapter(private val available: Boolean, val activity: Activity, private val callback: (MineCouponsItemRsp) -> Unit) : PagedListAdapter<MineCouponsItemRsp, ViewHolder>(CouponsDiffCallback.create()) {
 
+    // Showing or hiding the entrance row changes the item count, so the rows are refreshed.
     var rulesVisible = false
+        set(value) {
+            if (field != value) {
+                field = value
+                notifyDataSetChanged()
+            }
+        }
     val isAvailable: Boolean
         get() = available
     val itemLayoutId: Int

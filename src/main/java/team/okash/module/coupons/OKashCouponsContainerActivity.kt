@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import com.bridenia.cash.credit.okash.core.util.getDoNothing
+import com.bridenia.cash.credit.okash.core.util.doNothing
 
 import team.okash.bean.param.AvailableCouponParam
 import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
@@ -172,7 +172,7 @@ class OKashCouponsContainerActivity : BaseActivity(R.layout.okash_activity_invit
                                 currentCoupon, availableCouponParam, mineCouponDefault))
             }
             else -> {
-                getDoNothing()
+                doNothing()
             }
         }
     }

@@ -13,33 +13,34 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import team.okash.analytics.OKashAnalytics
 import team.okash.android.widget.OKashActionBar
+import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
 import team.okash.module.coupons.bean.rsp.MineCouponsRsp
 import team.okash.module.coupons.viewmodel.OKashMineCouponsViewModel
 import team.okash.module.main.OKashServiceType
 
-import unnamed.BaseFragment
-import unnamed.CouponUsageParam
-import unnamed.CouponUsageResult
-import unnamed.CouponsPagedList
+import unnamed.BaseAnalyticsFragment
+import unnamed.BroadcastHelper
+import unnamed.CheckCouponsRequest
+import unnamed.CheckCouponsResponse
 import unnamed.R
 import unnamed.SpaceItemDecoration
-import unnamed.clickWithTrigger
 import unnamed.dpToPx
+import unnamed.onClick
 import unnamed.postOnMainThread
-import unnamed.sendBroadcastWithType
 import unnamed.setClickListener
 import unnamed.setVisible
 
 /**
  * 我的券
  */
-class OKashMineCouponsFragment : BaseFragment() {
+class OKashMineCouponsFragment : BaseAnalyticsFragment() {
     
     /**
      * Lazy, so the mode is read when the adapter is first touched. That happens in
@@ -48,7 +49,7 @@ class OKashMineCouponsFragment : BaseFragment() {
      */
     val mAdapter by lazy {
         MineCouponsAdapter(isMyCouponsMode(), activity!!) {
-            viewModel.checkCouponUsage(CouponUsageParam(it!!.id), it.couponType)
+            viewModel.checkCouponUsage(CheckCouponsRequest(it.id), it.couponType)
             // Type code LOAN ordinal plus 1 is reported as a repayment use, and every other type
             // counts as a loan use. Reordering CouponsType changes this.
             if (TextUtils.equals(it.couponType, (CouponsType.LOAN.ordinal + 1).toString())) {
@@ -72,7 +73,7 @@ class OKashMineCouponsFragment : BaseFragment() {
         // The entry is hidden and the list emptied before reloading so stale rows don't linger.
         // onCouponsLoaded decides visibility again.
         requireView().findViewById<View>(R.id.view_invalid_coupons).setVisible(false)
-        mAdapter.clearItems()
+        mAdapter.submitList(null)
         viewModel.setAvailable(isMyCouponsMode())
     }
     
@@ -86,7 +87,7 @@ class OKashMineCouponsFragment : BaseFragment() {
         }
     }
     
-    fun finishWithServiceType(response: CouponUsageResult) {
+    fun finishWithServiceType(response: CheckCouponsResponse) {
         // Only cash and agent service types broadcast the tab and status change before closing.
         // Any other type just closes the page.
         if (response.serviceType == OKashServiceType.CASH.id || response.serviceType ==
@@ -97,7 +98,7 @@ class OKashMineCouponsFragment : BaseFragment() {
                     )
             val intent = Intent()
             intent.putExtra("serviceType", response.serviceType)
-            sendBroadcastWithType("team.okash.actionstatus_changed", intent)
+            BroadcastHelper.sendBroadcastWithType("team.okash.actionstatus_changed", intent)
             activity?.finish()
         } else {
             activity?.finish()
@@ -111,7 +112,7 @@ class OKashMineCouponsFragment : BaseFragment() {
     }
     
     fun initRecyclerView() {
-        requireView().findViewById<View>(R.id.view_invalid_coupons)?.clickWithTrigger {
+        requireView().findViewById<View>(R.id.view_invalid_coupons)?.onClick {
             activity?.let {
                 OKashCouponsContainerActivity.launch(it, null,
                         CouponsTypePage.UNAVAILABLE, null, null, null)
@@ -126,8 +127,8 @@ class OKashMineCouponsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view)
                 .addItemDecoration(
                         SpaceItemDecoration(
-                                20f.dpToPx(context ?: return),
-                                false
+                                0,
+                                20f.dpToPx(context ?: return) / 2
                         )
                 )
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
@@ -144,7 +145,7 @@ class OKashMineCouponsFragment : BaseFragment() {
         requireView().findViewById<OKashActionBar>(R.id.action_bar).apply {
             elevation = 0f
             setBackHidden(false)
-            setContentColor(ContextCompat.getColor(context, R.color.okash_text_333))
+            setContentColor(ContextCompat.getColorStateList(context, R.color.okash_text_333))
             setBackground(R.color.okash_color_white)
             setTitle(
                     when (couponsUseType) {
@@ -164,11 +165,11 @@ class OKashMineCouponsFragment : BaseFragment() {
     
     fun observeViewModel() {
         
-        viewModel.toastMessage.observe(this) {
+        viewModel.failureMessage.observe(this) {
             showToast(it)
         }
         
-        viewModel.requesting.observe(this) {
+        viewModel.failureVisible.observe(this) {
             onLoadingChanged(it)
         }
         
@@ -280,8 +281,8 @@ class OKashMineCouponsFragment : BaseFragment() {
         setLoadingState(isLoading)
     }
     
-    private fun updateLoadState(pagedList: CouponsPagedList?) {
-        mAdapter.setLoadState(pagedList)
+    private fun updateLoadState(pagedList: PagedList<MineCouponsItemRsp>?) {
+        mAdapter.submitList(pagedList)
     }
     
     private fun onCouponsLoaded(couponsRsp: MineCouponsRsp?) {
@@ -297,12 +298,12 @@ class OKashMineCouponsFragment : BaseFragment() {
                         .setVisible(couponsRsp.unavailableCoupon)
             } else {
                 requireView().findViewById<View>(R.id.view_invalid_coupons).setVisible(false)
-                mAdapter.setRulesVisible(couponsRsp.unavailableCoupon)
+                mAdapter.rulesVisible = couponsRsp.unavailableCoupon
             }
         }
     }
     
-    private fun handleOperationResult(response: CouponUsageResult?) {
+    private fun handleOperationResult(response: CheckCouponsResponse?) {
         // Only code 1 counts as success. A null response shows the default message.
         if (response?.code == 1) {
             finishWithServiceType(response)

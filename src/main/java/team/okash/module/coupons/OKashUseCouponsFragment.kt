@@ -21,9 +21,9 @@ import unnamed.CurrentCouponMissingEvent
 import unnamed.OKashBaseFragment
 import unnamed.SpaceItemDecoration
 import unnamed.UseCouponsAdapter
-import unnamed.dp
+import unnamed.dpToPx
 import unnamed.log
-import unnamed.runDelayed
+import unnamed.postOnMainThread
 
 class OKashUseCouponsFragment : OKashBaseFragment() {
 
@@ -106,7 +106,7 @@ class OKashUseCouponsFragment : OKashBaseFragment() {
 
         if (adapter.couponsType == CouponsType.LOAN) {
             // 适用借款
-            viewModel.setSelectedCoupon(defaultCoupon)
+            viewModel.selectedCoupon = defaultCoupon
             // Only loan pages apply a default coupon. Repay pages start with none selected.
             adapter.setDefaultCoupon(defaultCoupon)
             // With no request parameters this returns before the refresh indicator is turned on,
@@ -136,8 +136,8 @@ class OKashUseCouponsFragment : OKashBaseFragment() {
             it.layoutManager = LinearLayoutManager(context)
             // Without a context only the 20dp spacing is skipped. The adapter and layout manager
             // are already set.
-            val spacePx = 20f.dp(context ?: return)
-            it.addItemDecoration(SpaceItemDecoration(spacePx, true))
+            val spacePx = 20f.dpToPx(context ?: return)
+            it.addItemDecoration(SpaceItemDecoration(0, spacePx / 2))
         }
     }
 
@@ -145,7 +145,7 @@ class OKashUseCouponsFragment : OKashBaseFragment() {
         requireView().findViewById<OKashActionBar>(R.id.action_bar).also { bar ->
             bar.setElevation(0f)
             bar.setBackHidden(false)
-            bar.setContentColor(ContextCompat.getColor(bar.context, R.color.okash_text_333))
+            bar.setContentColor(ContextCompat.getColorStateList(bar.context, R.color.okash_text_333))
             bar.setBackground(R.color.okash_color_white)
             bar.setTitle(R.string.okash_my_coupons)
         }
@@ -159,7 +159,7 @@ class OKashUseCouponsFragment : OKashBaseFragment() {
         viewModel.couponsResponse.observe(this) {
             // The indicator stays visible 800 ms after a response. It is looked up again in case
             // the view is gone by then.
-            runDelayed(800L) { getSwipeRefresh()?.isRefreshing = false }
+            postOnMainThread(800L) { getSwipeRefresh()?.isRefreshing = false }
             // 通知adapter当前选中的优惠券
             adapter.setCurrentCouponId(currentCoupon?.id)
             // 当前券不在列表中时发送事件

@@ -48,7 +48,7 @@ class OKashCouponsPagedDataSource(
         loadState.postValue(Status.LOADING)
         // Observation is started on the main thread, where LiveData observers are registered.
         postOnMainThread {
-            requestCoupons(page.toString(), limit.toString()).observeChanges {
+            requestCoupons(page, limit).observeChanges {
                 loading = false
                 when (it) {
                     is ErrorResult -> {
@@ -121,20 +121,19 @@ class OKashCouponsPagedDataSource(
     }
 
     private fun requestCoupons(
-        page: String,
-        limit: String
+        page: Int,
+        limit: Int
     ): LiveData<Resource<OkashResponse<MineCouponsRsp>>> {
-        // useCache true selects getMineCoupons, and false selects getMineCouponsAlt. Page and
-        // limit are both sent as strings.
+        // useCache true selects the available coupons, and false the unavailable ones.
         return if (useCache) {
-            okashWebService.getMineCoupons(
+            okashWebService.getMineAvailableCouponsList(
                 MineCouponsReq(
                     page,
                     limit
                 )
             )
         } else {
-            okashWebService.getMineCouponsAlt(
+            okashWebService.getMineUnAvailableCouponsList(
                 MineCouponsReq(
                     page,
                     limit

@@ -8,7 +8,7 @@ import team.okash.bean.AmountAndCouponsReq
 import team.okash.module.coupons.bean.req.LoadCouponsReq
 import team.okash.module.coupons.bean.req.RepayCouponsReq
 import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
-import unnamed.AmountCouponsRsp
+import unnamed.AmountAndCouponsRsp
 import unnamed.AppExecutors
 import unnamed.BaseRepository
 import unnamed.BaseReq
@@ -30,7 +30,7 @@ class OKashCouponsUseRepository(
      */
     private val pageSize = 20
 
-    fun getAmountCoupons(req: AmountAndCouponsReq): LiveData<Resource<OkashResponse<AmountCouponsRsp>>> =
+    fun getAmountCoupons(req: AmountAndCouponsReq): LiveData<Resource<OkashResponse<AmountAndCouponsRsp>>> =
         okashWebService.getAmountAndCoupons(req)
 
     fun getPagedCoupons(req: LoadCouponsReq, rsp: MineCouponsItemRsp?): PagedCouponsResult {

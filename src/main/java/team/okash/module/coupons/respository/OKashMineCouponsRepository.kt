@@ -7,7 +7,7 @@ import androidx.paging.PagedList
 import unnamed.AppExecutors
 import unnamed.BaseRepository
 import unnamed.CheckCouponsRequest
-import unnamed.CheckCouponsRsp
+import unnamed.CheckCouponsResponse
 import unnamed.PagedCouponsResult
 import unnamed.MineCouponsDataSourceFactory
 import unnamed.OKashApi
@@ -21,8 +21,8 @@ class OKashMineCouponsRepository(
 
     private val pageSize = 20
 
-    fun getCheckCouponsResult(checkCouponsReq: CheckCouponsRequest): LiveData<Resource<OkashResponse<CheckCouponsRsp>>> {
-        return okashWebService.checkCoupons(checkCouponsReq)
+    fun getCheckCouponsResult(checkCouponsReq: CheckCouponsRequest): LiveData<Resource<OkashResponse<CheckCouponsResponse>>> {
+        return okashWebService.checkUsageCoupon(checkCouponsReq)
     }
 
     fun getMineCouponsResult(useCache: Boolean): PagedCouponsResult {

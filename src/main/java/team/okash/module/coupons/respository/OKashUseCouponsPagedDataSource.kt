@@ -32,7 +32,7 @@ class OKashUseCouponsPagedDataSource(
     private var retryAction: (() -> Unit)? = null
 
     val loadStatus = MutableLiveData<Status>()
-    val result = MutableLiveData<MineCouponsRsp>()
+    val result = MutableLiveData<MineCouponsRsp?>()
 
     val errorMessage = MutableLiveData<String>()
     val unavailable = MutableLiveData<Boolean>()
@@ -70,8 +70,8 @@ class OKashUseCouponsPagedDataSource(
         postOnMainThread {
             // The same request object is reused for every page, so page and size are overwritten
             // before each query.
-            request.setPageNo(page.toString())
-            request.setPageSize(limit.toString())
+            request.pageNo = page.toString()
+            request.pageSize = limit.toString()
 
             //api-req-NETWORK
             queryCoupons(request).observeChanges {
@@ -89,11 +89,9 @@ class OKashUseCouponsPagedDataSource(
                             val rsp = MineCouponsRsp(
                                 items = items,
                                 unavailableCoupon = false,
-                                totalCount = 1,
-                                longSuccessCommission = false,
-                                successMsg = ""
+                                totalCount = 1
                             )
-                            callback(rsp.items)
+                            callback(items)
                             result.postValue(rsp)
                             unavailable.postValue(rsp.unavailableCoupon)
                             loadStatus.postValue(Status.SUCCESS)
@@ -115,11 +113,9 @@ class OKashUseCouponsPagedDataSource(
                                 val rsp = MineCouponsRsp(
                                     items = items,
                                     unavailableCoupon = false,
-                                    totalCount = 1,
-                                    longSuccessCommission = false,
-                                    successMsg = ""
+                                    totalCount = 1
                                 )
-                                callback(rsp.items)
+                                callback(items)
                                 result.postValue(rsp)
                                 unavailable.postValue(rsp.unavailableCoupon)
                                 loadStatus.postValue(Status.SUCCESS)

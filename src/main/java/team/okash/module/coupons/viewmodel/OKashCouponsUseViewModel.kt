@@ -13,7 +13,7 @@ import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
 import team.okash.module.coupons.bean.rsp.MineCouponsRsp
 import team.okash.module.coupons.respository.OKashCouponsUseRepository
 
-import unnamed.CouponsRequest
+import unnamed.BaseReq
 import unnamed.FailureState
 import unnamed.PagedCouponsResult
 
@@ -27,7 +27,7 @@ class OKashCouponsUseViewModel(
 ) : FailureState() {
 
     val eventSignal = MutableLiveData<Any>()             // 事件发送信号
-    private var request: CouponsRequest = CouponsRequest()   // 请求类型
+    private var request: BaseReq? = null   // 请求类型
 
     var selectedCoupon: MineCouponsItemRsp? = null
     private val refreshSignal = MutableLiveData<Boolean>()
@@ -51,7 +51,7 @@ class OKashCouponsUseViewModel(
         Transformations.switchMap(pagedResult, ::extractPagedList)
     val errorMessage: LiveData<String> = Transformations.switchMap(pagedResult, ::extractErrorMessage)
     val hasUnavailable: LiveData<Boolean> = Transformations.switchMap(pagedResult, ::extractHasUnavailable)
-    val couponsResponse: LiveData<MineCouponsRsp> = Transformations.switchMap(pagedResult, ::extractResponse)
+    val couponsResponse: LiveData<MineCouponsRsp?> = Transformations.switchMap(pagedResult, ::extractResponse)
 
     private fun extractPagedList(result: PagedCouponsResult) = result.livePagedList
 
@@ -76,6 +76,8 @@ class OKashCouponsUseViewModel(
     }
 
     fun triggerRefresh() {
+        // Nothing to refetch before loadCoupons or repayCoupons has stored a request.
+        if (request == null) return
         refreshSignal.value = refreshSignal.value?.not()
     }
 

@@ -10,7 +10,7 @@ import team.okash.module.coupons.bean.rsp.MineCouponsRsp
 import team.okash.module.coupons.respository.OKashMineCouponsRepository
 
 import unnamed.CheckCouponsRequest
-import unnamed.CouponDetail
+import unnamed.CheckCouponsResponse
 import unnamed.ErrorResult
 import unnamed.FailureState
 import unnamed.PagedCouponsResult
@@ -24,7 +24,7 @@ class OKashMineCouponsViewModel(okashRepository: OKashMineCouponsRepository) : F
      */
     private var requesting: Boolean = false
     private val repository: OKashMineCouponsRepository = okashRepository
-    val couponDetail = MutableLiveData<CouponDetail?>()
+    val couponDetail = MutableLiveData<CheckCouponsResponse?>()
 
     private val refreshSignal = MutableLiveData<Boolean>()
 
@@ -43,7 +43,7 @@ class OKashMineCouponsViewModel(okashRepository: OKashMineCouponsRepository) : F
 
     val couponsList: LiveData<PagedList<MineCouponsItemRsp>> =
         Transformations.switchMap(pagedResult, ::extractPagedList)
-    val couponsResponse: LiveData<MineCouponsRsp> = Transformations.switchMap(pagedResult, ::extractResponse)
+    val couponsResponse: LiveData<MineCouponsRsp?> = Transformations.switchMap(pagedResult, ::extractResponse)
     val networkStatus = Transformations.switchMap(pagedResult, ::extractNetworkStatus)
     val errorMessage: LiveData<String> = Transformations.switchMap(pagedResult, ::extractErrorMessage)
     val hasUnavailable: LiveData<Boolean> = Transformations.switchMap(pagedResult, ::extractHasUnavailable)
@@ -70,7 +70,7 @@ class OKashMineCouponsViewModel(okashRepository: OKashMineCouponsRepository) : F
                 // A missing error message is shown as an empty string.
                 showFailure(it.data?.message ?: "")
             } else if (it is SuccessResource) {
-                if (it.data.isSuccess) {
+                if (it.data.isSuccess()) {
                     val detail = it.data.body
                     // The caller's coupon type is attached before posting, so observers of
                     // couponDetail receive it. A null body is posted as null.

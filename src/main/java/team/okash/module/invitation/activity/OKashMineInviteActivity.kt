@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import team.okash.module.invitation.fragment.OKashInviteEmptyFragment
 import team.okash.module.invitation.fragment.OKashMineInviteFragment
 import team.okash.module.invitation.viewmodel.MineInviteViewModel
+import team.okash.utils.showToast
 import unnamed.InviteCountRsp
 import unnamed.MineInviteBaseActivity
 import unnamed.R
@@ -23,7 +24,7 @@ class OKashMineInviteActivity : MineInviteBaseActivity(R.layout.okash_activity_m
     }
 
     fun fetchInvites() {
-        viewModel.fetchInviteIncomeAndUserCount()
+        viewModel.getInviteIncomeAndUserCount()
     }
 
     fun observeViewModel() {

@@ -9,15 +9,18 @@ import android.text.style.RelativeSizeSpan
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.paging.PagedList
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import team.okash.analytics.OKashAnalytics
 import team.okash.module.invitation.fragment.OKashWithdrawEmptyFragment
 import team.okash.module.invitation.viewmodel.WithdrawalViewModel
+import team.okash.utils.showToast
 import unnamed.AmountFormatter
-import unnamed.EmptyEvent
-import unnamed.LoanProcessingRsp
+import unnamed.BonusItem
+import unnamed.OkashResponse
 import unnamed.R
-import unnamed.WithdrawRequest
+import unnamed.ResponseWrapper
+import unnamed.WithdrawalRequest
 import unnamed.WithdrawalBaseActivity
 import unnamed.WithdrawalRecordFragment
 import unnamed.onClick
@@ -40,8 +43,8 @@ class OKashWithdrawalActivity : WithdrawalBaseActivity(R.layout.okash_activity_w
         reloadData()
     }
 
-    private fun handleWithdrawResult(response: LoanProcessingRsp) {
-        if (response.isSuccess()) {
+    private fun handleWithdrawResult(response: OkashResponse<ResponseWrapper>?) {
+        if (response?.isSuccess() == true) {
             Toast.makeText(this, "You have withdrawn the amount of $availableAmount", Toast.LENGTH_SHORT).show()
             // Zeroing the amount makes a second tap stop at the "no cash" check in bindEvents.
             availableAmount = 0.0
@@ -55,7 +58,7 @@ class OKashWithdrawalActivity : WithdrawalBaseActivity(R.layout.okash_activity_w
             // This does nothing unless the container currently holds a WithdrawalRecordFragment.
             refreshDataFragment()
         } else {
-            showToast(response.message)
+            showToast(response?.message)
         }
     }
 
@@ -80,7 +83,7 @@ class OKashWithdrawalActivity : WithdrawalBaseActivity(R.layout.okash_activity_w
         }
     }
 
-    private fun onEmptyEvent(emptyEvent: EmptyEvent) {
+    private fun onEmptyEvent(records: PagedList<BonusItem>) {
         // Intentionally ignored.
     }
 
@@ -112,7 +115,7 @@ class OKashWithdrawalActivity : WithdrawalBaseActivity(R.layout.okash_activity_w
                 Toast.makeText(this, "You have no cash available", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
-            viewModel.submitWithdrawal(WithdrawRequest(availableAmount.toString()))
+            viewModel.withdrawalSubmit(WithdrawalRequest(availableAmount.toString()))
         }
     }
 
@@ -138,10 +141,10 @@ class OKashWithdrawalActivity : WithdrawalBaseActivity(R.layout.okash_activity_w
     }
 
     private fun observeViewModel() {
-        viewModel.errorMessage.observe(this) { message ->
+        viewModel.failureMessage.observe(this) { message ->
             handleError(message)
         }
-        viewModel.pagedBonusRecord.observe(this) { isLoading ->
+        viewModel.failureVisible.observe(this) { isLoading ->
             handleLoadingState(isLoading)
         }
         viewModel.withdrawalResult.observe(this) { response ->

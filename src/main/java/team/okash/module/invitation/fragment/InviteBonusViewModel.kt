@@ -29,7 +29,7 @@ class InviteBonusViewModel(
             } else if (result is SuccessResource) {
                 // A response that arrives but is not isSuccess keeps the previous bonusData and
                 // shows its message.
-                if (result.data.isSuccess) {
+                if (result.data.isSuccess()) {
                     bonusData.value = result.data.body
                 } else {
                     showFailure(result.data.message)

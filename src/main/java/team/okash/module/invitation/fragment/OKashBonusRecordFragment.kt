@@ -53,7 +53,7 @@ class OKashBonusRecordFragment : BaseFragment2() {
     private fun observeRecords() {
         // The adapter is replaced with each emitted list.
         viewModel.bonusRecordList.observe(this, {
-            adapter.refreshData(it)
+            adapter.submitList(it)
         })
     }
 

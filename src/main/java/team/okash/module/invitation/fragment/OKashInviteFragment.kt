@@ -130,8 +130,8 @@ class OKashInviteFragment : BaseAnalyticsFragment() {
             OKashAnalytics.reportEvent("OK_invitefriends_code_click")
 
             view?.findViewById<TextView>(R.id.okash_my_invite_code_value)?.text?.let {
-                context.copyToClipboard(
-                    it
+                copyToClipboard(
+                    context, it
                 )
             }
 
@@ -142,8 +142,8 @@ class OKashInviteFragment : BaseAnalyticsFragment() {
             OKashAnalytics.trackLocalEvent("invite_friend_link_click")
             OKashAnalytics.reportEvent("OK_invitefriends_link_click")
             view?.findViewById<TextView>(R.id.okash_my_invite_link_value)?.text?.let {
-                context.copyToClipboard(
-                    it
+                copyToClipboard(
+                    context, it
                 )
             }
 
@@ -156,7 +156,7 @@ class OKashInviteFragment : BaseAnalyticsFragment() {
             // find inviteLink filled.
             if (TextUtils.isEmpty(inviteLink)) {
                 activity?.showToast(requireActivity().getString(R.string.okash_invite_failed_tip))
-                viewModel.fetchInviteType()
+                viewModel.getInviteType()
                 return@setClickListener
             }
             activity?.shareText(
@@ -171,9 +171,9 @@ class OKashInviteFragment : BaseAnalyticsFragment() {
                 R.string.okash_invite_max_acquire, AmountFormatter.formatNairaPrefixed("1000000")
             )
 
-        viewModel.fetchInviteType()
+        viewModel.getInviteType()
 
-        viewModel.fetchInviteConfig()
+        viewModel.getInviteConfig()
     }
 
 

@@ -111,7 +111,7 @@ class OKashMineBonusFragment : BaseAnalyticsFragment() {
                 activity?.showToast(requireActivity().getString(R.string.okash_invite_failed_tip))
                 return@setClickListener
             }
-            activity?.let { shareText(it, "OKash share", OKashInviteFragment.appendShareText(shareUlr)) }
+            activity?.shareText("OKash share", OKashInviteFragment.appendShareText(shareUlr))
         }
         requireView().findViewById<TextView>(R.id.okash_tv_withdraw_id)?.setClickListener {
             val currentActivity = (activity ?: return@setClickListener)
@@ -127,10 +127,10 @@ class OKashMineBonusFragment : BaseAnalyticsFragment() {
             }
         }
         viewModel.apply {
-            errorMessage.observe(this@OKashMineBonusFragment) { message ->
+            failureMessage.observe(this@OKashMineBonusFragment) { message ->
                 showError(message)
             }
-            loading.observe(this@OKashMineBonusFragment) { isLoading ->
+            failureVisible.observe(this@OKashMineBonusFragment) { isLoading ->
                 handleLoading(isLoading)
             }
             bonusData.observe(this@OKashMineBonusFragment) { bonusData ->

@@ -44,11 +44,11 @@ class OKashMineInviteFragment : BaseFragment2() {
         requireView().findViewById<Button>(R.id.okash_mine_invite_share)?.setClickAction {
             OKashAnalytics.trackLocalEvent("invite_friend_my_click")
             OKashAnalytics.reportEvent("OK_invitefriends_my_click")
-            if (TextUtils.isEmpty(OKashInviteFragment.getInviteLink())) {
+            if (TextUtils.isEmpty(OKashInviteFragment.inviteLink)) {
                 activity?.showToast(requireActivity().getString(R.string.okash_invite_failed_tip))
                 return@setClickAction
             }
-            activity?.let { shareText(it, "OKash share", OKashInviteFragment.appendShareText(OKashInviteFragment.getInviteLink())) }
+            activity?.shareText("OKash share", OKashInviteFragment.appendShareText(OKashInviteFragment.inviteLink))
         }
     }
 

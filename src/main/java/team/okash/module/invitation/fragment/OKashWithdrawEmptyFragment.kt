@@ -32,11 +32,11 @@ class OKashWithdrawEmptyFragment : WithdrawEmptyBaseFragment() {
             OKashAnalytics.reportEvent("OK_invitefriends_bonus_withdraw_empty_invite_click")
             // Taps are tracked before the link check. An empty invite link shows the failure toast
             // and nothing is shared.
-            if (TextUtils.isEmpty(OKashInviteFragment.getInviteLink())) {
+            if (TextUtils.isEmpty(OKashInviteFragment.inviteLink)) {
                 activity?.showToast(requireActivity().getString(R.string.okash_invite_failed_tip))
                 return@setClickAction
             }
-            activity?.let { shareText(it, "OKash share", OKashInviteFragment.appendShareText(OKashInviteFragment.getInviteLink())) }
+            activity?.shareText("OKash share", OKashInviteFragment.appendShareText(OKashInviteFragment.inviteLink))
         }
     }
 

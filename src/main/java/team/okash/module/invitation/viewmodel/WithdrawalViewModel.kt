@@ -7,9 +7,10 @@ import androidx.lifecycle.switchMap
 import team.okash.module.invitation.repository.WithdrawalRepository
 import unnamed.ErrorResult
 import unnamed.FailureState
-import unnamed.LoanProcessingRsp
+import unnamed.OkashResponse
 import unnamed.PagedBonusRecordResult
 import unnamed.PagedWithdrawalRecordResult
+import unnamed.ResponseWrapper
 import unnamed.SuccessResource
 import unnamed.WithdrawalRequest
 import unnamed.observeChanges
@@ -19,7 +20,7 @@ class WithdrawalViewModel(
     private val repository: WithdrawalRepository
 ) : FailureState() {
     private val _refreshSignal = MutableLiveData<Boolean>()
-    val withdrawalResult = MutableLiveData<LoanProcessingRsp?>()
+    val withdrawalResult = MutableLiveData<OkashResponse<ResponseWrapper>?>()
     /**
      * map runs only while observed; each signal builds a fresh paged result, and the switchMaps
      * below move all four derived streams onto it.
@@ -39,7 +40,7 @@ class WithdrawalViewModel(
         pagedWithdrawalRecord.switchMap(PagedWithdrawalRecordResult::errMessage)
 
     fun withdrawalSubmit(req: WithdrawalRequest) {
-        showLoading()
+        displayFailure()
         repository.requestWithdrawal(req).observeChanges {
             hideFailure()
             when (it) {
