@@ -22,7 +22,7 @@ class ZeroSizeEditText(context: Context): AppCompatEditText(context) {
         super.onSelectionChanged(selStart, selEnd)
         // A collapsed caret always returns to the end; ranges are left alone.
         if (selStart == selEnd) {
-            TextWatcherUtil.moveCursorToEnd(this)
+            moveCursorToEnd()
         }
     }
 

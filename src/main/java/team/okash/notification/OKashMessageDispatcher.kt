@@ -261,7 +261,7 @@ object OKashMessageDispatcher {
         load.submit()
     }
 
-	private fun buildPushAnalyticsParams(message : String?): ArrayList<Pair<String, Any?>> {
+	fun buildPushAnalyticsParams(message : String?): ArrayList<Pair<String, Any?>> {
 		val pairs = ArrayList<Pair<String, Any?>>()
 		// Cleared first, so a null or invalid thirdData leaves no earlier AB value behind.
 		unnamed.HuoshanManager.removeAbValue("key_ab_push")

@@ -22,13 +22,13 @@ import unnamed.ErrorReporter
 import unnamed.FinishEvent
 import unnamed.ItemOtp
 import unnamed.R
-import unnamed.SharedConstants
+import unnamed.DebugLogger
 import unnamed.onClick
 import unnamed.postOnMainThread
 import unnamed.setVisible
 import unnamed.show
 import unnamed.toSpanned
-import unnamed.ua2
+import unnamed.CrashReporter
 import org.greenrobot.eventbus.Subscribe
 
 class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_auth) {
@@ -83,7 +83,7 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
                 // View updates go through the main thread. After the first code arrives the
                 // observer is deactivated, so later SMS messages are ignored.
                 postOnMainThread {
-                    findViewById<OKashCodeInputFieldView>(R.id.otp_field)?.onActionDone(code)
+                    findViewById<OKashCodeInputFieldView>(R.id.otp_field)?.insertCode(code)
                     smsObserver.deactivate()
                 }
             }
@@ -93,9 +93,9 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
     private fun observeViewModel() {
         viewModel.countDownSeconds.observe(this) { updateResendButton(it) }
 
-        viewModel.loadingState.observe(this) { onLoadingChanged(it) }
+        viewModel.failureVisible.observe(this) { onLoadingChanged(it) }
 
-        viewModel.toastMessage.observe(this) { showMessage(it) }
+        viewModel.failureMessage.observe(this) { showErrorMsg(it) }
 
         // Kept observed without handling the value
         viewModel.dismissSignal.observe(this) { ignoreVoid(it) }
@@ -138,8 +138,8 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
     }
 
     private fun startSmsListening() {
-        smsObserver.prepare()
-        // When there is no request, prepare() has already run but the OTP is not started and the
+        smsObserver.updateLastSmsTime()
+        // When there is no request, updateLastSmsTime() has already run but the OTP is not started and the
         // observer is not activated.
         viewModel.startOtp(this, captchaReq ?: return)
         smsObserver.activate()
@@ -154,7 +154,7 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
 
     private fun initView() {
         val otpField = findViewById<OKashCodeInputFieldView>(R.id.otp_field)
-        otpField.setOnCodeEdited {
+        otpField.onCodeEdited = {
             // Submission happens only when exactly 6 characters are present. Each edit reaching
             // that length submits again.
             if (otpField.code.length == 6) {
@@ -204,12 +204,12 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
         button?.show()
         button?.onClick {
             findViewById<Button>(R.id.btn_send_ussd)?.isEnabled = false
-            viewModel.checkCompareLimit(this, item.channel, captchaReq?.mobile ?: return@onClick)
+            viewModel.checkCompareLimit(this, item.content ?: "", captchaReq?.mobile ?: return@onClick)
             // The interval is in seconds and is converted to milliseconds as a Long before
             // multiplying, so large intervals cannot overflow Int. For example, 60 becomes 60000.
             // Each tick is shown as "text(Ns)" until it reaches zero, which restores the label and
             // enables the button.
-            viewModel.startCountDown(this, item.interval.toLong() * 1000).observe(this) {
+            viewModel.startCountDown(this, (item.interval?.toLongOrNull() ?: 0L) * 1000).observe(this) {
                 if (it > 0) {
                     findViewById<Button>(R.id.btn_send_ussd)?.text = "${item.text}(${it}s)"
                 } else {
@@ -233,7 +233,7 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
         button?.onClick {
             findViewById<Button>(R.id.btn_voice)?.isEnabled = false
             viewModel.sendChannelRequest(captchaReq?.mobile ?: return@onClick)
-            viewModel.startCountDown(this, item.interval.toLong() * 1000).observe(this) {
+            viewModel.startCountDown(this, (item.interval?.toLongOrNull() ?: 0L) * 1000).observe(this) {
                 if (it > 0) {
                     findViewById<Button>(R.id.btn_voice)?.text = "${item.text}(${it}s)"
                 } else {
@@ -278,8 +278,8 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
                 OKashAnalytics.reportEvent("OK_offer_OTP_support_click")
             }
 
-            // Channel format: whatsapp number|message|fallback dial number
-            val content = item.channel.split("|")
+            // Content format: whatsapp number|message|fallback dial number
+            val content = item.content.orEmpty().split("|")
             if (content.isNotEmpty()) {
                 val phone = content[0]
                 if (!TextUtils.isEmpty(phone) &&
@@ -298,8 +298,8 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
                             startActivity(intent)
                         } catch (e: Exception) {
                             ErrorReporter.log(e)
-                            SharedConstants.log(e)
-                            ua2.a().c(e)
+                            DebugLogger.log(e)
+                            CrashReporter.getInstance().recordException(e)
                         }
                     } else {
                         showToast(resources.getString(R.string.okash_whatsapp_not_install))
@@ -309,7 +309,7 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
 
             // The countdown starts whatever the send outcome was, so the button always re-enables
             // once it reaches zero.
-            viewModel.startCountDown(this, item.interval.toLong() * 1000).observe(this) {
+            viewModel.startCountDown(this, (item.interval?.toLongOrNull() ?: 0L) * 1000).observe(this) {
                 if (it > 0) {
                     findViewById<Button>(R.id.btn_whatsapp)?.text = "${item.text}(${it}s)"
                 } else {
@@ -326,7 +326,7 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
      */
     private fun clearOtpInput(v: Void?) {
         findViewById<OKashCodeInputFieldView>(R.id.otp_field)?.clear()
-        findViewById<OKashCodeInputFieldView>(R.id.otp_field)?.setInvalid(true)
+        findViewById<OKashCodeInputFieldView>(R.id.otp_field)?.invalid = true
     }
 
     private fun showPhoneTips(s: String?) {

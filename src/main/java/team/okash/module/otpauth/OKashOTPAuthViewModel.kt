@@ -11,9 +11,8 @@ import team.okash.analytics.OKashAnalytics
 import team.okash.android.countdown.OKashCountDownTimer
 import team.okash.bean.CaptchaReq
 import team.okash.bean.OTPSwitchRsp
-import team.okash.utils.showAppToast
 import team.okash.utils.showToast
-import unnamed.App
+import unnamed.ApplicationHolder
 import unnamed.BaseActivity2
 import unnamed.ChannelRequest
 import unnamed.CheckCompareLimitReq2
@@ -82,14 +81,14 @@ class OKashOTPAuthViewModel(private val repository: OTPAuthRepository) : Failure
     }
 
 
-    private fun sendChannelRequest(phoneNumber: String) {
+    fun sendChannelRequest(phoneNumber: String) {
         repository.sendChannel(ChannelRequest(phoneNumber)).observeChanges {
             when (it) {
                 is ErrorResult -> {
                     // Only the first error is used. CHECK_ERROR messages are shown as sent, and
                     // anything else gets the generic failure.
-                    if (it.errors[0].type == ErrorType.CHECK_ERROR) {
-                        showFailure(it.errors[0].message)
+                    if (it.errors[0].errorType == ErrorType.CHECK_ERROR) {
+                        showFailure(it.errors[0].msg)
                     } else {
                         showFailure()
                     }
@@ -181,8 +180,8 @@ class OKashOTPAuthViewModel(private val repository: OTPAuthRepository) : Failure
         repository.checkOtp(request).observeChanges {
             when (it) {
                 is ErrorResult -> {
-                    if (it.errors[0].type == ErrorType.CHECK_ERROR) {
-                        showFailure(it.errors[0].message)
+                    if (it.errors[0].errorType == ErrorType.CHECK_ERROR) {
+                        showFailure(it.errors[0].msg)
                         // A retry is signalled only for CHECK_ERROR responses.
                         retrySignal.value = null
                     } else {
@@ -195,9 +194,9 @@ class OKashOTPAuthViewModel(private val repository: OTPAuthRepository) : Failure
                     }
                 }
                 is SuccessResource -> {
-                    val application = App.application
-                    val string = App.application.getString(R.string.okash_auth_success_text)
-                    application.showAppToast(string)
+                    val application = ApplicationHolder.application
+                    val string = ApplicationHolder.application.getString(R.string.okash_auth_success_text)
+                    application.showToast(string)
                     // Listeners such as the phone input screen close on this event.
                     EventBus.getDefault().post(CloseOtpEvent())
                     if (isFromBackup == true) {
@@ -286,7 +285,7 @@ class OKashOTPAuthViewModel(private val repository: OTPAuthRepository) : Failure
     ) : () -> Unit {
         override fun invoke() {
             viewModel.repository.getOtpSwitch(req)
-                .observeChanges(callback = GetOtpSwitchCallback(result, viewModel))
+                .observeChanges(changedFn = GetOtpSwitchCallback(result, viewModel))
         }
     }
 
@@ -331,8 +330,8 @@ class OKashOTPAuthViewModel(private val repository: OTPAuthRepository) : Failure
                     // Stored count-down keys are dropped so the next startOtp requests a fresh OTP
                     // instead of resuming. Other channels are then offered straight away.
                     clearCountDown()
-                    if (it.errors[0].type == ErrorType.CHECK_ERROR) {
-                        showFailure(it.errors[0].message)
+                    if (it.errors[0].errorType == ErrorType.CHECK_ERROR) {
+                        showFailure(it.errors[0].msg)
                     } else {
                         showFailure()
                     }

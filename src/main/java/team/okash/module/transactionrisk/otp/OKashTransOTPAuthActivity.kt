@@ -19,13 +19,13 @@ import team.okash.utils.sendWhatsAppMessage
 import team.okash.utils.showToast
 import unnamed.Bus14OtpVerifiedEvent
 import unnamed.CrashReporter
+import unnamed.ErrorReporter
 import org.greenrobot.eventbus.EventBus
 import unnamed.ItemOtp
 import unnamed.LayoutBaseActivity
 import unnamed.OtpVerifiedEvent
 import unnamed.VerifyStepsHelper
 import unnamed.isDebug
-import unnamed.logException
 import unnamed.onClick
 import unnamed.postOnMainThread
 import unnamed.show
@@ -62,7 +62,7 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
             override fun onCodeReceived(code: String) {
                 // The callback may not run on the main thread, so the view update is posted there.
                 postOnMainThread {
-                    otp_field?.onActionDone(code)
+                    otp_field?.insertCode(code)
                     // Deactivated after the first code so a later SMS cannot replace it.
                     smsObserver.deactivate()
                 }
@@ -107,11 +107,11 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
             countDownSeconds.observe(this@OKashTransOTPAuthActivity) {
                 updateResendButton(it)
             }
-            otpSwitch.observe(this@OKashTransOTPAuthActivity) {
+            failureVisible.observe(this@OKashTransOTPAuthActivity) {
                 applyLoadingState(it)
             }
-            inputFailEvent.observe(this@OKashTransOTPAuthActivity) {
-                showMessage(it)
+            failureMessage.observe(this@OKashTransOTPAuthActivity) {
+                showErrorMsg(it)
             }
             closeChannelsEvent.observe(this@OKashTransOTPAuthActivity) {
                 ignoreVoid(it)
@@ -128,11 +128,11 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
             whatsAppChannel.observe(this@OKashTransOTPAuthActivity) {
                 bindWhatsappButton(it)
             }
-            switchLoading.observe(this@OKashTransOTPAuthActivity) {
+            inputFailEvent.observe(this@OKashTransOTPAuthActivity) {
                 resetOtpField(it)
             }
             otpTipText.observe(this@OKashTransOTPAuthActivity) {
-                showPhoneTips(it)
+                showPhoneTips(it.orEmpty())
             }
             otpHintText.observe(this@OKashTransOTPAuthActivity) {
                 onCodeReceived(it)
@@ -237,10 +237,10 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
         btn_send_ussd?.show()
         btn_send_ussd?.onClick {
             btn_send_ussd?.isEnabled = false
-            viewModel.checkCompareLimit(this, item.content, otpParam?.mobile ?: return@onClick)
+            viewModel.checkCompareLimit(this, item.content ?: "", otpParam?.mobile ?: return@onClick)
             // interval is in seconds; toLong() before "* 1000" keeps the product from overflowing
             // Int, e.g. 60 gives 60000 ms and text such as "Call(60s)".
-            val countDownLiveData = viewModel.countDownLiveData(this, item.interval.toLong() * 1000)
+            val countDownLiveData = viewModel.countDownLiveData(this, (item.interval?.toLongOrNull() ?: 0L) * 1000)
             // The button stays disabled until the countdown reaches zero.
             countDownLiveData.observe(this@OKashTransOTPAuthActivity) { leftSec ->
                 if (leftSec > 0L) { // display
@@ -259,10 +259,10 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
         btn_voice?.show()
         btn_voice?.onClick {
             btn_voice?.isEnabled = false
-            viewModel.sendOtpByChannel(
+            viewModel.sendByChannel(
                     otpParam?.mobile ?: return@onClick,
             )
-            val countDownLiveData = viewModel.countDownLiveData(this, item.interval.toLong() * 1000)
+            val countDownLiveData = viewModel.countDownLiveData(this, (item.interval?.toLongOrNull() ?: 0L) * 1000)
             countDownLiveData.observe(this@OKashTransOTPAuthActivity) { leftSec ->
                 if (leftSec > 0L) { // display
                     btn_voice?.text = item.text + "(" + leftSec + "s)"
@@ -287,7 +287,7 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
             btn_whatsapp?.isEnabled = false
             // content is split on "|": e.g. "x|y|z" gives way "x", number "y" and a phone "z" to
             // dial when sendWhatsAppMessage returns false.
-            val args: List<String> = item.content.split("|")
+            val args: List<String> = item.content.orEmpty().split("|")
             if (args.isNotEmpty()) {
                 val whatsappWay = args[0]
                 val whatsappWayNum = if (args.size > 1) args[1] else ""
@@ -303,8 +303,8 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
                                 intent.data = Uri.parse("tel:" + Uri.encode(phone))
                                 this.startActivity(intent)
                             } catch (e: Exception) {
-                                logException(e)
-                                logException(e)
+                                ErrorReporter.log(e)
+                                ErrorReporter.log(e)
                                 CrashReporter.getInstance().recordException(e)
                             }
                         } else {
@@ -314,7 +314,7 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
                     }
                 }
             }
-            val countDownLiveData = viewModel.countDownLiveData(this, item.interval.toLong() * 1000)
+            val countDownLiveData = viewModel.countDownLiveData(this, (item.interval?.toLongOrNull() ?: 0L) * 1000)
             countDownLiveData.observe(this@OKashTransOTPAuthActivity) { leftSec ->
                 if (leftSec > 0L) { // display
                     btn_whatsapp?.text = item.text + "(" + leftSec + "s)"
@@ -347,7 +347,7 @@ class OKashTransOTPAuthActivity : LayoutBaseActivity(R.layout.okash_activity_tra
         val mobile = otpParam?.mobile
         val busType = otpParam?.busType
         val proId = otpParam?.proId
-        viewModel.checkOtp(mobile, s, busType, proId, otpParam?.antiFraudId)
+        viewModel.checkOTP(mobile, s, busType, proId, otpParam?.antiFraudId)
         this.hideKeyboard()
     }
 

@@ -13,7 +13,6 @@ import team.okash.analytics.OKashAnalytics
 import team.okash.android.countdown.OKashCountDownTimer
 import team.okash.bean.CaptchaReq
 import team.okash.bean.OTPSwitchRsp
-import team.okash.utils.showAppToast
 import team.okash.utils.showToast
 import unnamed.ApplicationHolder
 import unnamed.BaseActivity2
@@ -68,12 +67,12 @@ class OKashTransOTPViewModel(private val repository: TransOTPRepository) : Failu
     }
 
     fun sendByChannel(phoneNumber: String) {
-        repository.fetchResult(FetchResultReq(phoneNumber)).observeChanges(failureCallback = { result ->
+        repository.fetchResult(FetchResultReq(phoneNumber)).observeChanges(changedFn = { result ->
             when (result) {
                 is ErrorResult -> {
                     // Reads only the first error, so errors must not be empty.
                     when (result.errors[0].errorType) {
-                        ErrorType.CHECK_ERROR -> showFailure(result.errors[0].message)
+                        ErrorType.CHECK_ERROR -> showFailure(result.errors[0].msg)
                         else -> showDefaultFailure()
                     }
                 }
@@ -104,6 +103,9 @@ class OKashTransOTPViewModel(private val repository: TransOTPRepository) : Failu
         return countDownLiveData
     }
 
+    /** The generic network-error text, for failures that carry no message of their own. */
+    private fun showDefaultFailure() = showFailure(ApplicationHolder.application.getString(R.string.okash_net_error_msg))
+
     fun cancelTimer() {
         countDownTimer?.pause()
     }
@@ -111,7 +113,7 @@ class OKashTransOTPViewModel(private val repository: TransOTPRepository) : Failu
     fun checkCompareLimit(context: BaseActivity2, ussd: String, phoneNumber: String) {
         displayFailure()
         repository.checkCompareLimit(CheckCompareLimitReq2(phoneNumber)).observeChanges(
-                failureCallback = {
+                changedFn = {
                     hideFailure()
                     when (it) {
                         is ErrorResult -> {
@@ -139,12 +141,12 @@ class OKashTransOTPViewModel(private val repository: TransOTPRepository) : Failu
         displayFailure()
         repository.postRequest(TransOtpAuthReq(token, scene, otp, BusParam(scene.toString(),
                 contactName, token, phoneNumber))).observeChanges(
-                failureCallback = {
+                changedFn = {
                     when (it) {
                         is ErrorResult -> {
                             when (it.errors[0].errorType) {
                                 ErrorType.CHECK_ERROR -> {
-                                    showFailure(it.errors[0].message)
+                                    showFailure(it.errors[0].msg)
                                     // Void? events carry no data; setting null just notifies
                                     // observers.
                                     inputFailEvent.value = null
@@ -154,7 +156,7 @@ class OKashTransOTPViewModel(private val repository: TransOTPRepository) : Failu
                             }
                         }
                         is SuccessResource -> {
-                            ApplicationHolder.application.showAppToast(ApplicationHolder.application.getString(R.string.okash_auth_success_text))
+                            ApplicationHolder.application.showToast(ApplicationHolder.application.getString(R.string.okash_auth_success_text))
                             authSuccessEvent.value = null
                         }
                     }
@@ -217,12 +219,12 @@ class OKashTransOTPViewModel(private val repository: TransOTPRepository) : Failu
 
     private fun getOTP(otpReq: CaptchaReq) {
         displayFailure()
-        repository.sendCaptcha(otpReq).observeChanges(failureCallback = { result ->
+        repository.sendCaptcha(otpReq).observeChanges(changedFn = { result ->
             when (result) {
                 is ErrorResult -> {
                     clearCountDown()
                     if (result.errors[0].errorType == ErrorType.CHECK_ERROR) {
-                        showFailure(result.errors[0].message)
+                        showFailure(result.errors[0].msg)
                     } else {
                         showDefaultFailure()
                     }
@@ -249,7 +251,7 @@ class OKashTransOTPViewModel(private val repository: TransOTPRepository) : Failu
             return
         }
         requesting = true
-        repository.fetchConfig().observeChanges(failureCallback = { result ->
+        repository.fetchConfig().observeChanges(changedFn = { result ->
             when (result) {
                 is ErrorResult -> {
                     requesting = false
@@ -362,7 +364,7 @@ class OKashTransOTPViewModel(private val repository: TransOTPRepository) : Failu
         // null, so a later call tries again.
         if (otpSwitch == null && switchLoading.not()) {
             switchLoading = true
-            repository.getOtpSwitch(req).observeChanges(failureCallback = {
+            repository.getOtpSwitch(req).observeChanges(changedFn = {
                 when (it) {
                     is ErrorResult -> {
                     }
@@ -381,7 +383,7 @@ class OKashTransOTPViewModel(private val repository: TransOTPRepository) : Failu
      */
     fun getOTPSwitch(req: OtpSwitchRequest, result: MutableLiveData<OTPSwitchRsp?>): () -> Unit {
         return {
-            repository.getOtpSwitch(req).observeChanges(failureCallback = {
+            repository.getOtpSwitch(req).observeChanges(changedFn = {
                 when (it) {
                     is ErrorResult -> {
                         result.value = OTPSwitchRsp()

@@ -24,9 +24,10 @@ import team.okash.module.transactionrisk.liveness.viewmodel.OKashTRViewModel
 import team.okash.module.transactionrisk.otp.OKashTransOTPAuthActivity
 import team.okash.utils.showToast
 
+import com.bridenia.cash.credit.okash.common.permission.PermissionActivity
+
 import unnamed.BaseLivenessFragment
 import unnamed.CloseLivenessEvent
-import unnamed.CommaListUtils
 import unnamed.ConfigCache
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.DrawableIds
@@ -42,6 +43,7 @@ import unnamed.PictureConfirmEvent
 import unnamed.R
 import org.greenrobot.eventbus.Subscribe
 import unnamed.TradeSuccessEvent
+import unnamed.VerifyStepsHelper
 import unnamed.hide
 import unnamed.isLogEnabled
 import unnamed.log
@@ -166,9 +168,13 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
                     }
                 }
             } else {
-                PermissionManager.default.requestPermissions(
+                PermissionActivity.setRequestMessages(
+                    R.string.common_permission_description,
+                    R.string.common_permission_reapply_description
+                )
+                PermissionManager.getInstance().checkPermissions(
                     context,
-                    Permissions.CAMERA_PERMISSIONS,
+                    Permissions.cameraPermission,
                     object : PermissionCallback {
                         override fun onSuccess() {
                             // 这里已获取权限
@@ -187,8 +193,7 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
                             }
 
                         }
-                    }, R.string.common_permission_description,
-                    R.string.common_permission_reapply_description
+                    }
                 )
             }
         }
@@ -210,11 +215,11 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.errorMessage.observe(viewLifecycleOwner) {
+        viewModel.failureMessage.observe(viewLifecycleOwner) {
             handleError(it)
         }
 
-        viewModel.loading.observe(viewLifecycleOwner) { loading ->
+        viewModel.failureVisible.observe(viewLifecycleOwner) { loading ->
             handleLoadingState(loading)
         }
 
@@ -262,9 +267,9 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
             // The first comma item decides the next step. "otp" and "face" open that screen with
             // the step list passed through sortAndJoin. Any other value ends the chain with an
             // event: busType 14 posts TradeSuccessEvent and every other type posts OtpAuthEvent.
-            when (CommaListUtils.firstCommaItem(verifySteps)) {
+            when (VerifyStepsHelper.firstCommaItem(verifySteps)) {
                 "otp" -> {
-                    OKashTransOTPAuthActivity.launcher.start(
+                    OKashTransOTPAuthActivity.Launcher.start(
                         context ?: return,
                         TransOtpParamEntity(
                             param!!.busType,
@@ -272,7 +277,7 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
                             param!!.unId,
                             param!!.verifyType,
                             param!!.mobile,
-                            CommaListUtils.sortAndJoin(param?.verifySteps)
+                            VerifyStepsHelper.sortAndJoin(param?.verifySteps)
                         )
                     )
                 }
@@ -286,7 +291,7 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
                             param!!.unId,
                             param!!.verifyType,
                             param!!.mobile,
-                            CommaListUtils.sortAndJoin(param?.verifySteps)
+                            VerifyStepsHelper.sortAndJoin(param?.verifySteps)
                         )
                     )
                 }
@@ -321,9 +326,9 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
         }
         OKashAnalytics.reportEvent("OK_face_pass3")
         param?.apply {
-            when (CommaListUtils.firstCommaItem(verifySteps)) {
+            when (VerifyStepsHelper.firstCommaItem(verifySteps)) {
                 "otp" -> {
-                    OKashTransOTPAuthActivity.launcher.start(
+                    OKashTransOTPAuthActivity.Launcher.start(
                         context ?: return,
                         TransOtpParamEntity(
                             param!!.busType,
@@ -331,7 +336,7 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
                             param!!.unId,
                             param!!.verifyType,
                             param!!.mobile,
-                            CommaListUtils.sortAndJoin(param?.verifySteps),
+                            VerifyStepsHelper.sortAndJoin(param?.verifySteps),
                             param!!.antiFraudId
                         )
                     )
@@ -346,7 +351,7 @@ class OKashTRLivenessFragment : BaseLivenessFragment() {
                             param!!.unId,
                             param!!.verifyType,
                             param!!.mobile,
-                            CommaListUtils.sortAndJoin(param?.verifySteps),
+                            VerifyStepsHelper.sortAndJoin(param?.verifySteps),
                             param!!.antiFraudId
                         )
                     )

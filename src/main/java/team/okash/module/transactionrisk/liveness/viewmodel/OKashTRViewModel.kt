@@ -121,9 +121,9 @@ class OKashTRViewModel(private val okashRepository: LoanRepository) : FailureSta
                     // faceDetect runs only when the upload reports success and the activity is
                     // still alive. On a failed upload flag, the indicator is hidden and no message
                     // is shown.
-                    if (it.data.body?.success == true) {
+                    if (it.data.body?.isUploaded == true) {
                         if (!activity.isFinishing && !activity.isDestroyed) {
-                            faceDetect(it.data.body?.bizId, transactionRiskId)
+                            faceDetect(it.data.body?.fileId, transactionRiskId)
                         }
                     }
 
@@ -154,9 +154,9 @@ class OKashTRViewModel(private val okashRepository: LoanRepository) : FailureSta
 
                 is SuccessResource -> {
                     hideFailure()
-                    if (it.data.body?.success == true) {
+                    if (it.data.body?.isUploaded == true) {
                         if (!activity.isFinishing && !activity.isDestroyed) {
-                            unLoginDetectLive(it.data.body?.bizId, transactionRiskId)
+                            unLoginDetectLive(it.data.body?.fileId, transactionRiskId)
                         }
                     }
 

@@ -21,12 +21,12 @@ class SchemeDispatchActivity : BaseActivity2() {
         OKashAnalytics.trackLocalEvent(
             "scheme_show",
             Pair("data",intent.dataString),
-            Pair("messageId",intent?.getStringExtra("message_id"))
+            Pair("messageId",intent?.getStringExtra("message_id") ?: "")
         )
         // Push-originated opens report the click with message and batch ids, using empty strings
         // when extras are missing. A second event with the same name but no params is also sent.
         if(intent?.getBooleanExtra("message_from_push", false) == true){
-            val params = OKashMessageDispatcher.instance
+            val params = OKashMessageDispatcher
                 .buildPushAnalyticsParams(intent.getStringExtra("message"))
 
             val messageId = intent?.getStringExtra("message_id") ?: ""
@@ -69,7 +69,7 @@ class SchemeDispatchActivity : BaseActivity2() {
                         } else {
                             val urls = actionUrl.split("?action=")
                             val isActivityOpen =
-                                ActivityTracker.isActivityOpen(BusinessLauncher.getMainClassName())
+                                ActivityTracker.isActivityOpen(BusinessLauncher.mainClassName)
                             // If the main activity is not open, nothing is launched from here. The
                             // whole action string is saved under url_launcher_target and the
                             // splash starts instead.
