@@ -121,7 +121,8 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                                     busParam.proId,
                                     verifyType = busParam.verifyType,
                                     mobile = phoneFormat,
-                                    unId = CommaListUtils.run { busParam.verifyType.sortAndJoin() },
+                                    unId = busParam.unId,
+                                    verifySteps = CommaListUtils.run { busParam.verifyType.sortAndJoin() },
                                 )
                             )
                             if (busParam?.verifyType?.contains("face") == true) {
@@ -147,7 +148,8 @@ class LoginViewModel(val application: Application, val loginRepository: LoginRep
                                     busParam.proId,
                                     verifyType = busParam.verifyType,
                                     mobile = phoneFormat,
-                                    unId = CommaListUtils.run { busParam.verifyType.sortAndJoin() },
+                                    unId = busParam.unId,
+                                    verifySteps = CommaListUtils.run { busParam.verifyType.sortAndJoin() },
                                 )
                             )
                             if (busParam?.verifyType?.contains("otp") == true) {
