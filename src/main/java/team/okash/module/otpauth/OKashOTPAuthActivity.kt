@@ -18,6 +18,7 @@ import team.okash.utils.hideKeyboard
 import team.okash.utils.sendWhatsAppMessage
 import team.okash.utils.showToast
 import unnamed.BaseContentActivity
+import unnamed.CloseOtpEvent
 import unnamed.ErrorReporter
 import unnamed.FinishEvent
 import unnamed.ItemOtp
@@ -64,6 +65,12 @@ class OKashOTPAuthActivity : BaseContentActivity(R.layout.okash_activity_otp_aut
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FinishEvent) {
+        finish()
+    }
+
+    /** Posted by the view model once the code is accepted: this screen closes too. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CloseOtpEvent) {
         finish()
     }
 
