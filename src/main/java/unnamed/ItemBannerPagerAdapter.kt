@@ -16,7 +16,7 @@ class ItemBannerPagerAdapter(fm: FragmentManager, private val banners: ArrayList
     init {
         var i = 0
         for (banner in banners) {
-            fragments[i++] = OKashItemBannerFragment.factory.create(banner, orderId)
+            fragments[i++] = OKashItemBannerFragment.newInstance(banner, orderId)
         }
     }
 

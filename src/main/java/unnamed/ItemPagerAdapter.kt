@@ -3,9 +3,10 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
 
 internal class ItemPagerAdapter<T>(context: Context, data: List<T>
-                                   , viewFactory: ItemRenderer<T>, clickListener: ItemClickListener?) : hj() {
+                                   , viewFactory: ItemRenderer<T>, clickListener: ItemClickListener?) : PagerAdapter() {
 
     private val items = data
     private val viewFactory = viewFactory

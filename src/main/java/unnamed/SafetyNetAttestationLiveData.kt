@@ -2,7 +2,10 @@ package unnamed
 
 import android.app.Activity
 import androidx.lifecycle.LiveData
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.safetynet.SafetyNet
+import com.google.android.gms.safetynet.SafetyNetApi
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -22,8 +25,8 @@ class SafetyNetAttestationLiveData(
 
     var started: AtomicBoolean = AtomicBoolean(false)
 
-    override fun j() {
-        super.j()
+    override fun onActive() {
+        super.onActive()
         // The attestation request is sent only once
         if (started.compareAndSet(false, true)) {
             requestAttestation(activity, nonceStr, apiKey)
@@ -44,7 +47,7 @@ class SafetyNetAttestationLiveData(
         val nonceBaos = ByteArrayOutputStream()
         try {
             nonceBaos.write(requestNonceRandomData)
-            nonceBaos.write(nonceData.toByteArray(eh3.b))
+            nonceBaos.write(nonceData.toByteArray(Charsets.UTF_8))
         } catch (e: IOException) {
 
         }
@@ -52,21 +55,21 @@ class SafetyNetAttestationLiveData(
     }
 
     private fun requestAttestation(activity: Activity, nonceStr: String, apiKey: String) {
-        val availability = yo0.m()
+        val availability = GoogleApiAvailability.getInstance()
         // Any result other than 0 is reported as status 1001
-        if (availability.g(activity) != 0
+        if (availability.isGooglePlayServicesAvailable(activity) != 0
         ) {
             reportServiceUnavailable()
             return
         }
 
-        val client = xu1.a(activity)
+        val client = SafetyNet.getClient(activity)
         val task =
-            client.r(buildNonceBytes(nonceStr), apiKey)
-        task.g(activity) { response ->
+            client.attest(buildNonceBytes(nonceStr), apiKey)
+        task.addOnSuccessListener(activity) { response ->
             handleAttestationResult(response)
         }
-        task.d(
+        task.addOnFailureListener(
             activity
         ) { error -> handleFailure(error) }
     }
@@ -77,13 +80,13 @@ class SafetyNetAttestationLiveData(
 
     private fun logInfo(info: Any?) {
         if (enableLog) {
-            AppLogger.logDebug(info, "SafetyNetUtil")
+            AppLogger2.logDebug(info, "SafetyNetUtil")
         }
     }
 
     private fun logError(error: Any?) {
         if (enableLog) {
-            AppLogger.logError(error, "SafetyNetUtil")
+            AppLogger2.logError(error, "SafetyNetUtil")
         }
     }
 
@@ -94,7 +97,7 @@ class SafetyNetAttestationLiveData(
         val result = json.toString()
 
         // Publish the status JSON as this LiveData's value
-        l(result)
+        postValue(result)
     }
 
     /**
@@ -112,10 +115,10 @@ class SafetyNetAttestationLiveData(
         postStatusCode(statusCode)
     }
 
-    private fun handleAttestationResult(response: yu1) {
+    private fun handleAttestationResult(response: SafetyNetApi.AttestationResponse) {
         try {
             // Step 1: get the JWS result
-            val jwsResult: String = response.c()
+            val jwsResult: String? = response.jwsResult
             logInfo("Success! SafetyNet result:\n$jwsResult\n")
 
             // Step 2: parse the JWS message
@@ -128,7 +131,7 @@ class SafetyNetAttestationLiveData(
             if (null == safetyNetResult.opt("timestampMs")) {
                 safetyNetResult.put("timestampMs", System.currentTimeMillis())
             }
-            l(safetyNetResult.toString())
+            postValue(safetyNetResult.toString())
 
         } catch (e: Exception) {
             logError(e)

@@ -32,5 +32,5 @@ data class Stage(
     @SerializedName("luckyUser")
     var luckyUser: String,
     @SerializedName("coupons")
-    var coupons: List<Coupon>?,
+    var coupons: List<LoanCoupon>?,
 )

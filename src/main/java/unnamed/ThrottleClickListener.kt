@@ -23,8 +23,8 @@ abstract class ThrottleClickListener(
         // The time is recorded even for dropped clicks, so steady tapping keeps blocking. With 800
         // ms, clicks at 0, 500 and 1000 fire only at 0.
         lastClickTimes[v] = now
-        if (BuildConfig.LOG_ENABLED && last != null) {
-            BuildConfig.log("click times = ${now - last}")
+        if (isLogEnabled() && last != null) {
+            log("click times = ${now - last}")
         }
 
         if (last != null) {
@@ -36,7 +36,7 @@ abstract class ThrottleClickListener(
         if (delayMs == 0L) {
             onThrottledClick(v)
         } else {
-            postDelayed({ onThrottledClick(v) }, delayMs)
+            postOnMainThread(delayMs) { onThrottledClick(v) }
         }
     }
 }

@@ -1,6 +1,6 @@
 package team.okash
 
-import unnamed.CheckUsageCouponRsp
+import unnamed.CheckCouponsResponse as CheckUsageCouponRsp
 import unnamed.OkashResponse
 import unnamed.Transformer
 

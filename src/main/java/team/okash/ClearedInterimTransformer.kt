@@ -1,6 +1,6 @@
 package team.okash
 
-import unnamed.ClearedInterimRsp
+import unnamed.InterimRsp as ClearedInterimRsp
 import unnamed.OkashResponse
 import unnamed.Transformer
 

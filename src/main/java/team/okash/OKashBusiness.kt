@@ -14,8 +14,7 @@ import team.okash.module.guest.OKashGuestActivity
 
 import unnamed.BusinessLauncher
 import unnamed.OkashSession
-import unnamed.isGuestPageVisible
-import unnamed.saveFirstTimeInstall
+import unnamed.PrefsStore
 
 class OKashBusiness : IBusiness, KeepNoProguard {
     /**
@@ -24,7 +23,7 @@ class OKashBusiness : IBusiness, KeepNoProguard {
     override fun open(context: Context, service: BusinessService, data: JSONObject): Boolean {
         if (service == BusinessService.OKASH) {
             if (OkashSession.isLoggedIn()) {
-                saveFirstTimeInstall("1")
+                PrefsStore.saveFirstTimeInstall("1")
                 val intent = Intent(context, OKashActivity::class.java)
                 // CLEAR_TASK only works together with NEW_TASK, so this screen replaces the whole
                 // existing task.
@@ -40,7 +39,7 @@ class OKashBusiness : IBusiness, KeepNoProguard {
             } else {
                 // Logged-out users get the guest page when it is visible, otherwise the login
                 // business.
-                if (isGuestPageVisible()) {
+                if (PrefsStore.isGuestPageVisible) {
                     val intent = Intent(context, OKashGuestActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

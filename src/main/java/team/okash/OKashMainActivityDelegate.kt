@@ -29,7 +29,7 @@ class OKashMainActivityDelegate : MainActivityDelegate, KeepNoProguard {
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
     }
 
     override fun onStart() {

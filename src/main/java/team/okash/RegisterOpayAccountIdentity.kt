@@ -1,5 +1,11 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.ResponseWrapper
+
+internal typealias UlinkRsp = OkashResponse<ResponseWrapper>
+
 /**
  * Returns the same response instance, unchanged and unchecked.
  */

@@ -1,5 +1,8 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
 /**
  * This alias is shared: RepayPlanList and TopUp also use this untyped body.
  */

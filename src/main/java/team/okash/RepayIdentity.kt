@@ -1,5 +1,11 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.RepayResponse
+
+internal typealias URepayRsp = OkashResponse<RepayResponse>
+
 /**
  * Returns its input reference. No field is read, copied or validated.
  */

@@ -1,5 +1,7 @@
 package team.okash
 
+import unnamed.Transformer
+
 /**
  * Uses the same untyped UResult as RepayByOPay and returns it without change.
  */

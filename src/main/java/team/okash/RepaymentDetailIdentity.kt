@@ -1,6 +1,8 @@
 package team.okash
 
 import team.okash.bean.RepaymentDetailRsp
+import unnamed.Transformer
+import unnamed.OkashResponse
 
 /**
  * Keeps the typed RepaymentDetailRsp body, which nothing here inspects or alters.

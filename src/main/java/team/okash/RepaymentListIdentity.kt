@@ -1,6 +1,8 @@
 package team.okash
 
 import team.okash.bean.RepaymentOrder
+import unnamed.Transformer
+import unnamed.OkashResponse
 
 /**
  * The list body may be empty, and the step below passes it on as it is.

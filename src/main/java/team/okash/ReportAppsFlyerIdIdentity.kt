@@ -1,5 +1,10 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
+internal typealias UReportAppsFlyerIdRsp = OkashResponse<Any>
+
 /**
  * This step does nothing: the response object comes back exactly as received.
  */

@@ -1,5 +1,10 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
+internal typealias UKotlinUnit = OkashResponse<Unit>
+
 /**
  * Shares UKotlinUnit with SendByChannel, and both return their input untouched.
  */

@@ -1,5 +1,10 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
+internal typealias UReportFcmTokenRsp = OkashResponse<Any>
+
 /**
  * Any error status in the response is left for callers to handle.
  */

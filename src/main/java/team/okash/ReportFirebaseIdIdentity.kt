@@ -1,5 +1,10 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
+internal typealias UReportFbIdyMsg = OkashResponse<Any>
+
 /**
  * Returns the same reference, so both holders see any later change to it.
  */

@@ -1,5 +1,8 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
 /**
  * Has the same OkashResponse<Any> type as the other Any aliases, so body fields stay untyped.
  */

@@ -1,5 +1,11 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.InterimRsp
+
+internal typealias URiskOverdueInterimRsp = OkashResponse<InterimRsp>
+
 /**
  * Hands back its argument with no filtering or mapping of the response.
  */

@@ -1,5 +1,7 @@
 package team.okash
 
+import unnamed.Transformer
+
 /**
  * Passes the UKotlinUnit value through, the same way ReportDialog2Server does.
  */

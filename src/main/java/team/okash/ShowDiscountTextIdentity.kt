@@ -1,5 +1,10 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
+internal typealias UShowDiscountTextRsp = OkashResponse<Any>
+
 /**
  * The output is the input itself; no copy is made.
  */

@@ -1,6 +1,8 @@
 package team.okash
 
 import team.okash.bean.FirstLoopRsp
+import unnamed.Transformer
+import unnamed.OkashResponse
 
 /**
  * The typed FirstLoopRsp body is forwarded exactly as received.

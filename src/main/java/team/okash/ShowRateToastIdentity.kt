@@ -1,5 +1,8 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
 /**
  * Aliases the same OkashResponse<Any> type as several other aliases here.
  */

@@ -1,5 +1,7 @@
 package team.okash
 
+import unnamed.Transformer
+
 /**
  * Reuses UResult and returns the response unchanged.
  */

@@ -1,5 +1,10 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
+internal typealias UOtpAuthRsp = OkashResponse<Any>
+
 /**
  * The response passes through unchanged, and no status check happens here.
  */

@@ -1,5 +1,11 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.LoanTrialRsp
+
+internal typealias UTrialRsp = OkashResponse<LoanTrialRsp>
+
 /**
  * Returns the UTrialRsp argument itself.
  */

@@ -1,5 +1,9 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.ResponseWrapper
+
 /**
  * Aliases ResponseWrapper rather than OkashResponse, unlike the other aliases here.
  */

@@ -1,5 +1,8 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
 /**
  * The body is typed Any, and the identity below returns it unchanged.
  */

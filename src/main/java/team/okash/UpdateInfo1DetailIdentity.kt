@@ -1,5 +1,9 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.UpdateInfo1DetailRsp
+
 /**
  * The typed UpdateInfo1DetailRsp body is forwarded by the identity below.
  */

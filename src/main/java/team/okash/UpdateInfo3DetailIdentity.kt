@@ -1,5 +1,10 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+
+internal typealias UUpdateInfo3DetailRsp = OkashResponse<Any>
+
 /**
  * Returns the UUpdateInfo3DetailRsp argument itself, unchanged.
  */

@@ -1,5 +1,11 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.UploadResultRsp
+
+internal typealias UUploadFaceInfoRsp = OkashResponse<UploadResultRsp>
+
 /**
  * The response is passed on as it is, with no checks.
  */

@@ -1,5 +1,9 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.UploadImgResponse
+
 /**
  * The UploadImgResponse body is typed, and the identity below leaves it untouched.
  */

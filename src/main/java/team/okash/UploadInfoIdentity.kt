@@ -1,5 +1,9 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.MobileInfoResponse
+
 /**
  * Same type as UUploadMobileInfoRsp and UUploadMobileInfoReassessmentRsp, so the three are
  * interchangeable.

@@ -1,5 +1,9 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.MobileInfoResponse
+
 /**
  * Identical to UUploadInfoRpo: both wrap MobileInfoResponse.
  */

@@ -1,5 +1,9 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.MobileInfoResponse
+
 /**
  * This is a third alias for OkashResponse<MobileInfoResponse>, so the types mix freely.
  */

@@ -1,5 +1,11 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.OkashResponse
+import unnamed.UploadResultRsp
+
+internal typealias UUnLoginUploadFaceInfoRsp = OkashResponse<UploadResultRsp>
+
 /**
  * Returns the UUnLoginUploadFaceInfoRsp argument itself, unchanged.
  */

@@ -1,7 +1,7 @@
 package team.okash
 
 import unnamed.OkashResponse
-import unnamed.VerifyCardRsp
+import unnamed.VerifyCardResponse as VerifyCardRsp
 
 /**
  * Identity mapping that returns the same response instance unchanged.

@@ -13,7 +13,7 @@ import unnamed.LoanApiRepository
 import unnamed.QueryCouponRequest
 import unnamed.ReceiveCouponRequest
 import unnamed.ReportCouponDialogRequest
-import unnamed.Strings
+import unnamed.R.string as Strings
 import unnamed.SuccessResource
 import unnamed.observeChanges
 import unnamed.postOnMainThread

@@ -175,7 +175,7 @@ class OKashHomeViewModel(
     }
 
     /**
-     * When task.q() is false nothing is reported. A failed task, by contrast, goes to
+     * When the task did not succeed nothing is reported here. A failed task, by contrast, goes to
      * onPushTokenFailure, which reports an empty token.
      */
     private fun onPushTokenSuccess(task: Task<String?>) {
