@@ -1,9 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EQUALS_MISSING")
+
 package unnamed
 
+import com.facebook.FacebookSdk as ConfigHolder
 import com.facebook.appevents.AccessTokenAppIdPair
 import com.facebook.appevents.AppEvent
 import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.PersistedEvents
+import com.facebook.appevents.SessionEventsState as AppEventState
+import com.facebook.internal.AttributionIdentifiers as AppEventStorage
 
 /**
  * Every method is synchronized on this instance; the map holds one state per access-token/app
@@ -48,7 +53,7 @@ internal class AppEventStore {
         var count = 0
         for (state in stateMap.values) {
             // Null states count as zero.
-            count += state?.getEventCount()?:0
+            count += state?.accumulatedEventCount?:0
         }
         return count
     }
@@ -59,11 +64,11 @@ internal class AppEventStore {
         if (state == null) {
             val nowContext = ConfigHolder.getApplicationContext()
 
-            val storage = AppEventStorage.fromContext(nowContext)
+            val storage = AppEventStorage.getAttributionIdentifiers(nowContext)
             if (storage != null) {
                 state = AppEventState(
                     storage,
-                    AppEventsLogger.b.b(nowContext)
+                    AppEventsLogger.getAnonymousAppDeviceGUID(nowContext)
                 )
             }
         }

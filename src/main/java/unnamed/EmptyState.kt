@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package unnamed
+
+import kotlinx.coroutines.Incomplete
+import kotlinx.coroutines.NodeList
 
 internal class EmptyState(@JvmField val active: Boolean) : Incomplete {
     override val isActive: Boolean
@@ -8,6 +13,6 @@ internal class EmptyState(@JvmField val active: Boolean) : Incomplete {
         return "Empty{${if (isActive) "Active" else "New"}}"
     }
 
-    override val parentJob: NodeList?
+    override val list: NodeList?
         get() = null
 }

@@ -1,8 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
-abstract class Task2 constructor(
+import kotlinx.coroutines.scheduling.NonBlockingContext
+import kotlinx.coroutines.scheduling.TaskContext
+
+internal abstract class Task2 constructor(
     @JvmField var submissionTime: Long,
-    @JvmField var taskContext: Timeout2
+    @JvmField var taskContext: TaskContext
 ) : Runnable {
     /**
      * Defaults to a submission time of 0 and NonBlockingContext.

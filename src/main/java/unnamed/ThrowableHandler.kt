@@ -1,5 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
-abstract class ThrowableHandler():ChannelBase(), Transformer<Throwable,Unit> {
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+
+abstract class ThrowableHandler():LockFreeLinkedListNode(), Transformer<Throwable,Unit> {
     abstract override fun invoke(cause: Throwable)
 }
