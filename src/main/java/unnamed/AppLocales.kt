@@ -3,14 +3,13 @@ package unnamed
 import java.util.Locale
 
 /**
- * The languages the app is offered in.
+ * The languages the app's screens are offered in (team.opay.pay.egypt.util.AllLanguagesMap keys
+ * them by language): English first, and Arabic of Egypt, the market that package is named for.
  */
 object AppLocales {
     object Defaults {
-        /** English as spoken in Nigeria, the app's market (Country.NIGERIA). */
-        fun primary(): Locale = Locale("en", "NG")
+        fun primary(): Locale = Locale.ENGLISH
 
-        /** Spanish of Mexico, the other market that Country names. */
-        fun secondary(): Locale = Locale("es", "MX")
+        fun secondary(): Locale = Locale("ar", "EG")
     }
 }
