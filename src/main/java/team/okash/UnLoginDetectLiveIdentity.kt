@@ -1,7 +1,6 @@
 package team.okash
 
 import unnamed.Transformer
-import unnamed.OkashResponse
 import unnamed.ResponseWrapper
 
 /**
