@@ -161,7 +161,7 @@ class OKashActivity : OKashBaseActivity(R.layout.okash_activity_okash) {
         }
     }
 
-    private fun hideBadge() {
+    fun hideBadge() {
         iv_badge?.hide()
     }
 
@@ -334,7 +334,7 @@ class OKashActivity : OKashBaseActivity(R.layout.okash_activity_okash) {
         selectTab(tabs[0])
     }
 
-    private fun showBadge() {
+    fun showBadge() {
         iv_badge?.show()
     }
 
