@@ -8,16 +8,16 @@ import android.widget.TextView
  * Adapter for repayment stage rows; a viewType of -1 selects the header layout, any other value
  * the item layout.
  */
-class LoanStageAdapter : BaseListAdapter() {
+class LoanStageAdapter : BaseListAdapter<Any>() {
     override fun getItemLayoutRes(viewType: Int): Int {
         return if (viewType == -1) R.layout.okash_header_loan_history_stage else R.layout.okash_item_loan_history_stage
     }
 
-    override fun setData(data: MutableList<Any>) {
+    override fun setData(data: List<Any>) {
         super.setData(data)
     }
 
-    override fun bindItem(holder: BaseListAdapter.ViewHolder, position: Int) {
+    override fun bindItem(holder: ViewHolder, position: Int) {
         // Every entry in dataList must be a RepaymentStage, or this cast throws
         // ClassCastException.
         val item = dataList[position] as RepaymentStage
@@ -25,9 +25,9 @@ class LoanStageAdapter : BaseListAdapter() {
         holder.itemView.findViewById<TextView>(R.id.okash_item_stage_value)?.text = item.stage + "/" + dataList.size
 
         holder.itemView.findViewById<TextView>(R.id.okash_item_loan_status)?.text = item.repaymentStatus
-        holder.itemView.findViewById<TextView>(R.id.okash_item_loan_status)?.background = StageStyle.statusBackground(item.repaymentStatus)
+        holder.itemView.findViewById<TextView>(R.id.okash_item_loan_status)?.background = LoanStatusStyle.statusBackground(item.repaymentStatus)
         // When no colour is returned, the text colour is left as it was.
-        StageStyle.statusTextColor(item.repaymentStatus)?.let {
+        LoanStatusStyle.statusTextColor(item.repaymentStatus)?.toInt()?.let {
             holder.itemView.findViewById<TextView>(R.id.okash_item_loan_status)?.setTextColor(it)
         }
 
@@ -75,7 +75,7 @@ class LoanStageAdapter : BaseListAdapter() {
         } else {
             holder.itemView.findViewById<TextView>(R.id.okash_item_stage_luck_user)?.visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.okash_item_stage_luck_user_value)?.visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.okash_item_stage_luck_user_value)?.text = AmountFormatter.formatNairaFromText(item.luckyUser)
+            holder.itemView.findViewById<TextView>(R.id.okash_item_stage_luck_user_value)?.text = AmountFormatter.formatNairaFromText(item.luckyUser.orEmpty())
         }
 
         if (TextUtils.isEmpty(item.repayment)) {
@@ -84,7 +84,7 @@ class LoanStageAdapter : BaseListAdapter() {
         } else {
             holder.itemView.findViewById<TextView>(R.id.okash_item_stage_repayment)?.visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.okash_item_stage_repayment_value)?.visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.okash_item_stage_repayment_value)?.text = AmountFormatter.formatNairaFromText(item.repayment)
+            holder.itemView.findViewById<TextView>(R.id.okash_item_stage_repayment_value)?.text = AmountFormatter.formatNairaFromText(item.repayment.orEmpty())
         }
 
         if (TextUtils.isEmpty(item.payable)) {
@@ -93,7 +93,7 @@ class LoanStageAdapter : BaseListAdapter() {
         } else {
             holder.itemView.findViewById<TextView>(R.id.okash_item_stage_payable)?.visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.okash_item_stage_payable_value)?.visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.okash_item_stage_payable_value)?.text = AmountFormatter.formatNairaFromText(item.payable)
+            holder.itemView.findViewById<TextView>(R.id.okash_item_stage_payable_value)?.text = AmountFormatter.formatNairaFromText(item.payable.orEmpty())
         }
     }
 }

@@ -41,5 +41,8 @@ class WebUrls {
         val contractUrl = Host.WEB_HOST + "/#/contract"
 
         val loanDetailUrl = Host.WEB_HOST + "/#/loanDetail"
+
+        // The repayment guide of How2RepayDialog (with "?activeInd="); path chosen as above.
+        val how2RepayUrl = Host.WEB_HOST + "/#/how2repay"
     }
 }

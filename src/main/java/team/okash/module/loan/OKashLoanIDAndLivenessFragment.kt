@@ -64,7 +64,7 @@ class OKashLoanIDAndLivenessFragment : BaseAnalyticsFragment() {
         btn_identify_confirm.tag = false
         btn_identify_confirm.text = getString(R.string.okash_take_selfie)
         aciv_id_liveness.setImageResource(R.drawable.okash_take_pic_bg_example)
-        hide(aciv_delete_self)
+        aciv_delete_self.hide()
         liveFile = null
     }
 
@@ -174,15 +174,15 @@ class OKashLoanIDAndLivenessFragment : BaseAnalyticsFragment() {
         tv_title.text = getString(R.string.okash_take_selfie)
         btn_identify_confirm.text = getString(R.string.okash_button_confirm)
         btn_identify_confirm.tag = true
-        show(aciv_delete_self)
+        aciv_delete_self.show()
     }
 
     private fun observeViewModel() {
-        viewModelLazy.loadError.observe(this, Observer {
+        viewModelLazy.failureMessage.observe(this, Observer {
             handleLoadError(it)
         })
 
-        viewModelLazy.loading.observe(this, Observer {
+        viewModelLazy.failureVisible.observe(this, Observer {
             handleLoading(it)
         })
 
@@ -249,7 +249,7 @@ class OKashLoanIDAndLivenessFragment : BaseAnalyticsFragment() {
         btn_identify_confirm.tag = false
         btn_identify_confirm.text = getString(R.string.okash_take_selfie)
         aciv_id_liveness.setImageResource(R.drawable.okash_take_pic_bg_example)
-        hide(aciv_delete_self)
+        aciv_delete_self.hide()
 
         // When the config key is missing, the reminder is empty.
         tv_live_remind.text = ConfigCache.getString("userAuthText", "")

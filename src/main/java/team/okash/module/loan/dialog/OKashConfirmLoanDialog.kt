@@ -23,12 +23,12 @@ import team.okash.bean.OKashLendingChannelItem
 import team.okash.module.contract.ContractDialog
 import team.okash.module.contract.ContractViewModel
 import team.okash.module.home.LendingChannel
-import unnamed.ApiConfig
 import unnamed.AmountFormatter
 import unnamed.BackPressDialog
 import unnamed.TemplateRsp
 import unnamed.Trial
-import unnamed.encode
+import unnamed.TextUtils2
+import unnamed.WebUrls
 import unnamed.hide
 import unnamed.setClickListener
 import unnamed.setVisible
@@ -93,21 +93,21 @@ class OKashConfirmLoanDialog(
                     // The contract page opens only when the host is an OKashBaseActivity. The
                     // analytics events below are sent either way.
                     if(activity is OKashBaseActivity){
-                        activity.dialogManager.showFragment(
+                        activity.dialogManager.enqueueFragment(
                                 ContractDialog.newInstance(
-                                        ApiConfig.webUrl()+
-                                                "?prodId="+encode(contractParams.prodId)+
-                                                "&term="+encode(contractParams.term)+
-                                                "&amount="+encode(contractParams.amount)+
-                                                "&termType="+encode(contractParams.termType)+
-                                                "&couponId="+encode(contractParams.couponId)+
-                                                "&templateName="+encode(templateRsp.templateName)+
-                                                "&templateID="+encode(templateRsp.id)+
-                                                "&protocolKey="+encode(templateRsp.protocolKey)+
-                                                "&loanUseName="+encode(contractParams.loanUseName)+
-                                                "&loanUseCode="+encode(contractParams.loanUseCode)+
-                                                "&loanChannel="+encode(contractParams.loanChannel)+
-                                                "&authId="+encode(contractParams.authId)
+                                        WebUrls.contractUrl+
+                                                "?prodId="+TextUtils2.urlEncode(contractParams.prodId)+
+                                                "&term="+TextUtils2.urlEncode(contractParams.term)+
+                                                "&amount="+TextUtils2.urlEncode(contractParams.amount)+
+                                                "&termType="+TextUtils2.urlEncode(contractParams.termType)+
+                                                "&couponId="+TextUtils2.urlEncode(contractParams.couponId)+
+                                                "&templateName="+TextUtils2.urlEncode(templateRsp.templateName)+
+                                                "&templateID="+TextUtils2.urlEncode(templateRsp.id)+
+                                                "&protocolKey="+TextUtils2.urlEncode(templateRsp.protocolKey)+
+                                                "&loanUseName="+TextUtils2.urlEncode(contractParams.loanUseName)+
+                                                "&loanUseCode="+TextUtils2.urlEncode(contractParams.loanUseCode)+
+                                                "&loanChannel="+TextUtils2.urlEncode(contractParams.loanChannel)+
+                                                "&authId="+TextUtils2.urlEncode(contractParams.authId)
                                 )
                         )
                     }
@@ -135,7 +135,7 @@ class OKashConfirmLoanDialog(
 
 
     fun createDialog(view:View,submit: () -> Unit):BackPressDialog{
-        val dialog=BackPressDialog(activity,onBackPressed).apply {
+        val dialog=BackPressDialog(activity, dialogOnBack = onBackPressed).apply {
             setContentView(view)
             // Clears the sheet container's default background so the layout's own background
             // shows.

@@ -26,7 +26,7 @@ class OKashConfirmTemplateSelected (
             val params = owner.params
             // Each value is URL-encoded, so characters such as & or = in a loan-use name stay
             // inside their own parameter.
-            activity.dialogManager.showFragment(
+            activity.dialogManager.enqueueFragment(
                 ContractDialog.newInstance (
                     "${WebUrls.contractUrl}?"
                             +"prodId=${TextUtils2.urlEncode(params.prodId)}"
@@ -34,9 +34,9 @@ class OKashConfirmTemplateSelected (
                             +"&amount=${TextUtils2.urlEncode(params.amount)}"
                             +"&termType=${TextUtils2.urlEncode(params.termType)}"
                             +"&couponId=${TextUtils2.urlEncode(params.couponId)}"
-                            +"&templateName=${TextUtils2.urlEncode(template.getTemplateName())}"
-                            +"&templateID=${TextUtils2.urlEncode(template.getId())}"
-                            +"&protocolKey=${TextUtils2.urlEncode(template.getProtocolKey())}"
+                            +"&templateName=${TextUtils2.urlEncode(template.templateName)}"
+                            +"&templateID=${TextUtils2.urlEncode(template.id)}"
+                            +"&protocolKey=${TextUtils2.urlEncode(template.protocolKey)}"
                             +"&loanUseName=${TextUtils2.urlEncode(params.loanUseName)}"
                             +"&loanUseCode=${TextUtils2.urlEncode(params.loanUseCode)}"
                             +"&loanChannel=${TextUtils2.urlEncode(params.loanChannel)}"

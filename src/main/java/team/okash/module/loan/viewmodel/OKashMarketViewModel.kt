@@ -60,7 +60,7 @@ class OKashMarketViewModel(
                 is SuccessResource -> {
                     // Banners change only for a valid response with a non-empty list; invalid,
                     // missing or empty bodies and errors keep the previous banners.
-                    it.data.takeIf { rsp -> rsp.isValid }?.body?.let { items ->
+                    it.data.takeIf { rsp -> rsp.isSuccess() }?.body?.let { items ->
                         if (items.isEmpty()) return@observeChanges
                         banners.postValue(items)
                     }

@@ -11,7 +11,8 @@ import unnamed.LoanTrialRequest
 import unnamed.LoanTrialRsp
 import unnamed.ProductWithCoupon
 import unnamed.ReassessRepository
-import unnamed.Status
+import unnamed.ErrorResult
+import unnamed.SuccessResource
 import unnamed.TrialReq
 
 /**
@@ -39,13 +40,13 @@ class OKashMyLoanViewModel(
         applyRepository.okashWebService
             .trial(TrialReq(request.prodId, request.term, request.amount, null, request.couponId))
             .observeForever { r ->
-                if (r.status == Status.LOADING) return@observeForever
+                if (r !is SuccessResource && r !is ErrorResult) return@observeForever
                 loading.postValue(false)
-                val body = r.data?.body
-                if (r.status == Status.SUCCESS && r.data?.isSuccess() == true && body != null) {
+                val body = (r as? SuccessResource)?.data?.body
+                if (r is SuccessResource && r.data.isSuccess() && body != null) {
                     trialResult.postValue(body)
                 } else {
-                    errorMessage.postValue(r.data?.message ?: r.message)
+                    errorMessage.postValue(errorText(r))
                 }
             }
     }
@@ -64,14 +65,21 @@ class OKashMyLoanViewModel(
     private fun observeApply(owner: LifecycleOwner, call: androidx.lifecycle.LiveData<unnamed.Resource<unnamed.OkashResponse<ApplyRsp>>>) {
         loading.value = true
         call.observe(owner) { r ->
-            if (r.status == Status.LOADING) return@observe
+            if (r !is SuccessResource && r !is ErrorResult) return@observe
             loading.postValue(false)
-            val body = r.data?.body
-            if (r.status == Status.SUCCESS && r.data?.isSuccess() == true && body != null) {
+            val body = (r as? SuccessResource)?.data?.body
+            if (r is SuccessResource && r.data.isSuccess() && body != null) {
                 applySuccessEvent.postValue(body)
             } else {
-                errorMessage.postValue(r.data?.message ?: r.message)
+                errorMessage.postValue(errorText(r))
             }
         }
+    }
+
+    /** The server message of a failed call, else the first error's. */
+    private fun <T : unnamed.OkashResponse<*>> errorText(r: unnamed.Resource<T>): String? = when (r) {
+        is SuccessResource -> r.data.message
+        is ErrorResult -> r.data?.message ?: r.errors.firstOrNull()?.msg
+        else -> null
     }
 }

@@ -28,7 +28,7 @@ import unnamed.LoanStageAdapter
 import unnamed.TextUtils2
 import unnamed.TopSpaceDecoration
 import unnamed.dpToPx
-import unnamed.H5Urls
+import unnamed.WebUrls
 import unnamed.setVisible
 
 /**
@@ -71,7 +71,7 @@ class OKashLoanHistoryDetailFragment : BaseDetailFragment() {
             showLoanDetail(loanHistory)
             // Consume the event so it is not shown again
             rootViewModel.refreshEvent.value = null
-            loadContracts(loanHistory.applyId)
+            loadContracts(loanHistory.applyId.orEmpty())
         }
     }
 
@@ -126,10 +126,10 @@ class OKashLoanHistoryDetailFragment : BaseDetailFragment() {
         // A fresh adapter is built for each loan, so a later loan fully replaces the earlier stage
         // list.
         adapter = LoanStageAdapter()
-        adapter.setData(loanHistory.details)
+        adapter.setData(loanHistory.details.orEmpty())
         view?.findViewById<RecyclerView>(R.id.loan_history_detail_list)?.adapter = adapter
         view?.findViewById<TextView>(R.id.okash_header_loan_amount_value)?.text =
-            AmountFormatter.formatNairaFromText(loanHistory.loanAmount)
+            AmountFormatter.formatNairaFromText(loanHistory.loanAmount.orEmpty())
 
         view?.findViewById<TextView>(R.id.okash_header_stages_value)?.text =
             "${loanHistory.stages}"
@@ -146,11 +146,11 @@ class OKashLoanHistoryDetailFragment : BaseDetailFragment() {
             view?.findViewById<TextView>(R.id.okash_limit_credit_coupon)?.text = coupons[0].name
             view?.findViewById<TextView>(R.id.okash_limit_credit_coupon_value)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.okash_limit_credit_coupon_value)?.text =
-                AmountFormatter.formatNairaFromText(loanHistory.couponAmount)
+                AmountFormatter.formatNairaFromText(loanHistory.couponAmount.orEmpty())
         }
 
         view?.findViewById<TextView>(R.id.okash_header_payable_amount_value)?.text =
-            AmountFormatter.formatNairaFromText(loanHistory.payableAmount)
+            AmountFormatter.formatNairaFromText(loanHistory.payableAmount.orEmpty())
     }
 
     /**
@@ -163,7 +163,7 @@ class OKashLoanHistoryDetailFragment : BaseDetailFragment() {
             val ctx = context ?: return
             OKashWebActivity.startWithUrl(
                 ctx,
-                H5Urls.contractPageUrl() + "?protocolNo=" +
+                WebUrls.contractUrl + "?protocolNo=" +
                     contractAdapter.getItem(position)?.protocolNo?.let {
                         TextUtils2.urlEncode(it)
                     } + "&source=detail&templateName=" + TextUtils2.urlEncode(

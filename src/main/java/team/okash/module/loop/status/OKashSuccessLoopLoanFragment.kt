@@ -23,7 +23,7 @@ import unnamed.PageStatusRequest
 import unnamed.PageStatusRsp
 import unnamed.PrefsStore
 import unnamed.isLogEnabled
-import unnamed.setSafeClickListener
+import unnamed.onClick
 
 class OKashSuccessLoopLoanFragment : BaseAnalyticsFragment() {
 
@@ -70,24 +70,24 @@ class OKashSuccessLoopLoanFragment : BaseAnalyticsFragment() {
                 return
             }
 
-            item.getCopyWrite().let { copyWrite ->
+            item.copyWrite.let { copyWrite ->
                 requireView().findViewById<TextView>(R.id.tv_success_des).apply {
                     text = Html.fromHtml(copyWrite)
                 }
             }
 
             // A missing amount is shown as a formatted "0" rather than left blank.
-            val loanAmount = item.getAmount() ?: "0"
+            val loanAmount = item.amount.ifEmpty { "0" }
             requireView().findViewById<TextView>(R.id.tv_loan_amount).apply {
                 text = AmountFormatter.formatNairaFromText(loanAmount)
             }
             // 是否循环贷 显示的按钮不一样
-            if (loanItem?.getRevolvingLoan() == true) {
+            if (loanItem?.revolvingLoan == true) {
                 requireView().findViewById<Button>(R.id.btn_success_view_detail).apply {
                     text = getString(R.string.okash_get_more_loan_)
                 }
                 requireView().findViewById<Button>(R.id.btn_success_view_detail)
-                    .setSafeClickListener {
+                    .onClick {
                         EventBus.getDefault().post(LoanSuccessEvent())
                         activity?.finish()
                     }
@@ -96,7 +96,7 @@ class OKashSuccessLoopLoanFragment : BaseAnalyticsFragment() {
                     text = getString(R.string.okash_view_loan_detail)
                 }
                 requireView().findViewById<Button>(R.id.btn_success_view_detail)
-                    .setSafeClickListener {
+                    .onClick {
                         EventBus.getDefault().post(LoanDetailEvent())
                         activity?.finish()
                     }
@@ -104,19 +104,19 @@ class OKashSuccessLoopLoanFragment : BaseAnalyticsFragment() {
 
             // show the remind dialog only once per user and loan.
             val dialogShown =
-                "remind_dialog_show_${PrefsStore.loadUserId()}${item.getApplyNo()}"
+                "remind_dialog_show_${PrefsStore.loadUserId()}${item.applyNo}"
             if (PrefsStore.getBoolean2(dialogShown, false) == false) {
                 // If the activity is already gone, this return also skips observeViewModel and
                 // setBackNavigation, and the flag stays false, so the dialog is offered again next
                 // time.
                 val context = activity ?: return@let
-                addDialog(context.createReviewGuideDialog())
+                showDialog(createReviewGuideDialog(context))
                 // The flag is written only after the dialog is added. Its key joins the user id
                 // and the apply number, so each user and loan pair gets the dialog once.
                 PrefsStore.putBoolean2(dialogShown, true)
             }
 
-            requireView().findViewById<Button>(R.id.btn_success_view_detail).setSafeClickListener {
+            requireView().findViewById<Button>(R.id.btn_success_view_detail).onClick {
                 EventBus.getDefault().post(LoanSuccessEvent())
                 activity?.finish()
             }
@@ -144,7 +144,7 @@ class OKashSuccessLoopLoanFragment : BaseAnalyticsFragment() {
         }
         // The request goes out before the pageStatus observer is attached. A LiveData observer
         // still gets the latest value when it starts observing, so the response is not lost.
-        fundsViewModel.loadPageStatus(PageStatusRequest(applyNo = loanItem?.getApplyNo() , pageStatus = "loaned"))
+        fundsViewModel.loadPageStatus(PageStatusRequest(applyId = loanItem?.applyNo, status = "loaned"))
         fundsViewModel.pageStatus.observe(viewLifecycleOwner) { result ->
             showLoanDetail(result)
         }
@@ -164,18 +164,18 @@ class OKashSuccessLoopLoanFragment : BaseAnalyticsFragment() {
      */
     private fun showLoanDetail(rsp: PageStatusRsp?) {
         requireView().findViewById<TextView>(R.id.tv_success_des).apply {
-            text = Html.fromHtml(rsp?.getCopywriting())
+            text = Html.fromHtml(rsp?.copywriting)
         }
 
-        val loanAmount = rsp?.getAmount() ?: "0"
+        val loanAmount = rsp?.amount ?: "0"
         requireView().findViewById<TextView>(R.id.tv_loan_amount).apply {
             text = AmountFormatter.formatNairaFromText(loanAmount)
         }
-        if (rsp?.getRevolvingLoan() == true) {
+        if (rsp?.revolvingLoan == true) {
             requireView().findViewById<Button>(R.id.btn_success_view_detail).apply {
                 text = getString(R.string.okash_get_more_loan_)
             }
-            requireView().findViewById<Button>(R.id.btn_success_view_detail).setSafeClickListener {
+            requireView().findViewById<Button>(R.id.btn_success_view_detail).onClick {
                 EventBus.getDefault().post(LoanSuccessEvent())
                 activity?.finish()
             }
@@ -183,7 +183,7 @@ class OKashSuccessLoopLoanFragment : BaseAnalyticsFragment() {
             requireView().findViewById<Button>(R.id.btn_success_view_detail).apply {
                 text = getString(R.string.okash_view_loan_detail)
             }
-            requireView().findViewById<Button>(R.id.btn_success_view_detail).setSafeClickListener {
+            requireView().findViewById<Button>(R.id.btn_success_view_detail).onClick {
                 EventBus.getDefault().post(LoanDetailEvent())
                 activity?.finish()
             }

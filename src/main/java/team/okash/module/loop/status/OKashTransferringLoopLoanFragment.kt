@@ -20,7 +20,7 @@ import team.okash.module.loan.viewmodel.OKashGetFundsViewModel
 import team.okash.module.loan.viewmodel.OKashOpayAccountViewModel
 import unnamed.AmountFormatter
 import unnamed.BaseAnalyticsFragment
-import unnamed.LinkRouter
+import unnamed.JumpHelper
 import unnamed.NoUsedCoupon
 import unnamed.PageStatusRequest
 import unnamed.PageStatusRsp
@@ -47,8 +47,8 @@ class OKashTransferringLoopLoanFragment : BaseAnalyticsFragment() {
 
         // Opay Create Account View Model
         opayAccountViewModel.apply {
-            toastMessage.observe(viewLifecycleOwner) { handleToastMessage(it) }
-            loadingState.observe(viewLifecycleOwner) { handleLoadingState(it) }
+            failureMessage.observe(viewLifecycleOwner) { handleToastMessage(it) }
+            failureVisible.observe(viewLifecycleOwner) { handleLoadingState(it) }
             loanCopyWriting.observe(viewLifecycleOwner) { handleCouponInfo(it) }
             loanInfo.observe(viewLifecycleOwner) { handleNodeInfo(it) }
         }
@@ -116,14 +116,14 @@ class OKashTransferringLoopLoanFragment : BaseAnalyticsFragment() {
             if (!(TextUtils.isEmpty(loanNode.type) || TextUtils.isEmpty(loanNode.url))) {
                 tv_click_span?.setClickListener {
                     // Type "1" opens the url in an in-app dialog; any other type is passed with
-                    // the url to LinkRouter.
+                    // the url to JumpHelper.
                     if (TextUtils.equals(loanNode.type, "1")) {
-                        addCustomDialog(OKashLoanNoteDialog.newInstance(loanNode.url))
+                        showCustomDialog(OKashLoanNoteDialog.newInstance(loanNode.url))
                     } else {
                         // If the fragment is detached the tap opens nothing, but the click event
                         // is still reported.
                         activity?.let {
-                            LinkRouter.open(it, loanNode.type, loanNode.url)
+                            JumpHelper.openJump(it, loanNode.type, loanNode.url)
                         }
                     }
                     OKashAnalytics.reportOpayEvent(
@@ -154,8 +154,8 @@ class OKashTransferringLoopLoanFragment : BaseAnalyticsFragment() {
         // Starts to query the Page's information
         fundsViewModel.loadPageStatus(
             PageStatusRequest(
-                applyNo = loanDetail?.applyNo,
-                applyTag = "loaning"
+                applyId = loanDetail?.applyNo,
+                status = "loaning"
             )
         )
 

@@ -51,7 +51,7 @@ class How2RepayDialog : BaseDialogFragment() {
         val activeInd = param?.activeInd.orEmpty()
         // activeInd is concatenated without encoding, so it must contain only characters that are
         // valid in a query string.
-        val url = WebUrls.getHow2RepayUrl() + "?activeInd=$activeInd"
+        val url = WebUrls.how2RepayUrl + "?activeInd=$activeInd"
         childFragmentManager.beginTransaction().apply {
             replace(
                 R.id.how_2_repay_web,
