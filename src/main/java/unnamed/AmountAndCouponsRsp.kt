@@ -1,6 +1,12 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+import team.okash.bean.RepaymentItem
+
 /**
- * Payload of getAvailableCouponCount; no code in this tree reads its fields.
+ * Payload of getAmountAndCoupons / getAvailableCouponCount: the coupons that apply to a repayment
+ * amount (the repayment screen keeps them as the order's coupon list).
  */
-class AmountAndCouponsRsp
+class AmountAndCouponsRsp(
+    @SerializedName("items") val items: List<RepaymentItem>? = null
+)

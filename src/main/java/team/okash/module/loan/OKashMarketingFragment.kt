@@ -45,58 +45,57 @@ import team.okash.module.loan.viewmodel.OKashMarketViewModel
 import team.okash.module.main.OKashServiceType
 import team.okash.module.riskcontrol.OKashRiskControlManager
 import team.okash.module.web.OKashWebActivity
-import team.okash.utils.showAccountLinkedDialog
-import team.okash.utils.showCountDownDialog
-import team.okash.utils.showMonoAuthDialog
-import team.okash.utils.showMonoAuthFailedDialog
-import team.okash.utils.showRaiseTimeOutDialog
-import unnamed.AbTestRecorder
+import team.okash.utils.createRaiseSuccessDialog
+import team.okash.utils.createRaiseCountDownDialog
+import team.okash.utils.createMonoConfirmDialog
+import team.okash.utils.createRaiseFailedDialog
+import team.okash.utils.createRaiseTimeOutDialog
+import unnamed.HuoshanManager
 import unnamed.AmountFormatter
 import unnamed.AppExecutors
-import unnamed.AppPermissions
-import unnamed.ApplyCheckResult
-import unnamed.ApplyRequest
-import unnamed.BannerPagerAdapter
+import unnamed.Permissions
+import unnamed.IgreeDetailRsp
+import unnamed.RiskDetailRequest
+import unnamed.ItemBannerPagerAdapter
 import unnamed.BaseAnalyticsFragment
 import unnamed.R as CommonR
-import unnamed.CouponInfo
+import unnamed.MarketingPagePopRsp
 import unnamed.CrashReporter
-import unnamed.DynamicCdnConfig
-import unnamed.FeatureSwitches
+import unnamed.ConfigCache
+import unnamed.AllowAccessConfig
 import unnamed.IntervalTimer
-import unnamed.KeyValueStore
+import unnamed.PrefsStore
 import unnamed.AnalyticsParam
 import unnamed.GpsLocationHelper
-import unnamed.LocationPermissions
-import unnamed.MonoCodeRequest
-import unnamed.MonoCodeResult
-import unnamed.MonoEntrance
-import unnamed.MonoEntranceRequest
+import unnamed.OkashSession
+import unnamed.MonoAuthRequest
+import unnamed.MonoAuthRsp
+import unnamed.MonoBannerRsp
+import unnamed.MonoBannerReq
 import unnamed.MonoLinkedEvent
-import unnamed.MonoStatus
-import unnamed.MonoStatusQuery
-import unnamed.ObservableValue
+import unnamed.AuthInfo
+import unnamed.MonoAuthInfoRequest
+import androidx.lifecycle.MutableLiveData
 import unnamed.PermissionCallback
-import unnamed.PermissionRequester
+import unnamed.PermissionManager
 import unnamed.PermissionRetryEvent
 import unnamed.R
-import unnamed.RemoteConfigUpdatedEvent
+import unnamed.SystemConfigUpdatedEvent
 import unnamed.UserPrefs
-import unnamed.WebUrls
-import unnamed.dpToPx
+import unnamed.hide
+import unnamed.AuthConfig
+import unnamed.dpToPxInt
 import unnamed.formatMonoAccount
 import unnamed.getScreenWidth
-import unnamed.gone
 import unnamed.LocationFilter
 import unnamed.log
 import unnamed.openMonoConnect
-import unnamed.runDelayed
-import unnamed.sendLocalBroadcast
-import unnamed.singleClick
-import unnamed.throttleFirstClick
-import unnamed.unwrapContext
-import unnamed.visible
-import unnamed.visibleOrGone
+import unnamed.postOnMainThread
+import unnamed.BroadcastHelper
+import unnamed.setClickListener
+import unnamed.ContextUtils
+import unnamed.show
+import unnamed.setVisible
 
 /**
  * 申请页
@@ -118,9 +117,9 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
     private val fundsViewModel: OKashGetFundsViewModel by viewModels()
     // banner轮播定时器
     private val countdownTimer =
-        IntervalTimer(AppExecutors.mainThread())
+        IntervalTimer(AppExecutors.MainThreadExecutor())
     private val serviceType = OKashServiceType.CASH.id
-    private val stateHolder = ObservableValue<Any>()
+    private val stateHolder = MutableLiveData<Any>()
     private var monoAuthDialog: Dialog? = null
     private var underAuDialog: Dialog? = null
 
@@ -161,39 +160,38 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
         accountLinkedDialog?.dismiss()
         authFailedDialog?.dismiss()
         underAuDialog?.dismiss()
-        homeViewModel.stopMonoPolling()
+        homeViewModel.cancelCountDown()
     }
 
     private fun initClickListener() {
         val backView = view?.findViewById<ImageView>(R.id.iv_back)
         if (backView != null) {
-            backView.throttleFirstClick {
+            backView.setClickListener {
                 activity?.onBackPressed()
             }
         }
         val applyButton = view?.findViewById<Button>(R.id.btn_market_apply)
         if (applyButton != null) {
-            applyButton.throttleFirstClick {
+            applyButton.setClickListener {
                 AnalyticsManager.logEvent2("Myloan_Applynow_click")
                 // The permission guide is shown only when the switch is on and the basic set is
                 // unconfirmed. Agreeing only stores the confirmation and does not send checkApply,
                 // so the user has to tap again.
-                if (FeatureSwitches.permissionGuideEnabled() &&
-                    !UserPrefs.isPermissionConfirmed(AppPermissions.basic())) {
-                    dialogManager().show(
+                if (AllowAccessConfig.isEnabled() &&
+                    !UserPrefs.isAccessAllowed(OkashSession.mobile)) {
+                    showCustomDialog(
                         OKashPermissionRequestFragment().apply {
-                            setOnDeny {}
-                            setOnAgree {
-                                UserPrefs.setPermissionConfirmed(
-                                    AppPermissions.basic(),
+                            setCallback {
+                                UserPrefs.setAccessAllowed(
+                                    OkashSession.mobile,
                                     true
                                 )
                             }
                         }
                     )
                 } else {
-                    marketViewModel.checkApply(ApplyRequest(
-                        AppPermissions.basic(),
+                    marketViewModel.igreeDetail(RiskDetailRequest(
+                        OkashSession.mobile,
                         OKashServiceType.CASH.id, 1))
                 }
             }
@@ -218,16 +216,16 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
         descRes: Int = CommonR.string.common_permission_description,
         reapplyDescRes: Int = CommonR.string.common_permission_reapply_description
     ) {
-        PermissionRequester.getInstance().request(activity,
-            LocationPermissions.all(),
+        PermissionManager.getInstance().request(activity,
+            Permissions.locationPermission,
             object : PermissionCallback {
                 @SuppressLint("MissingPermission")
                 override fun onSuccess() {
                     activity?.let { GpsLocationHelper.startLocationUpdates(it.lifecycle, it) }
-                    marketViewModel.apply()
+                    marketViewModel.getAccountProfile()
                     OKashRiskControlManager.collect("apply_click")
                 }
-            }, descRes, reapplyDescRes)
+            }, reapplyDescRes)
     }
 
 
@@ -239,36 +237,36 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
             showErrorMsg(it)
         }
         fundsViewModel.actionStatusChanged.observe(viewLifecycleOwner) {
-            sendLocalBroadcast("team.okash.actionstatus_changed")
+            BroadcastHelper.sendActionType("team.okash.actionstatus_changed")
         }
     }
 
     private fun observeMarketViewModel() {
-        marketViewModel.applyResult.observe(viewLifecycleOwner) {
+        marketViewModel.detail.observe(viewLifecycleOwner) {
             onApplyResult(it)
         }
-        marketViewModel.loadCoupon()
-        marketViewModel.coupon.observe(viewLifecycleOwner) {
+        marketViewModel.marketingPagePop()
+        marketViewModel.marketingPopup.observe(viewLifecycleOwner) {
             bindCoupon(it)
         }
         marketViewModel.loadMarketData()
 
         // The home refresh is delayed one second and runs only if the activity still exists and is
         // not finishing or destroyed.
-        runDelayed(1000L) {
+        postOnMainThread(1000L) {
             if (activity != null) {
                 if (activity?.isDestroyed != true && activity?.isFinishing != true) {
-                    activityHomeViewModel.refreshHome()
+                    activityHomeViewModel.loadHomeData()
                 }
             }
         }
 
 
-        marketViewModel.loading.observe(viewLifecycleOwner) {
+        marketViewModel.failureVisible.observe(viewLifecycleOwner) {
             setLoadingState(it)
         }
 
-        marketViewModel.errorMessage.observe(viewLifecycleOwner) {
+        marketViewModel.failureMessage.observe(viewLifecycleOwner) {
             showErrorMsg(it)
         }
 
@@ -276,7 +274,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
             bindNotices(it)
         }
 
-        marketViewModel.helloText.observe(viewLifecycleOwner) {
+        marketViewModel.greetingWords.observe(viewLifecycleOwner) {
             showHelloText(it)
         }
 
@@ -289,27 +287,27 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
             showBindCardDialog(it)
         }
 
-        marketViewModel.accountProfile.observe(viewLifecycleOwner) {
+        marketViewModel.accountProfileData.observe(viewLifecycleOwner) {
             onAccountProfile(it)
         }
 
-        activityHomeViewModel.loading.observe(viewLifecycleOwner) {
+        activityHomeViewModel.failureVisible.observe(viewLifecycleOwner) {
             setLoadingState(it)
         }
-        activityHomeViewModel.errorMessage.observe(viewLifecycleOwner) {
+        activityHomeViewModel.failureMessage.observe(viewLifecycleOwner) {
             showErrorMsg(it)
         }
 
-        homeViewModel.loading.observe(viewLifecycleOwner) {
+        homeViewModel.failureVisible.observe(viewLifecycleOwner) {
             setLoadingState(it)
         }
-        homeViewModel.errorMessage.observe(viewLifecycleOwner) {
+        homeViewModel.failureMessage.observe(viewLifecycleOwner) {
             showErrorMsg(it)
         }
-        homeViewModel.fetchMonoEntrance(MonoEntranceRequest(1))
-        homeViewModel.monoEntrance.observe(viewLifecycleOwner) { bindMonoEntrance(it) }
-        homeViewModel.monoCodeSent.observe(viewLifecycleOwner) { onMonoCodeSent(it) }
-        homeViewModel.monoStatus.observe(viewLifecycleOwner) { onMonoStatus(it) }
+        homeViewModel.getMonoBanner(MonoBannerReq(1))
+        homeViewModel.monoBannerLiveData.observe(viewLifecycleOwner) { bindMonoEntrance(it) }
+        homeViewModel.monoAuthLiveData.observe(viewLifecycleOwner) { onMonoCodeSent(it) }
+        homeViewModel.monoAuthInfoLiveData.observe(viewLifecycleOwner) { onMonoStatus(it) }
     }
 
     override fun onViewCreated(
@@ -318,10 +316,10 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // "30000" is shown when the remote config has no quota value.
-        val amount = DynamicCdnConfig.getString("marketingPageQuotaConfig", "30000")
+        val amount = ConfigCache.getString("marketingPageQuotaConfig", "30000")
         val amountView = view.findViewById<TextView>(R.id.tv_amount)
         if (amountView != null) {
-            amountView.text = AmountFormatter.format(amount)
+            amountView.text = AmountFormatter.formatNairaFromText(amount)
         }
         observeMarketViewModel()
         setupFundsViewModel()
@@ -329,11 +327,11 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
 
         val tvTips = view.findViewById<TextView>(R.id.tv_tips)
         val string = getString(R.string.okash_offline_repayment)
-        tvTips.text = DynamicCdnConfig.getString("marketing_notice_text", string)
+        tvTips.text = ConfigCache.getString("marketing_notice_text", string)
 
         val btnMarketApply = view.findViewById<Button>(R.id.btn_market_apply)
         val string2 = getString(R.string.okash_btn_apply_now)
-        btnMarketApply.text = DynamicCdnConfig.getString("button_apply_now", string2)
+        btnMarketApply.text = ConfigCache.getString("button_apply_now", string2)
 
         AnalyticsManager.logEvent2("Myloan_show")
         OKashAnalytics.reportEvent("OK_home_show")
@@ -349,7 +347,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
             .setCancelable(false)
             .setView(bankCardInvalidView)
             .create()
-        bankCardInvalidView.findViewById<Button>(R.id.btn_confirm).throttleFirstClick {
+        bankCardInvalidView.findViewById<Button>(R.id.btn_confirm).setClickListener {
             commonDialog.dismiss()
             OKashCardContainerActivity.start(activity,
                 OKashCardPage.ADD_CARD)
@@ -375,17 +373,17 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
                 .setCancelable(true)
                 .setView(refreshView)
                 .create()
-            refreshView.findViewById<Button>(R.id.btn_confirm).throttleFirstClick {
+            refreshView.findViewById<Button>(R.id.btn_confirm).setClickListener {
                 dialog.dismiss()
                 try {
                     // Opening the settings waits 300 ms after dismissing. It is skipped if the
                     // host activity is finishing or destroyed by then.
-                    runDelayed(300L) {
-                        val hostContext = unwrapContext(context)
+                    postOnMainThread(300L) {
+                        val hostContext = ContextUtils.unwrap(context)
                         if (hostContext is Activity) {
-                            if (hostContext.isFinishing || hostContext.isDestroyed) return@runDelayed
+                            if (hostContext.isFinishing || hostContext.isDestroyed) return@postOnMainThread
                         }
-                        GpsLocationHelper.toOpenGps(activity ?: return@runDelayed)
+                        GpsLocationHelper.toOpenGps(activity ?: return@postOnMainThread)
                     }
                 } catch (e: Exception) {
                     log(e)
@@ -395,8 +393,8 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
             }
             val process = refreshView.findViewById<Button>(R.id.btn_refresh)
             // The refresh button is hidden, so the dialog offers only settings or close.
-            process.visibleOrGone(false)
-            refreshView.findViewById<Button>(R.id.btn_refresh).throttleFirstClick {
+            process.setVisible(false)
+            refreshView.findViewById<Button>(R.id.btn_refresh).setClickListener {
                 dialog.dismiss()
             }
             refreshView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
@@ -410,22 +408,22 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RemoteConfigUpdatedEvent) {
+    fun onEvent(event: SystemConfigUpdatedEvent) {
         val tvTips = view?.findViewById<TextView>(R.id.tv_tips)
         if (tvTips != null) {
             val string = getString(R.string.okash_offline_repayment)
-            tvTips.text = DynamicCdnConfig.getString("marketing_notice_text", string)
+            tvTips.text = ConfigCache.getString("marketing_notice_text", string)
         }
         val btnMarketApply = view?.findViewById<Button>(R.id.btn_market_apply)
         if (btnMarketApply != null) {
             val string2 = getString(R.string.okash_btn_apply_now)
-            btnMarketApply.text = DynamicCdnConfig.getString("button_apply_now", string2)
+            btnMarketApply.text = ConfigCache.getString("button_apply_now", string2)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MonoLinkedEvent) {
-        homeViewModel.fetchMonoEntrance(MonoEntranceRequest(1))
+        homeViewModel.getMonoBanner(MonoBannerReq(1))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -433,41 +431,41 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
         checkGpsAndRun { requestPermissions() }
     }
 
-    private fun bindMonoEntrance(entrance: MonoEntrance) {
-        if (entrance.visible) {
+    private fun bindMonoEntrance(entrance: MonoBannerRsp) {
+        if (entrance.show) {
             OKashAnalytics.reportEvent("OK_Myloan_mono_show")
             val clMarketMono =
                 requireView().findViewById<ConstraintLayout>(R.id.cl_market_mono)
-            clMarketMono.visible()
+            clMarketMono.show()
             val currentContext = context
             if (currentContext != null) {
-                Glide.with(currentContext).load(entrance.iconUrl)
+                Glide.with(currentContext).load(entrance.imageUrl)
                     .apply(RequestOptions().override(Int.MIN_VALUE))
                     .into(requireView().findViewById<AppCompatImageView>(R.id.aciv_market_mono))
                 val tvMonoCount = requireView().findViewById<TextView>(R.id.tv_mono_count)
-                tvMonoCount.text = entrance.count.toString()
+                tvMonoCount.text = entrance.authCount.toString()
                 val tvMonoCount2 = requireView().findViewById<TextView>(R.id.tv_mono_count)
-                tvMonoCount2.visibleOrGone(entrance.count > 0)
-                requireView().findViewById<ConstraintLayout>(R.id.cl_market_mono).singleClick {
+                tvMonoCount2.setVisible(entrance.authCount > 0)
+                requireView().findViewById<ConstraintLayout>(R.id.cl_market_mono).setClickListener {
                     OKashAnalytics.reportEvent("OK_Myloan_mono_click")
                     monoAuthDialog?.dismiss()
-                    monoAuthDialog = showMonoAuthDialog(activity ?: return@singleClick, {
+                    monoAuthDialog = createMonoConfirmDialog(activity ?: return@setClickListener, {
                         // The same condition is checked again when the code arrives, because the
                         // connect flow runs outside this dialog and the state can change
                         // meanwhile.
-                        if (!o0() && !t0()) {
-                            OKashEventReportUtil.report("OK_Click_Turn_Mono", "")
-                            val monoContext = context ?: return@showMonoAuthDialog
+                        if (!isDetached && !isRemoving) {
+                            OKashEventReportUtil.reportEvent("OK_Click_Turn_Mono", "")
+                            val monoContext = context ?: return@createMonoConfirmDialog
                             openMonoConnect(monoContext) { code ->
                                 log("mono_code received")
-                                if (!o0() && !t0()) {
-                                    OKashEventReportUtil.report("OK_Got_Mono_Code", "")
-                                    runDelayed {
+                                if (!isDetached && !isRemoving) {
+                                    OKashEventReportUtil.reportEvent("OK_Got_Mono_Code", "")
+                                    postOnMainThread {
                                         showCountdownDialog()
                                         // The countdown dialog is shown before the code is
                                         // submitted, so it is already up when the status result
                                         // dismisses it.
-                                        homeViewModel.submitMonoCode(MonoCodeRequest(code = code, type = 1))
+                                        homeViewModel.monoAuth(MonoAuthRequest(code = code, type = 1))
                                     }
                                 }
                             }
@@ -478,7 +476,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
                     })
                     monoAuthDialog?.show()
                     val dialogWidth =
-                        (getScreenWidth(activity ?: return@singleClick) * 0.87).toInt()
+                        (getScreenWidth(activity ?: return@setClickListener) * 0.87).toInt()
                     // The dialog width is 87% of the screen. On a 1080 px wide screen that gives
                     // 939 px. It is applied after show().
                     monoAuthDialog?.window?.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -486,29 +484,29 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
                 }
             }
         } else {
-            requireView().findViewById<ConstraintLayout>(R.id.cl_market_mono).gone()
+            requireView().findViewById<ConstraintLayout>(R.id.cl_market_mono).hide()
         }
     }
 
-    private fun onMonoCodeSent(e: MonoCodeResult) {
-        OKashEventReportUtil.report("OK_Send_Mono_Code_Success", "")
+    private fun onMonoCodeSent(e: MonoAuthRsp) {
+        OKashEventReportUtil.reportEvent("OK_Send_Mono_Code_Success", "")
         // The polling flag is set before polling starts. Both are on the fragment-scoped
         // homeViewModel, which onDetach stops.
-        homeViewModel.setMonoPolling(true)
-        homeViewModel.pollMonoStatus(MonoStatusQuery(e.reference))
+        homeViewModel.polling = (true)
+        homeViewModel.getMonoAuthInfo(MonoAuthInfoRequest(e.monoId))
         OKashAnalytics.reportEvent("OK_Myloan_mono_countdown_pop_show")
     }
 
-    private fun onMonoStatus(x: MonoStatus) {
+    private fun onMonoStatus(x: AuthInfo) {
         // Any status closes the countdown. Only "AVAILABLE" and "FAILED" open a follow-up dialog,
         // and each first dismisses the other result dialogs so only one is on screen.
         countdownDialog?.dismiss()
-        if (TextUtils.equals(x.status, "AVAILABLE")) {
+        if (TextUtils.equals(x.metaDataStatus, "AVAILABLE")) {
             accountLinkedDialog?.dismiss()
             authFailedDialog?.dismiss()
             underAuDialog?.dismiss()
             val content = getString(R.string.okash_your_account_linked, x.accountNumber.formatMonoAccount())
-            accountLinkedDialog = showAccountLinkedDialog(activity ?: return,
+            accountLinkedDialog = createRaiseSuccessDialog(activity ?: return,
                 content, {
                 // This event comes back to this fragment's MonoLinkedEvent handler, which
                 // refetches the entrance so the linked count updates.
@@ -517,11 +515,11 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
             })
             accountLinkedDialog?.show()
             OKashAnalytics.reportEvent("OK_Myloan_mono_Au_succeeded_pop_show")
-        } else if (TextUtils.equals(x.status, "FAILED")) {
+        } else if (TextUtils.equals(x.metaDataStatus, "FAILED")) {
             authFailedDialog?.dismiss()
             accountLinkedDialog?.dismiss()
             underAuDialog?.dismiss()
-            authFailedDialog = showMonoAuthFailedDialog(activity ?: return, {
+            authFailedDialog = createRaiseFailedDialog(activity ?: return, {
                 OKashAnalytics.reportEvent("OK_Myloan_mono_Au_failed_pop_OK_click")
             })
             authFailedDialog?.show()
@@ -535,47 +533,47 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
     private fun showCountdownDialog() {
         countdownDialog?.dismiss()
         val KContext = activity ?: return
-        countdownDialog = showCountDownDialog(
+        countdownDialog = createRaiseCountDownDialog(
             KContext,
             {
-                activityHomeViewModel.stopMonoPolling()
-                activityHomeViewModel.setMonoPolling(false)
+                activityHomeViewModel.cancelCountDown()
+                activityHomeViewModel.polling = (false)
                 countdownDialog?.dismiss()
                 underAuDialog?.dismiss()
-                underAuDialog = showRaiseTimeOutDialog(
-                    activity ?: return@showCountDownDialog,
+                underAuDialog = createRaiseTimeOutDialog(
+                    activity ?: return@createRaiseCountDownDialog,
                     { OKashAnalytics.reportEvent("OK_Myloan_mono_under_Au_pop_OK_click") })
                 underAuDialog?.show()
-                val dialogWidth = (getScreenWidth(activity ?: return@showCountDownDialog) * 0.87).toInt()
+                val dialogWidth = (getScreenWidth(activity ?: return@createRaiseCountDownDialog) * 0.87).toInt()
                 underAuDialog?.window?.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
                 OKashAnalytics.reportEvent("OK_Myloan_mono_under_Au_pop_show")
             }, {
-                homeViewModel.stopMonoPolling()
-                homeViewModel.setMonoPolling(false)
+                homeViewModel.cancelCountDown()
+                homeViewModel.polling = (false)
             })
         countdownDialog?.show()
         val dialogWidth2 = (getScreenWidth(activity ?: return) * 0.87).toInt()
         countdownDialog?.window?.setLayout(dialogWidth2, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    private fun onApplyResult(result: ApplyCheckResult) {
+    private fun onApplyResult(result: IgreeDetailRsp) {
         // Status 2 opens the web authorization page with the client id. Status 3 shows the
         // unavailable state. Every other status goes on to the GPS and permission flow.
-        if (result.status == 2) {
+        if (result.igreeType == 2) {
             val context = context
             if (context != null) {
                 OKashWebActivity.start(context,
-                    "${WebUrls.authPageUrl()}?igreeClientId=${result.clientId}")
+                    "${AuthConfig.getAuthUrl()}?igreeClientId=${result.igreeClientId}")
             }
-        } else if (result.status == 3) {
+        } else if (result.igreeType == 3) {
             handleUnavailable()
         } else {
             checkGpsAndRun { requestPermissions() }
         }
 
         // The message is shown whatever the status, including alongside the branch taken above.
-        if (!TextUtils.isEmpty(result.message)) {
-            showErrorMsg(result.message)
+        if (!TextUtils.isEmpty(result.msg)) {
+            showErrorMsg(result.msg)
         }
     }
 
@@ -583,7 +581,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
     private fun showHelloText(helloText: String?) {
         val title = view?.findViewById<TextView>(R.id.tv_title)
         // The title and hello text take turns: the title shows only when the hello text is empty.
-        title?.visibleOrGone(helloText.isNullOrEmpty())
+        title?.setVisible(helloText.isNullOrEmpty())
         if (helloText.isNullOrEmpty()) return
         val helloTextView = view?.findViewById<TextView>(R.id.tv_hello)
         helloTextView?.let {
@@ -592,15 +590,15 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
         }
     }
 
-    private fun bindCoupon(result: CouponInfo) {
-        if (result.text.isNullOrEmpty()) {
-            requireView().findViewById<LinearLayout>(R.id.ll_raise_coupon_available).gone()
-            requireView().findViewById<AppCompatImageView>(R.id.aciv_icon_down_arrow).gone()
+    private fun bindCoupon(result: MarketingPagePopRsp) {
+        if (result.bubbleMsg.isNullOrEmpty()) {
+            requireView().findViewById<LinearLayout>(R.id.ll_raise_coupon_available).hide()
+            requireView().findViewById<AppCompatImageView>(R.id.aciv_icon_down_arrow).hide()
         } else {
-            requireView().findViewById<LinearLayout>(R.id.ll_raise_coupon_available).visible()
-            requireView().findViewById<AppCompatImageView>(R.id.aciv_icon_down_arrow).visible()
+            requireView().findViewById<LinearLayout>(R.id.ll_raise_coupon_available).show()
+            requireView().findViewById<AppCompatImageView>(R.id.aciv_icon_down_arrow).show()
             val couponTextView = requireView().findViewById<TextView>(R.id.coupon_writing_text)
-            couponTextView.text = result.text
+            couponTextView.text = result.bubbleMsg
             OKashAnalytics.reportEvent("OK_home_coupon_show")
         }
     }
@@ -609,14 +607,14 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
         // An empty list hides the notice bar without starting the marquee.
         if (list.isEmpty()) {
             view?.findViewById<LinearLayout>(R.id.ll_notice)?.let {
-                it.gone()
+                it.hide()
             }
         } else {
             view?.findViewById<MarqueeView<String>>(R.id.marqueeView)?.apply {
                 startWithList(list)
             }
             view?.findViewById<LinearLayout>(R.id.ll_notice)?.let {
-                it.visible()
+                it.show()
             }
         }
     }
@@ -635,21 +633,21 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
             val bannerContainer = view?.findViewById<RelativeLayout>(R.id.okash_market_banner_container)
             if (viewPager != null && indicatorContainer != null && bannerContainer != null) {
                 //show监控埋点
-                AbTestRecorder.record("key_ab_banner", sections[0].vid)
+                HuoshanManager.saveAbValue("key_ab_banner", sections[0].vid)
                 OKashAnalytics.reportEvent("OK_home_banner_show")
                 // A single banner gets no indicators, no padding, no page listener and no timer.
                 if (sections.size > 1) {
                     repeat(sections.size) {
                         val view = ImageView(requireContext())
                         val r10 = LinearLayout.LayoutParams(
-                            dpToPx(8f, requireContext()),
-                            dpToPx(3f, requireContext())
+                            dpToPxInt(8f, requireContext()),
+                            dpToPxInt(3f, requireContext())
                         )
-                        val f = dpToPx(4f, requireContext())
+                        val f = dpToPxInt(4f, requireContext())
                         r10.setMargins(
                             f,
                             0,
-                            dpToPx(4f, requireContext()),
+                            dpToPxInt(4f, requireContext()),
                             0
                         )
                         view.layoutParams = r10
@@ -719,7 +717,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
                         // The pager is looked up again on every tick, so a tick that arrives after
                         // the view is gone does nothing.
                         val mPager = view?.findViewById<OKashBannerViewPager>(R.id.okash_market_banner_viewpager) ?: return@observe
-                        if (mPager.canAutoScroll() && lastIndex > 0) {
+                        if (mPager.isIdle() && lastIndex > 0) {
                             // Steps forward and wraps. With 5 items, lastIndex is 4: 1→2, 2→3, 3→4
                             // (the padded copy of A), and the idle listener then snaps to 1. From
                             // 4 or 0 the formula gives 1 directly.
@@ -731,7 +729,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
                     countdownTimer.start(this, 3000L, 3000L)
                 }
                 // The adapter gets the padded list, so it must be set after the two inserts above.
-                viewPager.adapter = BannerPagerAdapter(childFragmentManager, sections, 1)
+                viewPager.adapter = ItemBannerPagerAdapter(childFragmentManager, sections, 1)
                 viewPager.setCurrentItem(1, false)
                 bannerContainer.visibility = View.VISIBLE
             }
@@ -754,7 +752,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
                     "FROM_TYPE_MARKET", result, null)
             } else if (!result.hasFace &&
                 //默认7200000毫秒=2小时
-                System.currentTimeMillis() - KeyValueStore.getLong("live_count_time_stash${PrefsStore.loadUserId()}", 0L) > 7200000L) {
+                System.currentTimeMillis() - PrefsStore.getLong2("live_count_time_stash${PrefsStore.loadUserId()}", 0L) > 7200000L) {
                 OKashAccountContainerActivity.start(activity,
                     AccountMenuPage.INFO3,
                     "FROM_TYPE_MARKET", result, null)

@@ -2,22 +2,21 @@ package team.okash.module.payment
 
 import android.content.Context
 import team.okash.bean.AmountAndCouponsReq
-import team.okash.bean.CouponsRsp
 import team.okash.module.web.OKashWebActivity
-import unnamed.AppConfig
+import com.bridenia.cash.credit.okash.common.network.Host
+import unnamed.AmountAndCouponsRsp
 import unnamed.ConfigCache
 import unnamed.ErrorResult
 import unnamed.OkashResponse
 import unnamed.Resource
 import unnamed.SuccessResource
-import unnamed.doubleOrDefault
-import unnamed.unboxDoubleOrDefault
+import unnamed.parseDoubleOrDefault
 
 /**
  * Opens the USSD web page using the last coupon of the response list.
  */
-class MaxCouponCallback(private val model: OKashRepaymentModel, private val req: AmountAndCouponsReq, private val context: Context) : (Resource<OkashResponse<CouponsRsp>>) -> Unit {
-    override fun invoke(resource: Resource<OkashResponse<CouponsRsp>>) {
+class MaxCouponCallback(private val model: OKashRepaymentModel, private val req: AmountAndCouponsReq, private val context: Context) : (Resource<OkashResponse<AmountAndCouponsRsp>>) -> Unit {
+    override fun invoke(resource: Resource<OkashResponse<AmountAndCouponsRsp>>) {
         when (resource) {
             is ErrorResult -> {
                 model.showError(resource.data?.message)
@@ -29,12 +28,12 @@ class MaxCouponCallback(private val model: OKashRepaymentModel, private val req:
                 val couponId = if (coupon == null) {
                     ""
                 } else {
-                    couponAmount = coupon.couponMaxAmount.unboxDoubleOrDefault(0.0, false)
+                    couponAmount = coupon.couponMaxAmount.parseDoubleOrDefault(0.0, false)
                     coupon.couponId
                 }
                 // Example: amount 5000 and couponMaxAmount 500 give totalPayment 4500.0.
-                val totalPayment = req.amount.unboxDoubleOrDefault(0.0, false) - couponAmount.doubleOrDefault(0.0, false)
-                val url = ConfigCache.getString("ussd.default.h5.url", AppConfig.baseUrl) + "?amount=${req.amount}" +
+                val totalPayment = req.amount.parseDoubleOrDefault(0.0, false) - couponAmount
+                val url = ConfigCache.getString("ussd.default.h5.url", Host.WEB_HOST) + "?amount=${req.amount}" +
                         "&totalPayment=$totalPayment" +
                         "&displayAmount=${req.amount}" +
                         "&couponId=$couponId" +

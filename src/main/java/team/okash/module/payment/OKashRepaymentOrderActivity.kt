@@ -143,7 +143,7 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
 
         // The dialog is reported to the server and to analytics only when it is actually shown.
         dialog.setOnShowListener {
-            marketingViewModel.reportDialog(ReportCouponDialogRequest(pageCode, ruleId))
+            marketingViewModel.reportDialog2Server(ReportCouponDialogRequest(pageCode, ruleId))
             OKashAnalytics.reportOpayEvent("OK_repayment_yxretainwin_show")
         }
         this.stayDialog = dialog
@@ -426,13 +426,13 @@ class OKashRepaymentOrderActivity : OKashCommonActivity(R.layout.okash_activity_
     }
 
     private fun observeMarketingViewModel() {
-        marketingViewModel.loading.observe(this) { showClickableLoader(it) }
-        marketingViewModel.errorMessage.observe(this) { showErrorMsg(it) }
+        marketingViewModel.failureVisible.observe(this) { showClickableLoader(it) }
+        marketingViewModel.failureMessage.observe(this) { showErrorMsg(it) }
         // A granted retention coupon reloads payment methods and coupons so the new coupon can
         // apply.
         marketingViewModel.couponGranted.observe(this) { submitRepaymentRequest() }
         marketingViewModel.couponDialogs.observe(this) { checkoutRsp -> handleCheckoutResult(checkoutRsp) }
-        marketingViewModel.fetchCouponDialogs(
+        marketingViewModel.getCouponDialogs(
             CouponDialogReq("checkout")
         )
     }

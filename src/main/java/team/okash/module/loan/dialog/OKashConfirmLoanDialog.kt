@@ -35,10 +35,10 @@ import unnamed.setVisible
 import unnamed.show
 
 class OKashConfirmLoanDialog(
-        private val activity:AppCompatActivity,
+        val activity:AppCompatActivity,
         private val channelItem: OKashLendingChannelItem?,
         private val contractViewModel: ContractViewModel,
-        private val contractParams:ContractParams,
+        val contractParams:ContractParams,
         private val onBackPressed: () -> Boolean
 ) {
 

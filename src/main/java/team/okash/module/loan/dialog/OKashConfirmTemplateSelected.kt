@@ -15,7 +15,7 @@ import unnamed.WebUrls
  * fields as query values.
  */
 class OKashConfirmTemplateSelected (
-    private val owner: OKashConfirmApplicationDialog
+    private val owner: OKashConfirmLoanDialog
 ): (TemplateRsp)-> Unit {
     override fun invoke(template: TemplateRsp) {
         //打开合同
@@ -23,7 +23,7 @@ class OKashConfirmTemplateSelected (
         // Only an OKashBaseActivity provides dialogManager. Otherwise no contract opens, but both
         // events below are still reported.
         if(activity is OKashBaseActivity){
-            val params = owner.params
+            val params = owner.contractParams
             // Each value is URL-encoded, so characters such as & or = in a loan-use name stay
             // inside their own parameter.
             activity.dialogManager.enqueueFragment(

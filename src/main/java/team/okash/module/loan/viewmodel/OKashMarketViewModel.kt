@@ -33,6 +33,9 @@ class OKashMarketViewModel(
 
     val marketingPopup = MutableLiveData<MarketingPagePopRsp>()
 
+    /** The message of a bank card that can no longer receive the loan; the page offers to add one. */
+    val invalidCardMessage = MutableLiveData<String>()
+
     /**
      * Every result ends with hideFailure, whichever branch ran.
      */
