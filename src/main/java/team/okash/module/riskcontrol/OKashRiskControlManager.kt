@@ -96,7 +96,7 @@ object OKashRiskControlManager {
         return true
     }
 
-    private fun buildInfo(scene: String): MobileInfoReq {
+    fun buildInfo(scene: String): MobileInfoReq {
         val context = ApplicationHolder.application
         return MobileInfoReq(
             scene = scene,

@@ -3,12 +3,14 @@ package team.okash.module.loan.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import team.okash.bean.ApplyReq
+import team.okash.module.riskcontrol.OKashRiskControlManager
 import unnamed.AppExecutors
 import unnamed.ApplyRepository
 import unnamed.ApplyRsp
 import unnamed.BaseViewModel
 import unnamed.LoanTrialRequest
 import unnamed.LoanTrialRsp
+import unnamed.MobileInfoResponse
 import unnamed.ProductWithCoupon
 import unnamed.ReassessRepository
 import unnamed.ErrorResult
@@ -31,6 +33,8 @@ class OKashMyLoanViewModel(
     val quotaResult = MutableLiveData<ProductWithCoupon>()
     val trialResult = MutableLiveData<LoanTrialRsp>()
     val applySuccessEvent = MutableLiveData<ApplyRsp>()
+    /** Result of the device-info upload that precedes a non-cash application. */
+    val mobileUploadResult = MutableLiveData<MobileInfoResponse>()
 
     /**
      * Costs of the chosen product, term, amount and coupon.
@@ -49,6 +53,24 @@ class OKashMyLoanViewModel(
                     errorMessage.postValue(errorText(r))
                 }
             }
+    }
+
+    /**
+     * Uploads the device facts for the application of req (scene "apply"); the caller applies once
+     * mobileUploadResult reports the upload done.
+     */
+    fun uploadMobileInfo(req: ApplyReq) {
+        loading.value = true
+        applyRepository.submitBill(OKashRiskControlManager.buildInfo("apply")).observeForever { r ->
+            if (r !is SuccessResource && r !is ErrorResult) return@observeForever
+            loading.postValue(false)
+            val body = (r as? SuccessResource)?.data?.body
+            if (r is SuccessResource && r.data.isSuccess() && body != null) {
+                mobileUploadResult.postValue(body)
+            } else {
+                errorMessage.postValue(errorText(r))
+            }
+        }
     }
 
     /** The first loan of an account goes through its own endpoint. */
