@@ -161,6 +161,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
         authFailedDialog?.dismiss()
         underAuDialog?.dismiss()
         homeViewModel.cancelCountDown()
+        homeViewModel.polling = false
     }
 
     private fun initClickListener() {
@@ -492,7 +493,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
         OKashEventReportUtil.reportEvent("OK_Send_Mono_Code_Success", "")
         // The polling flag is set before polling starts. Both are on the fragment-scoped
         // homeViewModel, which onDetach stops.
-        homeViewModel.polling = (true)
+        homeViewModel.polling = true
         homeViewModel.getMonoAuthInfo(MonoAuthInfoRequest(e.monoId))
         OKashAnalytics.reportEvent("OK_Myloan_mono_countdown_pop_show")
     }
@@ -537,7 +538,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
             KContext,
             {
                 activityHomeViewModel.cancelCountDown()
-                activityHomeViewModel.polling = (false)
+                activityHomeViewModel.polling = false
                 countdownDialog?.dismiss()
                 underAuDialog?.dismiss()
                 underAuDialog = createRaiseTimeOutDialog(
@@ -549,7 +550,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
                 OKashAnalytics.reportEvent("OK_Myloan_mono_under_Au_pop_show")
             }, {
                 homeViewModel.cancelCountDown()
-                homeViewModel.polling = (false)
+                homeViewModel.polling = false
             })
         countdownDialog?.show()
         val dialogWidth2 = (getScreenWidth(activity ?: return) * 0.87).toInt()
