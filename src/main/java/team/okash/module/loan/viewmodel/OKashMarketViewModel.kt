@@ -33,6 +33,9 @@ class OKashMarketViewModel(
 
     val marketingPopup = MutableLiveData<MarketingPagePopRsp>()
 
+    /** The message of a bank card that can no longer receive the loan; the page offers to add one. */
+    val invalidCardMessage = MutableLiveData<String>()
+
     /**
      * Every result ends with hideFailure, whichever branch ran.
      */
@@ -60,7 +63,7 @@ class OKashMarketViewModel(
                 is SuccessResource -> {
                     // Banners change only for a valid response with a non-empty list; invalid,
                     // missing or empty bodies and errors keep the previous banners.
-                    it.data.takeIf { rsp -> rsp.isValid }?.body?.let { items ->
+                    it.data.takeIf { rsp -> rsp.isSuccess() }?.body?.let { items ->
                         if (items.isEmpty()) return@observeChanges
                         banners.postValue(items)
                     }

@@ -3,15 +3,18 @@ package team.okash.module.loan.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import team.okash.bean.ApplyReq
+import team.okash.module.riskcontrol.OKashRiskControlManager
 import unnamed.AppExecutors
 import unnamed.ApplyRepository
 import unnamed.ApplyRsp
 import unnamed.BaseViewModel
 import unnamed.LoanTrialRequest
 import unnamed.LoanTrialRsp
+import unnamed.MobileInfoResponse
 import unnamed.ProductWithCoupon
 import unnamed.ReassessRepository
-import unnamed.Status
+import unnamed.ErrorResult
+import unnamed.SuccessResource
 import unnamed.TrialReq
 
 /**
@@ -30,6 +33,8 @@ class OKashMyLoanViewModel(
     val quotaResult = MutableLiveData<ProductWithCoupon>()
     val trialResult = MutableLiveData<LoanTrialRsp>()
     val applySuccessEvent = MutableLiveData<ApplyRsp>()
+    /** Result of the device-info upload that precedes a non-cash application. */
+    val mobileUploadResult = MutableLiveData<MobileInfoResponse>()
 
     /**
      * Costs of the chosen product, term, amount and coupon.
@@ -39,15 +44,33 @@ class OKashMyLoanViewModel(
         applyRepository.okashWebService
             .trial(TrialReq(request.prodId, request.term, request.amount, null, request.couponId))
             .observeForever { r ->
-                if (r.status == Status.LOADING) return@observeForever
+                if (r !is SuccessResource && r !is ErrorResult) return@observeForever
                 loading.postValue(false)
-                val body = r.data?.body
-                if (r.status == Status.SUCCESS && r.data?.isSuccess() == true && body != null) {
+                val body = (r as? SuccessResource)?.data?.body
+                if (r is SuccessResource && r.data.isSuccess() && body != null) {
                     trialResult.postValue(body)
                 } else {
-                    errorMessage.postValue(r.data?.message ?: r.message)
+                    errorMessage.postValue(errorText(r))
                 }
             }
+    }
+
+    /**
+     * Uploads the device facts for the application of req (scene "apply"); the caller applies once
+     * mobileUploadResult reports the upload done.
+     */
+    fun uploadMobileInfo(req: ApplyReq) {
+        loading.value = true
+        applyRepository.submitBill(OKashRiskControlManager.buildInfo("apply")).observeForever { r ->
+            if (r !is SuccessResource && r !is ErrorResult) return@observeForever
+            loading.postValue(false)
+            val body = (r as? SuccessResource)?.data?.body
+            if (r is SuccessResource && r.data.isSuccess() && body != null) {
+                mobileUploadResult.postValue(body)
+            } else {
+                errorMessage.postValue(errorText(r))
+            }
+        }
     }
 
     /** The first loan of an account goes through its own endpoint. */
@@ -64,14 +87,21 @@ class OKashMyLoanViewModel(
     private fun observeApply(owner: LifecycleOwner, call: androidx.lifecycle.LiveData<unnamed.Resource<unnamed.OkashResponse<ApplyRsp>>>) {
         loading.value = true
         call.observe(owner) { r ->
-            if (r.status == Status.LOADING) return@observe
+            if (r !is SuccessResource && r !is ErrorResult) return@observe
             loading.postValue(false)
-            val body = r.data?.body
-            if (r.status == Status.SUCCESS && r.data?.isSuccess() == true && body != null) {
+            val body = (r as? SuccessResource)?.data?.body
+            if (r is SuccessResource && r.data.isSuccess() && body != null) {
                 applySuccessEvent.postValue(body)
             } else {
-                errorMessage.postValue(r.data?.message ?: r.message)
+                errorMessage.postValue(errorText(r))
             }
         }
+    }
+
+    /** The server message of a failed call, else the first error's. */
+    private fun <T : unnamed.OkashResponse<*>> errorText(r: unnamed.Resource<T>): String? = when (r) {
+        is SuccessResource -> r.data.message
+        is ErrorResult -> r.data?.message ?: r.errors.firstOrNull()?.msg
+        else -> null
     }
 }
