@@ -34,6 +34,12 @@ final class AccountEndpoints {
         s.route(AccountEndpoints::images, "/api/v1/my/image");
         s.route(AccountEndpoints::uploadImage, "/api/v1/loan/apply/image");
         s.route(AccountEndpoints::inviteAccount, "/api/v1/invite/account");
+        s.route(AccountEndpoints::inviteBonusList, "/api/v1/invite/bonus/list");
+        s.route(AccountEndpoints::withdrawList, "/api/v1/invite/withdraw/list");
+        s.route(AccountEndpoints::inviteWithdraw, "/api/v1/invite/withdraw");
+        s.route(AccountEndpoints::inviteIncome, "/api/v1/invite/getInviteIncomeAndUserCount");
+        s.route(AccountEndpoints::inviteTypes, "/api/v1/invite/getInviteType");
+        s.route(AccountEndpoints::inviteConfig, "/api/v1/invite/getInviteConfig");
         s.route(AccountEndpoints::praise, "/popup/praise/show");
     }
 
@@ -412,14 +418,138 @@ final class AccountEndpoints {
         return img.deepCopy();
     }
 
+    static final double INVITE_BONUS = 200;
+
+    /** The users who registered with u's invitation code (INV + userId), oldest first. */
+    static java.util.List<Store.User> invitees(Store st, Store.User u) {
+        java.util.List<Store.User> r = new java.util.ArrayList<>();
+        for (Store.User o : st.users.values()) if (("INV" + u.userId).equalsIgnoreCase(o.inviteCode)) r.add(o);
+        return r;
+    }
+
+    static double withdrawn(Store.User u) {
+        double sum = 0;
+        for (JsonObject w : u.withdrawals) sum += w.get("_amount").getAsDouble();
+        return LoanEndpoints.round2(sum);
+    }
+
+    static String masked(String phone) {
+        return "+" + phone.substring(0, 6) + "****" + phone.substring(phone.length() - 2);
+    }
+
+    /** InviteBonusRsp: NGN 200 per invitee earned in all; available = earned less withdrawn; unavailable = withdrawn. */
     static Object inviteAccount(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
-        int invitees = 0;
-        for (Store.User o : c.stub.store.users.values()) if (("INV" + u.userId).equalsIgnoreCase(o.inviteCode)) invitees++;
+        double total = invitees(c.stub.store, u).size() * INVITE_BONUS, out = withdrawn(u);
         JsonObject r = new JsonObject();
-        r.addProperty("inviteCode", "INV" + u.userId);
-        r.addProperty("balance", u.inviteBonus);
-        r.addProperty("inviteCount", invitees);
+        r.addProperty("totalAmount", String.valueOf(total));
+        r.addProperty("availableAmount", String.valueOf(LoanEndpoints.round2(total - out)));
+        r.addProperty("unavailableAmount", String.valueOf(out));
+        return r;
+    }
+
+    /** InviteBonusListRsp {list: BonusItem{type, amount}}: one bonus per invitee, newest first, paged by page/size. */
+    static Object inviteBonusList(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        java.util.List<Store.User> list = invitees(c.stub.store, u);
+        java.util.Collections.reverse(list);
+        JsonArray a = new JsonArray();
+        for (Store.User o : c.slice(list, 20)) {
+            JsonObject b = new JsonObject();
+            b.addProperty("type", "Invited " + masked(o.phone));
+            b.addProperty("amount", String.valueOf(INVITE_BONUS));
+            a.add(b);
+        }
+        JsonObject r = new JsonObject();
+        r.add("list", a);
+        return r;
+    }
+
+    /** WithdrawalListRsp {list: BonusItem{type, amount}}: the user's withdrawals, newest first, paged by page/pageSize. */
+    static Object withdrawList(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        java.util.List<JsonObject> list = new java.util.ArrayList<>(u.withdrawals);
+        java.util.Collections.reverse(list);
+        JsonArray a = new JsonArray();
+        for (JsonObject w : c.slice(list, 20)) {
+            JsonObject b = new JsonObject();
+            b.addProperty("type", w.get("type").getAsString());
+            b.addProperty("amount", w.get("amount").getAsString());
+            a.add(b);
+        }
+        JsonObject r = new JsonObject();
+        r.add("list", a);
+        return r;
+    }
+
+    /** WithdrawalApplyReq {amount}: pays up to the available bonus to the default bank account; body = ResponseWrapper. */
+    static Object inviteWithdraw(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        Store st = c.stub.store;
+        double amount = c.dbl(0, "amount");
+        double available = LoanEndpoints.round2(invitees(st, u).size() * INVITE_BONUS - withdrawn(u));
+        if (amount <= 0) throw new BackendStub.ApiError(1701, "There is no bonus to withdraw");
+        if (amount > available + 0.001) throw new BackendStub.ApiError(1702, "You can withdraw up to NGN " + available);
+        JsonObject acct = null;
+        for (JsonObject a : u.bankAccounts) if (a.get("isDefault").getAsInt() == 1) acct = a;
+        if (acct == null) throw new BackendStub.ApiError(1703, "Please add a bank account to receive the bonus");
+        JsonObject w = new JsonObject();
+        w.addProperty("type", "Withdrawal to " + acct.get("bankName").getAsString() + " " + acct.get("bankAccount").getAsString());
+        w.addProperty("amount", String.valueOf(LoanEndpoints.round2(amount)));
+        w.addProperty("_amount", LoanEndpoints.round2(amount));
+        w.addProperty("_time", st.now());
+        u.withdrawals.add(w);
+        st.message(u, "Bonus withdrawn", "NGN " + LoanEndpoints.round2(amount) + " of invitation bonus is on its way to "
+                + acct.get("bankAccount").getAsString() + ".");
+        JsonObject head = new JsonObject();
+        head.addProperty("code", 200);
+        head.addProperty("msg", "success");
+        JsonObject r = new JsonObject();
+        r.add("head", head);
+        return r;
+    }
+
+    /** InviteIncomeRsp: invitees and how far they have got (applied, disbursed, repaid in full). */
+    static Object inviteIncome(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        int reg = 0, applied = 0, disbursed = 0, repaid = 0;
+        for (Store.User o : invitees(c.stub.store, u)) {
+            reg++;
+            if (o.orders.stream().anyMatch(x -> x.tranStatus >= 0)) applied++;
+            if (o.orders.stream().anyMatch(x -> x.tranStatus == 1)) disbursed++;
+            if (o.orders.stream().anyMatch(x -> x.clearStatus == 1)) repaid++;
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("count", reg);
+        r.addProperty("registrationNum", reg);
+        r.addProperty("applicationNum", applied);
+        r.addProperty("disbursementNum", disbursed);
+        r.addProperty("repaymentNum", repaid);
+        return r;
+    }
+
+    /** List<InviteTypeRsp>: type 1 = share link and text, type 2 = the invitation code. */
+    static Object inviteTypes(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        String code = "INV" + u.userId;
+        JsonArray a = new JsonArray();
+        JsonObject share = new JsonObject();
+        share.addProperty("type", 1);
+        share.addProperty("value", "http://localhost:" + c.stub.port() + "/invite?code=" + code);
+        share.addProperty("shareText", "Join with my code " + code + " and get a loan in minutes.");
+        a.add(share);
+        JsonObject own = new JsonObject();
+        own.addProperty("type", 2);
+        own.addProperty("value", code);
+        own.addProperty("shareText", "");
+        a.add(own);
+        return a;
+    }
+
+    /** InviteConfigRsp: the invite page's header text. */
+    static Object inviteConfig(Ctx c) {
+        JsonObject r = new JsonObject();
+        r.addProperty("text", "Earn NGN " + (long) INVITE_BONUS + " for every friend who registers with your code");
         return r;
     }
 

@@ -151,7 +151,9 @@ public final class BackendStub {
     /** A business error: answered as HTTP 200 with head.code/head.msg and no body. */
     static final class ApiError extends Exception {
         final int code;
-        ApiError(int code, String msg) { super(msg); this.code = code; }
+        final Object body;   // sent with the error when the client reads one (e.g. 804's VerifyBVNInfoRsp)
+        ApiError(int code, String msg) { this(code, msg, null); }
+        ApiError(int code, String msg, Object body) { super(msg); this.code = code; this.body = body; }
     }
 
     /** A reply that is not the envelope (e.g. the contract PDF). */
@@ -212,7 +214,8 @@ public final class BackendStub {
             head.addProperty("code", error == null ? 200 : error.code);
             head.addProperty("msg", error == null ? "success" : error.getMessage());
             envelope.add("head", head);
-            if (error == null && result != null) {
+            if (error != null) result = error.body;
+            if (result != null) {
                 JsonElement body = result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result);
                 if (c.encrypted && (body.isJsonObject() || body.isJsonArray())) {
                     JsonObject wrapped = new JsonObject();

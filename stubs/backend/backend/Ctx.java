@@ -78,6 +78,23 @@ final class Ctx {
         return e != null && e.isJsonPrimitive() && (e.getAsString().equals("true") || e.getAsString().equals("1"));
     }
 
+    /** Page number from 1 (page / pageNo / pageNum). */
+    int pageNo() throws BackendStub.ApiError {
+        return Math.max(1, integer(1, "page", "pageNo", "pageNum"));
+    }
+
+    /** Page size (pageSize / limit / size), dflt when absent. */
+    int pageSize(int dflt) throws BackendStub.ApiError {
+        return Math.max(1, integer(dflt, "pageSize", "limit", "size"));
+    }
+
+    /** The requested page of list (an empty list past the end). */
+    <T> java.util.List<T> slice(java.util.List<T> list, int dflt) throws BackendStub.ApiError {
+        int size = pageSize(dflt), from = (pageNo() - 1) * size;
+        if (from >= list.size()) return new java.util.ArrayList<>();
+        return list.subList(from, Math.min(list.size(), from + size));
+    }
+
     /** The first string value in the body, whatever its field name (for beans whose field name the tree lacks). */
     String anyString() {
         for (var e : body.entrySet()) {

@@ -543,20 +543,26 @@ final class LoanEndpoints {
         return o;
     }
 
-    /** MineCouponsRsp of the user's coupons: category "" = all; usable = available ones, else used/expired ones. */
+    /**
+     * MineCouponsRsp of the user's coupons: category "" = all; usable = available ones, else used/expired ones.
+     * Paged (page/pageNo from 1, limit/pageSize; 20 by default): a page past the end has no items.
+     * totalCount counts all matching coupons.
+     */
     static Object coupons(Ctx c, String category, boolean usable) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
-        JsonArray items = new JsonArray();
+        List<Store.Coupon> matching = new ArrayList<>();
         for (Store.Coupon k : u.coupons) {
             if (!category.isEmpty() && !k.category.equals(category)) continue;
-            if (usable == k.status.equals("available")) items.add(couponItem(c.stub.store, k));
+            if (usable == k.status.equals("available")) matching.add(k);
         }
+        JsonArray items = new JsonArray();
+        for (Store.Coupon k : c.slice(matching, 20)) items.add(couponItem(c.stub.store, k));
         JsonObject r = new JsonObject();
         r.add("items", items);
         r.addProperty("unavailableCoupon", u.coupons.stream().anyMatch(k -> !k.status.equals("available")));
-        r.addProperty("totalCount", items.size());
-        r.addProperty("selectFirst", usable && items.size() > 0);
-        r.addProperty("defaultText", items.size() == 0 ? "No coupons" : "");
+        r.addProperty("totalCount", matching.size());
+        r.addProperty("selectFirst", usable && items.size() > 0 && c.pageNo() == 1);
+        r.addProperty("defaultText", matching.isEmpty() ? "No coupons" : "");
         return r;
     }
 
@@ -567,14 +573,27 @@ final class LoanEndpoints {
         return r;
     }
 
+    /**
+     * CheckCouponsResponse {code, message, serviceType}: code 1 when the coupon can be used now (a loan
+     * coupon while the user can borrow, a repayment coupon while a disbursed loan is open), with the
+     * service it is used in (1 = cash loan); otherwise code 0 and the reason in message.
+     */
     static Object couponUsage(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
+        Store st = c.stub.store;
         String id = c.need("couponId");
         for (Store.Coupon k : u.coupons) {
             if (k.id.equals(id)) {
+                Store.Order open = st.openOrder(u);
+                String why = !k.status.equals("available") ? "This coupon is " + k.status
+                        : k.category.equals("loan") && open != null ? "Repay your current loan before using this coupon"
+                        : k.category.equals("loan") && u.quota < MIN_AMOUNT ? "Your available limit is too low to borrow"
+                        : k.category.equals("repay") && (open == null || open.tranStatus != 1) ? "You have no loan to repay"
+                        : null;
                 JsonObject r = new JsonObject();
-                r.addProperty("usable", k.status.equals("available"));
-                r.addProperty("status", k.status);
+                r.addProperty("code", why == null ? 1 : 0);
+                r.addProperty("message", why == null ? "" : why);
+                r.addProperty("serviceType", 1);
                 return r;
             }
         }

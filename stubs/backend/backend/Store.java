@@ -63,7 +63,6 @@ final class Store {
         JsonObject address = null;
         String bvn = "";
         boolean bvnChecked, hasFace;
-        double inviteBonus;
         final List<JsonObject> withdrawals = new ArrayList<>();
     }
 
@@ -178,7 +177,6 @@ final class Store {
         User inviter = null;
         for (User o : users.values()) if (!o.phone.equals(phone) && ("INV" + o.userId).equalsIgnoreCase(u.inviteCode)) inviter = o;
         if (inviter != null) {
-            inviter.inviteBonus += 200;
             message(inviter, "Invitation bonus", "A friend joined with your code: NGN 200 added to your bonus.");
         }
         return u;
