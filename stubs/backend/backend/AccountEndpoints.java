@@ -30,7 +30,15 @@ final class AccountEndpoints {
         s.route(AccountEndpoints::profileDetail, "/api/v1/my/profile/detail");
         s.route(AccountEndpoints::bvnInfo, "/api/v1/my/profile/getBvnInfo");
         s.route(AccountEndpoints::verifyBvn, "/api/v1/my/profile/verifyBvnInfo", "/api/v1/user/bvn/number/check");
-        s.route(AccountEndpoints::face, "/api/v1/user/auth", "/api/v1/user/auth/save", "/api/v1/loan/faceCheck");
+        s.route(AccountEndpoints::bvnRecoverOtp, "/api/v1/user/bvn/recover/otp");
+        s.route(AccountEndpoints::bvnBack, "/api/v1/user/bvn/back");
+        s.route(AccountEndpoints::saveProfile, "/api/v1/my/profile");
+        s.route(AccountEndpoints::tradeRisk, "/api/v1/flow/tradeRisk");
+        s.route(AccountEndpoints::refereeDetail, "/api/v1/my/referee/detail");
+        s.route(AccountEndpoints::face, "/api/v1/user/auth", "/api/v1/loan/faceCheck");
+        s.route(AccountEndpoints::faceUnlogged, "/api/v1/user/unLog/auth");
+        s.route(AccountEndpoints::saveAuth, "/api/v1/user/auth/save");
+        s.route(AccountEndpoints::saveUnloggedAuth, "/api/v1/user/unLog/auth/save");
         s.route(AccountEndpoints::images, "/api/v1/my/image");
         s.route(AccountEndpoints::uploadImage, "/api/v1/loan/apply/image");
         s.route(AccountEndpoints::inviteAccount, "/api/v1/invite/account");
@@ -227,23 +235,25 @@ final class AccountEndpoints {
         return a;
     }
 
+    /** LatestRepaymentRsp: the loan to repay next (the open disbursed one), amounts as text; no body when there is none. */
     static Object recentRepayment(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
-        for (int i = u.orders.size() - 1; i >= 0; i--) {
-            Store.Order o = u.orders.get(i);
-            for (var e : o.payments.entrySet()) {
-                if (e.getValue().get("paid").getAsBoolean()) {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("applyId", o.applyId);
-                    r.addProperty("reference", e.getKey());
-                    r.addProperty("amount", e.getValue().get("amount").getAsDouble());
-                    r.addProperty("paidTime", e.getValue().get("paidTime").getAsString());
-                    r.addProperty("clearStatus", o.clearStatus);
-                    return r;
-                }
-            }
-        }
-        return null;
+        Store st = c.stub.store;
+        Store.Order o = st.openOrder(u);
+        if (o == null || o.tranStatus != 1) return null;
+        JsonObject r = new JsonObject();
+        r.addProperty("applyId", o.applyId);
+        r.addProperty("loanAmount", String.valueOf(o.amount));
+        r.addProperty("copywrite", st.now() > o.dueAt() ? "Overdue since " + st.fmtDate(o.dueAt()) : "Due on " + st.fmtDate(o.dueAt()));
+        r.addProperty("serviceFee", String.valueOf(o.fee));
+        r.addProperty("state", LoanEndpoints.stateOf(o, st));
+        r.addProperty("repaymentAmount", String.valueOf(o.outstanding()));
+        r.addProperty("overdueAmount", String.valueOf(st.now() > o.dueAt() ? o.outstanding() : 0.0));
+        r.addProperty("reduceAmount", String.valueOf(o.couponAmount));
+        r.addProperty("totalAmount", String.valueOf(LoanEndpoints.round2(o.due())));
+        r.addProperty("disburseDateFormat", st.fmtDate(o.disbursedAt));
+        r.addProperty("dueDateFormat", st.fmtDate(o.dueAt()));
+        return r;
     }
 
     /** LoanHistoryRsp {total, rows: LoanHistoryItem}, paged by page/pageSize. */
@@ -278,14 +288,13 @@ final class AccountEndpoints {
         return r;
     }
 
-    /** MessageListRsp {items, total}: the user's messages, newest first, paged; a listed page is marked read. */
+    /** MessageListRsp {items: Message2{messageId,title,content,time,isRead "0"/"1"}, total}: newest first, paged; a listed page is marked read. */
     static Object messages(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
-        int page = Math.max(1, c.integer(1, "page")), size = Math.max(1, c.integer(20, "pageSize"));
         JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(u.messages.size(), page * size); i++) {
-            items.add(u.messages.get(i).deepCopy());
-            u.messages.get(i).addProperty("read", true);
+        for (JsonObject m : c.slice(u.messages, 20)) {
+            items.add(m.deepCopy());
+            m.addProperty("isRead", "1");
         }
         JsonObject r = new JsonObject();
         r.add("items", items);
@@ -330,22 +339,39 @@ final class AccountEndpoints {
         return a;
     }
 
-    /** OKashUpdateContactsReq: stores the emergency contacts (each object or array element of the body). */
+    /** OKashUpdateContactsReq {referee1Mobile, referee1LegalName, referee1Relationship, referee2...}: two contacts, not the user. */
     static Object referee(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
-        for (var e : c.body.entrySet()) {
-            if (e.getValue().isJsonArray()) for (var x : e.getValue().getAsJsonArray()) if (x.isJsonObject()) found.add(x.getAsJsonObject());
-        }
-        if (found.isEmpty()) throw new BackendStub.ApiError(1601, "Please add your contacts");
-        for (JsonObject f : found) {
-            String phone = "";
-            for (var e : f.entrySet()) if (e.getKey().toLowerCase().contains("phone") || e.getKey().toLowerCase().contains("mobile")) phone = e.getValue().getAsString();
+        for (int i = 1; i <= 2; i++) {
+            String phone = c.str("referee" + i + "Mobile"), name = c.str("referee" + i + "LegalName");
+            if (phone.isEmpty() || name.isEmpty()) throw new BackendStub.ApiError(1601, "Please add two contacts");
             if (Store.normPhone(phone).equals(u.phone)) throw new BackendStub.ApiError(1602, "A contact cannot be your own number");
+            JsonObject f = new JsonObject();
+            f.addProperty("mobile", phone);
+            f.addProperty("legalName", name);
+            f.addProperty("relationship", c.str("referee" + i + "Relationship"));
+            found.add(f);
+        }
+        if (Store.normPhone(found.get(0).get("mobile").getAsString()).equals(Store.normPhone(found.get(1).get("mobile").getAsString()))) {
+            throw new BackendStub.ApiError(1603, "The two contacts must have different numbers");
         }
         u.contacts.clear();
         u.contacts.addAll(found);
         return null;
+    }
+
+    /** The saved contacts, in the request's own field names. */
+    static Object refereeDetail(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        JsonObject r = new JsonObject();
+        for (int i = 0; i < u.contacts.size(); i++) {
+            JsonObject f = u.contacts.get(i);
+            r.addProperty("referee" + (i + 1) + "Mobile", f.get("mobile").getAsString());
+            r.addProperty("referee" + (i + 1) + "LegalName", f.get("legalName").getAsString());
+            r.addProperty("referee" + (i + 1) + "Relationship", f.get("relationship").getAsString());
+        }
+        return r;
     }
 
     static Object address(Ctx c) throws BackendStub.ApiError {
@@ -360,62 +386,204 @@ final class AccountEndpoints {
         return u.address;
     }
 
-    /** Info1 (personal details) is read back from what the user saved; saving goes through saveProfile-like paths. */
+    /** Info1 (personal details) as saved by /api/v1/my/profile, with the mobile. */
     static Object profileDetail(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
-        if (c.body.size() > 0 && !c.body.has("page") && !c.body.has("type")) u.profile = c.body.deepCopy();
         JsonObject r = u.profile.deepCopy();
         r.addProperty("mobile", u.phone);
         return r;
     }
 
+    /** The other user holding this BVN, or null. */
+    static Store.User bvnOwner(Store st, Store.User u, String bvn) {
+        for (Store.User o : st.users.values()) if (o != u && o.bvnChecked && o.bvn.equals(bvn)) return o;
+        return null;
+    }
+
+    /** 804 with a body {telephone (masked, of the account holding the BVN), bvnOccupiedMsg} when the BVN is taken. */
+    static void checkBvnFree(Store st, Store.User u, String bvn, JsonObject body) throws BackendStub.ApiError {
+        if (!bvn.matches("[0-9]{11}")) throw new BackendStub.ApiError(805, "A BVN has 11 digits");
+        Store.User owner = bvnOwner(st, u, bvn);
+        if (owner != null) {
+            String msg = "This BVN is already linked to " + masked(owner.phone);
+            body.addProperty("telephone", masked(owner.phone));
+            body.addProperty("bvnOccupiedMsg", msg);
+            throw new BackendStub.ApiError(804, msg, body);
+        }
+    }
+
+    /**
+     * UpdateInfoRequest (Info1: names, gender, birthday, bvn, address, email, marital status, salary):
+     * stored as the profile; the BVN in it is taken as the user's. UpdateInfo1DetailRsp.
+     */
+    static Object saveProfile(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        Store st = c.stub.store;
+        c.need("firstName");
+        c.need("lastName");
+        String bvn = c.str("bvn");
+        JsonObject r = new JsonObject();
+        r.addProperty("telephone", "");
+        r.addProperty("bvnOccupiedMsg", "");
+        r.addProperty("needIgree", false);
+        r.addProperty("igreeClientId", "");
+        r.addProperty("igreeText", "");
+        r.addProperty("igreeNeedFlag", "0");
+        if (!bvn.isEmpty()) checkBvnFree(st, u, bvn, r);
+        u.profile = c.body.deepCopy();
+        if (!bvn.isEmpty()) {
+            u.bvn = bvn;
+            u.bvnChecked = true;
+        }
+        return r;
+    }
+
+    /**
+     * TransInfoRiskReq {busType, eventName, reqType, ...}: changing saved details needs a code first. The body
+     * carries riskControlParam (RiskControlParam {busType, proId, tipMsg, verifyType "otp", unId, antiFraudId})
+     * while the user has a saved profile and has not checked a code of type busType in the last 10 minutes;
+     * otherwise riskControlParam is null (go ahead).
+     */
+    static Object tradeRisk(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        Store st = c.stub.store;
+        int busType = c.integer(0, "busType");
+        JsonObject r = new JsonObject();
+        if (u.profile.size() == 0 || st.isVerified(u.phone, busType)) {
+            r.add("riskControlParam", BackendStub.nul());
+            return r;
+        }
+        String id = st.nextId("RISK");
+        JsonObject p = new JsonObject();
+        p.addProperty("busType", busType);
+        p.addProperty("proId", id);
+        p.addProperty("tipMsg", "For your security, enter the code we send to " + masked(u.phone));
+        p.addProperty("verifyType", "otp");
+        p.addProperty("unId", id);
+        p.addProperty("antiFraudId", id);
+        r.add("riskControlParam", p);
+        return r;
+    }
+
+    /** BvnInfoRsp: the BVN and names on file; editable until the BVN is verified. */
     static Object bvnInfo(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
         JsonObject r = new JsonObject();
         r.addProperty("bvn", u.bvn);
+        for (String k : new String[]{"firstName", "middleName", "lastName"}) {
+            r.addProperty(k, u.profile.has(k) ? u.profile.get(k).getAsString() : "");
+        }
         r.addProperty("bvnChecked", u.bvnChecked);
+        r.addProperty("editable", !u.bvnChecked);
         r.addProperty("dialNo", String.valueOf(StartEndpoints.CONFIG.get("app.bvn.dial.no")));
         return r;
     }
 
-    /** A BVN is 11 digits; a valid one marks the profile's BVN step done. */
+    /**
+     * VerifyBvnInfoRequest {firstName, middleName, lastName, bvn} / VerifyBvnRequest {bvnNumber}: an 11-digit
+     * BVN not held by another account marks the BVN step done. VerifyBVNInfoRsp {telephone, bvnOccupiedMsg}.
+     */
     static Object verifyBvn(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
-        String bvn = c.need("bvn", "bvnNo", "bvnNumber");
-        if (!bvn.matches("[0-9]{11}")) throw new BackendStub.ApiError(804, "A BVN has 11 digits");
+        String bvn = c.need("bvn", "bvnNumber");
+        JsonObject r = new JsonObject();
+        r.addProperty("telephone", "");
+        r.addProperty("bvnOccupiedMsg", "");
+        checkBvnFree(c.stub.store, u, bvn, r);
+        for (String k : new String[]{"firstName", "middleName", "lastName"}) if (!c.str(k).isEmpty()) u.profile.addProperty(k, c.str(k));
         u.bvn = bvn;
         u.bvnChecked = true;
-        JsonObject r = new JsonObject();
-        r.addProperty("verified", true);
-        r.addProperty("bvn", bvn);
+        r.addProperty("telephone", masked(u.phone));
         return r;
     }
 
-    /** Liveness/selfie: any non-empty upload (multipart or JSON) marks the face step done. */
+    /** BvnOtpRequest {bvn, firstName, middleName, lastName}: sends a code (type 8) to the phone of the account holding the BVN. */
+    static Object bvnRecoverOtp(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        Store st = c.stub.store;
+        Store.User owner = bvnOwner(st, u, c.need("bvn"));
+        if (owner == null) throw new BackendStub.ApiError(806, "This BVN is not linked to another account");
+        st.issueOtp(owner.phone, 8, "sms");
+        return null;
+    }
+
+    /** SubmitApplicationReq {bvn, otp}: with the code sent to the holder's phone, the BVN moves to this account. */
+    static Object bvnBack(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        Store st = c.stub.store;
+        String bvn = c.need("bvn");
+        Store.User owner = bvnOwner(st, u, bvn);
+        if (owner == null) throw new BackendStub.ApiError(806, "This BVN is not linked to another account");
+        if (!st.checkOtp(owner.phone, 8, c.need("otp"))) throw new BackendStub.ApiError(1002, "Wrong verification code");
+        owner.bvn = "";
+        owner.bvnChecked = false;
+        u.bvn = bvn;
+        u.bvnChecked = true;
+        return null;
+    }
+
+    /** Stores an uploaded photo (multipart or JSON); UploadResultRsp {fileId, isUploaded}. */
+    static JsonObject upload(Ctx c, Store.User u) throws BackendStub.ApiError {
+        if (c.rawBody.length == 0) throw new BackendStub.ApiError(400, "No photo received");
+        String id = c.stub.store.nextId("F");
+        JsonObject f = new JsonObject();
+        f.addProperty("bytes", c.rawBody.length);
+        f.addProperty("time", c.stub.store.now());
+        if (u != null) u.uploads.put(id, f);
+        else c.stub.store.deviceReports.put("upload:" + id, f);
+        JsonObject r = new JsonObject();
+        r.addProperty("fileId", id);
+        r.addProperty("isUploaded", true);
+        return r;
+    }
+
+    static Object saveAuth(Ctx c) throws BackendStub.ApiError {
+        return upload(c, c.requireUser());
+    }
+
+    static Object saveUnloggedAuth(Ctx c) throws BackendStub.ApiError {
+        return upload(c, null);
+    }
+
+    /**
+     * Liveness check (DetectLiveRequest {mobile, imageUrl} / FaceCheckReq {imageUrl, applyId}; ResponseWrapper):
+     * a photo reference marks the face step done.
+     */
     static Object face(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
-        if (c.rawBody.length == 0) throw new BackendStub.ApiError(400, "No photo received");
+        if (c.str("imageUrl", "bizId").isEmpty()) throw new BackendStub.ApiError(400, "No photo received");
         u.hasFace = true;
-        JsonObject r = new JsonObject();
-        r.addProperty("success", true);
-        r.addProperty("uploadResult", true);
-        return r;
+        return null;
+    }
+
+    /** UnloggedDetectLiveReq {mobile, bizId}: the face check of a registered phone before login. */
+    static Object faceUnlogged(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.stub.store.users.get(LoginEndpoints.phone(c));
+        if (u == null) throw new BackendStub.ApiError(1007, "This phone number is not registered");
+        if (c.str("bizId", "imageUrl").isEmpty()) throw new BackendStub.ApiError(400, "No photo received");
+        u.hasFace = true;
+        return null;
     }
 
     static Object images(Ctx c) throws BackendStub.ApiError {
         return Store.array(c.requireUser().images);
     }
 
+    /** UploadImgReq {applyId, imageType, imageContent}: stores the document image; UploadImgResponse {status: 1}. */
     static Object uploadImage(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
-        String url = c.str("url", "imageUrl", "image", "imgUrl");
-        if (url.isEmpty()) throw new BackendStub.ApiError(400, "No image received");
+        String content = c.str("imageContent");
+        if (content.isEmpty()) throw new BackendStub.ApiError(400, "No image received");
         JsonObject img = new JsonObject();
         img.addProperty("id", c.stub.store.nextId("I"));
-        img.addProperty("url", url);
-        img.addProperty("type", c.str("type", "imageType"));
+        img.addProperty("applyId", c.str("applyId"));
+        img.addProperty("imageType", c.integer(0, "imageType"));
+        img.addProperty("size", content.length());
+        u.images.removeIf(i -> i.get("imageType").getAsInt() == img.get("imageType").getAsInt());
         u.images.add(img);
-        return img.deepCopy();
+        JsonObject r = new JsonObject();
+        r.addProperty("status", 1);
+        return r;
     }
 
     static final double INVITE_BONUS = 200;
@@ -553,11 +721,13 @@ final class AccountEndpoints {
         return r;
     }
 
-    /** GooglePlayReviewResponse: ask for a review after the first cleared loan. */
+    /** GooglePlayReviewRsp {isShowPopup, openSwitch}: ask (in-app review: openSwitch 1) after the first cleared loan. */
     static Object praise(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
         JsonObject r = new JsonObject();
-        r.addProperty("show", u.orders.stream().filter(o -> o.clearStatus == 1).count() == 1);
+        r.addProperty("isShowPopup", u.orders.stream().filter(o -> o.clearStatus == 1).count() == 1 ? 1 : 0);
+        r.addProperty("openSwitch", 1);
         return r;
     }
+
 }

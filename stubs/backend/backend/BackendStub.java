@@ -67,6 +67,7 @@ public final class BackendStub {
         LoginEndpoints.register(this);
         LoanEndpoints.register(this);
         AccountEndpoints.register(this);
+        PaymentEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));

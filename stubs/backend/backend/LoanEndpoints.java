@@ -61,7 +61,11 @@ final class LoanEndpoints {
         s.route(LoanEndpoints::couponCount, "/pay/api/v1/coupon/available/count");
         s.route(LoanEndpoints::couponUsage, "/api/v1/coupon/usage/check");
         s.route(LoanEndpoints::commonDict, "/api/v1/my/common/dict");
-        s.route(LoanEndpoints::contractNames, "/api/v1/contract/getContractNames", "/api/v1/contract/getTempletName");
+        s.route(LoanEndpoints::contractNames, "/api/v1/contract/getContractNames");
+        s.route(LoanEndpoints::templateNames, "/api/v1/contract/getTempletName");
+        s.route(LoanEndpoints::orderStatusPage, "/pay/api/v1/order/status/page");
+        s.route(LoanEndpoints::lendingChannels, "/api/v1/loan/apply/b2c/channel");
+        s.route(LoanEndpoints::selectedLendingChannel, "/api/v1/loan/apply/b2c/channel_selected");
         s.route(LoanEndpoints::contract, "/api/v1/contract/getContract");
     }
 
@@ -442,11 +446,13 @@ final class LoanEndpoints {
         return r;
     }
 
+    /** LoanQuotaRsp {remainQuota, copyText}: the limit left to borrow. */
     static Object loanQuota(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
         JsonObject r = new JsonObject();
-        r.addProperty("quota", u.quota);
-        r.addProperty("totalQuota", Store.INITIAL_QUOTA);
+        r.addProperty("remainQuota", String.valueOf((long) u.quota));
+        r.addProperty("copyText", c.stub.store.openOrder(u) == null ? "You can borrow up to NGN " + (long) u.quota
+                : "Repay your current loan to borrow again");
         return r;
     }
 
@@ -600,21 +606,120 @@ final class LoanEndpoints {
         throw new BackendStub.ApiError(1303, "No such coupon: " + id);
     }
 
-    /** CommonDictRequest: {"type": ...}; loan purposes (any type naming "purpose"/"loanUse", the default) as code/name pairs. */
-    static Object commonDict(Ctx c) {
-        JsonArray list = new JsonArray();
-        for (String[] p : PURPOSES) {
+    /** Dictionaries by name; each entry {key, val}. */
+    static final java.util.Map<String, String[][]> DICTS = new java.util.LinkedHashMap<>();
+    static {
+        DICTS.put("loanPurpose", PURPOSES);
+        DICTS.put("marita", new String[][]{{"1", "Single"}, {"2", "Married"}, {"3", "Divorced"}, {"4", "Widowed"}});
+        DICTS.put("edu", new String[][]{{"1", "Primary"}, {"2", "Secondary"}, {"3", "Diploma"}, {"4", "Bachelor"}, {"5", "Master or above"}});
+        DICTS.put("spousesNumber", new String[][]{{"0", "0"}, {"1", "1"}, {"2", "2"}, {"3", "3 or more"}});
+        DICTS.put("employment", new String[][]{{"1", "Employed"}, {"2", "Self-employed"}, {"3", "Student"}, {"4", "Unemployed"}});
+        DICTS.put("annualRent", new String[][]{{"1", "Below NGN 100,000"}, {"2", "NGN 100,000 - 500,000"}, {"3", "Above NGN 500,000"}});
+        DICTS.put("salary", new String[][]{{"1", "Below NGN 50,000"}, {"2", "NGN 50,000 - 150,000"}, {"3", "Above NGN 150,000"}});
+        DICTS.put("debt", new String[][]{{"0", "No"}, {"1", "Yes"}});
+        DICTS.put("outstandingLoanAmount", new String[][]{{"1", "Below NGN 10,000"}, {"2", "NGN 10,000 - 50,000"}, {"3", "Above NGN 50,000"}});
+        DICTS.put("states", new String[][]{{"LA", "Lagos"}, {"FC", "FCT"}, {"KN", "Kano"}, {"OY", "Oyo"}});
+    }
+    static final String[][] LGAS = {{"LA", "Ikeja"}, {"LA", "Surulere"}, {"LA", "Eti-Osa"}, {"FC", "Abuja Municipal"}, {"FC", "Bwari"},
+            {"KN", "Fagge"}, {"KN", "Nassarawa"}, {"OY", "Ibadan South-West"}, {"OY", "Ogbomosho North"}};
+
+    static JsonArray dict(String[][] rows) {
+        JsonArray a = new JsonArray();
+        for (String[] p : rows) {
             JsonObject o = new JsonObject();
-            o.addProperty("code", p[0]);
-            o.addProperty("name", p[1]);
-            o.addProperty("value", p[1]);
-            list.add(o);
+            o.addProperty("key", p[0]);
+            o.addProperty("val", p[1]);
+            a.add(o);
+        }
+        return a;
+    }
+
+    /**
+     * CommonDictReq {dictType} (comma-separated names; none = all). The same path is read as CommonDictRsp,
+     * AddressResponse {multiDictMap: {states, lga: {stateKey: [...]}}} and Info3OptionsRsp {multiDictMap:
+     * {marita, edu, ...}}: each dictionary is a list of Dict {key, val}.
+     */
+    static Object commonDict(Ctx c) {
+        String wanted = c.str("dictType", "type");
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (String n : wanted.split(",")) if (!n.trim().isEmpty()) names.add(n.trim());
+        JsonObject map = new JsonObject();
+        DICTS.forEach((name, rows) -> {
+            if (names.isEmpty() || names.contains(name)) map.add(name, dict(rows));
+        });
+        if (names.isEmpty() || names.contains("lga") || names.contains("states")) {
+            JsonObject lga = new JsonObject();
+            for (String[] l : LGAS) {
+                if (!lga.has(l[0])) lga.add(l[0], new JsonArray());
+                lga.getAsJsonArray(l[0]).addAll(dict(new String[][]{{l[1], l[1]}}));
+            }
+            map.add("lga", lga);
+            if (!map.has("states")) map.add("states", dict(DICTS.get("states")));
         }
         JsonObject r = new JsonObject();
-        r.addProperty("type", c.anyString());
-        r.add("items", list);
-        r.add("list", list.deepCopy());
+        r.add("multiDictMap", map);
         return r;
+    }
+
+    /** TemplateRsp {id, protocolKey, templateName}: the contract templates a loan is signed under. */
+    static Object templateNames(Ctx c) {
+        JsonArray a = new JsonArray();
+        String[][] t = {{"1", "loan_agreement", "Loan agreement"}, {"2", "repayment_schedule", "Repayment schedule"}};
+        for (String[] x : t) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", x[0]);
+            o.addProperty("protocolKey", x[1]);
+            o.addProperty("templateName", x[2]);
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** PageStatusRequest {applyId, status}: PageStatusRsp {copywriting, amount, status, revolvingLoan} of that loan. */
+    static Object orderStatusPage(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        Store st = c.stub.store;
+        String id = c.str("applyId", "applyNo");
+        Store.Order o = id.isEmpty() ? st.latestOrder(u) : st.order(u, id);
+        if (o == null) return null;
+        String status = o.tranStatus == -1 ? "approving" : o.tranStatus == 0 ? "loaning" : o.tranStatus == 2 ? "failed"
+                : o.clearStatus == 1 ? "cleared" : "loaned";
+        JsonObject r = new JsonObject();
+        r.addProperty("copywriting", o.tranStatus == 1 ? "NGN " + (long) o.amount + " has been paid to <b>" + o.bankAccount
+                + "</b>. Repay NGN " + o.outstanding() + " by " + st.fmtDate(o.dueAt()) + "."
+                : o.tranStatus == 0 ? "NGN " + (long) o.amount + " is on its way to <b>" + o.bankAccount + "</b>."
+                : o.tranStatus == 2 ? "The transfer failed; your limit has been restored." : "Your application is being reviewed.");
+        r.addProperty("amount", String.valueOf((long) o.amount));
+        r.addProperty("status", status);
+        r.addProperty("revolvingLoan", false);
+        return r;
+    }
+
+    static JsonObject lendingChannel(JsonObject account, boolean checked) {
+        JsonObject o = new JsonObject();
+        o.addProperty("loanChannelName", "Bank transfer");
+        o.addProperty("loanChannelCode", "BANK");
+        o.addProperty("userChannelName", account.get("bankName").getAsString());
+        o.addProperty("userChannelAccount", account.get("bankAccount").getAsString());
+        o.addProperty("checked", checked);
+        return o;
+    }
+
+    /** OKashLendingChannelRsp {items}: one bank-transfer channel per bank account; the default one is checked. */
+    static Object lendingChannels(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        JsonArray a = new JsonArray();
+        for (JsonObject acct : u.bankAccounts) a.add(lendingChannel(acct, acct.get("isDefault").getAsInt() == 1));
+        JsonObject r = new JsonObject();
+        r.add("items", a);
+        return r;
+    }
+
+    /** OKashLendingChannelItem: the channel the loan goes out by (the default account); no body without one. */
+    static Object selectedLendingChannel(Ctx c) throws BackendStub.ApiError {
+        Store.User u = c.requireUser();
+        for (JsonObject acct : u.bankAccounts) if (acct.get("isDefault").getAsInt() == 1) return lendingChannel(acct, true);
+        return null;
     }
 
     static Object contractNames(Ctx c) throws BackendStub.ApiError {

@@ -62,6 +62,10 @@ final class Store {
         JsonObject profile = new JsonObject();
         JsonObject address = null;
         String bvn = "";
+        final Map<String, JsonObject> uploads = new LinkedHashMap<>();   // fileId -> face/ID upload
+        final Map<String, JsonObject> monoLinks = new LinkedHashMap<>(); // monoId -> linked account
+        final Map<String, JsonObject> cardBindings = new LinkedHashMap<>(); // reference -> card being bound
+        boolean monoQuotaRaised;
         boolean bvnChecked, hasFace;
         final List<JsonObject> withdrawals = new ArrayList<>();
     }
@@ -195,11 +199,11 @@ final class Store {
 
     void message(User u, String title, String content) {
         JsonObject m = new JsonObject();
-        m.addProperty("id", nextId("M"));
+        m.addProperty("messageId", nextId("M"));
         m.addProperty("title", title);
         m.addProperty("content", content);
-        m.addProperty("createTime", fmtTime(now()));
-        m.addProperty("read", false);
+        m.addProperty("time", now());
+        m.addProperty("isRead", "0");
         u.messages.add(0, m);
     }
 
