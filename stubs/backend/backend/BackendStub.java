@@ -68,6 +68,7 @@ public final class BackendStub {
         LoanEndpoints.register(this);
         AccountEndpoints.register(this);
         PaymentEndpoints.register(this);
+        MarketEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));

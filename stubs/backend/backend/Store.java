@@ -65,7 +65,9 @@ final class Store {
         final Map<String, JsonObject> uploads = new LinkedHashMap<>();   // fileId -> face/ID upload
         final Map<String, JsonObject> monoLinks = new LinkedHashMap<>(); // monoId -> linked account
         final Map<String, JsonObject> cardBindings = new LinkedHashMap<>(); // reference -> card being bound
-        boolean monoQuotaRaised;
+        boolean monoQuotaRaised, channelAccount;
+        int quotaEstimations;
+        final Set<String> popupsSeen = new HashSet<>();                    // pop-ups shown / coupons given, by place
         boolean bvnChecked, hasFace;
         final List<JsonObject> withdrawals = new ArrayList<>();
     }
