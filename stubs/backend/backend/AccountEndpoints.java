@@ -256,11 +256,11 @@ final class AccountEndpoints {
         return r;
     }
 
-    /** LoanHistoryRsp {total, rows: LoanHistoryItem}, paged by page/pageSize. */
+    /** LoanHistoryReq {page, limit}: LoanHistoryRsp {total, rows: LoanHistoryItem}, newest first. */
     static Object loanHistory(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
         Store st = c.stub.store;
-        int page = Math.max(1, c.integer(1, "page", "pageNum")), size = Math.max(1, c.integer(20, "pageSize", "size"));
+        int page = c.pageNo(), size = c.pageSize(20);
         JsonArray rows = new JsonArray();
         int total = 0;
         for (int i = u.orders.size() - 1; i >= 0; i--) {
