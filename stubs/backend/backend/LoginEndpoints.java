@@ -33,7 +33,7 @@ final class LoginEndpoints {
     }
 
     static String phone(Ctx c) throws BackendStub.ApiError {
-        String p = Store.normPhone(c.str("mobile", "phone", "telephone"));
+        String p = Store.normPhone(c.str("mobile", "phone", "telephone", "telePhone"));
         if (p.isEmpty() && c.user != null) p = c.user.phone;
         if (!p.matches("234[1-9][0-9]{9}")) throw new BackendStub.ApiError(1000, "Please enter a valid phone number");
         return p;
@@ -55,7 +55,7 @@ final class LoginEndpoints {
         return r;
     }
 
-    /** CheckCaptchaReq / TransOtpAuthReq / OtpSaveReq: a right code answers verifyed = true and unlocks the next step. */
+    /** CheckCaptchaReq / TransOtpAuthReq / CheckOtpReq {telePhone, captchaType, captchaCode}: a right code answers verifyed = true and unlocks the next step. */
     static Object checkCaptcha(Ctx c) throws BackendStub.ApiError {
         String phone = phone(c);
         int type = c.integer(lastType.getOrDefault(phone, 3), "captchaType", "type");
