@@ -456,8 +456,15 @@ final class LoanEndpoints {
         return r;
     }
 
+    /** List<LoanAccountRsp> {bankIcon, bankAccount, bankName, bankCode, isDefault, icon}. */
     static Object bankAccountList(Ctx c) throws BackendStub.ApiError {
-        return Store.array(c.requireUser().bankAccounts);
+        JsonArray a = new JsonArray();
+        for (JsonObject acct : c.requireUser().bankAccounts) {
+            JsonObject o = acct.deepCopy();
+            o.remove("_bindTime");
+            a.add(o);
+        }
+        return a;
     }
 
     /** BankAccountResponse of the default account (no body when there is none). */
@@ -546,6 +553,8 @@ final class LoanEndpoints {
         o.addProperty("theoreticalAmount", String.valueOf((long) k.amount));
         o.addProperty("freeInterestDays", "");
         o.addProperty("defaultCouponName", k.name);
+        o.addProperty("isOpen", false);
+        o.addProperty("isCheck", false);
         return o;
     }
 
