@@ -2,7 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.Uri
 
+import com.facebook.FacebookSdk
 import com.facebook.Profile
 
 import org.json.JSONException
@@ -13,7 +15,7 @@ internal class ProfileCache {
      * Private-mode preferences; the cached profile is kept as one JSON string under a single key.
      */
     private val sharedPreferences: SharedPreferences =
-        ConfigHolder.getApplicationContext().getSharedPreferences(
+        FacebookSdk.getApplicationContext().getSharedPreferences(
             "com.facebook.AccessTokenManager.SharedPreferences",
             Context.MODE_PRIVATE,
         )
@@ -33,7 +35,14 @@ internal class ProfileCache {
             sharedPreferences.getString("com.facebook.ProfileManager.CachedProfile", null)
         if (jsonObject != null) {
             try {
-                mCachedProfile = Profile(JSONObject(jsonObject))
+                // Profile(JSONObject) is internal to the SDK: read the keys that toJSONObject() writes.
+                val json = JSONObject(jsonObject)
+                mCachedProfile = Profile(
+                    json.optString("id", null), json.optString("first_name", null),
+                    json.optString("middle_name", null), json.optString("last_name", null),
+                    json.optString("name", null), json.optString("link_uri", null)?.let { Uri.parse(it) },
+                    json.optString("picture_uri", null)?.let { Uri.parse(it) },
+                )
             } catch (je: JSONException) {
                return null
             }

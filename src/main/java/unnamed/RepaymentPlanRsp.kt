@@ -1,6 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Payload of checkTradeRisk; no code in this tree reads its fields.
+ * Payload of checkTradeRisk: the step-up checks (verifyType) the action needs, if any.
  */
-class RepaymentPlanRsp
+class RepaymentPlanRsp(
+    @SerializedName("riskControlParam")
+    val riskControlParam: RiskControlParam? = null
+)

@@ -18,7 +18,7 @@ data class UpdateInfoRequest(
     @SerializedName("residentialState") val  residentialState: String = "",
     @SerializedName("residentialLga") val  residentialLga: String = "",
     @SerializedName("emailAddress") val  emailAddress: String = "",
-    @SerializedName("maritalStatus") val  maritalStatusmaritalStatus: String = "",
+    @SerializedName("maritalStatus") val  maritalStatus: String = "",
     @SerializedName("salary") val  salary: String = ""
 ) {
     /**
@@ -29,5 +29,5 @@ data class UpdateInfoRequest(
             ", gender=$gender, genderText=$genderText, birthday=$birthday, bvn=$bvn" +
             ", residentialAddress=$residentialAddress, residentialState=$residentialState" +
             ", residentialLga=$residentialLga, emailAddress=$emailAddress" +
-            ", maritalStatusmaritalStatus=$maritalStatusmaritalStatus, salary=$salary)"
+            ", maritalStatus=$maritalStatus, salary=$salary)"
 }

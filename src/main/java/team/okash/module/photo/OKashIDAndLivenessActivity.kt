@@ -25,7 +25,7 @@ import unnamed.CaptureRequest
 import unnamed.DebugLog
 import unnamed.DrawableIds
 import unnamed.getCameraTempPath
-import unnamed.OKashLayoutActivity
+import unnamed.OKashCommonActivity
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
 import unnamed.Permissions
@@ -40,7 +40,7 @@ import java.io.File
  * Collects the liveness photo and the ID card front photo, uploads them
  * and then continues the loan application.
  */
-class OKashIDAndLivenessActivity : OKashLayoutActivity(R.layout.okash_activity_okash_id_and_liveness) {
+class OKashIDAndLivenessActivity : OKashCommonActivity(R.layout.okash_activity_okash_id_and_liveness) {
 
     private var idFrontUri: Uri? = null
     private var idBackUri: Uri? = null
@@ -317,7 +317,7 @@ class OKashIDAndLivenessActivity : OKashLayoutActivity(R.layout.okash_activity_o
                 OKashPhotoShopActivity.start(this, applyReq, applyId)
                 finish()
             } else if (applyReq?.category == OKashServiceType.CASH.id) {
-                if (PrefsStore.selectedIndex == 1) {
+                if (PrefsStore.getSelectedIndex() == 1) {
                     loanViewModel.firstLoanApply(applyReq, this)
                 } else {
                     loanViewModel.firstLoanApply(applyReq, this)

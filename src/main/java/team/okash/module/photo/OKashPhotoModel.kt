@@ -147,8 +147,8 @@ class OKashPhotoModel(val repository: RecordRepository) : BaseViewModel() {
                         AesUtils.encrypt(
                             ImageUtils.compress(
                                 idPath,
-                                activity.getScreenWidth(),
-                                activity.getScreenHeight()
+                                getScreenWidth(activity),
+                                getScreenHeight(activity)
                             )
                         )
                 when {
@@ -235,8 +235,8 @@ class OKashPhotoModel(val repository: RecordRepository) : BaseViewModel() {
                         AesUtils.encrypt(
                             ImageUtils.compress(
                                 detectionPath,
-                                activity.getScreenWidth(),
-                                activity.getScreenHeight()
+                                getScreenWidth(activity),
+                                getScreenHeight(activity)
                             )
                         )
                 when {
@@ -291,8 +291,8 @@ class OKashPhotoModel(val repository: RecordRepository) : BaseViewModel() {
                 AesUtils.encrypt(
                     ImageUtils.compress(
                         photo?.absolutePath,
-                        activity.getScreenWidth(),
-                        activity.getScreenHeight()
+                        getScreenWidth(activity),
+                        getScreenHeight(activity)
                     )
                 )
         // Nothing is posted to message or photoVerified in this case.

@@ -25,11 +25,11 @@ import unnamed.DrawableIds
 import unnamed.getCameraTempPath
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
-import unnamed.PhotographRoute
+import unnamed.CaptureRequest
 import unnamed.Permissions
 import unnamed.PrefsStore
 import unnamed.R
-import unnamed.setOnSafeClickListener
+import unnamed.setSafeClickListener
 import unnamed.setVisible
 import java.io.File
 
@@ -79,7 +79,7 @@ class OKashPhotoShopActivity : ActionReceiverActivity(R.layout.okash_activity_ok
         observeViewModels()
 
         val ivCamera = findViewById<ImageView>(R.id.iv_shop_camera)
-        ivCamera.setOnSafeClickListener {
+        ivCamera.setSafeClickListener {
             // The camera opens only while no photo is held, so the user must delete the current
             // photo before retaking.
             if (photoFile == null) {
@@ -92,7 +92,7 @@ class OKashPhotoShopActivity : ActionReceiverActivity(R.layout.okash_activity_ok
                             override fun onSuccess() {
                                 // photoUri is fixed once per screen instance, so every capture
                                 // here targets the same temp path.
-                                val route = PhotographRoute.of(photoUri)
+                                val route = CaptureRequest.of(photoUri)
                                 route.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                                 route.setApplyReq(applyReq)
                                 route.setCaptureCode(PhotoType.SHOP.type)
@@ -108,7 +108,7 @@ class OKashPhotoShopActivity : ActionReceiverActivity(R.layout.okash_activity_ok
             }
         }
         val ivDelete = findViewById<ImageView>(R.id.iv_shop_delete)
-        ivDelete.setOnSafeClickListener {
+        ivDelete.setSafeClickListener {
             // Removes the captured file from disk, not just from the view, then restores the
             // placeholder and disables submit.
             if (photoFile != null && photoFile!!.exists()) photoFile!!.delete()
@@ -119,7 +119,7 @@ class OKashPhotoShopActivity : ActionReceiverActivity(R.layout.okash_activity_ok
             updateSubmitButton()
         }
         val button = findViewById<Button>(R.id.btn_submit)
-        button.setOnSafeClickListener {
+        button.setSafeClickListener {
             showClickableLoader(true)
             // Submit is enabled only while photoFile is non-null, as set in updateSubmitButton.
             photoShopModel.uploadPhoto(applyId!!, photoFile, this)

@@ -31,7 +31,7 @@ class OKashPhotoShopModel(private val repository: RecordRepository) :
             return
         }
         // The photo is shrunk to screen size before encoding to keep the request small.
-        val file = ImageCompressor.compress(realPath, context.getScreenWidth(), context.getScreenHeight())
+        val file = ImageCompressor.compress(realPath, getScreenWidth(context), getScreenHeight(context))
         val encodeBase64 = AesUtils.encode(file)
         // An empty encoding means there is nothing to send, so no request is made.
         if (TextUtils.isEmpty(encodeBase64)) {

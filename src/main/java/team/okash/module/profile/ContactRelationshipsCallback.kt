@@ -3,14 +3,14 @@ package team.okash.module.profile
 import com.bridenia.cash.credit.okash.core.util.doNothing
 import unnamed.OkashResponse
 import unnamed.RelationshipsData
-import unnamed.Resource
+import unnamed.Resource2
 import team.okash.net.Status
 
 class ContactRelationshipsCallback constructor(
     private val model: OKashProfileContactModel
-) : (Resource<OkashResponse<RelationshipsData>>?) -> Unit {
+) : (Resource2<OkashResponse<RelationshipsData>>?) -> Unit {
 
-    override fun invoke(it: Resource<OkashResponse<RelationshipsData>>?) {
+    override fun invoke(it: Resource2<OkashResponse<RelationshipsData>>?) {
         when (it?.status) {
             Status.SUCCESS -> {
                 it?.data?.let { response ->
@@ -19,7 +19,7 @@ class ContactRelationshipsCallback constructor(
                     } else {
                         // A null body or item list returns without setting anything, and the
                         // defaults are not built in that case.
-                        model.relationships.l(response.body?.items ?: return)
+                        model.relationships.postValue(response.body?.items ?: return)
                     }
                 } ?: model.run { buildDefaultRelationships() }
             }

@@ -2,14 +2,14 @@ package team.okash.module.profile
 
 import com.bridenia.cash.credit.okash.core.util.doNothing
 import unnamed.OkashResponse
-import unnamed.Resource
+import unnamed.Resource2
 import team.okash.net.Status
 
 class ContactsDetailCallback constructor(
     private val model: OKashProfileContactModel
-) : (Resource<OkashResponse<Any?>>?) -> Unit {
+) : (Resource2<OkashResponse<Any?>>?) -> Unit {
 
-    override fun invoke(it: Resource<OkashResponse<Any?>>?) {
+    override fun invoke(it: Resource2<OkashResponse<Any?>>?) {
         when (it?.status) {
             Status.SUCCESS -> {
                 it?.data?.let { response ->
@@ -17,7 +17,7 @@ class ContactsDetailCallback constructor(
                         model.showFailure(response.message)
                     } else {
                         // The body may be null and is passed on unchanged.
-                        model.contactsDetail.l(response.body)
+                        model.contactsDetail.postValue(response.body)
                     }
                 } ?: model.displayFailure()
                 // Follows every completed outcome, success or failure alike.

@@ -63,7 +63,7 @@ class OKashProfileBVNFragment : BaseAnalyticsFragment() {
         requireView().findViewById<OKashActionBar>(R.id.action_bar).apply {
             elevation = 0F
             setBackgroundResource(R.color.okash_transparent)
-            title = ""
+            setTitle("")
         }
         initView()
         // These keys must match the bundle passed to newInstance. If an argument is missing, the
@@ -167,14 +167,14 @@ class OKashProfileBVNFragment : BaseAnalyticsFragment() {
             // The first callback is the resend action and the second receives the entered OTP.
             // Both read the name and BVN fields when they run, not when they are registered, so
             // they always send the latest values.
-            otpDialog?.show(phoneNum, {
+            otpDialog?.create(phoneNum, {
                 viewModelLazy.fetchBvnOtp(
                     BvnOtpRequest(
                         bvnNumber,
                         firstName,
                         middleName,
                         lastName
-                    ), activity ?: return@show
+                    ), activity ?: return@create
                 )
                 // Clears any half-typed code so it is not checked against the new OTP.
                 otpDialog?.resetInput()
@@ -210,16 +210,18 @@ class OKashProfileBVNFragment : BaseAnalyticsFragment() {
         viewModelLazy.bvnInfo.observe(this) {
             populateProfile(it)
         }
-        viewModelLazy.busResultBvn.observe(this) {
+        viewModelLazy.bvnVerified.observe(this) {
             onAccountUpdated(it)
         }
-        viewModelLazy.info1UpdateResult.observe(this) {
+        // The view model shows its request state through failureVisible and its error text
+        // through failureMessage.
+        viewModelLazy.failureVisible.observe(this) {
             handleLoading(it)
         }
-        viewModelLazy.addressList.observe(this) {
+        viewModelLazy.failureMessage.observe(this) {
             showErrorMessage(it)
         }
-        viewModelLazy.bvnOccupied.observe(this) {
+        viewModelLazy.busResultBvn.observe(this) {
             onBvnOccupied(it)
         }
         viewModelLazy.loading.observe(this) {
@@ -242,20 +244,20 @@ class OKashProfileBVNFragment : BaseAnalyticsFragment() {
     private fun populateProfile(bvnInfo: BvnInfoRsp) {
         // The server values are copied into the fields as well as the inputs, so OTP requests work
         // even if the user never presses submit.
-        fieldsEnabled = bvnInfo.isEditable()
-        firstName = bvnInfo.getFirstName()
-        requireView().findViewById<EditText>(R.id.et_first_name).setText(bvnInfo.getFirstName())
-        requireView().findViewById<EditText>(R.id.et_first_name).isEnabled = bvnInfo.isEditable()
-        middleName = bvnInfo.getMiddleName()
-        requireView().findViewById<EditText>(R.id.et_middle_name).setText(bvnInfo.getMiddleName())
-        requireView().findViewById<EditText>(R.id.et_middle_name).isEnabled = bvnInfo.isEditable()
-        lastName = bvnInfo.getLastName()
-        requireView().findViewById<EditText>(R.id.et_last_name).setText(bvnInfo.getLastName())
-        requireView().findViewById<EditText>(R.id.et_last_name).isEnabled = bvnInfo.isEditable()
-        bvnNumber = bvnInfo.getBvn()
-        requireView().findViewById<EditText>(R.id.et_bvn_number).setText(bvnInfo.getBvn())
-        requireView().findViewById<EditText>(R.id.et_bvn_number).isEnabled = bvnInfo.isEditable()
-        dialNumber = bvnInfo.getDialNo()
+        fieldsEnabled = bvnInfo.editable
+        firstName = bvnInfo.firstName
+        requireView().findViewById<EditText>(R.id.et_first_name).setText(bvnInfo.firstName)
+        requireView().findViewById<EditText>(R.id.et_first_name).isEnabled = bvnInfo.editable
+        middleName = bvnInfo.middleName
+        requireView().findViewById<EditText>(R.id.et_middle_name).setText(bvnInfo.middleName)
+        requireView().findViewById<EditText>(R.id.et_middle_name).isEnabled = bvnInfo.editable
+        lastName = bvnInfo.lastName
+        requireView().findViewById<EditText>(R.id.et_last_name).setText(bvnInfo.lastName)
+        requireView().findViewById<EditText>(R.id.et_last_name).isEnabled = bvnInfo.editable
+        bvnNumber = bvnInfo.bvn
+        requireView().findViewById<EditText>(R.id.et_bvn_number).setText(bvnInfo.bvn)
+        requireView().findViewById<EditText>(R.id.et_bvn_number).isEnabled = bvnInfo.editable
+        dialNumber = bvnInfo.dialNo
         requireView().findViewById<TextView>(R.id.tv_dial_bvn).setText(getString(R.string.okash_dial) + dialNumber)
         // The next button follows the editable flag, which matches the guard in submitBvn.
         requireView().findViewById<Button>(R.id.btn_next).isEnabled = fieldsEnabled

@@ -44,6 +44,12 @@ class OKashProfileContactModel constructor(
 
     private val countdown = MutableLiveData<Long>()
 
+    val loading = MutableLiveData<Boolean>()
+
+    private fun showLoading() {
+        loading.postValue(true)
+    }
+
     /**
      * 仅在联系人信息有变更时提交更新，否则直接通知更新完成
      */
@@ -68,10 +74,12 @@ class OKashProfileContactModel constructor(
                             }
                         }
                         // Runs after every completed response, successful or not.
+                        loading.postValue(false)
                         hideFailure()
                     }
                     Status.ERROR -> {
                         displayFailure()
+                        loading.postValue(false)
                         hideFailure()
                     }
                     // Intermediate emissions are ignored because showLoading was already called

@@ -47,9 +47,10 @@ import unnamed.OKashBaseFragment
 import unnamed.OKashUpdateContactsReq
 import unnamed.WebUrls
 import unnamed.PrefsStore
+import unnamed.R
 import unnamed.RefreshEvent
-import unnamed.RetainCouponRequest
-import unnamed.RetainPopupClick
+import unnamed.PopupClickReq
+import unnamed.RetainCouponReq
 import unnamed.RetainPopupRsp
 import unnamed.UrgeToStayRsp
 import unnamed.WebViewFragment
@@ -189,7 +190,7 @@ class OKashProfileContactsFragment : OKashBaseFragment(), OKashAccountContainerA
                 }
                 else -> {
                     // In release builds an unknown index is silently ignored.
-                    if (DebugLog.isDebug()) {
+                    if (DebugLog.isDebugEnabled()) {
                         throw IllegalStateException("should never happen")
                     }
                 }
@@ -220,7 +221,7 @@ class OKashProfileContactsFragment : OKashBaseFragment(), OKashAccountContainerA
                     }
                 }
                 else -> {
-                    if (DebugLog.isDebug()) {
+                    if (DebugLog.isDebugEnabled()) {
                         throw IllegalStateException("should never happen")
                     }
                 }
@@ -244,8 +245,8 @@ class OKashProfileContactsFragment : OKashBaseFragment(), OKashAccountContainerA
      * opened from the market page and "info2" is not yet in the saved set.
      */
     private fun observeViewModel() {
-        interceptorViewModel.loadingLiveData.observe(this) { setLoadingState(it) }
-        interceptorViewModel.messageLiveData.observe(this) { showErrorMsg(it) }
+        interceptorViewModel.failureVisible.observe(this) { setLoadingState(it) }
+        interceptorViewModel.failureMessage.observe(this) { showErrorMsg(it) }
 
         interceptorViewModel.retainCouponLiveData.observe(this) {
             retainCoupon = it
@@ -273,7 +274,7 @@ class OKashProfileContactsFragment : OKashBaseFragment(), OKashAccountContainerA
 
         if (TextUtils.equals(fromPage, "FROM_TYPE_MARKET")) {
             if (!PrefsStore.containsInSavedSet("info2")) {
-                interceptorViewModel.requestRetainCoupon(RetainCouponRequest("info2"))
+                interceptorViewModel.getRetainCoupon(RetainCouponReq("info2"))
             }
         }
     }
@@ -330,11 +331,11 @@ class OKashProfileContactsFragment : OKashBaseFragment(), OKashAccountContainerA
         targetCampaignId: String
     ) {
         activity?.let { ctx ->
-            preStayDialog = ctx.createStayDialog(
-                imageUrl, confirmTextColor, confirmColor, cancelTextColor, confirmText,
+            preStayDialog = createStayDialog(
+                ctx, imageUrl, confirmTextColor, confirmColor, cancelTextColor, confirmText,
                 {
-                    interceptorViewModel.handlePopupClick(
-                        RetainPopupClick("info2", materialId, campaignId),
+                    interceptorViewModel.popupClick(
+                        PopupClickReq("info2", materialId, campaignId),
                         ctx.lifecycle
                     )
                     OKashAnalytics.reportOpayEvent("OK_info2_yxretainwin_stay_click", "materialId" to materialId, "campaignId" to campaignId)
@@ -447,7 +448,7 @@ class OKashProfileContactsFragment : OKashBaseFragment(), OKashAccountContainerA
 
         // The showed flag keeps each dialog to one display per response object.
         if (retainCoupon != null && !retainCoupon!!.showed) {
-            OKashRetainCouponDialog.newInstance(
+            OKashRetainCouponDialog.create(
                 "info2",
                 retainCoupon!!
             ).apply {
@@ -468,14 +469,15 @@ class OKashProfileContactsFragment : OKashBaseFragment(), OKashAccountContainerA
             return true
         } else if (accountInfo != null) {
             activity?.let { ctx ->
-                val dialog = ctx.createUrgeToStayDialog(
+                val dialog = createUrgeToStayDialog(
+                    ctx,
                     "info2",
                     ctx.getString(R.string.okash_stay_here_quit)
                 ) { ctx.finish() }
 
                 // A null dialog falls through to false and lets the back press proceed.
                 if (dialog != null) {
-                    dialogManager.bind(dialog, object : DialogHolder.DialogListener {
+                    dialogManager.enqueueDialog(dialog, object : DialogHolder.DialogListener {
                         override fun onShow(dialog: Dialog) {
                             // Marked only once the dialog actually appears.
                             trackInfo2Stage()

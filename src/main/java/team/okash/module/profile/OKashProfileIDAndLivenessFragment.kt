@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.Drawable
+import android.hardware.Camera
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -40,17 +41,17 @@ import team.okash.utils.createUrgeToStayDialog
 import team.okash.utils.showCountDownDialog
 import team.okash.utils.showToast
 import team.opay.easemoni.api.bean.RetainCouponRsp
-import unnamed.BaseFragment
+import unnamed.BaseProfileFragment
 import unnamed.ApplicationHolder
-import unnamed.ImageRequest
+import unnamed.CaptureRequest
 import unnamed.PermissionCallback
 import unnamed.PermissionManager
 import unnamed.Permissions
 import unnamed.PictureConfirmEvent2
 import unnamed.PrefsStore
 import unnamed.RetainPopupRsp
-import unnamed.RetainCouponRequest
-import unnamed.PopupClickData
+import unnamed.RetainCouponReq
+import unnamed.PopupClickReq
 import unnamed.UrgeToStayRsp
 import unnamed.ConfigCache
 import unnamed.getCameraTempPath
@@ -66,7 +67,7 @@ import unnamed.DialogHolder
  * Selfie capture and upload step. Back presses may be intercepted with retention dialogs until
  * "kyc" is marked done.
  */
-class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerActivity.BackInterceptor {
+class OKashProfileIDAndLivenessFragment : BaseProfileFragment(), OKashAccountContainerActivity.BackInterceptor {
 
     private var photoUri: Uri? = null
     private var liveFile: File? = null
@@ -127,15 +128,16 @@ class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerA
         productId: String
     ) {
         val hostActivity = activity ?: return
-        var createStayDialog = hostActivity.createStayDialog(
-            imageUrl = imageUrl,
-            acceptButtonTextColor = acceptButtonTextColor,
-            acceptButtonColor = acceptButtonColor,
-            quitButtonColor = quitButtonColor,
-            acceptButtonText = acceptButtonText,
-            onStay = {
-                interceptorViewModel.handlePopupClick(
-                    PopupClickData(
+        var createStayDialog = createStayDialog(
+            hostActivity,
+            img = imageUrl,
+            btnTextColor = acceptButtonTextColor,
+            bgColor = acceptButtonColor,
+            quitTextColor = quitButtonColor,
+            btnText = acceptButtonText,
+            stayClick = {
+                interceptorViewModel.popupClick(
+                    PopupClickReq(
                         "kyc", materialId, campaignId
                     ), hostActivity.lifecycle
                 )
@@ -145,7 +147,7 @@ class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerA
                     "campaignId" to campaignId
                 )
             },
-            onQuit = {
+            quitClick = {
                 OKashAnalytics.reportOpayEvent(
                     "OK_face_yxretainwin_quit_click",
                     "materialId" to materialId,
@@ -153,7 +155,7 @@ class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerA
                 )
                 hostActivity.finish()
             },
-            onClose = {
+            xClick = {
                 OKashAnalytics.reportOpayEvent(
                     "OK_face_yxretainwin_x_click",
                     "materialId" to materialId,
@@ -211,7 +213,7 @@ class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerA
                     // and a new upload on the next confirm carries that count. On the third expiry
                     // the check is treated as passed: the time is stored under a key ending in the
                     // mobile number, the page is left and silentFailure is set.
-                    progressDialog = host.showCountDownDialog {
+                    progressDialog = showCountDownDialog(host) {
                         when (profileViewModel.detectTimes) {
                             DetectTimes.FIRST -> {
                                 profileViewModel.detectTimes = DetectTimes.SECOND
@@ -250,30 +252,30 @@ class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerA
                     }
                 }
             } else if (activity is OKashProfileActivity) {
-                PermissionManager.getDefault().requestPermissions(
+                PermissionManager.getInstance().request(
                     context, Permissions.cameraPermission,
                     object : PermissionCallback {
                         override fun onSuccess() {
                             OKashAnalytics.reportOpayEvent("OK_face_tackselfie_click")
                             // photoUri is set in initArguments, which onViewCreated calls before
                             // initView, so it is non-null here.
-                            val request = ImageRequest.of(photoUri!!)
-                            request.setSource(2)
-                            request.setType(PhotoType.DETECTION.type)
-                            request.start(activity as OKashProfileActivity, OKashLivenessPhotographActivity::class.java, PhotoType.DETECTION.requestCode)
+                            val request = CaptureRequest.of(photoUri!!)
+                            request.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT)
+                            request.setCaptureCode(PhotoType.DETECTION.type)
+                            request.startActivityForResult(activity as OKashProfileActivity, OKashLivenessPhotographActivity::class.java, PhotoType.DETECTION.requestCode)
                         }
                     }
                 )
             } else if (activity is OKashAccountContainerActivity) {
-                PermissionManager.getDefault().requestPermissions(
+                PermissionManager.getInstance().request(
                     context, Permissions.cameraPermission,
                     object : PermissionCallback {
                         override fun onSuccess() {
                             OKashAnalytics.reportOpayEvent("OK_face_tackselfie_click")
-                            val request = ImageRequest.of(photoUri!!)
-                            request.setSource(2)
-                            request.setType(PhotoType.DETECTION.type)
-                            request.start(activity as OKashAccountContainerActivity, OKashLivenessPhotographActivity::class.java, PhotoType.DETECTION.requestCode)
+                            val request = CaptureRequest.of(photoUri!!)
+                            request.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT)
+                            request.setCaptureCode(PhotoType.DETECTION.type)
+                            request.startActivityForResult(activity as OKashAccountContainerActivity, OKashLivenessPhotographActivity::class.java, PhotoType.DETECTION.requestCode)
                         }
                     }
                 )
@@ -320,21 +322,21 @@ class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerA
     }
 
     private fun observeProfileViewModel() {
-        profileViewModel.addressList.observe(this) { onUploadResult(it) }
-        profileViewModel.info1UpdateResult.observe(this) { onProfileLoadingChanged(it) }
+        profileViewModel.failureMessage.observe(this) { onUploadResult(it) }
+        profileViewModel.failureVisible.observe(this) { onProfileLoadingChanged(it) }
         profileViewModel.faceVerified.observe(this) { onIdentifyFinished(it) }
     }
 
     private fun observeInterceptorViewModel() {
-        interceptorViewModel.loadingLiveData.observe(this) { onInterceptorLoadingChanged(it) }
-        interceptorViewModel.errorMessageLiveData.observe(this) { onErrorMessage(it) }
+        interceptorViewModel.failureVisible.observe(this) { onInterceptorLoadingChanged(it) }
+        interceptorViewModel.failureMessage.observe(this) { onErrorMessage(it) }
         interceptorViewModel.retainCouponLiveData.observe(this) { onRetainCouponLoaded(it) }
         interceptorViewModel.retainPopupLiveData.observe(this) { onLoanOfferLoaded(it) }
         interceptorViewModel.urgeToStayLiveData.observe(this) { onQuitDataLoaded(it) }
         // The retain coupon is only requested when arriving from the market page and kyc has not
         // yet been marked done.
         if (prePageName == "FROM_TYPE_MARKET" && !PrefsStore.containsInSavedSet("kyc")) {
-            interceptorViewModel.requestRetainCoupon(RetainCouponRequest("kyc"))
+            interceptorViewModel.getRetainCoupon(RetainCouponReq("kyc"))
         }
     }
 
@@ -347,10 +349,10 @@ class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerA
         if (!PrefsStore.containsInSavedSet("kyc")) {
             retainCoupon?.let {
                 if (!it.showed) {
-                    val dialog = OKashRetainCouponDialog.newInstance("kyc", it)
+                    val dialog = OKashRetainCouponDialog.create("kyc", it)
                     dialog.showRetainCoupon(
                         childFragmentManager,
-                        onQuit = {
+                        callback = {
                             activity?.finish()
                         }
                     )
@@ -373,13 +375,13 @@ class OKashProfileIDAndLivenessFragment : BaseFragment(), OKashAccountContainerA
                 activity?.let { host ->
                     val defaultText = host.getString(R.string.okash_stay_here_quit)
                     val createUrgeToStayDialog = createUrgeToStayDialog(
-                        host, scenario = "kyc", defaultText = defaultText,
+                        host, positionCode = "kyc", quitString = defaultText,
                         onQuit = { host.finish() },
                     )
                     // If no dialog can be built, the press is not consumed and falls through to
                     // return false.
                     if (createUrgeToStayDialog != null) {
-                        dialogManager.addDialog(createUrgeToStayDialog, object : DialogHolder.DialogListener {
+                        dialogManager.enqueueDialog(createUrgeToStayDialog, object : DialogHolder.DialogListener {
                             override fun onShow(dialog: Dialog) {
                                 // Unlike the other two dialogs, this one marks kyc done only when
                                 // it is really shown, not when it is queued.

@@ -45,10 +45,10 @@ import unnamed.BvnOtpRequest
 import unnamed.DialogHolder
 import unnamed.OKashDatePicker
 import unnamed.ApplicationHolder
-import unnamed.PopupClickParams
+import unnamed.PopupClickReq
 import unnamed.PrefsStore
 import unnamed.R
-import unnamed.RetainCouponParams
+import unnamed.RetainCouponReq
 import unnamed.RetainPopupRsp
 import unnamed.TransReqParam
 import unnamed.UpdateInfoRequest
@@ -57,7 +57,7 @@ import unnamed.WebUrls
 import unnamed.WebRefreshEvent
 import unnamed.InfoChangedEvent
 import unnamed.WebViewFragment
-import unnamed.RiskParamBuilder
+import unnamed.GsonUtils
 import unnamed.hide
 import unnamed.show
 
@@ -140,7 +140,7 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
                 TextUtils.equals(arguments?.getString("pre_page") ?: "", "FROM_TYPE_ACCOUNT") +
                 "&riskParam=" + Base64Utils.encode(arguments?.getParcelable<TransOtpParamEntity>(
                     "trans_param_key")?.let {
-                        RiskParamBuilder().serialize(
+                        GsonUtils.toJson(
                             TransReqParam(it.busType.toString(), it.proId, it.mobile, it.unId, it.verifyType)
                         )
                     } ?: ""
@@ -246,9 +246,9 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
         profileViewModel.updateInfo1Detail(
             UpdateInfoRequest(
                 firstName, middleName, lastName, gender,
-                birthday = birthday, bvn = bvn, streetAddress = streetAddress,
-                city = city, province = province,
-                email = email, marriage = maritalStatus, income = income
+                birthday = birthday, bvn = bvn, residentialAddress = streetAddress,
+                residentialLga = city, residentialState = province,
+                emailAddress = email, maritalStatus = maritalStatus, salary = income
             ), validateInput
         )
     }
@@ -258,10 +258,10 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
      * requested only when entered from the market page before "info1" is marked.
      */
     private fun observeViewModels() {
-        onBackPressedViewModel.loadingLiveData.observe(viewLifecycleOwner) {
+        onBackPressedViewModel.failureVisible.observe(viewLifecycleOwner) {
             onFlagChanged(it)
         }
-        onBackPressedViewModel.toastMessage.observe(viewLifecycleOwner) {
+        onBackPressedViewModel.failureMessage.observe(viewLifecycleOwner) {
             onToastMessage(it)
         }
         onBackPressedViewModel.retainCouponLiveData.observe(viewLifecycleOwner) {
@@ -274,7 +274,7 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
             onStateLoaded(it)
         }
         if (TextUtils.equals(prePage, "FROM_TYPE_MARKET") && !PrefsStore.containsInSavedSet("info1")) {
-            onBackPressedViewModel.requestRetainCoupon(RetainCouponParams("info1"))
+            onBackPressedViewModel.getRetainCoupon(RetainCouponReq("info1"))
         }
     }
 
@@ -358,12 +358,12 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
                 }
             }
 
-            bvnOtpDialog?.show(telephone, {
-                // If detached, return@show leaves only this resend lambda, so the input is not
+            bvnOtpDialog?.create(telephone, {
+                // If detached, return@create leaves only this resend lambda, so the input is not
                 // reset either.
                 profileViewModel.fetchBvnOtp(
                     BvnOtpRequest(bvn, firstName, middleName, lastName),
-                    activity ?: return@show
+                    activity ?: return@create
                 )
                 bvnOtpDialog?.resetInput()
             }, { otp ->
@@ -371,9 +371,9 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
                 profileViewModel.verifyBvnOtpInfo1(
                     UpdateInfoRequest(
                         firstName, middleName, lastName, gender, birthday = birthday,
-                        bvn = bvn, streetAddress = streetAddress, city = city,
-                        province = province, email = email, marriage = maritalStatus,
-                        income = income
+                        bvn = bvn, residentialAddress = streetAddress, residentialLga = city,
+                        residentialState = province, emailAddress = email, maritalStatus = maritalStatus,
+                        salary = income
                     ), otp
                 )
             })
@@ -433,11 +433,11 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
         businessId: String,
     ) {
         val act = activity ?: return
-        val dialog = act.createStayDialog(
-            imageUrl, acceptButtonTextColor, acceptButtonColor, quitButtonColor, acceptButtonText,
+        val dialog = createStayDialog(
+            act, imageUrl, acceptButtonTextColor, acceptButtonColor, quitButtonColor, acceptButtonText,
             {
-                onBackPressedViewModel.handlePopupClick(
-                    PopupClickParams("info1", materialId, campaignId),
+                onBackPressedViewModel.popupClick(
+                    PopupClickReq("info1", materialId, campaignId),
                     act.lifecycle
                 )
                 OKashAnalytics.reportOpayEvent(
@@ -478,14 +478,14 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
      * Returns true when the press is consumed. Priority is coupon, then loan offer, then
      * urge-to-stay. Any shown dialog marks "info1", so later presses fall through to false.
      */
-    override fun onBackPressed(): Boolean {
+    override fun consumeBackPress(): Boolean {
         OKashAnalytics.reportOpayEvent("OK_info1_back_press")
         if (!PrefsStore.containsInSavedSet("info1")) {
             retainCoupon?.let { coupon ->
                 if (!coupon.showed) {
-                    OKashRetainCouponDialog.newInstance("info1", coupon).showRetainCoupon(
+                    OKashRetainCouponDialog.create("info1", coupon).showRetainCoupon(
                         childFragmentManager,
-                        onGiveUpCallback = {
+                        callback = {
                             activity?.finish()
                         }
                     )
@@ -507,13 +507,13 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
             // With no activity, return@let falls through to return false.
             pendingState?.let { _ ->
                 val act = activity ?: return@let
-                val dialog = act.createUrgeToStayDialog("info1", act.getString(R.string.okash_stay_here_quit)) {
+                val dialog = createUrgeToStayDialog(act, "info1", act.getString(R.string.okash_stay_here_quit)) {
                     act.finish()
                 }
                 // A null dialog consumes nothing. "info1" is marked only when the dialog actually
                 // shows.
                 if (dialog != null) {
-                    dialogManager.addDialog(dialog, object : DialogHolder.DialogListener {
+                    dialogManager.enqueueDialog(dialog, object : DialogHolder.DialogListener {
                         override fun onShow(dialog: Dialog) {
                             markInfo1Done()
                         }
@@ -541,7 +541,7 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
                 TextUtils.equals(arguments?.getString("pre_page") ?: "", "FROM_TYPE_ACCOUNT") +
                 "&riskParam=" + Base64Utils.encode(arguments?.getParcelable<TransOtpParamEntity>(
                     "trans_param_key")?.let {
-                        RiskParamBuilder().serialize(
+                        GsonUtils.toJson(
                             TransReqParam(it.busType.toString(), it.proId, it.mobile, it.unId, it.verifyType)
                         )
                     } ?: ""

@@ -6,29 +6,31 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.viewModels
+import androidx.core.content.res.ResourcesCompat
 import com.bridenia.cash.credit.okash.R
 import org.greenrobot.eventbus.ThreadMode
 import team.okash.analytics.OKashAnalytics
 import team.okash.android.widget.OKashActionBar
+import team.okash.base.OKashBaseActivity
 import team.okash.module.account.AccountMenuPage
 import team.okash.module.account.OKashAccountProfile
-import unnamed.BaseLayoutActivity
+import team.okash.utils.showToast
 import unnamed.BusEvent
-import unnamed.g8
 import unnamed.onSingleClick
 import org.greenrobot.eventbus.Subscribe
 
-class OKashProfileNavigationActivity : BaseLayoutActivity(R.layout.okash_activity_profile_navigation) {
+class OKashProfileNavigationActivity : OKashBaseActivity(R.layout.okash_activity_profile_navigation) {
 
   private val viewModel by viewModels<OKashProfileViewModel>()
 
   var accountProfile: OKashAccountProfile? = null
 
   /**
-   * Delivered on the main thread because the handler starts an activity.
+   * Delivered on the main thread because the handler starts an activity. BaseActivity registers
+   * this activity on the bus and keeps its own onEvent for BusEvent, so this handler has its own name.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  fun onEvent(event: BusEvent) {
+  fun onTradeVerified(event: BusEvent) {
     val type = event.payload.busType
     when (type) {
       // Only bus type 15 is handled. It opens INFO1 and forwards the event payload, and every
@@ -51,7 +53,7 @@ class OKashProfileNavigationActivity : BaseLayoutActivity(R.layout.okash_activit
 
     val actionBar = findViewById<OKashActionBar>(R.id.action_bar)
     actionBar.elevation = 0f
-    actionBar.setTitleColor(g8.a(actionBar.resources, R.color.okash_color_white, null))
+    actionBar.setTitleColor(ResourcesCompat.getColor(actionBar.resources, R.color.okash_color_white, null))
     setupClickListeners()
     // The BVN row and its divider are hidden unconditionally.
     findViewById<View>(R.id.view_bvn_divide_line).visibility = View.GONE
@@ -63,7 +65,7 @@ class OKashProfileNavigationActivity : BaseLayoutActivity(R.layout.okash_activit
     val llBaseInfo = findViewById<LinearLayout>(R.id.ll_base_info)
     llBaseInfo.onSingleClick {
       // Basic info goes through the view model's risk check instead of opening the page directly.
-      viewModel.checkTransInfoRisk(this, accountProfile)
+      viewModel.transInfoRisk(this, accountProfile)
       OKashAnalytics.reportEvent("OK_account_myprofile_basicinformation_click")
     }
     val llContactInfo = findViewById<LinearLayout>(R.id.ll_contact_info)
@@ -76,8 +78,8 @@ class OKashProfileNavigationActivity : BaseLayoutActivity(R.layout.okash_activit
   }
 
   private fun observeViewModel() {
-    viewModel.loading.h(this) { showClickableLoader(it) }
-    viewModel.toastMessage.h(this) { showToast(it) }
+    viewModel.loading.observe(this) { showClickableLoader(it) }
+    viewModel.toastMessage.observe(this) { showToast(it) }
   }
 
   companion object {

@@ -41,10 +41,10 @@ import unnamed.UserPrefs
 import unnamed.VerifyBVNInfoRsp
 import unnamed.VerifyBvnInfoRequest
 import unnamed.log
-import unnamed.me
+import androidx.lifecycle.LifecycleOwner
 import unnamed.observeChanges
 import androidx.lifecycle.MutableLiveData
-import unnamed.uc
+import androidx.fragment.app.FragmentActivity
 
 class OKashProfileViewModel(private val okashRepository: OkashRepository7) : FailureState() {
     companion object {
@@ -166,12 +166,12 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
 
     private var countDownTimer: OKashCountDownTimer? = null
 
-    private fun startCountDown(lifecycleOwner: me, waitMillis: Long) {
+    private fun startCountDown(lifecycleOwner: LifecycleOwner, waitMillis: Long) {
         countDownTimer = ProfileCountDownTimer(waitMillis, lifecycleOwner, this, TICK_MILLIS)
         countDownTimer?.start()
     }
 
-    private class ProfileCountDownTimer(waitMillis: Long, lifecycleOwner: me,
+    private class ProfileCountDownTimer(waitMillis: Long, lifecycleOwner: LifecycleOwner,
                                         private val model: OKashProfileViewModel,
                                         tickMillis: Long)
         : OKashCountDownTimer(waitMillis, tickMillis, lifecycleOwner) {
@@ -227,7 +227,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
     }
 
 
-    fun getBVNInfo() {
+    fun fetchBvnInfo() {
         displayFailure()
         okashRepository.queryApplyStatus(ApplyStatusReq()).observeChanges {
             when(it){
@@ -248,7 +248,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         }
     }
 
-    fun getBvnOtp(req: BvnOtpRequest, lifecycleOwner: me) {
+    fun fetchBvnOtp(req: BvnOtpRequest, lifecycleOwner: LifecycleOwner) {
         val timeKey = "count_down_num_key" + UserPrefs.mobile
         // A missing key reads as 0, and either value being 0 forces a fresh OTP request.
         val timeNum = PrefsStore.getLong2(timeKey, 0)
@@ -290,7 +290,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         startCountDown(lifecycleOwner, waitTime)
     }
 
-    fun verifyBVNInfo(verifyBVNInfoReq: VerifyBvnInfoRequest) {
+    fun verifyBvnInfo(verifyBVNInfoReq: VerifyBvnInfoRequest) {
         displayFailure()
         okashRepository.queryBankInfo(verifyBVNInfoReq).observeChanges {
             when(it){
@@ -328,9 +328,9 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                 if (it is ErrorResult) {
                     val model = it.data?.body
                     if (model != null) {
-                        // isNeedIgree is checked before code 804, so a body with both set is
+                        // needIgree is checked before code 804, so a body with both set is
                         // reported as the agreement case.
-                        if (model.isNeedIgree) {
+                        if (model.needIgree) {
                             model.igreeText = it.data?.message ?: ""
                             busResult.postValue(model)
                         } else if (it.data?.head?.code == 804) {
@@ -357,7 +357,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         }
     }
 
-    fun verifyBvnOtp(req: UpdateInfoRequest, otp: String) {
+    fun verifyBvnOtpInfo1(req: UpdateInfoRequest, otp: String) {
         showLoading()
         okashRepository.submitApplication(SubmitApplicationReq(req.bvn, otp)).observeChanges {
             when(it){
@@ -383,7 +383,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         }
     }
 
-    fun verifyBvnOtp(req: VerifyBvnInfoRequest, otp: String) {
+    fun verifyBvnOtpInfo3(req: VerifyBvnInfoRequest, otp: String) {
         showLoading()
         okashRepository.submitApplication(SubmitApplicationReq(req.bvn, otp)).observeChanges {
             when(it){
@@ -398,7 +398,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
 
                         // After the OTP passes, this chains into the BVN verification with the
                         // same request.
-                        verifyBVNInfo(req)
+                        verifyBvnInfo(req)
                     } else {
                         showToast()
                     }
@@ -461,7 +461,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         }
     }
 
-    fun transInfoRisk(activity: uc, profile: OKashAccountProfile?) {
+    fun transInfoRisk(activity: FragmentActivity, profile: OKashAccountProfile?) {
         displayFailure()
         // These request arguments are fixed for this flow.
         okashRepository.queryRepaymentPlan(TransInfoRiskReq("15", null, null, "info1_tr", "manual")).observeChanges {
@@ -477,13 +477,13 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                     // The first comma item of verifyType picks the screen, and a contains() check
                     // on the whole list picks the analytics names. Example: "otp,face" opens the
                     // OTP screen and reports the OTPFace events.
-                    when (CommaListUtils.firstCommaItem(rp?.verifyType)) {
+                    when (CommaListUtils.run { rp?.verifyType.firstCommaItem() }) {
                         "otp" -> {
                             rp?.run {
                                 createTrAuthDialog(activity, rp.tipMsg) {
                                     OKashTransOTPAuthActivity.start(activity, TransOtpParamEntity(
                                             rp.busType, rp.proId, rp.unId, rp.verifyType, OkashSession.mobile,
-                                            CommaListUtils.sortAndJoin(rp.verifyType)))
+                                            CommaListUtils.run { rp.verifyType.sortAndJoin() }))
                                     if (rp.verifyType?.contains("face") == true) {
                                         OKashAnalytics.reportEvent("OK_Fqz_OTPFace_click")
                                     } else {
@@ -504,7 +504,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                                 createTrAuthDialog(activity, rp.tipMsg) {
                                     OKashTRLivenessActivity.start(activity, TransOtpParamEntity(
                                             rp.busType, rp.proId, rp.unId, rp.verifyType, OkashSession.mobile,
-                                            CommaListUtils.sortAndJoin(rp.verifyType)))
+                                            CommaListUtils.run { rp.verifyType.sortAndJoin() }))
                                     if (rp.verifyType?.contains("otp") == true) {
                                         OKashAnalytics.reportEvent("OK_Fqz_OTPFace_click")
                                     } else {
@@ -523,7 +523,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
                             // parameters only when riskControlParam is present.
                             if (rp != null) {
                                 OKashProfileActivity.start(activity, profile, AccountMenuPage.INFO1,
-                                    TransOtpParamEntity(rp.busType, rp.proId, rp.unId, rp.verifyType, OkashSession.mobile, CommaListUtils.sortAndJoin(rp.verifyType)))
+                                    TransOtpParamEntity(rp.busType, rp.proId, rp.unId, rp.verifyType, OkashSession.mobile, CommaListUtils.run { rp.verifyType.sortAndJoin() }))
                             } else {
                                 OKashProfileActivity.start(activity, profile, AccountMenuPage.INFO1)
                             }

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import team.okash.R
 import team.okash.android.widget.codeinput.OKashCodeInputFieldView
 import team.okash.utils.hideKeyboard
-import team.okash.utils.logI
+import unnamed.log
 import unnamed.setClickListener
-import team.okash.utils.setVisible
+import unnamed.setVisible
 import team.okash.utils.toggleKeyboard
 
 class OKashBvnOtpDialog(private val activity: Activity) {
@@ -75,7 +75,7 @@ class OKashBvnOtpDialog(private val activity: Activity) {
     private fun createSheetView(message: String, submit: (String) -> Unit): View {
         val inflater = activity.layoutInflater
         val view = inflater.inflate(R.layout.okash_dialog_bvn_otp, null)
-        view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).setOnActionDone {
+        view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).onActionDone = {
             view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).let {
                 it.hideKeyboard()
                 // Done with a code that is not 6 characters shows the wrong-code error, which also
@@ -87,7 +87,7 @@ class OKashBvnOtpDialog(private val activity: Activity) {
                 }
             }
         }
-        view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).setOnActionNext {
+        view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).onActionNext = {
             view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).let {
                 // Next submits only at 6 characters and otherwise does nothing, with no error.
                 if (it.code.length == 6) {
@@ -98,7 +98,7 @@ class OKashBvnOtpDialog(private val activity: Activity) {
         }
         // Submits as soon as the code reaches 6 characters, so typing alone triggers submit;
         // btn_next is enabled only at exactly 6.
-        view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).setOnCodeEdited {
+        view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).onCodeEdited = {
             view.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).let {
                 val finish = it.code.length != 6
                 view.findViewById<Button>(R.id.btn_next).isEnabled = !finish
@@ -118,7 +118,7 @@ class OKashBvnOtpDialog(private val activity: Activity) {
      * message falls back to okash_wrong_bvn.
      */
     fun showError(message:String = "") {
-        logI("decorateError")
+        log("decorateError")
         sheetView?.findViewById<OKashCodeInputFieldView>(R.id.bvn_field)?.clear()
         sheetView?.findViewById<OKashCodeInputFieldView>(R.id.bvn_field)?.invalid = true
         if (message.isEmpty()) {
@@ -135,7 +135,7 @@ class OKashBvnOtpDialog(private val activity: Activity) {
      * okash_net_error_msg.
      */
     fun showCommonError(message:String) {
-        logI("decorateErrorCommon")
+        log("decorateErrorCommon")
         sheetView?.findViewById<OKashCodeInputFieldView>(R.id.bvn_field)?.invalid = false
         if (message.isEmpty()) {
             sheetView?.findViewById<TextView>(R.id.tv_bvn_input_error)
