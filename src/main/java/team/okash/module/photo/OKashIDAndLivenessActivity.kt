@@ -365,7 +365,7 @@ class OKashIDAndLivenessActivity : OKashCommonActivity(R.layout.okash_activity_o
         }
 
         loanViewModel.errorMessage.observe(this@OKashIDAndLivenessActivity) {
-            showErrorMsg(it)
+            showErrorMsg(it ?: "")
             showClickableLoader(false)
         }
         loanViewModel.loading.observe(this@OKashIDAndLivenessActivity) {
@@ -379,7 +379,7 @@ class OKashIDAndLivenessActivity : OKashCommonActivity(R.layout.okash_activity_o
         // Second step of the non-cash branch of showIdCheckResult: the loan is applied only after
         // the mobile info upload succeeds.
         loanViewModel.mobileUploadResult.observe(this@OKashIDAndLivenessActivity) {
-            if (it.uploadSuccess) {
+            if (it.hasUpload) {
                 loanViewModel.applyLoan(applyReq, this@OKashIDAndLivenessActivity)
             } else showErrorMsg("")
         }

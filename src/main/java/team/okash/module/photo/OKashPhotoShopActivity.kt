@@ -154,7 +154,7 @@ class OKashPhotoShopActivity : ActionReceiverActivity(R.layout.okash_activity_ok
 
         // Loan viewmodel
         myLoanViewModel.errorMessage.observe(this) {
-            showErrorMsg(it)
+            showErrorMsg(it ?: "")
         }
         myLoanViewModel.loading.observe(this) {
             showClickableLoader(it)
@@ -162,7 +162,7 @@ class OKashPhotoShopActivity : ActionReceiverActivity(R.layout.okash_activity_ok
         // A successful application ends this screen.
         myLoanViewModel.applySuccessEvent.observe(this) { showClickableLoader(false); finish() }
         myLoanViewModel.mobileUploadResult.observe(this) {
-            if (it.uploadSuccess) myLoanViewModel.applyLoan(applyReq, this)
+            if (it.hasUpload) myLoanViewModel.applyLoan(applyReq, this)
         }
     }
 
