@@ -67,9 +67,10 @@ class OKashProfileBVNFragment : BaseAnalyticsFragment() {
         }
         initView()
         // These keys must match the bundle passed to newInstance. If an argument is missing, the
-        // value becomes null and no error is raised.
+        // value becomes null and no error is raised. The account page puts its profile under the
+        // info key, so that value is taken only when it is an ApplyIDRsp.
         applyIdRsp =
-            arguments?.getSerializable("account_info_key") as ApplyIDRsp?
+            arguments?.getSerializable("account_info_key") as? ApplyIDRsp
         accountProfile =
             arguments?.getSerializable("account_profile_key") as OKashAccountProfile?
         applyIdRsp.log()
