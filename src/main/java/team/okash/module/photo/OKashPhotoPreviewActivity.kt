@@ -12,6 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import team.okash.R
 import team.okash.analytics.OKashAnalytics
 import team.okash.android.widget.OKashActionBar
+import unnamed.BroadcastHelper
 import unnamed.OKashLayoutActivity
 import unnamed.DebugLog
 import unnamed.setClickListener
@@ -57,11 +58,13 @@ class OKashPhotoPreviewActivity : OKashLayoutActivity(R.layout.okash_activity_ok
                 PhotoType.ID_BACK.type,
                 PhotoType.SHOP.type -> {
                     // These types are not uploaded on this screen. The path and code are handed on
-                    // as the activity result, and the screen closes.
+                    // as the activity result and as the picture-taken broadcast that the capture
+                    // screens also listen to, and the screen closes.
                     val data = Intent()
                     data.putExtra("extra_output_path", outputPath)
                     data.putExtra("capture_code", captureCode)
                     setResult(RESULT_OK, data)
+                    BroadcastHelper.sendBroadcastWithType("team.okash.actionpicture_taken_action", Intent(data))
                     finish()
                 }
                 else -> when {
