@@ -78,8 +78,10 @@ class OKashProfileNavigationActivity : OKashBaseActivity(R.layout.okash_activity
   }
 
   private fun observeViewModel() {
-    viewModel.loading.observe(this) { showClickableLoader(it) }
-    viewModel.toastMessage.observe(this) { showToast(it) }
+    // transInfoRisk, the only call made from here, reports its request state and error text through
+    // failureVisible and failureMessage.
+    viewModel.failureVisible.observe(this) { showClickableLoader(it) }
+    viewModel.failureMessage.observe(this) { showToast(it) }
   }
 
   companion object {
