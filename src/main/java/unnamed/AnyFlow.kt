@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 class AnyFlow : Flow<Any> {
     /**
      * Completes without emitting anything, so collectors always see an empty flow.

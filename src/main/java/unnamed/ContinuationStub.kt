@@ -7,4 +7,10 @@ class ContinuationStub : SuspendableTask {
     override fun cancel() {
         
     }
+
+    /**
+     * Nothing is pending, so awaiting returns at once.
+     */
+    override suspend fun await() {
+    }
 }

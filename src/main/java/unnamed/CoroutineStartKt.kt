@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 
@@ -17,7 +18,7 @@ internal fun startUnitCoroutine(
 }
 
 
-internal fun <T> (Transformer<Continuation<T>, Any?>).startCoroutineSafely(completion: Continuation<T>) {
+internal fun <T> (suspend () -> T).startCoroutineSafely(completion: Continuation<T>) {
     runSafely(completion) {
         // createCoroutineUnintercepted only builds the coroutine; intercepted() sends its first
         // resume through the dispatcher.
@@ -26,7 +27,7 @@ internal fun <T> (Transformer<Continuation<T>, Any?>).startCoroutineSafely(compl
 }
 
 
-internal fun <R, T> Transformer2<R, Continuation<T>, Any?>
+internal fun <R, T> (suspend R.() -> T)
         .startCoroutineSafelyWith(
     receiver: R, completion: Continuation<T>,
     onCancellation: Transformer<Throwable, Unit>? = null

@@ -1,12 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
+
+import kotlinx.coroutines.internal.Symbol
 
 /**
  * Two separate marker instances, each created once when the object loads.
  */
 internal object DecisionMarkers {
     @JvmField
-    val noDecision: Any = es3("NO_DECISION")
+    val noDecision: Any = Symbol("NO_DECISION")
 
     @JvmField
-    val retryAtomic: Any = es3("RETRY_ATOMIC")
+    val retryAtomic: Any = Symbol("RETRY_ATOMIC")
 }

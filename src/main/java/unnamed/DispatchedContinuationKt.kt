@@ -1,6 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.MODE_CANCELLABLE
+import kotlinx.coroutines.MODE_UNINITIALIZED
+import kotlinx.coroutines.ThreadLocalEventLoop
+import kotlinx.coroutines.assert
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.toState
 
 private val UNDEFINED = Symbol("UNDEFINED")
 internal val REUSABLE_CLAIMED = Symbol("REUSABLE_CLAIMED")
@@ -21,7 +30,7 @@ internal fun <T> Continuation<T>.resumeCancellableWith(
 
 private inline fun <T> DispatchedContinuation<T>.resumeCancellableWith(
     result: Result<T>,
-    onCancellation: ((cause: Throwable) -> Unit)?
+    noinline onCancellation: ((cause: Throwable) -> Unit)?
 ) {
     val state = result.toState(onCancellation)
     // The state and mode are stored before dispatch so the dispatched task can read them when it
@@ -49,7 +58,7 @@ private inline fun DispatchedContinuation<*>.executeUnconfined(
     assert { mode != MODE_UNINITIALIZED } // invalid execution mode
     val eventLoop = ThreadLocalEventLoop.eventLoop
     // Nothing else is queued, so yielding would change nothing.
-    if (doYield && eventLoop.isUnconfinedQueueEmpty()) return false
+    if (doYield && eventLoop.isUnconfinedQueueEmpty) return false
     return if (eventLoop.isUnconfinedLoopActive) {
         _state = contState
         resumeMode = mode

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * `emit` suspends, and implementations must accept null values.
  */
-abstract class EmitCollector : an3<Any?> {
+abstract class EmitCollector : FlowCollector<Any?> {
     abstract override suspend fun emit(value: Any?)
 }

@@ -1,10 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.DisposeOnCompletion
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.JobImpl
 
 // 创建一个 Job，可指定父 Job
 public fun Job(parent: Job? = null): CompletableJob = JobImpl(parent)
@@ -19,7 +25,7 @@ public fun CoroutineContext.cancel(cause: CancellationException? = null) {
 public fun Job.cancelChildrenConcurrently(child: DisposableHandle): DisposableHandle {
     // Registered as a completion handler on this Job; disposing the returned handle removes the
     // registration.
-    return invokeOnCompletion(ChildHandleNode(this, child))
+    return invokeOnCompletion(DisposeOnCompletion(child))
 }
 
 // Job处于取消状态，则抛出异常

@@ -1,8 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Subclasses implement `a` to push `Long` values into the given collector.
  */
-public abstract class LongFlow2 : zm3<Long> {
-    abstract override suspend fun a(collector: an3<Long>)
+public abstract class LongFlow2 : Flow<Long> {
+    abstract override suspend fun collect(collector: FlowCollector<Long>)
 }

@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.classSimpleName
+import kotlinx.coroutines.hexAddress
 
 abstract class MainCoroutineDispatcher : CoroutineDispatcher() {
     

@@ -1,13 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import java.util.ServiceLoader
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.internal.FastServiceLoader
 import kotlinx.coroutines.internal.MainDispatcherFactory
+import kotlinx.coroutines.internal.MissingMainCoroutineDispatcher
+import kotlinx.coroutines.internal.systemProp
+import kotlinx.coroutines.internal.tryCreateDispatcher
 
 internal object MainDispatcherLoader {
     @JvmField
-    val FAST_SERVICE_LOADER_ENABLED = SystemProp.booleanProp("kotlinx.coroutines.fast.service.loader", true)
+    val FAST_SERVICE_LOADER_ENABLED = systemProp("kotlinx.coroutines.fast.service.loader", true)
 
     @JvmField
     val MAIN: MainCoroutineDispatcher = loadMainDispatcher()
@@ -23,10 +31,10 @@ internal object MainDispatcherLoader {
                 ).iterator().asSequence().toList()
             }
             factories.maxByOrNull { it.loadPriority }?.tryCreateDispatcher(factories)
-                ?: createMissingDispatcher()
+                ?: MissingMainCoroutineDispatcher(null)
         } catch (e: Throwable) {
             // Service loader can throw an exception as well
-            createMissingDispatcher(e)
+            MissingMainCoroutineDispatcher(e)
         }
     }
 }

@@ -1,8 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Subclasses implement `a`, and the values they push may be null.
  */
-public abstract class RawFlow2 : zm3<Any?> {
-    abstract override suspend fun a(collector: an3<Any?>)
+public abstract class RawFlow2 : Flow<Any?> {
+    abstract override suspend fun collect(collector: FlowCollector<Any?>)
 }

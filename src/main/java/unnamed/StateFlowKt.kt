@@ -3,13 +3,20 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.assert
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.StateFlowImpl
+import kotlinx.coroutines.flow.fuseSharedFlow
+import kotlinx.coroutines.flow.internal.NULL
+import kotlinx.coroutines.internal.Symbol
 
 /**
  * A null initial value is swapped for NullSentinel.VALUE before it reaches StateFlowImpl.
  */
-public fun <T> MutableStateFlow(initialValue: T): MutableStateFlow<T> = StateFlowImpl(initialValue ?: NullSentinel.VALUE)
+public fun <T> MutableStateFlow(initialValue: T): MutableStateFlow<T> = StateFlowImpl(initialValue ?: NULL)
 
 internal fun <T> StateFlow<T>.conflate(
     context: CoroutineContext,
@@ -22,7 +29,7 @@ internal fun <T> StateFlow<T>.conflate(
     if ((capacity in 0..1 || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST) {
         return this
     }
-    return fuseFlow(this, context, capacity, onBufferOverflow)
+    return fuseSharedFlow(context, capacity, onBufferOverflow)
 }
 
 /**

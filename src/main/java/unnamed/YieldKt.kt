@@ -1,10 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.YieldContext
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.yieldUndispatched
 
 @PublishedApi
 // 检测 Job 取消状态，如果取消则抛出异常
@@ -42,7 +49,7 @@ public suspend fun yield() = suspendCoroutineUninterceptedOrReturn<Unit> sc@ {
     // 根据是否切换 判断
     return@sc if (yieldContext.dispatcherWasUnconfined) {
         // Unconfined 调度器：在当前线程执行排队的任务
-        if (cont.executeUnconfined()) {
+        if (cont.yieldUndispatched()) {
             // Suspend only when executeUnconfined reports it took over; otherwise resume on the
             // spot.
             COROUTINE_SUSPENDED
