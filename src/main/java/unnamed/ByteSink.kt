@@ -3,6 +3,7 @@ package unnamed
 import java.io.IOException
 import java.nio.channels.WritableByteChannel
 
+import okio.Buffer
 import okio.ByteString
 
 /**

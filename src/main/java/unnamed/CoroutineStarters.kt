@@ -3,8 +3,16 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.RECOVER_STACK_TRACES
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.UndispatchedCoroutine
+import kotlinx.coroutines.internal.probeCoroutineCreated
+import kotlinx.coroutines.internal.recoverStackTrace
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 
@@ -16,7 +24,7 @@ import kotlinx.coroutines.internal.updateThreadContext
 fun <T> (suspend () -> T).startUndispatchedWithCc(completion: Continuation<T>) {
     // The completion is registered before the block runs, so it is tracked even when the block
     // throws at once.
-    ContinuationTracker.track(completion)
+    probeCoroutineCreated(completion)
     val result = try {
         (this as Function1<Continuation<T>, Any?>).invoke(completion)
     } catch (e: Throwable) {
@@ -27,7 +35,7 @@ fun <T> (suspend () -> T).startUndispatchedWithCc(completion: Continuation<T>) {
     }
     // A suspended block resumes the completion itself later, so it is resumed here only for a
     // direct result.
-    if (result !== CalledState.COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result as T))
+    if (result !== COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result as T))
 }
 
 /**
@@ -36,14 +44,14 @@ fun <T> (suspend () -> T).startUndispatchedWithCc(completion: Continuation<T>) {
  */
 @Suppress("UNCHECKED_CAST")
 fun <R, T> (suspend R.() -> T).startUndispatchedWithCc(receiver: R, completion: Continuation<T>) {
-    ContinuationTracker.track(completion)
+    probeCoroutineCreated(completion)
     val result = try {
         (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, completion)
     } catch (e: Throwable) {
         completion.resumeWithException(e)
         return
     }
-    if (result !== CalledState.COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result as T))
+    if (result !== COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result as T))
 }
 
 /**
@@ -51,7 +59,7 @@ fun <R, T> (suspend R.() -> T).startUndispatchedWithCc(receiver: R, completion: 
  */
 @Suppress("UNCHECKED_CAST")
 fun <T> (suspend () -> T).startUndispatchedContext(completion: Continuation<T>) {
-    ContinuationTracker.track(completion)
+    probeCoroutineCreated(completion)
     val result = try {
         val context = completion.context
         // The completion's context stays installed only while the block runs. The finally restores
@@ -66,7 +74,7 @@ fun <T> (suspend () -> T).startUndispatchedContext(completion: Continuation<T>) 
         completion.resumeWithException(e)
         return
     }
-    if (result !== CalledState.COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result as T))
+    if (result !== COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result as T))
 }
 
 /**
@@ -74,7 +82,7 @@ fun <T> (suspend () -> T).startUndispatchedContext(completion: Continuation<T>) 
  */
 @Suppress("UNCHECKED_CAST")
 fun <R, T> (suspend R.() -> T).startUndispatchedContext(receiver: R, completion: Continuation<T>) {
-    ContinuationTracker.track(completion)
+    probeCoroutineCreated(completion)
     val result = try {
         val context = completion.context
         val oldValue = updateThreadContext(context, null)
@@ -87,36 +95,36 @@ fun <R, T> (suspend R.() -> T).startUndispatchedContext(receiver: R, completion:
         completion.resumeWithException(e)
         return
     }
-    if (result !== CalledState.COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result as T))
+    if (result !== COROUTINE_SUSPENDED) completion.resumeWith(Result.success(result as T))
 }
 
 /**
  * Runs [block] in this coroutine without dispatching and returns its completed state,
- * or [CalledState.COROUTINE_SUSPENDED] when it has not completed yet.
+ * or [COROUTINE_SUSPENDED] when it has not completed yet.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T, R> UndispatchedCoroutine<T>.undispatchedResult(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> UndispatchedCoroutine<T>.undispatchedResult(receiver: R, block: suspend R.() -> T): Any? {
     // The coroutine is marked started before the block runs inside it.
-    markStarted()
+    start()
     val result = try {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
-        // A synchronous throw is wrapped as CompletedFailure so it takes the same completion path
+        // A synchronous throw is wrapped as CompletedExceptionally so it takes the same completion path
         // as a failed result.
-        CompletedFailure(e)
+        CompletedExceptionally(e)
     }
 
-    if (result === CalledState.COROUTINE_SUSPENDED) return CalledState.COROUTINE_SUSPENDED
-    val state = tryResumeWith(result)
-    // UNDEFINED from tryResumeWith means the coroutine has not completed, so the caller is told it
+    if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+    val state = makeCompletingOnce(result)
+    // COMPLETING_WAITING_CHILDREN from makeCompletingOnce means the coroutine has not completed, so the caller is told it
     // suspended.
-    if (state === UNDEFINED) return CalledState.COROUTINE_SUSPENDED
-    if (state is CompletedFailure) {
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
+    if (state is CompletedExceptionally) {
         val cause = state.cause
         val frame = uCont
-        // With recovery enabled and a CoroutineFrame as uCont, the rethrown exception goes through
-        // Debug.recoverCompletedFailure. Otherwise the plain cause is thrown.
-        throw if (DebugFlags.recoveryEnabled() && frame is CoroutineFrame) Debug.recoverCompletedFailure(cause, frame) else cause
+        // With recovery enabled and a CoroutineStackFrame as uCont, the rethrown exception goes through
+        // recoverStackTrace. Otherwise the plain cause is thrown.
+        throw if (RECOVER_STACK_TRACES && frame is CoroutineStackFrame) recoverStackTrace(cause, frame) else cause
     }
     return state.unboxState()
 }
@@ -125,28 +133,28 @@ fun <T, R> UndispatchedCoroutine<T>.undispatchedResult(receiver: R, block: suspe
  * Same as [undispatchedResult], but a timeout thrown by this very coroutine is not rethrown.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T, R> UndispatchedCoroutine<T>.undispatchedResultWithTimeout(receiver: R, block: suspend R.() -> T): Any? {
-    markStarted()
+internal fun <T, R> UndispatchedCoroutine<T>.undispatchedResultWithTimeout(receiver: R, block: suspend R.() -> T): Any? {
+    start()
     val result = try {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
-        CompletedFailure(e)
+        CompletedExceptionally(e)
     }
 
-    if (result === CalledState.COROUTINE_SUSPENDED) return CalledState.COROUTINE_SUSPENDED
-    val state = tryResumeWith(result)
-    if (state === UNDEFINED) return CalledState.COROUTINE_SUSPENDED
-    if (state is CompletedFailure) {
+    if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+    val state = makeCompletingOnce(result)
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
+    if (state is CompletedExceptionally) {
         val cause = state.cause
         // Any other failure, or a timeout owned by another coroutine, is rethrown.
         if (cause !is TimeoutCancellationException || cause.coroutine !== this) {
             val frame = uCont
-            throw if (DebugFlags.recoveryEnabled() && frame is CoroutineFrame) Debug.recoverCompletedFailure(cause, frame) else cause
+            throw if (RECOVER_STACK_TRACES && frame is CoroutineStackFrame) recoverStackTrace(cause, frame) else cause
         }
         // Own timeout: only a failure of the block itself is rethrown, otherwise its result is returned
-        if (result is CompletedFailure) {
+        if (result is CompletedExceptionally) {
             val frame = uCont
-            throw if (DebugFlags.recoveryEnabled() && frame is CoroutineFrame) Debug.recoverCompletedFailure(result.cause, frame) else result.cause
+            throw if (RECOVER_STACK_TRACES && frame is CoroutineStackFrame) recoverStackTrace(result.cause, frame) else result.cause
         }
         // The block's own result is returned as it stands, without unboxState.
         return result

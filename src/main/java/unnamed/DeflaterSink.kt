@@ -1,7 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.io.IOException
 import java.util.zip.Deflater
+import okio.Buffer
+import okio.BufferedSink
+import okio.Segment
+import okio.Sink
+import okio.Timeout
+import okio.buffer
+import okio.checkOffsetAndCount
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement
 
 /**
@@ -20,7 +29,7 @@ class DeflaterSink internal constructor(
     @Throws(IOException::class)
     private fun deflate(syncFlush: Boolean) {
         // Compressed output goes straight into the segments of the sink's buffer.
-        val buffer = sink.getBufferField()
+        val buffer = sink.buffer
 
         while (true) {
             // writableSegment(1) guarantees at least one free byte at the tail.

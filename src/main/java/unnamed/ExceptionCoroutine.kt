@@ -1,6 +1,11 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
 
 /**
  * Coroutine with no result whose own failures go to context exception handling, not to a caller.
@@ -8,10 +13,10 @@ import kotlin.coroutines.CoroutineContext
 open class ExceptionCoroutine(
     parentContext: CoroutineContext,
     active: Boolean
-) : AbstractCoroutine<Unit>(parentContext, active) {
+) : AbstractCoroutine<Unit>(parentContext, true, active) {
     // Hands the failure to the context's exception handling and reports it as handled.
     override fun handleJobException(e: Throwable): Boolean {
-        CoroutineExceptions.handle(context, e)
+        handleCoroutineException(context, e)
         return true
     }
 }

@@ -1,9 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
+import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.DefaultExecutor
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.scheduling.CORE_POOL_SIZE
 import kotlinx.coroutines.scheduling.CoroutineScheduler
+import kotlinx.coroutines.scheduling.IDLE_WORKER_KEEP_ALIVE_NS
+import kotlinx.coroutines.scheduling.MAX_POOL_SIZE
+import kotlinx.coroutines.scheduling.TaskContext
 
 internal open class ExecutorCoroutineDispatcher2(
     private val corePoolSize: Int,
@@ -26,6 +36,13 @@ internal open class ExecutorCoroutineDispatcher2(
         corePoolSize, maxPoolSize,
         idleWorkerKeepAliveNs, schedulerName
     )
+
+    override val executor: Executor
+        get() = scheduler
+
+    override fun close() {
+        scheduler.close()
+    }
     
     override fun dispatch(
         context: CoroutineContext,

@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer
+import okio.Sink
+import okio.Timeout
 
 /**
  * A [Sink] which forwards calls to another. Useful for subclasses which wish to

@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.io.IOException
 import java.io.InputStream
+import okio.Buffer
+import okio.Timeout
+import okio.isAndroidGetsocknameError
 
 class InputStreamSource(
     val input: InputStream,
@@ -32,7 +37,7 @@ class InputStreamSource(
             sink.size += bytesRead
             return bytesRead.toLong()
         } catch (e: AssertionError) {
-            if (isIoFailure(e)) throw IOException(e)
+            if (e.isAndroidGetsocknameError) throw IOException(e)
             throw e
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 interface MutableValueFlow<T> : StateFlow<T>, MutableSharedFlow<T> {

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package unnamed
 
@@ -7,7 +7,7 @@ import kotlinx.coroutines.scheduling.SchedulerTimeSource
 /**
  * Clock backed by System.nanoTime, which is only meaningful for measuring elapsed intervals.
  */
-object NanoClock : SchedulerTimeSource() {
+internal object NanoClock : SchedulerTimeSource() {
 
     override fun nanoTime(): Long {
         return System.nanoTime()

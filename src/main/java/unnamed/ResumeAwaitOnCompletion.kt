@@ -1,9 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
+
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.Incomplete
+import kotlinx.coroutines.JobNode
+import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.assert
+import kotlinx.coroutines.unboxState
 
 class ResumeAwaitOnCompletion<T>(
     job: JobSupport,
     @JvmField val continuation: CancellableContinuation<T>
-) : JobNode<JobSupport>(job) {
+) : JobNode() {
     override fun invoke(cause: Throwable?) {
         // The job is complete here: an exceptional state fails the waiter with its cause, any
         // other resumes it unboxed.

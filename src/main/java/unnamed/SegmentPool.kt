@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
+import okio.Segment
 
-object SegmentPool {
+internal object SegmentPool {
     const val SEGMENT_SIZE = 64 * 1024
 
     // Put into a shard while a segment is taken from it, so recycle skips that shard

@@ -1,9 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.io.IOException
 import java.net.Socket
 import java.net.SocketTimeoutException
 import java.util.logging.Level
+import java.util.logging.Logger
+import okio.AsyncTimeout
+import okio.isAndroidGetsocknameError
+
+private val logger = Logger.getLogger("okio.Okio")
 
 internal class SocketAsyncTimeout(val socket: Socket) : AsyncTimeout() {
     override fun newTimeoutException(cause: IOException?): IOException {

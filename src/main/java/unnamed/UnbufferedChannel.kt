@@ -1,12 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlinx.coroutines.channels.AbstractChannel
+import kotlinx.coroutines.channels.Closed
+import kotlinx.coroutines.channels.OFFER_FAILED
+import kotlinx.coroutines.channels.OFFER_SUCCESS
 
 /**
  * Elements never wait in a fixed buffer and sends never wait for space. Undelivered elements are
  * queued through sendBuffered.
  */
-open class UnbufferedChannel<E>(
+internal open class UnbufferedChannel<E>(
     onUndeliveredElement: ((E) -> Unit)?
 ) : AbstractChannel<E>(onUndeliveredElement) {
     final override val isBufferAlwaysEmpty: Boolean get() = true

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import okio.Buffer
 import okio.ByteString
 
 /**
@@ -13,11 +16,11 @@ internal object Utf8Utils {
     @JvmStatic
     fun commonWriteTo(
         byteString: ByteString,
-        buffer: ku3,
+        buffer: Buffer,
         offset: Int,
         byteCount: Int
     ) {
-        buffer.F0(byteString.data, offset, byteCount)
+        buffer.write(byteString.data, offset, byteCount)
     }
 
     // Returns the number of UTF-16 chars before the given code point index,
