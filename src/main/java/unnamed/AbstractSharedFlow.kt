@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -74,7 +77,7 @@ internal abstract class AbstractSharedFlow<S: AbstractSharedFlowSlot<*>> {
                 if(++curNextIndex >= curSlots.size) curNextIndex = 0
                 
                 // 分配插槽， 如果分配失败 就继续循坏遍历
-                if((slot as AbstractSharedFlowSlot<Any>).allocateLocked(baseFlow = this)) break
+                if((slot as AbstractSharedFlowSlot<Any>).allocateLocked(flow = this)) break
             }
             // 记录下次开始查找的位置
             nextIndex = curNextIndex
@@ -110,7 +113,7 @@ internal abstract class AbstractSharedFlow<S: AbstractSharedFlowSlot<*>> {
             // 减到 0 了，就把 nextIndex 恢复到初次状态
             if(nCollectors == 0) nextIndex = 0
             // 在锁内释放槽位，拿到需要唤醒的续体
-            resumes = (slot as AbstractSharedFlowSlot<Any>).freeLocked(baseFlow = this)
+            resumes = (slot as AbstractSharedFlowSlot<Any>).freeLocked(flow = this)
         }
         
         // 唤醒等待的续体

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.collections.builders.MapBuilder
 
 internal class BuilderKeySet<E>(private val backing: MapBuilder<E, *>) :
-    AbstractSetBase<E>(), MutableSet<E> {
+    AbstractMutableSet<E>(), MutableSet<E> {
     /**
      * A view over the map's keys; changes show in both.
      */

@@ -26,7 +26,7 @@ internal data class CompletedContinuation(
     val isCancelled: Boolean get() = cancelCause != null
 
     // Passes the cause to each handler that is set.
-    fun invokeHandlers(cont: CancellableContinuationImpl<*>, cause: Throwable?) {
+    fun invokeHandlers(cont: CancellableContinuationImpl<*>, cause: Throwable) {
         // The cancel handler runs before onCancellation; a null handler is skipped.
         cancelHandler?.let { handler -> cont.callCancelHandler(handler, cause) }
         onCancellation?.let { handler -> cont.callOnCancellation(handler, cause) }

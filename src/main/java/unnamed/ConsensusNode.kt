@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+import kotlinx.coroutines.assert
+import kotlinx.coroutines.internal.NO_DECISION
 
 /**
  * Node whose removal outcome is decided once; every remove call returns that same decision.
@@ -39,7 +43,7 @@ internal abstract class ConsensusNode<T> : ListNode() {
 
     fun isDecided(): Boolean = decisionAndRemoved !== NO_DECISION
 
-    override val node: ConsensusNode<*>
+    override val segment: ConsensusNode<*>
         get() = this
 
     open val nodePriority: Long get() = 0L

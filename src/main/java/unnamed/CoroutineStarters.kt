@@ -11,6 +11,7 @@ import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.RECOVER_STACK_TRACES
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.UndispatchedCoroutine
+import kotlinx.coroutines.unboxState
 import kotlinx.coroutines.internal.probeCoroutineCreated
 import kotlinx.coroutines.internal.recoverStackTrace
 import kotlinx.coroutines.internal.restoreThreadContext

@@ -1,14 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Ignores `subscriptionCount`, so the result depends only on `START`, whatever the subscriber
  * count.
  */
-internal class EagerSharingStarted : jq3 {
-    override fun a(subscriptionCount: mq3<Int>): zm3<SharingCommand> =
-        cn3.s(SharingCommand.START)
+internal class EagerSharingStarted : SharingStarted {
+    override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> =
+        flowOf(SharingCommand.START)
 
     override fun toString(): String = "SharingStarted.Eagerly"
 }

@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
-public abstract class ListNode {
+import kotlinx.coroutines.classSimpleName
+import kotlinx.coroutines.hexAddress
+
+internal abstract class ListNode {
     public abstract val segment: ConsensusNode<*>?
     public abstract fun remove(select: Any?): Any?
 
@@ -8,7 +13,7 @@ public abstract class ListNode {
         // A node without a segment is never before another; lower segment priority comes first.
         val currentSegment = segment ?: return false
         val nodeSegment = node.segment ?: return false
-        return currentSegment.getPriority() < nodeSegment.getPriority()
+        return currentSegment.nodePriority < nodeSegment.nodePriority
     }
-    override fun toString(): String = DebugStrings.className(this) + '@' + DebugStrings.hexAddress(this)
+    override fun toString(): String = classSimpleName + '@' + hexAddress
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Handler
 
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 
 /**
@@ -13,7 +14,7 @@ class RequestProgress(
     private val request: GraphRequest
 ) {
 
-    private val threshold: Long = ConfigHolder.getProgressThreshold()
+    private val threshold: Long = FacebookSdk.getOnProgressThreshold()
     private var currentProgress = 0L
     private var lastNotifiedProgress = 0L
     private var maxProgress = 0L
@@ -33,10 +34,10 @@ class RequestProgress(
 
     private fun notifyProgressIfNeeded() {
         // Reports only growth, and only when maxProgress is positive and the callback is a
-        // GraphRequest.f.
+        // GraphRequest.OnProgressCallback.
         if (currentProgress > lastNotifiedProgress) {
-            request.n()?.let {
-                if (maxProgress > 0L && it is GraphRequest.f) {
+            request.callback?.let {
+                if (maxProgress > 0L && it is GraphRequest.OnProgressCallback) {
                     val progress = currentProgress
                     val max = maxProgress
                     if (callbackHandler == null) {
@@ -51,8 +52,8 @@ class RequestProgress(
     }
 
     companion object {
-        private fun callOnProgress(callback: GraphRequest.b, progress: Long, max: Long) {
-            (callback as GraphRequest.f).b(progress, max)
+        private fun callOnProgress(callback: GraphRequest.Callback, progress: Long, max: Long) {
+            (callback as GraphRequest.OnProgressCallback).onProgress(progress, max)
         }
     }
 

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "DEPRECATION_ERROR")
 
 package unnamed
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.JobSupport
 import kotlinx.coroutines.assert
 import kotlinx.coroutines.unboxState
 
-class ResumeAwaitOnCompletion<T>(
+internal class ResumeAwaitOnCompletion<T>(
     job: JobSupport,
     @JvmField val continuation: CancellableContinuation<T>
 ) : JobNode() {

@@ -22,7 +22,7 @@ internal object SegmentPool {
 
     @JvmStatic
     fun recycle(segment: Segment) {
-        require(segment.next == null && segment.prev == null)
+        require(segment.next === null && segment.prev === null)
         if (segment.shared) return
         val shard = getShardForCurrentThread()
         var first = shard.get()
@@ -48,7 +48,7 @@ internal object SegmentPool {
         val first = shard.getAndSet(EMPTY_SEGMENT)
         when {
             first === EMPTY_SEGMENT -> return Segment()
-            first == null -> {
+            first === null -> {
                 shard.set(null)
                 return Segment()
             }

@@ -7,10 +7,10 @@ public inline class UShortCollection (private val storage: ShortArray) : Collect
  		return ShortArrayIterator(storage)
     }
 
-    class ShortArrayIterator(val array: ShortArray) : UShortIteratorBase() {
+    class ShortArrayIterator(val array: ShortArray) : Iterator<UShort> {
 		var index = 0
 		override fun hasNext(): Boolean = index < array.size
-		override fun nextShort(): UShort {
+		override fun next(): UShort {
 			if (index >= array.size) throw NoSuchElementException(index.toString())
 			return array[index++].toUShort()
 		}

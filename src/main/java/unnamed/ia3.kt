@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * Holds ha3 elements as raw longs; size is the array length.
+ * Holds ULong elements as raw longs; size is the array length.
  */
-public inline class ia3 internal constructor(private val array: LongArray) : Collection<ha3> {
+public inline class ia3 internal constructor(private val array: LongArray) : Collection<ULong> {
 
     override val size: Int
         get() = array.size
@@ -13,21 +13,20 @@ public inline class ia3 internal constructor(private val array: LongArray) : Col
     /**
      * Linear scan over every element.
      */
-    override fun contains(element: ha3): Boolean = any { it == element }
+    override fun contains(element: ULong): Boolean = any { it == element }
 
-    override fun containsAll(elements: Collection<ha3>): Boolean = elements.all { contains(it) }
+    override fun containsAll(elements: Collection<ULong>): Boolean = elements.all { contains(it) }
 
-    override fun iterator(): Iterator<ha3> = ArrayIterator(array)
+    override fun iterator(): Iterator<ULong> = ArrayIterator(array)
 
-    class ArrayIterator(private val array: LongArray) : hc3() {
+    class ArrayIterator(private val array: LongArray) : Iterator<ULong> {
         var index = 0
         override fun hasNext() = index < array.size
-        override fun b(): Long {
+        override fun next(): ULong {
             // The exception message carries the failing index.
             if (index >= array.size) throw NoSuchElementException(index.toString())
             val value = array[index++]
-            ha3.e(value)
-            return value
+            return value.toULong()
         }
     }
 }
