@@ -1,16 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.internal.AVAILABLE_PROCESSORS
+import kotlinx.coroutines.internal.systemProp
 
-object DefaultDispatcher : SchedulerDispatcher() {
+internal object DefaultDispatcher : ExecutorCoroutineDispatcher2() {
     /**
      * Dispatcher for blocking IO tasks. Its parallelism is read from the
      * "kotlinx.coroutines.io.parallelism" property and defaults to the larger of 64 and the processor count.
      */
     public val ioDispatcher: CoroutineDispatcher = LimitingDispatcher(
         this,
-        "kotlinx.coroutines.io.parallelism".systemProp(
-            (64.coerceAtLeast(SystemProp.getAvailableProcessors()))),
+        systemProp("kotlinx.coroutines.io.parallelism",
+            (64.coerceAtLeast(AVAILABLE_PROCESSORS))),
         "Dispatchers.IO", 1)
 
     /**

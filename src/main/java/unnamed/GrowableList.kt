@@ -1,6 +1,43 @@
 package unnamed
 
-class GrowableList<E> : BaseMutableList<E>() {
+class GrowableList<E> : AbstractMutableList<E>() {
+
+    /**
+     * Backing array; grows by newCapacity when full and never shrinks.
+     */
+    private var elementData: Array<Any?> = EMPTY_ELEMENTS
+
+    override var size: Int = 0
+        private set
+
+    @Suppress("UNCHECKED_CAST")
+    override fun get(index: Int): E {
+        if (index < 0 || index >= size) throw IndexOutOfBoundsException("index: $index, size: $size")
+        return elementData[index] as E
+    }
+
+    override fun set(index: Int, element: E): E {
+        val old = get(index)
+        elementData[index] = element
+        return old
+    }
+
+    override fun add(index: Int, element: E) {
+        if (index < 0 || index > size) throw IndexOutOfBoundsException("index: $index, size: $size")
+        if (size == elementData.size) elementData = elementData.copyOf(newCapacity(elementData.size, size + 1))
+        System.arraycopy(elementData, index, elementData, index + 1, size - index)
+        elementData[index] = element
+        size++
+        modCount++
+    }
+
+    override fun removeAt(index: Int): E {
+        val old = get(index)
+        System.arraycopy(elementData, index + 1, elementData, index, size - index - 1)
+        elementData[--size] = null
+        modCount++
+        return old
+    }
 
     companion object {
 

@@ -1,6 +1,8 @@
 package unnamed
 
+import okio.Buffer
 import okio.ByteString
+import okio.Timeout
 import java.nio.ByteBuffer
 
 /**
@@ -11,7 +13,10 @@ class RealBufferedSink internal constructor(
     @JvmField val sink: DataSink,
 ) : ByteSink {
     var closed = false
-    override val buffer = Buffer()
+    val buffer = Buffer()
+
+    override val bufferField: Buffer?
+        get() = buffer
 
     override fun isOpen(): Boolean = !closed
 
@@ -21,25 +26,25 @@ class RealBufferedSink internal constructor(
 
     override fun writeUtf8(string: String): ByteSink {
         check(!closed) { "closed" }
-        buffer.O0(string)
-        // Each write ends with emitCompleteSegments, which hands buffer.e() bytes to sink whenever
+        buffer.writeUtf8(string)
+        // Each write ends with emitCompleteSegments, which hands buffer.completeSegmentByteCount() bytes to sink whenever
         // that count is positive.
         return emitCompleteSegments()
     }
 
-    override fun writeUtf8Range(
+    override fun writeUtf8(
         string: String,
         beginIndex: Int,
         endIndex: Int,
     ): ByteSink {
         check(!closed) { "closed" }
-        buffer.P0(string, beginIndex, endIndex)
+        buffer.writeUtf8(string, beginIndex, endIndex)
         return emitCompleteSegments()
     }
 
     override fun write(source: ByteArray): ByteSink {
         check(!closed) { "closed" }
-        buffer.E0(source)
+        buffer.write(source)
         return emitCompleteSegments()
     }
 
@@ -49,13 +54,13 @@ class RealBufferedSink internal constructor(
         byteCount: Int,
     ): ByteSink {
         check(!closed) { "closed" }
-        buffer.F0(source, offset, byteCount)
+        buffer.write(source, offset, byteCount)
         return emitCompleteSegments()
     }
 
     override fun write(byteString: ByteString): ByteSink {
         check(!closed) { "closed" }
-        buffer.C0(byteString)
+        buffer.write(byteString)
         return emitCompleteSegments()
     }
 
@@ -72,7 +77,7 @@ class RealBufferedSink internal constructor(
      * Reads up to 8192 bytes per step until source returns -1, emitting after each step. An empty
      * source returns 0. The total counts bytes read, not bytes emitted.
      */
-    override fun writeAll(source: DataSource): Long {
+    override fun writeAll(source: Source): Long {
         var totalBytesRead = 0L
         while (true) {
             val readCount: Long = source.read(buffer, 8192L)
@@ -85,37 +90,37 @@ class RealBufferedSink internal constructor(
 
     override fun writeByte(b: Int): ByteSink {
         check(!closed) { "closed" }
-        buffer.J0(b)
+        buffer.writeByte(b)
         return emitCompleteSegments()
     }
 
     override fun writeShort(s: Int): ByteSink {
         check(!closed) { "closed" }
-        buffer.G0(s)
+        buffer.writeShort(s)
         return emitCompleteSegments()
     }
 
     override fun writeInt(i: Int): ByteSink {
         check(!closed) { "closed" }
-        buffer.L0(i)
+        buffer.writeInt(i)
         return emitCompleteSegments()
     }
 
     override fun writeDecimalLong(v: Long): ByteSink {
         check(!closed) { "closed" }
-        buffer.H0(v)
+        buffer.writeDecimalLong(v)
         return emitCompleteSegments()
     }
 
-    override fun writeHexLong(v: Long): ByteSink {
+    override fun writeHexadecimalUnsignedLong(v: Long): ByteSink {
         check(!closed) { "closed" }
-        buffer.I0(v)
+        buffer.writeHexadecimalUnsignedLong(v)
         return emitCompleteSegments()
     }
 
     override fun emitCompleteSegments(): ByteSink {
         check(!closed) { "closed" }
-        val byteCount = buffer.e()
+        val byteCount = buffer.completeSegmentByteCount()
         // A count of zero or less skips the call on sink.
         if (byteCount > 0L) sink.write(buffer, byteCount)
         return this
@@ -123,7 +128,7 @@ class RealBufferedSink internal constructor(
 
     override fun emit(): ByteSink {
         check(!closed) { "closed" }
-        val byteCount = buffer.y0()
+        val byteCount = buffer.size
         if (byteCount > 0L) sink.write(buffer, byteCount)
         return this
     }
@@ -132,8 +137,8 @@ class RealBufferedSink internal constructor(
         check(!closed) { "closed" }
         // Pending bytes must reach sink before sink.flush, or they would stay behind in this
         // buffer.
-        if (buffer.y0() > 0L) {
-            sink.write(buffer, buffer.y0())
+        if (buffer.size > 0L) {
+            sink.write(buffer, buffer.size)
         }
         sink.flush()
     }
@@ -148,8 +153,8 @@ class RealBufferedSink internal constructor(
         // to close the sink; otherwise we risk leaking resources.
         var thrown: Throwable? = null
         try {
-            if (buffer.y0() > 0) {
-                sink.write(buffer, buffer.y0())
+            if (buffer.size > 0) {
+                sink.write(buffer, buffer.size)
             }
         } catch (e: Throwable) {
             thrown = e
