@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
+
+import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.selects.SeqNumber
 
 /**
  * One shared instance each, created when the file is first loaded.
@@ -8,4 +13,4 @@ internal val ALREADY_SELECTED = Symbol("ALREADY_SELECTED")
 internal val UNDECIDED = Symbol("UNDECIDED")
 internal val RESUMED = Symbol("RESUMED")
 
-internal val EMPTY_NODE = SelectEmpty()
+internal val EMPTY_NODE = SeqNumber()

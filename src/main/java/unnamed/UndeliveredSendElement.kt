@@ -1,28 +1,30 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.channels.SendElement
 import kotlinx.coroutines.internal.callUndeliveredElement
 
 internal class UndeliveredSendElement<E> (
     element: E,
     cont: CancellableContinuation<Unit>,
     @JvmField val onUndeliveredElement: (E) -> Unit
-) : AbstractSendElement<E>(element, cont) {
+) : SendElement<E>(element, cont) {
     /**
-     * The callback runs only when the superclass resume succeeds. A failed resume returns false
-     * without calling it.
+     * The callback runs only when the superclass removes this node (its element was not
+     * delivered). A failed removal returns false without calling it.
      */
-    override fun tryResumeSend(): Boolean {
-        if (!super.tryResumeSend()) return false
-        callUndeliveredElement()
+    override fun remove(): Boolean {
+        if (!super.remove()) return false
+        undeliveredElement()
         return true
     }
     
     /**
      * The element is passed to the callback together with the continuation's context.
      */
-    override fun callUndeliveredElement() {
-        onUndeliveredElement.callUndeliveredElement(element, cont.context)
+    override fun undeliveredElement() {
+        onUndeliveredElement.callUndeliveredElement(pollResult, cont.context)
     }
 }
