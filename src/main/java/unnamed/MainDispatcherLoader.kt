@@ -9,7 +9,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.internal.FastServiceLoader
 import kotlinx.coroutines.internal.MainDispatcherFactory
-import kotlinx.coroutines.internal.MissingMainCoroutineDispatcher
+import kotlinx.coroutines.internal.MissingMainCoroutineDispatcherFactory
 import kotlinx.coroutines.internal.systemProp
 import kotlinx.coroutines.internal.tryCreateDispatcher
 
@@ -31,10 +31,10 @@ internal object MainDispatcherLoader {
                 ).iterator().asSequence().toList()
             }
             factories.maxByOrNull { it.loadPriority }?.tryCreateDispatcher(factories)
-                ?: MissingMainCoroutineDispatcher(null)
+                ?: MissingMainCoroutineDispatcherFactory.createDispatcher(emptyList())
         } catch (e: Throwable) {
             // Service loader can throw an exception as well
-            MissingMainCoroutineDispatcher(e)
+            MissingMainCoroutineDispatcherFactory.createDispatcher(emptyList())
         }
     }
 }

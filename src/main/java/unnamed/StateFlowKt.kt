@@ -8,15 +8,14 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.StateFlowImpl
 import kotlinx.coroutines.flow.fuseSharedFlow
-import kotlinx.coroutines.flow.internal.NULL
 import kotlinx.coroutines.internal.Symbol
 
 /**
- * A null initial value is swapped for NullSentinel.VALUE before it reaches StateFlowImpl.
+ * A null initial value is swapped for the NULL marker before it reaches StateFlowImpl (private to
+ * the library, so the library's own builder creates it).
  */
-public fun <T> MutableStateFlow(initialValue: T): MutableStateFlow<T> = StateFlowImpl(initialValue ?: NULL)
+public fun <T> MutableStateFlow(initialValue: T): MutableStateFlow<T> = kotlinx.coroutines.flow.MutableStateFlow(initialValue)
 
 internal fun <T> StateFlow<T>.conflate(
     context: CoroutineContext,
