@@ -50,7 +50,7 @@ public suspend fun yield() = suspendCoroutineUninterceptedOrReturn<Unit> sc@ {
     return@sc if (yieldContext.dispatcherWasUnconfined) {
         // Unconfined 调度器：在当前线程执行排队的任务
         if (cont.yieldUndispatched()) {
-            // Suspend only when executeUnconfined reports it took over; otherwise resume on the
+            // Suspend only when yieldUndispatched reports it took over; otherwise resume on the
             // spot.
             COROUTINE_SUSPENDED
         } else {
