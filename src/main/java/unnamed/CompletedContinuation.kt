@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
+
+import kotlinx.coroutines.CancelHandler
+import kotlinx.coroutines.CancellableContinuationImpl
 
 /**
  * Result of a completed continuation, with an optional [cancelHandler], [onCancellation]
@@ -21,7 +26,7 @@ internal data class CompletedContinuation(
     val isCancelled: Boolean get() = cancelCause != null
 
     // Passes the cause to each handler that is set.
-    fun invokeHandlers(cont: CancellableContinuationImpl<*>, cause: Throwable?) {
+    fun invokeHandlers(cont: CancellableContinuationImpl<*>, cause: Throwable) {
         // The cancel handler runs before onCancellation; a null handler is skipped.
         cancelHandler?.let { handler -> cont.callCancelHandler(handler, cause) }
         onCancellation?.let { handler -> cont.callOnCancellation(handler, cause) }

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
+import okio.Segment
 
-object SegmentPool {
+internal object SegmentPool {
     const val SEGMENT_SIZE = 64 * 1024
 
     // Put into a shard while a segment is taken from it, so recycle skips that shard
@@ -19,7 +22,7 @@ object SegmentPool {
 
     @JvmStatic
     fun recycle(segment: Segment) {
-        require(segment.next == null && segment.prev == null)
+        require(segment.next === null && segment.prev === null)
         if (segment.shared) return
         val shard = getShardForCurrentThread()
         var first = shard.get()
@@ -45,7 +48,7 @@ object SegmentPool {
         val first = shard.getAndSet(EMPTY_SEGMENT)
         when {
             first === EMPTY_SEGMENT -> return Segment()
-            first == null -> {
+            first === null -> {
                 shard.set(null)
                 return Segment()
             }
