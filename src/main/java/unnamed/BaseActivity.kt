@@ -83,7 +83,7 @@ abstract class BaseActivity(contentLayoutId: Int) : BaseLayoutActivity(contentLa
      * any handling.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(busEvent: BusEvent) {
+    open fun onEvent(busEvent: BusEvent) {
     }
 
     open fun onBroadcastAction(actionType: String?, intent: Intent?) {

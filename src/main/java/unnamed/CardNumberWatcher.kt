@@ -11,9 +11,9 @@ class CardNumberWatcher(val editText: OKashCardEditText) : TextWatcher {
         if (sequence == null) return
         // Past maxLength digits, the last accepted text is restored and the cursor goes to its
         // end.
-        if (editText.getTextWithoutSpace().length > editText.maxLength) {
-            editText.setText(editText.getRawText())
-            editText.setSelectionAt(editText.getRawText().length)
+        if (editText.textWithoutSpace.length > editText.maxLength) {
+            editText.setText(editText.rawText)
+            editText.setSelectionAt(editText.rawText.length)
             return
         }
         // editing on the middle of the text
@@ -41,7 +41,7 @@ class CardNumberWatcher(val editText: OKashCardEditText) : TextWatcher {
             editText.removeTextChangedListener(this)
             editText.setText(formattedText)
             // Keeping the formatted text here gives the over-length check something to restore.
-            editText.setRawText(formattedText.toString())
+            editText.rawText = formattedText.toString()
             // move cursor to the position it currently is
             if (addingMiddle && count <= 1) {
                 if (addingMiddle) {
@@ -83,7 +83,7 @@ class CardNumberWatcher(val editText: OKashCardEditText) : TextWatcher {
             editText.addTextChangedListener(this)
         } else {
             // at end of string where position changes are as expected
-            editText.setRawText(sequence.toString())
+            editText.rawText = sequence.toString()
         }
     }
 

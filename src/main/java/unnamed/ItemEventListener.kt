@@ -14,12 +14,12 @@ interface ItemEventListener {
     /**
      * Item click
      */
-    fun onItemClick(view: View, position: Int, dict: Dict)
+    fun onItemClick(view: View, position: Int, dict: Dict?)
 
     /**
      * Item long press
      */
-    fun onItemLongClick(view: View, position: Int, dict: Dict)
+    fun onItemLongClick(view: View, position: Int, dict: Dict?)
 
     /**
      * Item header click

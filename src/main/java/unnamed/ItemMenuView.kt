@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bumptech.glide.Glide
 
 class ItemMenuView @JvmOverloads constructor(
     context: Context,
@@ -31,7 +32,7 @@ class ItemMenuView @JvmOverloads constructor(
      * If this runs before itemMenu is set, a null icon and name are passed on.
      */
     fun render() {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(itemMenu?.icon)
             .placeholder(R.drawable.okash_tv_drawable_placeholder)
             .into(findViewById<ImageView>(R.id.okash_item_menu_icon))

@@ -16,7 +16,7 @@ interface ViewItemCallback<in VB>
 	/** 点击某一项
 	 * @param item 列表中的一项
 	 */
-	fun onItemClicked(view: View, position: Int, item: VB)
+	fun onItemClicked(view: View, position: Int, item: VB?)
 
 	fun onViewShown(view: View)
 

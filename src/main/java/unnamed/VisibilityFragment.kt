@@ -167,7 +167,7 @@ abstract class VisibilityFragment : BaseFragment2(), LoadingCallback, View.OnAtt
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	fun onEvent(event: BusEvent)
+	open fun onEvent(event: BusEvent)
 	{
 
 	}

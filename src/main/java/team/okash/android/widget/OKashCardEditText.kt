@@ -21,9 +21,9 @@ class OKashCardEditText  @JvmOverloads constructor(
     /**
      * Limit is counted in characters with the spaces removed.
      */
-    private var maxLength = 19
+    internal var maxLength = 19
 
-    private var rawText: String = ""
+    internal var rawText: String = ""
 
     init {
         addTextChangedListener(CardNumberWatcher(this))
@@ -44,11 +44,11 @@ class OKashCardEditText  @JvmOverloads constructor(
         }
     }
 
-    private fun setCustomSelection(position: Int){
+    internal fun setSelectionAt(position: Int){
         try {
             setSelection(position)
         } catch (cause: Exception) {
-            ErrorReporter.log(cause.stackTraceToString())
+            ErrorReporter.log(cause)
             DebugLogger.log(cause.stackTraceToString())
             CrashReporter.getInstance().recordException(cause)
         }

@@ -11,11 +11,11 @@ import android.widget.FrameLayout
 
 import team.okash.utils.hideKeyboard
 
-import unnamed.DrawableLoader
-import unnamed.DropDownPopup
+import androidx.appcompat.widget.ListPopupWindow as DropDownPopup
+import androidx.core.content.ContextCompat
 import unnamed.R
 import unnamed.ViewItemCallback
-import unnamed.inflate2
+import unnamed.inflate as inflate2
 import unnamed.setClickListener
 
 /**
@@ -64,7 +64,7 @@ class OKashDetailSpinner(context: Context, attr: AttributeSet) : FrameLayout(con
                 setContentWidth(findViewById<FrameLayout>(R.id.internal_item).width)
                 setAdapter(ContentAdapter(context, itemLayout, items, holder))
                 setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-                setBackgroundDrawable(DrawableLoader.getDrawable(context, R.drawable.okash_white_3dp_corner_radius))
+                setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.okash_white_3dp_corner_radius))
                 setOnItemClickListener { _, _, position, _ ->
                     val selectedItem = items[position]
                     holder.onItemClicked(contentView, position, if (items.isNotEmpty()) selectedItem else null)

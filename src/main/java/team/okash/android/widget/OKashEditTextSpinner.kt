@@ -17,10 +17,10 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import unnamed.CrashReporter
-import unnamed.DrawableLoader
-import unnamed.DropDownPopup
+import androidx.appcompat.widget.ListPopupWindow as DropDownPopup
+import androidx.core.content.ContextCompat
 import unnamed.R
-import unnamed.inflate2
+import unnamed.inflate as inflate2
 import unnamed.log
 
 class OKashEditTextSpinner
@@ -77,7 +77,7 @@ constructor(
                                 setAdapter(prefixAdapter)
                                 setContentWidth(findViewById<FrameLayout>(R.id.internal_item).width)
                                 setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-                                setBackgroundDrawable(DrawableLoader.getDrawable(context, R.drawable.okash_white_3dp_corner_radius))
+                                setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.okash_white_3dp_corner_radius))
                                 setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
                                     try {
                                         // Appends the picked suggestion to the typed text

@@ -18,8 +18,8 @@ import unnamed.AddressMap
 import unnamed.ContextUtils
 import unnamed.Dict
 import unnamed.ItemEventListener
-import unnamed.inflate2
-import unnamed.t3
+import unnamed.inflate as inflate2
+import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.content.ContextCompat
 
 /**
@@ -32,8 +32,8 @@ class OKashProfileAddressSpinner(context: Context, attributeSet: AttributeSet) :
     var locked: Boolean = false
     private var itemLayoutRes: Int = 0
     private var contentLayoutRes: Int = 0
-    private var popup: t3? = null
-    private var secondaryPopup: t3? = null
+    private var popup: ListPopupWindow? = null
+    private var secondaryPopup: ListPopupWindow? = null
 
     init {
         inflate2(R.layout.okash_detail_spinner, true)
@@ -107,20 +107,20 @@ class OKashProfileAddressSpinner(context: Context, attributeSet: AttributeSet) :
             }
             val callback = this.onClick
             callback?.invoke()
-            val popup = t3(this.spinner.context)
+            val popup = ListPopupWindow(this.spinner.context)
             val button = this.spinner.findViewById<View>(R.id.drop_down_anchor) as View
-            popup.z(button)
+            popup.setAnchorView(button)
             val view = this.spinner.findViewById<View>(R.id.drop_down_anchor) as View
-            hideKeyboard(view)
+            view.hideKeyboard()
             val frame = this.spinner.findViewById<FrameLayout>(R.id.internal_item) as FrameLayout
             val imageView = frame
-            popup.O(imageView.getWidth())
+            popup.setContentWidth(imageView.getWidth())
             val adapter = SpinnerItemAdapter(this.spinner.context, this.spinner.itemLayoutRes, this.items, this.holder)
-            popup.p(adapter)
-            popup.E(-2)
+            popup.setAdapter(adapter)
+            popup.setHeight(-2)
             val drawable =
                 ContextCompat.getDrawable(this.spinner.context, R.drawable.okash_white_3dp_corner_radius)
-            popup.b(drawable)
+            popup.setBackgroundDrawable(drawable)
             // The tapped entry is kept in currentSelection. The second list later uses its key to
             // look up its entries.
             val function = AdapterView.OnItemClickListener { _, _, position, _ ->
@@ -129,7 +129,7 @@ class OKashProfileAddressSpinner(context: Context, attributeSet: AttributeSet) :
                 currentSelection.element = hint
                 popup.dismiss()
             }
-            popup.I(function)
+            popup.setOnItemClickListener(function)
             // Runs after 100 ms. It is skipped if the host Activity is finishing or destroyed by
             // then. A context that does not unwrap to an Activity always proceeds.
             spinner.postDelayed(
@@ -141,31 +141,31 @@ class OKashProfileAddressSpinner(context: Context, attributeSet: AttributeSet) :
                             return@Runnable
                         }
                     }
-                    popup.a()
+                    popup.show()
                 }, 100L
             )
             // The second list is built in full inside this block, so it always reflects the
             // selection made in the first list.
-            popup.H {
+            popup.setOnDismissListener {
                 val contentView = this@SpinnerClickAction.spinner.contentView
                 this@SpinnerClickAction.holder.onFooterClick(contentView)
-                val lgaPopup = t3(this@SpinnerClickAction.spinner.context)
+                val lgaPopup = ListPopupWindow(this@SpinnerClickAction.spinner.context)
                 val lgaButton = this@SpinnerClickAction.spinner.findViewById<View>(R.id.drop_down_anchor) as View
-                lgaPopup.z(lgaButton)
+                lgaPopup.setAnchorView(lgaButton)
                 val anchor = this@SpinnerClickAction.spinner.findViewById<View>(R.id.drop_down_anchor) as View
-                hideKeyboard(anchor)
+                anchor.hideKeyboard()
                 val lgaFrame = this@SpinnerClickAction.spinner.findViewById<FrameLayout>(R.id.internal_item) as FrameLayout
-                lgaPopup.O(lgaFrame.getWidth())
+                lgaPopup.setContentWidth(lgaFrame.getWidth())
                 val addressMap = this@SpinnerClickAction.address.lga
                 val name = this@SpinnerClickAction.currentSelection.element
                 // With no selection or an unknown key, the second list is empty rather than
                 // failing.
                 val list: List<Dict> = addressMap[name?.key] ?: emptyList()
                 val adapterB = SpinnerItemAdapter(this@SpinnerClickAction.spinner.context, this@SpinnerClickAction.spinner.itemLayoutRes, list, this@SpinnerClickAction.holder)
-                lgaPopup.p(adapterB)
-                lgaPopup.E(-2)
+                lgaPopup.setAdapter(adapterB)
+                lgaPopup.setHeight(-2)
                 val value = ContextCompat.getDrawable(this@SpinnerClickAction.spinner.context, R.drawable.okash_white_3dp_corner_radius)
-                lgaPopup.b(value)
+                lgaPopup.setBackgroundDrawable(value)
                 val value2 = AdapterView.OnItemClickListener { _, _, position, _ ->
                     val hint = list[position]
                     val itemView = this@SpinnerClickAction.spinner.contentView
@@ -174,7 +174,7 @@ class OKashProfileAddressSpinner(context: Context, attributeSet: AttributeSet) :
                     this@SpinnerClickAction.holder.onItemLongClick(itemView, position, if (list.isEmpty()) null else hint)
                     lgaPopup.dismiss()
                 }
-                lgaPopup.I(value2)
+                lgaPopup.setOnItemClickListener(value2)
                 this@SpinnerClickAction.spinner.postDelayed(
                     Runnable {
                         val context = ContextUtils.unwrap(this@SpinnerClickAction.spinner.context)
@@ -184,10 +184,10 @@ class OKashProfileAddressSpinner(context: Context, attributeSet: AttributeSet) :
                                 return@Runnable
                             }
                         }
-                        lgaPopup.a()
+                        lgaPopup.show()
                     }, 100L
                 )
-                lgaPopup.H {
+                lgaPopup.setOnDismissListener {
                     val dismissedView = this@SpinnerClickAction.spinner.contentView
                     this@SpinnerClickAction.holder.onHeaderClick(dismissedView)
                 }

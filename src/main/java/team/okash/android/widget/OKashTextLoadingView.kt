@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-import unnamed.Interpolators
+import androidx.core.view.animation.PathInterpolatorCompat
 import unnamed.R.layout as LayoutIds
 import unnamed.postOnMainThread
 
@@ -19,7 +19,7 @@ class OKashTextLoadingView: FrameLayout {
             PropertyValuesHolder.ofFloat("rotation", 0f, 360f)
         )
         // One full turn per 1000 ms, restarted from 0 forever.
-        animator.interpolator = Interpolators.create(1f, 1f)
+        animator.interpolator = PathInterpolatorCompat.create(1f, 1f)
         animator.duration = 1000
         animator.repeatMode = ObjectAnimator.RESTART
         animator.repeatCount = ObjectAnimator.INFINITE

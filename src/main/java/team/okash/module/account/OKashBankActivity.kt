@@ -11,8 +11,8 @@ import kotlinx.android.synthetic.main.okash_fragment_okash_bank.*
 import org.greenrobot.eventbus.ThreadMode
 import team.okash.analytics.OKashAnalytics
 import team.okash.module.riskcontrol.OKashRiskControlManager
-import unnamed.BankInfo
-import unnamed.BaseLayoutActivity
+import unnamed.BankItem
+import unnamed.LayoutBaseActivity
 import unnamed.BusEvent
 import org.greenrobot.eventbus.EventBus
 import unnamed.R
@@ -23,7 +23,7 @@ import unnamed.onClick
 import unnamed.show
 import team.okash.utils.toast
 
-class OKashBankActivity : BaseLayoutActivity(
+class OKashBankActivity : LayoutBaseActivity(
     R.layout.okash_fragment_okash_bank
 ) {
     /**
@@ -43,10 +43,10 @@ class OKashBankActivity : BaseLayoutActivity(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: BusEvent) {
+    override fun onEvent(event: BusEvent) {
         // Bus type 12 repeats the validate-button checks but forwards the triggering event to
         // addBankAccount. Other types are ignored.
-        when (event.event.busType) {
+        when (event.payload.busType) {
             12 -> {
                 val account = et_bank_account?.text.toString().trim()
                 // Without a selected bank nothing happens. A blank account number shows a field
@@ -57,7 +57,7 @@ class OKashBankActivity : BaseLayoutActivity(
                         et_bank_account.requestFocus()
                         return
                     }
-                    viewModel.addBankAccount(this, bankName, bankCode, account, event.event)
+                    viewModel.addBankAccount(this, bankName, bankCode, account, event.payload)
                 }
             }
         }
@@ -89,16 +89,16 @@ class OKashBankActivity : BaseLayoutActivity(
         }
         viewModel.bankList.observe(this) { bankList ->
             bankList?.let { list ->
-                bank_spinner.setContentList(0, list, object : ViewItemCallback<BankInfo> {
+                bank_spinner.setContentList(0, list, object : ViewItemCallback<BankItem> {
                     override fun onViewShown(contentView: View) {}
 
                     override fun onViewHidden(contentView: View) {}
 
-                    override fun onItemBound(view: View, position: Int, item: BankInfo) {
+                    override fun onItemBound(view: View, position: Int, item: BankItem) {
                         view.findViewById<TextView>(R.id.tv_item).text = item.name
                     }
 
-                    override fun onItemClicked(contentView: View, position: Int, item: BankInfo?) {
+                    override fun onItemClicked(contentView: View, position: Int, item: BankItem?) {
                         // A null item keeps the previous selection, label and code.
                         if (item == null) return
                         contentView.findViewById<TextView>(R.id.tv_content).text = item.name.toString()

@@ -19,13 +19,14 @@ import team.okash.module.riskcontrol.OKashRiskControlManager
 import unnamed.AccountChangedEvent
 import unnamed.BankAccountResponse
 import unnamed.BankItem
-import unnamed.BaseFragment
-import unnamed.VerifyEvent
+import team.okash.utils.showToast
+import unnamed.BusEvent
+import unnamed.OKashBaseFragment
 import unnamed.ViewItemCallback
 import unnamed.setClickListener
 import unnamed.setVisible
 
-class OKashBankFragment : BaseFragment() {
+class OKashBankFragment : OKashBaseFragment() {
     private var hasBankKey = false
     private var bankVerified = false
     private val viewModelLazy = viewModels<OKashBankViewModel>()
@@ -78,15 +79,15 @@ class OKashBankFragment : BaseFragment() {
 
     private fun applyBankInfo(bankAccount: BankAccountResponse) {
         // Set Bank Account editable status
-        bankVerified = bankAccount.isEditable
+        bankVerified = bankAccount.editable
 
-        bankName = bankAccount.bankName
-        bankCode = bankAccount.bankCode
-        accountNumber = bankAccount.accountNo
+        bankName = bankAccount.bankName ?: ""
+        bankCode = bankAccount.bankCode ?: ""
+        accountNumber = bankAccount.accountNo ?: ""
         savedBankName = bankName
         savedBankCode = bankCode
         tv_content.text = bankAccount.bankName
-        setVisible(iv_drop_down, false)
+        iv_drop_down.setVisible(false)
         et_bank_account.setText(bankAccount.accountNo)
 
         // The bank list loads only after the account arrives, so bindBankList sees bankVerified
@@ -116,19 +117,19 @@ class OKashBankFragment : BaseFragment() {
                 } else {
                     action_bar?.setRightText(R.string.okash_bank_edit)
                     tv_content.text = savedBankName
-                    setVisible(iv_drop_down, false)
+                    iv_drop_down.setVisible(false)
                     et_bank_account.setText(accountNumber)
                     bankName = savedBankName
                     bankCode = savedBankCode
                 }
 
                 et_bank_account?.isEnabled = editing
-                setVisible(btn_validate, editing)
-                setVisible(iv_drop_down, editing)
-                bank_spinner.setLocked(!editing)
+                btn_validate.setVisible(editing)
+                iv_drop_down.setVisible(editing)
+                bank_spinner.locked = !editing
 
             }
-            bank_spinner.setLocked(true)
+            bank_spinner.locked = true
         }
 
         bank_spinner.setContentList(if (hasBankKey) -1 else 0, list, object : ViewItemCallback<BankItem> {
@@ -179,7 +180,7 @@ class OKashBankFragment : BaseFragment() {
         hasBankKey = arguments?.getBoolean("has_bank_key", true) ?: true
         action_bar.setElevation(0.0f)
         et_bank_account?.isEnabled = !hasBankKey
-        setVisible(btn_validate, !hasBankKey)
+        btn_validate.setVisible(!hasBankKey)
 
         btn_validate?.setClickListener {
             // This local shadows the field, which keeps the last saved number until a save
@@ -224,8 +225,8 @@ class OKashBankFragment : BaseFragment() {
      * main thread because it touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: VerifyEvent) {
-        if (event.param.busType == 12) {
+    override fun onEvent(event: BusEvent) {
+        if (event.payload.busType == 12) {
             if (bankName.isNullOrEmpty() || bankCode.isNullOrEmpty()) {
                 return
             }
@@ -239,7 +240,7 @@ class OKashBankFragment : BaseFragment() {
             }
 
             val activity = activity ?: return
-            viewModel.addBankAccount(activity, bankName, bankCode, accountNumber, event.param)
+            viewModel.addBankAccount(activity, bankName, bankCode, accountNumber, event.payload)
 
         }
     }

@@ -65,7 +65,7 @@ class OKashBankViewModel(private val okashRepository: BankRepository) : BaseView
                 is ErrorResult -> {
                     // Only the first error's message is shown. A null message posts an empty
                     // string.
-                    postToast(event.errors[0].message ?: "")
+                    postToast(event.errors[0].msg ?: "")
                     loading.value = false
                 }
                 is SuccessResource -> {
@@ -75,7 +75,7 @@ class OKashBankViewModel(private val okashRepository: BankRepository) : BaseView
                     // The first comma-separated entry of verifyType picks the flow. The whole list
                     // still reaches the next screen as flowDetail, built by
                     // CommaListUtils.sortAndJoin.
-                    when (CommaListUtils.firstCommaItem(busParam?.verifyType)) {
+                    when (CommaListUtils.run { busParam?.verifyType.firstCommaItem() }) {
                         "otp" -> if (busParam != null) {
                             createTrAuthDialog(activity, busParam.tipMsg) {
                                 OKashTransOTPAuthActivity.start(
@@ -85,9 +85,9 @@ class OKashBankViewModel(private val okashRepository: BankRepository) : BaseView
                                         unId = busParam.unId,
                                         verifyType = busParam.verifyType,
                                         mobile = OkashSession.mobile,
-                                        flowDetail = CommaListUtils.sortAndJoin(
-                                            busParam.verifyType
-                                        )
+                                        verifySteps = CommaListUtils.run {
+                                            busParam.verifyType.sortAndJoin()
+                                        }
                                     )
                                 )
                                 // Click event chosen by whether face is also requested. It fires
@@ -116,9 +116,9 @@ class OKashBankViewModel(private val okashRepository: BankRepository) : BaseView
                                         unId = busParam.unId,
                                         verifyType = busParam.verifyType,
                                         mobile = OkashSession.mobile,
-                                        flowDetail = CommaListUtils.sortAndJoin(
-                                            busParam.verifyType
-                                        )
+                                        verifySteps = CommaListUtils.run {
+                                            busParam.verifyType.sortAndJoin()
+                                        }
                                     )
                                 )
                                 // Mirrors the otp branch: the combined event is used when otp is

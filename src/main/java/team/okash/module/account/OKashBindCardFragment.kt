@@ -11,10 +11,15 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.android.material.textfield.TextInputLayout
-import com.bridenia.cash.credit.okash.core.util.getDoNothing
+import com.bridenia.cash.credit.okash.core.util.doNothing
+import com.okash.nigeria.paystack.BuildConfig
+import com.okash.nigeria.paystack.PaymentGateway
+import com.okash.nigeria.paystack.PaymentTransaction
 import com.okash.nigeria.paystack.model.Card
 import com.okash.nigeria.paystack.model.Charge
 
@@ -38,24 +43,20 @@ import team.okash.utils.toggleKeyboard
 
 import unnamed.AmountFormatter
 import unnamed.ApplicationHolder
-import unnamed.BaseFragment
-import unnamed.BuildConfig
-import unnamed.ColorCompat
+import unnamed.OKashBaseFragment
 import unnamed.ConfigCache
 import unnamed.CrashReporter
-import unnamed.DatePickerView
-import unnamed.LocalBroadcaster
-import unnamed.PaymentGateway
-import unnamed.PaymentTransaction
+import unnamed.TimePickerBuilder
+import unnamed.TimePickerView
 import unnamed.addTextChangedListener
 import unnamed.isLogEnabled
 import unnamed.log
 import unnamed.parseIntOrDefault
 import unnamed.postOnMainThread
-import unnamed.setOnClickEventListener
+import unnamed.setClickListener
 import unnamed.setVisible
 
-class OKashBindCardFragment : BaseFragment() {
+class OKashBindCardFragment : OKashBaseFragment() {
     private val cardViewModel: OKashBindCardModel by viewModels()
     private var cardBin = ""
     private var cardNumber = ""
@@ -65,7 +66,7 @@ class OKashBindCardFragment : BaseFragment() {
     private var amount = 0.0
     private var cardIconRes = 0
 
-    private var datePicker: DatePickerView? = null
+    private var datePicker: TimePickerView? = null
 
     private val bindCardModel: OKashBindCardModel
         get() = cardViewModel
@@ -159,13 +160,13 @@ class OKashBindCardFragment : BaseFragment() {
         val s = activity ?: return
         // Receivers must register this exact action string to hear about the changed user info.
         val intent = Intent("team.okash.actionuser_info_changed_action")
-        LocalBroadcaster
+        LocalBroadcastManager
             .getInstance(s)
             .sendBroadcast(intent)
     }
 
     private fun onBindCardResponse(result: BindCardRsp) {
-        val pubKey = result.getPubKey()
+        val pubKey = result.pubKey
         // Without a public key no charge can be made. Kotlin's error() throws
         // IllegalStateException, so a missing key throws when logging is enabled; otherwise
         // loading is cleared and the method returns.
@@ -176,8 +177,8 @@ class OKashBindCardFragment : BaseFragment() {
             setLoadingState(false)
             return
         }
-        log(result.getPubKey())
-        BuildConfig.setPublicKey(result.getPubKey())
+        log(result.pubKey)
+        BuildConfig.setPublicKey(result.pubKey)
 
         // The card is built from the values saved during validateAllFields, not from the current
         // field text. The library checks run again here before any charge.
@@ -202,9 +203,9 @@ class OKashBindCardFragment : BaseFragment() {
         charge.setCard(card)
         // toInt() drops any fraction; for example, 100.75 becomes 100.
         charge.setAmount(amount.toInt())
-        charge.setEmail(result.getEmail() ?: "")
-        charge.setReference(result.getReference())
-        charge.setAccessCode(result.getAccessCode())
+        charge.setEmail(result.email ?: "")
+        charge.setReference(result.reference)
+        charge.setAccessCode(result.accessCode)
 
         val activity = activity ?: return
 
@@ -213,7 +214,7 @@ class OKashBindCardFragment : BaseFragment() {
                 // After a successful charge, loading is not cleared here. The bind status is then
                 // queried by the charge reference.
                 bindCardModel.queryBindStatus(
-                    result.getReference(),
+                    result.reference,
                     3,
                     this@OKashBindCardFragment,
                     3000L
@@ -249,11 +250,11 @@ class OKashBindCardFragment : BaseFragment() {
                 return@postOnMainThread
             }
 
-            addDialogDefault(
+            showDialog(
                 createCardInfoErrorDialog(
                     s,
                     message
-                ) { getDoNothing() }
+                ) { doNothing() }
             )
 
             activity?.hideKeyboard()
@@ -332,7 +333,7 @@ class OKashBindCardFragment : BaseFragment() {
 
         requireView().findViewById<Button?>(R.id.btn_pay)?.apply {
             visibility = View.VISIBLE
-            setOnClickEventListener {
+            setClickListener {
                 OKashAnalytics.reportEvent("OK_Bcard_btn_click")
                 // card_pay_click is logged once per click: by whichever validator fails, or by the
                 // next line when all pass.
@@ -345,7 +346,7 @@ class OKashBindCardFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextInputLayout?>(R.id.til_expiry_date)
-            ?.setOnClickEventListener {
+            ?.setClickListener {
                 resetFocus()
             }
     }
@@ -358,20 +359,20 @@ class OKashBindCardFragment : BaseFragment() {
         val endDefaultDate = Calendar.getInstance()
         // Month index 11 is December.
         endDefaultDate.set(2099, 11, 1)
-        val picker = DatePickerView.Builder(activity) { date, v ->
+        val picker = TimePickerBuilder(activity) { date, v ->
             onExpiryDateSelected(date, v)
         }
         picker.setSubmitText(getString(R.string.okash_ok).uppercase())
         picker.setCancelText(getString(R.string.okash_btn_cancel).uppercase())
         picker.setContentTextSize(18)
-        picker.setSubmitColor(ColorCompat.getColor(ApplicationHolder.application, team.okash.R.color.okash_theme))
-        picker.setCancelColor(ColorCompat.getColor(ApplicationHolder.application, team.okash.R.color.okash_text_999))
+        picker.setSubmitColor(ContextCompat.getColor(ApplicationHolder.application, team.okash.R.color.okash_theme))
+        picker.setCancelColor(ContextCompat.getColor(ApplicationHolder.application, team.okash.R.color.okash_text_999))
         picker.setType(booleanArrayOf(true, true, false, false, false, false))
         picker.setLabel("", "/", "", "", "", "")
         picker.isCenterLabel(true)
-        picker.setDividerColor(ColorCompat.getColor(ApplicationHolder.application, team.okash.R.color.okash_text_999))
-        picker.setBgColor(ColorCompat.getColor(ApplicationHolder.application, team.okash.R.color.white))
-        picker.setTextColorCenter(ColorCompat.getColor(ApplicationHolder.application, team.okash.R.color.okash_text_333))
+        picker.setDividerColor(ContextCompat.getColor(ApplicationHolder.application, team.okash.R.color.okash_text_999))
+        picker.setBgColor(ContextCompat.getColor(ApplicationHolder.application, team.okash.R.color.white))
+        picker.setTextColorCenter(ContextCompat.getColor(ApplicationHolder.application, team.okash.R.color.okash_text_333))
         picker.setDate(startDefaultDate)
         picker.setTextXOffset(40, 0, -40, 0, 0, 0)
         picker.setRangeDate(startDate, endDefaultDate)
@@ -442,7 +443,7 @@ class OKashBindCardFragment : BaseFragment() {
         if (activity == null) return
         // bindCard runs only when the user confirms the dialog. It uses the card number, CVV and
         // expiry stored by validation.
-        OKashPaymentDialog(activity!!).show(
+        OKashPaymentDialog(activity!!).showPaymentDialog(
             amount.toString(),
             cardNumber, cardIconRes
         ) {
@@ -492,8 +493,8 @@ class OKashBindCardFragment : BaseFragment() {
             val sdf = SimpleDateFormat("MM-yy")
             val dateStr = sdf.format(date)
             val dates = dateStr.split("-")
-            expiryMonth = dates[0].parseIntOrDefault()
-            expiryYear = dates[1].parseIntOrDefault()
+            expiryMonth = dates[0].parseIntOrDefault(0)
+            expiryYear = dates[1].parseIntOrDefault(0)
             requireView().findViewById<OKashClickableEditText?>(R.id.et_expiry_date)
                 ?.setText("${dates[0]}/${dates[1]}")
         } catch (exp: Exception) {
@@ -517,7 +518,7 @@ class OKashBindCardFragment : BaseFragment() {
         return result
     }
 
-    override fun onFragmentResult(requestKey: String?, result: Intent?) {
+    override fun onBroadcastReceived(requestKey: String?, result: Intent?) {
         if (requestKey == "show_bind_card_dialog_type") {
             val errorMsg = result?.getStringExtra("card_error_msg_key")
             // An absent or empty error extra falls back to the generic network message.

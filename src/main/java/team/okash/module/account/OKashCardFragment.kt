@@ -11,7 +11,7 @@ import team.okash.module.card.OKashAddOPayCardFragment
 import team.okash.module.card.OKashBindCardModel
 import team.opay.okash.bean.OPayCardItem
 import team.okash.utils.hideKeyboard
-import unnamed.BaseFragment
+import unnamed.OKashBaseFragment
 import unnamed.R
 import unnamed.hide
 
@@ -19,7 +19,7 @@ import unnamed.hide
  * Hosts one child in card_container, either the bind-card form or the OPay card list, chosen from
  * the fetched cards.
  */
-class OKashCardFragment : BaseFragment() {
+class OKashCardFragment : OKashBaseFragment() {
     private val cardModel by viewModels<OKashBindCardModel>()
 
     private fun handleCardList(opayCards: ArrayList<OPayCardItem>?) {

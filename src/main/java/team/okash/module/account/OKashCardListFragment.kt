@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import team.okash.analytics.OKashAnalytics
+import team.okash.bean.CardItem
 import team.okash.module.card.OKashCardContainerActivity
 import team.okash.module.card.OKashCardPage
 import unnamed.BaseListFragment
@@ -25,7 +26,7 @@ class OKashCardListFragment : BaseListFragment() {
     private var adapter: CardListAdapter? = null
     private val listModel by viewModels<OKashCardListModel>()
 
-    private fun updateCardList(cards: List<CardListItem>?) {
+    private fun updateCardList(cards: List<CardItem>?) {
 
         // Every update builds a new adapter and layout manager, so scroll position isn't kept
         // across reloads.

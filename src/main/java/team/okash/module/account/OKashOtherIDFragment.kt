@@ -22,7 +22,8 @@ import team.okash.module.photo.OKashPhotographActivity
 import team.okash.module.photo.PhotoType
 import unnamed.BaseIdFragment
 import unnamed.LicenseItem
-import unnamed.PhotoPicker
+import com.bridenia.cash.credit.okash.common.permission.PermissionActivity
+import unnamed.PhotoRequest
 import unnamed.PermissionManager
 import unnamed.Permissions
 import unnamed.R
@@ -70,7 +71,7 @@ class OKashOtherIDFragment: BaseIdFragment(){
             }
             adapter.setLicenses(licenseList)
             // Ends the loading state begun in setupViewModel or by the upload receiver.
-            setLoading(false)
+            setLoadingOverlay(false)
         }
     }
 
@@ -81,7 +82,7 @@ class OKashOtherIDFragment: BaseIdFragment(){
      */
     private val uploadSuccessReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            setLoading(true)
+            setLoadingOverlay(true)
             viewModel.loadOtherPhotos()
         }
     }
@@ -106,7 +107,7 @@ class OKashOtherIDFragment: BaseIdFragment(){
         }
         setupViewModel()
         //统计埋点，打开other idenfitier界面
-        OKashAnalytics.reportOpayEvent(event = "OK_account_otherinfomation_show")
+        OKashAnalytics.reportOpayEvent("OK_account_otherinfomation_show")
     }
 
     override fun onDestroyView() {
@@ -142,11 +143,11 @@ class OKashOtherIDFragment: BaseIdFragment(){
     private fun takePhoto(type: PhotoType) {
         // requireActivity below would throw if there is no host activity.
         if (activity == null) return
-        val photoPicker = PhotoPicker.of(createImageUri(type.imageName)).apply {
+        val photoPicker = PhotoRequest.of(createImageUri(type.imageName)).apply {
             setMode(0)
-            setPhotoType(type.type)
+            photoType = type.type
         }
-        photoPicker.start(requireActivity(), OKashPhotographActivity::class.java, type.requestCode)
+        photoPicker.start(requireActivity(), OKashPhotographActivity::class.java, type.requestCode, false)
 
     }
 
@@ -156,18 +157,20 @@ class OKashOtherIDFragment: BaseIdFragment(){
         // Each tap asks for camera permission first. PermissionResultCallback starts the photo for
         // the tapped item only after the permission is granted.
         val licenseAdapter = LicenseAdapter { type ->
-            PermissionManager.peekInstance().requestPermissions(
-                activity = activity,
-                permissions = Permissions.cameraPermission,
-                cb = PermissionResultCallback(type, this),
-                description = R.string.common_permission_description,
-                reApplyDescription = R.string.common_permission_reapply_description
+            PermissionActivity.setRequestMessages(
+                R.string.common_permission_description,
+                R.string.common_permission_reapply_description
+            )
+            PermissionManager.getInstance().checkPermissions(
+                activity,
+                Permissions.cameraPermission,
+                PermissionResultCallback(type, this)
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rv_license).adapter = licenseAdapter
         viewModel.message.observe(this) {
-            setLoading(false)
-            showErrorMessage(it)
+            setLoadingOverlay(false)
+            showErrorMsgDefault(it)
         }
         viewModel.otherPhotos.observe(this) { photoList -> updateLicenseList(licenseAdapter, photoList) }
     }

@@ -8,9 +8,9 @@ import team.okash.R
 import team.okash.module.account.OKashBindCardFragment
 import team.okash.module.account.OKashCardFragment
 import team.okash.module.account.OKashCardListFragment
-import unnamed.BaseActivity
+import unnamed.ContainerBaseActivity
 
-class OKashCardContainerActivity : BaseActivity(R.layout.okash_activity_container) {
+class OKashCardContainerActivity : ContainerBaseActivity(R.layout.okash_activity_container) {
     var page: OKashCardPage? = null
 
     /**
@@ -65,7 +65,7 @@ class OKashCardContainerActivity : BaseActivity(R.layout.okash_activity_containe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Views are set up before the first fragment goes into fl_container.
-        initViews()
+        setupPage()
         showInitialPage()
     }
 

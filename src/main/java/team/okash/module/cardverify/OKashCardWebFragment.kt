@@ -69,7 +69,7 @@ class OKashCardWebFragment : OKashBaseWebFragment<OKashWebViewData>(-1) {
             return OKashCardWebFragment().apply {
                 bundle.putSerializable(
                     "web_data",
-                    OKashWebViewData(url).apply {
+                    OKashWebViewData(url ?: "").apply {
                         this.title = title
                     })
                 bundle.putString("web_url_key", url)

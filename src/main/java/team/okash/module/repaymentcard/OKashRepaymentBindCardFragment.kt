@@ -230,7 +230,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
         // Notes: 先隐藏键盘
         activity?.hideKeyboard()
         // The keyboard is hidden first, so it does not cover the picker area.
-        datePicker?.dismiss()
+        datePicker?.show()
         view!!.findViewById<TextInputLayout>(R.id.til_expiry_date).requestFocus()
     }
 
@@ -410,7 +410,7 @@ class OKashRepaymentBindCardFragment : BaseAnalyticsFragment() {
         postOnMainThread(300) {
             val errorText = error
             activity?.let {
-                addDialog(createCardInfoErrorDialog(it, errorText) {
+                showDialog(createCardInfoErrorDialog(it, errorText) {
                     // hear, do nothing
                     doNothing()
                 })

@@ -72,7 +72,7 @@ class OKashRepaymentCardContainerActivity : BaseActivity(R.layout.okash_activity
             }
             // Closing the dialog posts CardCloseEvent, and this activity's own handler for that
             // event calls finish().
-            this@OKashRepaymentCardContainerActivity.showBindCardPaymentErrorDialog { EventBus.getDefault().post(CardCloseEvent()) }
+            showBindCardPaymentErrorDialog(this@OKashRepaymentCardContainerActivity) { EventBus.getDefault().post(CardCloseEvent()) }
         }
     }
 
