@@ -25,7 +25,7 @@ import team.okash.module.profile.OKashProfileIDAndLivenessFragment
 import team.okash.module.profile.OKashProfileInfo1Fragment
 import team.okash.module.web.OKashAboutWebFragment
 import unnamed.AnalyticsParam
-import unnamed.BaseLayoutActivity
+import unnamed.ContainerBaseActivity
 import unnamed.BroadcastHelper
 import unnamed.DebugLog
 import unnamed.LoadingDialog
@@ -36,7 +36,7 @@ import unnamed.WebViewFragment
 import unnamed.postOnMainThread
 
 class OKashAccountContainerActivity :
-    BaseLayoutActivity(R.layout.okash_activity_okash_account_container) {
+    ContainerBaseActivity(R.layout.okash_activity_okash_account_container) {
     companion object {
         private const val EXTRAS_CONTAINER_KEY = "container_key"
         private const val EXTRAS_ACCOUNT_INFO_KEY = "account_info_key"
@@ -146,7 +146,7 @@ class OKashAccountContainerActivity :
 
         // Receivers are registered before the first page is shown, so that a broadcast sent while
         // that page starts is still handled.
-        registerReceivers()
+        registerInfoReceivers()
 
         // An AccountMenuPage passed as a Serializable wins over the name in "fragment_key". An
         // unknown name there makes valueOf throw. When both are absent the else branch shows
@@ -158,9 +158,9 @@ class OKashAccountContainerActivity :
     }
 
     override fun onDestroy() {
-        // Pairs with registerReceivers in onCreate. LocalBroadcastManager keeps the receivers, and
+        // Pairs with registerInfoReceivers in onCreate. LocalBroadcastManager keeps the receivers, and
         // through them this activity, until they are unregistered.
-        unregisterReceivers()
+        unregisterInfoReceivers()
         loadingDialog?.dismiss()
         super.onDestroy()
     }
@@ -174,7 +174,7 @@ class OKashAccountContainerActivity :
         }
     }
 
-    private fun registerReceivers() {
+    private fun registerInfoReceivers() {
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(
                 userInfoChangedBroadcast,
@@ -187,7 +187,7 @@ class OKashAccountContainerActivity :
             )
     }
 
-    private fun unregisterReceivers() {
+    private fun unregisterInfoReceivers() {
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(userInfoChangedBroadcast)
         LocalBroadcastManager.getInstance(this)
@@ -448,17 +448,17 @@ class OKashAccountContainerActivity :
     }
 
     private fun observeFundsViewModel() {
-        fundsViewModel.getLoading().observe(this) { loading ->
+        fundsViewModel.loading.observe(this) { loading ->
             this.showClickableLoader(loading)
         }
 
-        fundsViewModel.getErrorMessage().observe(this) { message ->
-            this.showMessage(message)
+        fundsViewModel.errorMessage.observe(this) { message ->
+            this.showErrorMsg(message)
         }
 
         // Any emitted value counts as passed. The status broadcast goes out before finish, so
         // listeners update while this screen closes.
-        fundsViewModel.getRiskControlPassed().observe(this) {
+        fundsViewModel.riskControlPassed.observe(this) {
             BroadcastHelper.sendActionType(
                 "team.okash.actionstatus_changed"
             )

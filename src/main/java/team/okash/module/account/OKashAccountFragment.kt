@@ -64,7 +64,7 @@ import unnamed.dpToPxInt
 import unnamed.getScreenWidth
 import unnamed.getScreenHeight
 import unnamed.ItemMenuView
-import unnamed.LaunchManager
+import unnamed.BusinessLauncher
 import unnamed.MonoAuthInfoRequest
 import unnamed.MonoAuthRequest
 import unnamed.MonoAuthRsp
@@ -107,7 +107,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
 
         // Any broadcast triggers a profile refresh; the intent is not inspected.
         override fun onReceive(context: Context?, intent: Intent?) {
-            accountViewModel.refreshProfile()
+            accountViewModel.getFreshProfile()
 
         }
 
@@ -269,7 +269,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mainViewModel.abTestConfig
+        mainViewModel.getABTestConfig()
         //下拉刷新
         requireView().findViewById<SwipeRefreshLayout>(R.id.account_refresh)?.apply {
             setOnRefreshListener {
@@ -305,7 +305,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                 if (!it.isNullOrEmpty()) {
                     //倒序逐个插入到顶部，使显示顺序与列表一致
                     for (menu in it.reversed()) {
-                        if (menu.isPresent){
+                        if (menu.present){
                             val view = View(requireContext())
                             // Divider height is half of okash_dimen_1 after truncating to whole
                             // pixels, so 3.0 px becomes 1.
@@ -319,7 +319,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
 
 
                             val menuView = ItemMenuView(requireContext())
-                            menuView.setItemMenu(menu)
+                            menuView.itemMenu = menu
                             menuView.setClickListener {
                                 OKashWebActivity.open(requireContext(),menu.url)
                                 // The event name is "trace_" plus the menu name with spaces turned
@@ -356,7 +356,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
             stopRefreshing()
         }
 
-        accountViewModel.errorMessage.observe(viewLifecycleOwner) { errorMsg ->
+        accountViewModel.failureMessage.observe(viewLifecycleOwner) { errorMsg ->
             showPromptMessage(errorMsg)
         }
         activityHomeViewModel.profileLiveData.observe(viewLifecycleOwner) {
@@ -364,7 +364,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         }
 
         accountViewModel.profileData.observe(viewLifecycleOwner) { profile ->
-            onProfileLoaded(profile)
+            onProfileLoaded(profile ?: return@observe)
         }
 
         inviteEntryViewModel.inviteEntry.observe(viewLifecycleOwner){
@@ -376,16 +376,16 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                 requireView().findViewById<ImageView>(R.id.okash_invite_float_iv).setClickAction {
                     // Logged-out users are sent to login instead of the target page.
                     if (OkashSession.isLoggedIn()){
-                        if (AccountMenuPage.isValid(it.jumpPage)){
+                        if (AccountMenuPage.containsPage(it.jumpPage)){
                             // valueOf and !! rely on isValid having accepted jumpPage. valueOf
                             // throws for an unknown name.
                             val accountMenuPage = AccountMenuPage.valueOf(it.jumpPage!!)
                             OKashAccountContainerActivity.startPage(activity,accountMenuPage)
                         }else{
-                            activity?.let { host -> showToast(host,getString(R.string.okash_invite_entry_jump_error_prompt),0) }
+                            activity?.let { host -> showToast(host,getString(R.string.okash_invite_entry_jump_error_prompt)) }
                         }
                     }else{
-                        LaunchManager.openBusinesses(requireActivity(), BusinessService.LOGIN)
+                        BusinessLauncher.openBusinesses(requireActivity(), BusinessService.LOGIN)
                     }
 
                     OKashAnalytics.trackLocalEvent("account_float_invite_entry_click")
@@ -397,18 +397,18 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
             }
         }
 
-        homeViewModel.loginStateLiveData.observe(viewLifecycleOwner) { status ->
+        homeViewModel.failureVisible.observe(viewLifecycleOwner) { status ->
             onLoginStateChanged(status)
         }
 
         //错误toast提示
-        homeViewModel.toastLiveData.observe(viewLifecycleOwner) {
+        homeViewModel.failureMessage.observe(viewLifecycleOwner) {
             showToastMessage(it)
         }
 
         // The banner is requested before its observer is attached. LiveData still delivers the
         // latest value once the observer becomes active.
-        homeViewModel.requestMonoBanner(MonoBannerReq(BANK_TYPE_NOTIFY))
+        homeViewModel.getMonoBanner(MonoBannerReq(BANK_TYPE_NOTIFY))
         homeViewModel.monoBannerLiveData.observe(viewLifecycleOwner){
             updateMonoMenu(it)
         }
@@ -424,7 +424,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
     }
 
     private fun updateMonoMenu(banner : MonoBannerRsp){
-        if (banner.isShow){
+        if (banner.show){
             requireView().findViewById<View>(R.id.line_mono).show()
             requireView().findViewById<ConstraintLayout>(R.id.ll_item_mono).show()
             val banner = banner ?: return
@@ -436,7 +436,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                 bankDialog?.dismiss()
                 val host = activity ?: return@setClickListener
                 bankDialog = createMonoConfirmDialog(host,
-                    yesClick = {
+                    confirmListener = {
                         if (!isRemoving && !isDetached){
                             OKashEventReportUtil.reportEvent("OK_Click_Turn_Mono","")
                             val ctx = context ?: return@createMonoConfirmDialog
@@ -445,13 +445,13 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                                     OKashEventReportUtil.reportEvent("OK_Got_Mono_Code","")
                                     postOnMainThread {
                                         showCountDialog()
-                                        homeViewModel.requestMonoAuth(MonoAuthRequest(code = code, type = 4))
+                                        homeViewModel.monoAuth(MonoAuthRequest(code = code, type = 4))
                                     }
                                 }
                             }
                             OKashAnalytics.reportOpayEvent("OK_account_mono_Au_pop_Au_click")
                         }
-                    }, noClick = {
+                    }, cancelListener = {
                         OKashAnalytics.reportOpayEvent("OK_account_mono_Au_pop_cancel_click")
                     })
                 bankDialog?.show()
@@ -476,8 +476,8 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         OKashEventReportUtil.reportEvent("OK_Send_Mono_Code_Success","")
         // Polling is switched on before the auth info request. In this class it is switched off
         // from the count dialog callbacks.
-        homeViewModel.setPolling(true)
-        homeViewModel.requestMonoAuthInfo(MonoAuthInfoRequest(authRsp.monoId))
+        homeViewModel.polling = true
+        homeViewModel.getMonoAuthInfo(MonoAuthInfoRequest(authRsp.monoId))
         OKashAnalytics.reportOpayEvent("OK_account_mono_countdown_pop_show")
     }
 
@@ -489,7 +489,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                 // polling.
                 countDialog = createRaiseCountDownDialog(it, {
                     homeViewModel.cancelCountDown()
-                    homeViewModel.setPolling(false)
+                    homeViewModel.polling = false
                     countDialog?.dismiss()
                     auDialog?.dismiss()
                     activity?.let{
@@ -509,7 +509,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
                     }
                 }, {
                     homeViewModel.cancelCountDown()
-                    homeViewModel.setPolling(false)
+                    homeViewModel.polling = false
                 })
                 countDialog?.show()
             }
@@ -629,7 +629,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
     //收到账户刷新事件后重新请求 Mono 入口
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AccountRefreshEvent) {
-        homeViewModel.requestMonoBanner(MonoBannerReq(BANK_TYPE_NOTIFY))
+        homeViewModel.getMonoBanner(MonoBannerReq(BANK_TYPE_NOTIFY))
 
     }
 
@@ -638,8 +638,8 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
      */
     private fun refreshAccount() {
         pullRefresh = true
-        accountViewModel.refreshProfile()
-        homeViewModel.requestMonoBanner(MonoBannerReq(BANK_TYPE_NOTIFY))
+        accountViewModel.getFreshProfile()
+        homeViewModel.getMonoBanner(MonoBannerReq(BANK_TYPE_NOTIFY))
 
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 
 import java.text.SimpleDateFormat
@@ -25,14 +26,13 @@ import team.okash.module.web.OKashWebViewData
 import team.okash.utils.openWhatsAppChat
 
 import unnamed.BaseFragment
+import unnamed.CrashReporter
 import unnamed.DebugLogger
 import unnamed.ErrorLogger
 import unnamed.R
-import unnamed.SENTRY
-import unnamed.g8
+import unnamed.OKashAlertDialog
 import unnamed.show
-import unnamed.throttleClick
-import unnamed.v0
+import unnamed.setClickListener
 
 /**
  * Contact Us
@@ -57,7 +57,7 @@ class OKashContactUsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         action_bar.run {
             setBackgroundResource(R.drawable.okash_theme_actionbar)
-            setTitleColor(g8.a(resources, R.color.okash_color_white, null))
+            setTitleColor(ResourcesCompat.getColor(resources, R.color.okash_color_white, null))
         }
         setupViewModel()
         initListener()
@@ -67,38 +67,38 @@ class OKashContactUsFragment : BaseFragment() {
     private fun setupViewModel() {
         // These text views are the only source the click handlers read, so an empty text means
         // that channel is never launched.
-        viewModel.phoneNumber.h(this) { phone ->
+        viewModel.phoneNumber.observe(this) { phone ->
             tv_phone?.text = phone
         }
-        viewModel.whatsapp1.h(this) { phone ->
+        viewModel.whatsapp1.observe(this) { phone ->
             tv_whatsapp1?.text = phone
         }
-        viewModel.whatsapp2.h(this) { phone ->
+        viewModel.whatsapp2.observe(this) { phone ->
             tv_whatsapp2?.text = phone
         }
-        viewModel.emailAddress.h(this) { email ->
+        viewModel.emailAddress.observe(this) { email ->
             tv_email?.text = email
         }
-        viewModel.workDayStartTime.h(this) { time ->
+        viewModel.workDayStartTime.observe(this) { time ->
             workDayStartTime = time
         }
-        viewModel.workDayEndTime.h(this) { time ->
+        viewModel.workDayEndTime.observe(this) { time ->
             workDayEndTime = time
         }
-        viewModel.weekDayStartTime.h(this) { time ->
+        viewModel.weekDayStartTime.observe(this) { time ->
             weekDayStartTime = time
         }
-        viewModel.weekDayEndTime.h(this) { time ->
+        viewModel.weekDayEndTime.observe(this) { time ->
             weekDayEndTime = time
         }
         // The entry stays hidden unless a non-empty URL arrives. Each non-empty URL reports the
         // show event again and replaces the click handler.
-        viewModel.liveChatUrl.h(viewLifecycleOwner) { url ->
+        viewModel.liveChatUrl.observe(viewLifecycleOwner) { url ->
             if (!url.isNullOrEmpty() && ll_customer_service != null) {
                 OKashAnalytics.reportEvent("OK_livechat_show")
 
                 ll_customer_service?.show()
-                ll_customer_service?.throttleClick {
+                ll_customer_service?.setClickListener {
                     activity?.let {
                         val liveChatData = OKashWebViewData(url)
                         liveChatData.changeableTitle = false
@@ -119,7 +119,7 @@ class OKashContactUsFragment : BaseFragment() {
 
     //region ClickListener(OnClick)
     private fun initListener() {
-        cl_phone.throttleClick {
+        cl_phone.setClickListener {
             val phoneNumber = tv_phone.text
             if (phoneNumber.isNotEmpty()) {
                 try {
@@ -144,39 +144,39 @@ class OKashContactUsFragment : BaseFragment() {
                         }
                     }
                 } catch (e: Exception) {
-                    DebugLogger.logWhenDebug(e)
+                    DebugLogger.log(e)
                     ErrorLogger.log(e, true, false)
-                    SENTRY.captureException(e)
+                    CrashReporter.getInstance().recordException(e)
                 }
             }
         }
-        cl_whatsapp1.throttleClick {
+        cl_whatsapp1.setClickListener {
             val phoneNumber = tv_whatsapp1.text
             if (phoneNumber.isNotEmpty()) {
                 try {
                     val phone = tv_whatsapp1.text.toString()
                     activity?.let { openWhatsAppChat(phone, "", it) }
                 } catch (e: Exception) {
-                    DebugLogger.logWhenDebug(e)
+                    DebugLogger.log(e)
                     ErrorLogger.log(e, true, false)
-                    SENTRY.captureException(e)
+                    CrashReporter.getInstance().recordException(e)
                 }
             }
         }
-        cl_whatsapp2.throttleClick {
+        cl_whatsapp2.setClickListener {
             val phoneNumber = tv_whatsapp2.text
             if (phoneNumber.isNotEmpty()) {
                 try {
                     val phone = tv_whatsapp2.text.toString()
                     activity?.let { openWhatsAppChat(phone, "", it) }
                 } catch (e: Exception) {
-                    DebugLogger.logWhenDebug(e)
+                    DebugLogger.log(e)
                     ErrorLogger.log(e, true, false)
-                    SENTRY.captureException(e)
+                    CrashReporter.getInstance().recordException(e)
                 }
             }
         }
-        cl_email.throttleClick {
+        cl_email.setClickListener {
             val email = tv_email.text
             if (email.isNotEmpty()) {
                 try {
@@ -187,9 +187,9 @@ class OKashContactUsFragment : BaseFragment() {
                     intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(tv_email.text.toString()))
                     startActivity(intent)
                 } catch (e: Exception) {
-                    DebugLogger.logWhenDebug(e)
+                    DebugLogger.log(e)
                     ErrorLogger.log(e, true, false)
-                    SENTRY.captureException(e)
+                    CrashReporter.getInstance().recordException(e)
                 }
             }
         }
@@ -246,16 +246,16 @@ class OKashContactUsFragment : BaseFragment() {
     //region Dialog
     private fun showAlertDialog(activity: Activity, hourTime: String, weekEndTime: String) {
         val dialogView = activity.layoutInflater.inflate(R.layout.okash_layout_contact_us_tip_dialog, null)
-        val dialog = v0.a(activity)
-            .l(null)
-            .g(null)
-            .j(null, null)
-            .h(null, null)
-            .d(true)
-            .m(dialogView)
-            .a()
+        val dialog = OKashAlertDialog.Builder(activity)
+            .setTitle(null)
+            .setMessage(null)
+            .setPositiveButton(null, null)
+            .setNegativeButton(null, null)
+            .setCancelable(true)
+            .setView(dialogView)
+            .create()
         val btnConfirm: View = dialogView.findViewById(R.id.btn_confirm)
-        btnConfirm.throttleClick {
+        btnConfirm.setClickListener {
             dialog.dismiss()
         }
 
