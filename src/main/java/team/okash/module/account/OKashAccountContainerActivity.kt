@@ -389,7 +389,7 @@ class OKashAccountContainerActivity :
             }
 
             AccountMenuPage.LOAN_HISTORY -> {
-                this.replaceFragment(OKashLoanHistoryFragment.FACTORY.newInstance().also {
+                this.replaceFragment(OKashLoanHistoryFragment.newInstance().also {
                     backInterceptorRef = WeakReference(it)
                 })
             }

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import team.okash.module.account.CardVerificationType
-import unnamed.BaseActivity
+import unnamed.ContainerBaseActivity
 import unnamed.DebugLog
 import unnamed.R
 
-class OKashCardVerifyContainerActivity : BaseActivity(R.layout.okash_activity_okash_account_container) {
+class OKashCardVerifyContainerActivity : ContainerBaseActivity(R.layout.okash_activity_okash_account_container) {
 
     private fun showPage(type: CardVerificationType?) {
         type?.let { it ->

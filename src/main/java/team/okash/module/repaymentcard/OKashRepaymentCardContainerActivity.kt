@@ -11,7 +11,7 @@ import team.okash.bean.RepayReq
 import team.okash.eventbus.RepaySuccessEvent
 import team.okash.utils.hideKeyboard
 import team.okash.utils.showBindCardPaymentErrorDialog
-import unnamed.BaseActivity
+import unnamed.ContainerBaseActivity
 import unnamed.CardCloseEvent
 import unnamed.CardErrorEvent
 import unnamed.R
@@ -21,7 +21,7 @@ import unnamed.postOnMainThread
  * Hosts the bind-card step of a repayment. It finishes on a card-bound or status-changed
  * broadcast, on RepaySuccessEvent, or on CardCloseEvent.
  */
-class OKashRepaymentCardContainerActivity : BaseActivity(R.layout.okash_activity_container) {
+class OKashRepaymentCardContainerActivity : ContainerBaseActivity(R.layout.okash_activity_container) {
 
     override fun onBroadcastAction(action: String?, intent: Intent?) {
         super.onBroadcastAction(action, intent)

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import team.okash.eventbus.RepaySuccessEvent
 import team.okash.module.account.CardVerificationType
-import unnamed.BaseActivity
+import unnamed.ContainerBaseActivity
 import unnamed.R
 import unnamed.isLogEnabled
 
@@ -16,7 +16,7 @@ import unnamed.isLogEnabled
  * Hosts one verification step (OTP, PIN, phone or the bank's web page) of a repayment card. The
  * step and the charge reference come as extras; a new step replaces this screen.
  */
-class OKashRepaymentCardVerifyContainerActivity : BaseActivity(R.layout.okash_activity_container) {
+class OKashRepaymentCardVerifyContainerActivity : ContainerBaseActivity(R.layout.okash_activity_container) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
