@@ -62,8 +62,13 @@ final class Store {
         JsonObject profile = new JsonObject();
         JsonObject address = null;
         String bvn = "";
+        final Map<String, JsonObject> uploads = new LinkedHashMap<>();   // fileId -> face/ID upload
+        final Map<String, JsonObject> monoLinks = new LinkedHashMap<>(); // monoId -> linked account
+        final Map<String, JsonObject> cardBindings = new LinkedHashMap<>(); // reference -> card being bound
+        boolean monoQuotaRaised, channelAccount;
+        int quotaEstimations;
+        final Set<String> popupsSeen = new HashSet<>();                    // pop-ups shown / coupons given, by place
         boolean bvnChecked, hasFace;
-        double inviteBonus;
         final List<JsonObject> withdrawals = new ArrayList<>();
     }
 
@@ -178,7 +183,6 @@ final class Store {
         User inviter = null;
         for (User o : users.values()) if (!o.phone.equals(phone) && ("INV" + o.userId).equalsIgnoreCase(u.inviteCode)) inviter = o;
         if (inviter != null) {
-            inviter.inviteBonus += 200;
             message(inviter, "Invitation bonus", "A friend joined with your code: NGN 200 added to your bonus.");
         }
         return u;
@@ -197,11 +201,11 @@ final class Store {
 
     void message(User u, String title, String content) {
         JsonObject m = new JsonObject();
-        m.addProperty("id", nextId("M"));
+        m.addProperty("messageId", nextId("M"));
         m.addProperty("title", title);
         m.addProperty("content", content);
-        m.addProperty("createTime", fmtTime(now()));
-        m.addProperty("read", false);
+        m.addProperty("time", now());
+        m.addProperty("isRead", "0");
         u.messages.add(0, m);
     }
 

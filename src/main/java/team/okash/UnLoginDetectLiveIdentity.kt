@@ -1,5 +1,8 @@
 package team.okash
 
+import unnamed.Transformer
+import unnamed.ResponseWrapper
+
 /**
  * Aliases ResponseWrapper rather than OkashResponse, unlike the other aliases here.
  */
