@@ -1,6 +1,12 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Payload of getMyImages; no code in this tree reads its fields.
+ * One stored document image of getMyImages, as the other-ID page reads it: the PhotoType code
+ * and the picture (Base64). JSON names follow UploadImgReq (chosen).
  */
-class LicenseImgRsp
+class LicenseImgRsp(
+    @SerializedName("imageType") val type: Int = 0,
+    @SerializedName("imageContent") val imageUrl: String? = null
+)

@@ -338,7 +338,7 @@ class OKashAccountContainerActivity :
             }
 
             AccountMenuPage.CARD -> {
-                this.replaceFragment(OKashCardFragment.newInstance())
+                this.replaceFragment(OKashCardFragment.create())
             }
 
             AccountMenuPage.BANK -> {

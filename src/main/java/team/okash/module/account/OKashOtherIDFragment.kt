@@ -22,6 +22,7 @@ import team.okash.module.photo.OKashPhotographActivity
 import team.okash.module.photo.PhotoType
 import unnamed.BaseIdFragment
 import unnamed.LicenseItem
+import unnamed.OtherPhoto
 import com.bridenia.cash.credit.okash.common.permission.PermissionActivity
 import unnamed.PhotoRequest
 import unnamed.PermissionManager
@@ -42,7 +43,7 @@ class OKashOtherIDFragment: BaseIdFragment(){
 
         private  fun OKashOtherIDFragment.updateLicenseList(
             adapter: LicenseAdapter,
-            photoList: List<LicenseItem>
+            photoList: List<OtherPhoto>
         ) {
             // The list always holds these four entries in this order. Each starts with no image,
             // so its empty description is shown until a photo matches.
