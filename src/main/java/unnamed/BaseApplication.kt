@@ -11,8 +11,8 @@ import team.opay.pay.envconfigapi.ConfigStorage
 abstract class BaseApplication : Application() {
 
     /**
-     * The app's component, or null while the app is built without one (screens then use the
-     * default view model factories).
+     * The app's component; null only where a subclass builds none (screens then use the default
+     * view model factories).
      */
     var component: OKashComponentBase? = null
         private set
@@ -26,8 +26,8 @@ abstract class BaseApplication : Application() {
     }
 
     /**
-     * Builds the app's component: `DaggerOKashComponent.builder().applicationModule(module).build()`
-     * once DaggerOKashComponent is part of the build (not-yet-compiling.txt); until then none.
+     * Builds the app's component once per process.
      */
-    protected open fun createComponent(module: ApplicationModule): OKashComponentBase? = null
+    protected open fun createComponent(module: ApplicationModule): OKashComponentBase? =
+        DaggerOKashComponent.builder().applicationModule(module).build()
 }

@@ -7,7 +7,7 @@ import team.okash.bean.BindCardRsp
  * Card binding, verification and card-type queries. Each fetch wraps one web-service call in
  * NetworkBoundResource, and its processResponse returns the response unchanged.
  */
-class BindCardRepository(private val appExecutors: AppExecutors, private val okashWebService: OKashApi) : BaseRepository() {
+class BindCardRepository(private val appExecutors: AppExecutors, val okashWebService: OKashApi) : BaseRepository() {
     
     /**
      * Returns the service's LiveCall with no NetworkBoundResource around it; bindCard below takes

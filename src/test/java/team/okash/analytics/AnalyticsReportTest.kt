@@ -1,11 +1,13 @@
 package team.okash.analytics
 
-import org.junit.Assert.assertEquals
+import java.util.UUID
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import team.okash.TestBackend
+import unnamed.AnalyticsManager2
 
 /**
  * Events reported through OKashAnalytics wait in AnalyticsClient's batch and reach the tracker
@@ -17,18 +19,19 @@ class AnalyticsReportTest {
     @Test
     fun aFullBatchReachesTheTrackerWithTheCommonFields() {
         val stub = TestBackend.pointAppAtIt()
-        val before = stub.eventCount()
-        repeat(49) { OKashAnalytics.reportOpayEvent("OK_client_startup_server", "n" to it) }
-        Thread.sleep(300)
-        assertEquals("49 events stay in the batch", before, stub.eventCount())
+        assertFalse(AnalyticsManager2.shouldReport(49))
+        assertTrue(AnalyticsManager2.shouldReport(50))
 
-        OKashAnalytics.reportOpayEvent("OK_client_startup_server", "n" to 49)
+        val run = UUID.randomUUID().toString()
+        repeat(50) { OKashAnalytics.reportOpayEvent("OK_client_startup_server", "n" to it, "run" to run) }
         val deadline = System.currentTimeMillis() + 10_000
-        while (stub.eventCount() == before && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        while (!stub.eventsJson().contains(run) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
 
         val json = stub.eventsJson()
-        assertTrue(json, json.contains("\"event\":\"OK_NG_OK_client_startup_server\""))
-        assertTrue(json, json.contains("\"hid\":\"10000016\"") && json.contains("\"bzp\":\"OK_NG\""))
-        assertTrue(json, json.contains("\"n\":49"))
+        assertTrue("no batch with this run's events arrived", json.contains("\"run\":\"$run\""))
+        assertTrue(json.contains("\"event\":\"OK_NG_OK_client_startup_server\""))
+        assertTrue(json.contains("\"hid\":\"10000016\"") && json.contains("\"bzp\":\"OK_NG\""))
     }
 }

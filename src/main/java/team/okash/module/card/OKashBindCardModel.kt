@@ -1,5 +1,6 @@
 package team.okash.module.card
 
+import unnamed.BindCardRepository
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
@@ -30,7 +31,8 @@ import unnamed.postRunnable
  * for binding. Verification steps open [OKashCardVerifyContainerActivity]; card errors go out as
  * the "show_bind_card_dialog_type" broadcast.
  */
-class OKashBindCardModel(private val okashWebService: OKashApi) : BaseViewModel() {
+class OKashBindCardModel(repository: BindCardRepository) : BaseViewModel() {
+    private val okashWebService: OKashApi = repository.okashWebService
 
     private val paymentAmount = MutableLiveData<Double>()
     private val cardType = MutableLiveData<String?>()

@@ -1,5 +1,6 @@
 package team.okash.module.loan.viewmodel
 
+import unnamed.EstimationSubmitReq
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import team.okash.bean.ApplyReq
@@ -94,6 +95,34 @@ class OKashMyLoanViewModel(
                 applySuccessEvent.postValue(body)
             } else {
                 errorMessage.postValue(errorText(r))
+            }
+        }
+    }
+
+    private val preEstimationPassEvent = MutableLiveData<Any?>()
+    private val preEstimationFailEvent = MutableLiveData<Void?>()
+    private val confirmEvent = MutableLiveData<Any?>()
+    private val uploadEvent = MutableLiveData<Any?>()
+
+    fun getPreEstimationPassEvent(): androidx.lifecycle.LiveData<Any?> = preEstimationPassEvent
+    fun getPreEstimationFailEvent(): androidx.lifecycle.LiveData<Void?> = preEstimationFailEvent
+    fun getConfirmEvent(): androidx.lifecycle.LiveData<Any?> = confirmEvent
+    fun getUploadEvent(): androidx.lifecycle.LiveData<Any?> = uploadEvent
+
+    /**
+     * Submits the estimation of serviceType while activity lives: a success reports the upload
+     * done (uploadEvent), a failure shows its message and ends the step (confirmEvent).
+     */
+    fun observeOwner(activity: LifecycleOwner, serviceType: Int) {
+        loading.value = true
+        applyRepository.okashWebService.estimationSubmit(EstimationSubmitReq(serviceType, null)).observe(activity) { r ->
+            if (r !is SuccessResource && r !is ErrorResult) return@observe
+            loading.postValue(false)
+            if (r is SuccessResource && r.data.isSuccess()) {
+                uploadEvent.postValue(r.data.body)
+            } else {
+                errorMessage.postValue(errorText(r))
+                confirmEvent.postValue(null)
             }
         }
     }
