@@ -1,6 +1,8 @@
 package team.okash
 
 import backend.BackendStub
+import team.opay.pay.envconfigapi.ConfigStorage
+import team.opay.pay.envconfigapi.StorageBusiness
 import unnamed.ApplicationHolder
 import unnamed.PreferenceCache
 
@@ -12,10 +14,14 @@ object TestBackend {
     private var current: BackendStub? = null
 
     val stub: BackendStub
-        get() = current ?: BackendStub.start(MANIFEST_PORT).also { current = it }
+        get() = current ?: startOnAFreePort().also { current = it }
 
     /** The port of the hosts that the manifest's settings name (zenbedexHost, analyticsHost). */
     const val MANIFEST_PORT = 18080
+
+    /** The manifest's port when it is free, else any free port (the settings are pointed at it). */
+    private fun startOnAFreePort(): BackendStub =
+        try { BackendStub.start(MANIFEST_PORT) } catch (e: IllegalStateException) { BackendStub.start(0) }
 
     /** Starts the stand-in again on the port the app already points at. */
     fun restartOn(port: Int) {
@@ -29,6 +35,8 @@ object TestBackend {
             .putString("env_config_okash_api_host", "http://127.0.0.1:${stub.port()}/")
             .putString("env_config_okash_web_host", "http://127.0.0.1:${stub.port()}/h5")
             .commit()
+        ConfigStorage.instance.getPreferences(StorageBusiness.SETTINGS).edit()
+            .putString("analyticsHost", "http://127.0.0.1:${stub.port()}").commit()
         return stub
     }
 }
