@@ -34,4 +34,19 @@ class AnalyticsReportTest {
         assertTrue(json.contains("\"event\":\"OK_NG_OK_client_startup_server\""))
         assertTrue(json.contains("\"hid\":\"10000016\"") && json.contains("\"bzp\":\"OK_NG\""))
     }
+
+    @Test
+    fun theStartUpEventReachesTheEventEndpointAndAFailureIsDropped() {
+        val stub = TestBackend.pointAppAtIt()
+        OKashEventReportUtil.sendEvent("OK_client_startup_server", "")
+        assertTrue(stub.eventsJson().contains("\"eventName\":\"OK_client_startup_server\",\"userType\":\"\",\"applyId\":\"\",\"_path\":\"/api/data/point/big\""))
+
+        val port = stub.port()
+        stub.stop()
+        try {
+            OKashEventReportUtil.sendEvent("OK_client_startup_server", "")
+        } finally {
+            TestBackend.restartOn(port)
+        }
+    }
 }
