@@ -97,6 +97,11 @@ public final class BackendStub {
         }
     }
 
+    private volatile String lastBlackBox;
+
+    /** The "blackBox" header of the last API request, or null. */
+    public String lastBlackBoxHeader() { return lastBlackBox; }
+
     /** The token last handed to a device's SDK, or null. */
     public String blackBoxOf(String device) {
         synchronized (store) {
@@ -189,6 +194,7 @@ public final class BackendStub {
                 TrackerEndpoint.serve(this, ex, raw);
                 return;
             }
+            lastBlackBox = ex.getRequestHeaders().getFirst("blackBox");
             Ctx c = new Ctx(this, path, ex.getRequestMethod(), ex.getRequestHeaders(), ex.getRequestURI().getRawQuery());
             c.rawBody = raw;
             c.multipart = ct.startsWith("multipart/");

@@ -14,7 +14,7 @@ import team.okash.TestBackend
 /**
  * The device-information SDK from the app's start: BlackBoxManager starts it, it collects the
  * device's facts, sends its report to the report host and keeps the token that comes back, which
- * the app then reads for its request headers.
+ * the app's later API requests then carry in their headers.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceSdkTest {
@@ -39,5 +39,9 @@ class DeviceSdkTest {
         assertTrue("the SDK sent no report", stub.sdkReportCount() >= 1)
         assertEquals(FMAgent.STATUS_SUCCESSFUL, FMAgent.getInitStatus())
         assertTrue(token.matches(Regex("[0-9a-f]{32}")))
+
+        TestBackend.pointAppAtIt()
+        team.okash.analytics.OKashEventReportUtil.sendEvent("OK_client_startup_server", "")
+        assertEquals("a later API request carries the token", token, stub.lastBlackBoxHeader())
     }
 }
