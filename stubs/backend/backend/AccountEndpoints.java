@@ -222,7 +222,7 @@ final class AccountEndpoints {
 
     static Object repayWays(Ctx c) {
         JsonArray a = new JsonArray();
-        String[][] ways = {{"Bank transfer", "", "transfer"}, {"Debit card", "", "card"}, {"USSD", "*737#", "ussd"}};
+        String[][] ways = {{"Bank transfer", "", "3"}, {"Debit card", "", "2"}, {"USSD", "*737#", "1"}};
         for (String[] w : ways) {
             JsonObject o = new JsonObject();
             o.addProperty("name", w[0]);

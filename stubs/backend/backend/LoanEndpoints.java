@@ -584,7 +584,20 @@ final class LoanEndpoints {
     static Object couponCount(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
         JsonObject r = new JsonObject();
-        r.addProperty("count", u.coupons.stream().filter(k -> k.status.equals("available") && k.category.equals("repay")).count());
+        long count = u.coupons.stream().filter(k -> k.status.equals("available") && k.category.equals("repay")).count();
+        r.addProperty("count", count);
+        // AmountAndCouponsRsp {items: RepaymentItem{amount, couponCount, couponMaxAmount, couponId}}: the best repayment coupon for the amount.
+        Store.Coupon best = MarketEndpoints.best(u, "repay");
+        JsonArray items = new JsonArray();
+        if (best != null) {
+            JsonObject i = new JsonObject();
+            i.addProperty("amount", c.str("amount"));
+            i.addProperty("couponCount", count);
+            i.addProperty("couponMaxAmount", String.valueOf(Math.min(best.amount, c.dbl(best.amount, "amount"))));
+            i.addProperty("couponId", best.id);
+            items.add(i);
+        }
+        r.add("items", items);
         return r;
     }
 

@@ -276,7 +276,7 @@ final class MarketEndpoints {
     /** RetainCouponReq {positionCode}: RetainCouponRsp of the best available coupon, counting down to its expiry; no body without one. */
     static Object retainCoupon(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
-        Store.Coupon k = best(u, "loan");
+        Store.Coupon k = best(u, c.need("positionCode").equals("repay") ? "repay" : "loan");
         if (k == null) k = best(u, "repay");
         if (k == null) return null;
         JsonObject r = new JsonObject();

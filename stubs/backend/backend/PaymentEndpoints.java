@@ -118,7 +118,7 @@ final class PaymentEndpoints {
         st.issueOtp(u.phone, CARD_OTP_TYPE, "sms");
         JsonObject r = new JsonObject();
         r.addProperty("isFinished", false);
-        r.addProperty("nextStep", "otp");
+        r.addProperty("nextStep", "send_otp");
         r.add("url", BackendStub.nul());
         r.addProperty("reference", ref);
         r.addProperty("verifyType", "otp");
@@ -140,7 +140,7 @@ final class PaymentEndpoints {
         if (b == null) throw new BackendStub.ApiError(1904, "No such card binding: " + ref);
         if (b.get("status").getAsInt() == 0) {
             String step = c.str("currentStep");
-            if (!step.isEmpty() && !step.equalsIgnoreCase("otp")) throw new BackendStub.ApiError(1905, "Unexpected step: " + step);
+            if (!step.isEmpty() && !step.equalsIgnoreCase("send_otp")) throw new BackendStub.ApiError(1905, "Unexpected step: " + step);
             if (!st.checkOtp(u.phone, CARD_OTP_TYPE, c.need("submitValue"))) throw new BackendStub.ApiError(1002, "Wrong verification code");
             finishBinding(st, u, b);
         }
@@ -195,7 +195,7 @@ final class PaymentEndpoints {
         JsonObject r = new JsonObject();
         r.addProperty("status", b.get("status").getAsInt());
         r.addProperty("isFinished", done);
-        r.addProperty("nextStep", done ? "" : "otp");
+        r.addProperty("nextStep", done ? "" : "send_otp");
         r.addProperty("reference", ref);
         r.add("url", BackendStub.nul());
         r.addProperty("payAmount", pay);

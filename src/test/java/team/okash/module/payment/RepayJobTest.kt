@@ -1,0 +1,307 @@
+package team.okash.module.payment
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListPopupWindow
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStub
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import team.okash.ApiServiceFactory
+import team.okash.OKashActivity
+import team.okash.TestBackend
+import team.okash.api.RetrofitService
+import team.okash.bean.ApplyReq
+import team.okash.bean.RepayCodeReq
+import team.okash.bean.RepaymentOrder
+import team.okash.module.loan.activity.OKashPaidActivity
+import team.okash.module.loan.activity.OKashRepayCodeActivity
+import team.okash.module.loan.adapter.OKashAgentsAdapter
+import team.okash.module.repaymentcard.OKashRepaymentCardContainerActivity
+import team.okash.module.repaymentcard.OKashRepaymentCardVerifyContainerActivity
+import unnamed.AddBankAccountRequest
+import unnamed.AmountFormatter
+import unnamed.ApplyIdReq
+import unnamed.CaptchaReq2
+import unnamed.CardListReq
+import unnamed.CheckCaptchaReq
+import unnamed.LoginApi
+import unnamed.Md5Utils
+import unnamed.OkashSession
+import unnamed.RegisterRequest
+import unnamed.UserPrefs
+
+/**
+ * Repayment (J8, J9, J10, J21): a borrower with a disbursed loan opens the repayment tab, repays part
+ * with a new debit card bound through its OTP step, then the rest with the saved card and sees the
+ * success page; gets a repayment code and the agents of an area. Then the rules these rest on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RepayJobTest {
+
+    private lateinit var stub: BackendStub
+    private lateinit var phone: String
+
+    @Before
+    fun setUp() {
+        stub = TestBackend.pointAppAtIt()
+        phone = "81" + (10_000_000 + (Math.random() * 89_999_999).toInt())
+        val login = RetrofitService.instance.createService(LoginApi::class.java)
+        val mobile = "234$phone"
+        login.captcha(CaptchaReq2(mobile, 2)).execute()
+        login.checkCaptcha(CheckCaptchaReq(mobile, 2, stub.lastOtp(phone).toInt())).execute()
+        val token = login.register(RegisterRequest(mobile, Md5Utils.md5("secret12"), "")).execute().body()!!.body!!.token!!
+        OkashSession.saveMobile(phone)
+        OkashSession.saveToken(token)
+        // The push token a phone already has (the build carries no Firebase options; see the report).
+        UserPrefs.firebaseToken = "push-$phone"
+        val api = ApiServiceFactory()
+        api.addBankAccount(AddBankAccountRequest("GTBank", "058", "0123456789", null)).execute()
+        api.getApplyId(ApplyIdReq()).execute()
+        val confirmed = api.confirmLoan(
+            ApplyReq(prodId = "P14", amount = "10000", category = 0, loanUseCode = "1", loanUseName = "Business",
+                couponId = "", loanChannel = "", pageAuthId = null, eventName = "", reqType = "",
+                promoteCouponId = "", promoteCouponAmount = "")
+        ).execute().body()!!
+        assertTrue(confirmed.head?.msg, confirmed.isSuccess2)
+        stub.disburseNow()
+    }
+
+    // ---- the job -------------------------------------------------------------------------------
+
+    @Test
+    fun repayPartWithNewCardThenRestWithSavedCardShowsSuccess() {
+        val order = openOrderFromRepaymentTab()
+        val outstanding = order.repaymentAmount
+
+        // Part: 1000 by a new card, bound through the OTP the bank sends.
+        val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(order)).setup().get()
+        waitFor("pay channels") { repay.v<View>("btn_payment_confirm").isEnabled }
+        repay.v<View>("radio_part").performClick()
+        repay.v<EditText>("et_input_repay_amount").setText("1000")
+        chooseCardChannel(repay)
+        repay.v<View>("btn_payment_confirm").performClick()
+        val cardScreen = follow(repay, OKashRepaymentCardContainerActivity::class.java)
+        val verify = bindCard(cardScreen)
+        verify.v<EditText>("et_otp").setText(stub.lastOtp(phone))
+        verify.v<View>("btn_submit").performClick()
+        val paidPart = follow(repay, OKashPaidActivity::class.java)
+        waitFor("paid amount") { paidPart.text("paid_repayment_amount").contains("1,000") }
+        assertEquals(outstanding - 1000, repaymentList().single().repaymentAmount, 0.01)
+
+        // The rest, with the card now saved: the coupon comes off what is charged.
+        val rest = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(repaymentList().single())).setup().get()
+        waitFor("coupon applied") { rest.text("tv_coupon_content").startsWith("-") && rest.v<View>("btn_payment_confirm").isEnabled }
+        chooseCardChannel(rest)
+        rest.v<View>("btn_payment_confirm").performClick()
+        val cardPay = follow(rest, OKashCardPaymentActivity::class.java)
+        waitFor("saved card") { cardPay.v<View>("btn_confirm").isEnabled }
+        cardPay.v<View>("btn_confirm").performClick()
+        val paid = follow(rest, OKashPaidActivity::class.java)
+        waitFor("paid page") { paid.text("paid_repayment_amount").isNotEmpty() }
+        assertTrue(repaymentList().isEmpty())
+    }
+
+    @Test
+    fun repaymentCodeAndAgentsOfAnArea() {
+        val code = ApiServiceFactory().getRepayCodeDetail(RepayCodeReq("6.60", "3.35", repaymentList().single().applyId)).execute().body()!!.body!!
+        val screen = Robolectric.buildActivity(OKashRepayCodeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OKashRepayCodeActivity::class.java).putExtra("REPAY_CODE_RSP", code)).setup().get()
+        idle()
+        assertTrue(code.repaymentCode.isNotEmpty())
+        assertEquals(code.repaymentCode, screen.text("okash_tv_repay_code"))
+        assertTrue(texts(screen.v("okash_agent_container")).contains("Ade Stores"))
+
+        // More agents: pick a state, then an area; the list shows that area's agents only.
+        screen.v<View>("okash_opay_merchants").performClick()
+        waitFor("agent search") { screen.findViewById<View>(id("okash_agent_address_spinner"))?.hasOnClickListeners() == true }
+        val spinner = screen.v<View>("okash_agent_address_spinner")
+        spinner.performClick()
+        idle()
+        popup(spinner, "firstLevelWindow").performItemClick(1) // FCT
+        idle()
+        popup(spinner, "secondLevelWindow").performItemClick(0) // Abuja Municipal
+        val list = screen.v<RecyclerView>("okash_agent_list")
+        fun agents() = (list.adapter as? OKashAgentsAdapter)?.currentList.orEmpty().map { it.name }
+        waitFor("agents of the area") { agents().isNotEmpty() }
+        assertEquals(listOf("Wuse Agent Hub", "Garki POS"), agents())
+    }
+
+    // ---- the rules -----------------------------------------------------------------------------
+
+    @Test
+    fun fullRepaymentTakesTheCouponOffWhilePartRepaysTheTypedAmountUpToTheTotal() {
+        val order = repaymentList().single()
+        val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(order)).setup().get()
+        waitFor("coupon applied") { repay.text("tv_coupon_content").startsWith("-") }
+        val total = order.repaymentAmount
+        assertEquals(AmountFormatter.formatAmount(total - 300), repay.text("tv_repay_amount"))
+
+        repay.v<View>("radio_part").performClick()
+        idle()
+        assertEquals(AmountFormatter.formatAmount(total), repay.text("tv_repay_amount"))
+        assertFalse(repay.v<View>("ll_coupon").isShown)
+        repay.v<EditText>("et_input_repay_amount").setText("999999")
+        idle()
+        assertEquals(total.toInt().toString(), repay.text("et_input_repay_amount"))
+    }
+
+    @Test
+    fun wrongCardOtpClosesTheStepAndBindsOrPaysNothing() {
+        val order = repaymentList().single()
+        val verify = startPartRepaymentByNewCard(order, "4084084084084081")
+        val right = stub.lastOtp(phone)
+        verify.v<EditText>("et_otp").setText(if (right == "000000") "111111" else "000000")
+        verify.v<View>("btn_submit").performClick()
+        waitFor("OTP step closed") { verify.isFinishing }
+        assertTrue(ApiServiceFactory().getBankCardList(CardListReq()).execute().body()!!.body!!.items.isEmpty())
+        assertEquals(order.repaymentAmount, repaymentList().single().repaymentAmount, 0.01)
+    }
+
+    @Test
+    fun cardTheBankRefusesGetsNoOtpStep() {
+        val order = repaymentList().single()
+        val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(order)).setup().get()
+        waitFor("pay channels") { repay.v<View>("btn_payment_confirm").isEnabled }
+        chooseCardChannel(repay)
+        repay.v<View>("btn_payment_confirm").performClick()
+        val cardScreen = follow(repay, OKashRepaymentCardContainerActivity::class.java)
+        val before = stub.lastOtp(phone)
+        fillCardAndConfirm(cardScreen, "4084084084084082") // fails the card number check digit
+        waitFor("card error") { ShadowDialog.getShownDialogs().size >= 2 }
+        assertEquals(null, shadowOf(cardScreen).nextStartedActivity)
+        assertEquals(before, stub.lastOtp(phone))
+    }
+
+    @Test
+    fun leavingTheRepayScreenOffersTheRetentionCouponOnce() {
+        val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(repaymentList().single())).setup().get()
+        waitFor("pay channels") { repay.v<View>("btn_payment_confirm").isEnabled }
+        repay.onBackPressed()
+        idle()
+        val dialog = repay.supportFragmentManager.findFragmentByTag("EMRetainCouponDialog")
+        assertNotNull(dialog)
+        assertFalse(repay.isFinishing)
+        assertEquals("300", (dialog!!.requireView().findViewById<TextView>(id("retain_coupon_value"))).text.toString())
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    private fun openOrderFromRepaymentTab(): RepaymentOrder {
+        val main = Robolectric.buildActivity(OKashActivity::class.java).setup().get()
+        main.v<View>("ll_tab_repayment").performClick()
+        val list = main.v<RecyclerView>("loop_repay_list_rv")
+        waitFor("repayment list") { list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(OKashRepayActivity::class.java.name, next.component!!.className)
+        return next.getSerializableExtra("repayment_order_key") as RepaymentOrder
+    }
+
+    private fun repayIntent(order: RepaymentOrder) =
+        Intent(RuntimeEnvironment.getApplication(), OKashRepayActivity::class.java).putExtra("repayment_order_key", order)
+
+    private fun chooseCardChannel(activity: Activity) {
+        val ways = activity.v<RecyclerView>("rcl_repay_way")
+        runCatching { waitFor("channels") { ways.childCount > 0 } }.onFailure { println("DBG ways items=${ways.adapter?.itemCount} size=${ways.width}x${ways.height} shown=${ways.isShown} lm=${ways.layoutManager} parent=${ways.parent}"); throw it }
+        val card = (0 until ways.childCount).map { ways.getChildAt(it) }.first { texts(it).any { t -> t.contains("card", true) } }
+        card.performClick()
+        idle()
+    }
+
+    /** Fills the card form as a user does and confirms the amount. */
+    private fun fillCardAndConfirm(cardScreen: Activity, number: String) {
+        idle()
+        cardScreen.v<EditText>("et_card").setText(number)
+        cardScreen.v<View>("til_expiry_date").performClick()
+        idle()
+        // The expiry picker opens on today's month; its submit button confirms it.
+        val ok = RuntimeEnvironment.getApplication().getString(team.okash.R.string.okash_ok).uppercase()
+        views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == ok }.performClick()
+        cardScreen.v<EditText>("et_cvv").setText("408")
+        cardScreen.v<View>("btn_pay").performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(id("btn_confirm")).performClick()
+    }
+
+    /** Fills the card form, confirms, and returns the OTP step the bank asks for. */
+    private fun bindCard(cardScreen: Activity): Activity {
+        fillCardAndConfirm(cardScreen, "4084084084084081")
+        return follow(cardScreen, OKashRepaymentCardVerifyContainerActivity::class.java)
+    }
+
+    private fun startPartRepaymentByNewCard(order: RepaymentOrder, card: String): Activity {
+        val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(order)).setup().get()
+        waitFor("pay channels") { repay.v<View>("btn_payment_confirm").isEnabled }
+        repay.v<View>("radio_part").performClick()
+        repay.v<EditText>("et_input_repay_amount").setText("1000")
+        chooseCardChannel(repay)
+        repay.v<View>("btn_payment_confirm").performClick()
+        val cardScreen = follow(repay, OKashRepaymentCardContainerActivity::class.java)
+        fillCardAndConfirm(cardScreen, card)
+        return follow(cardScreen, OKashRepaymentCardVerifyContainerActivity::class.java)
+    }
+
+    private fun popup(spinner: View, field: String) =
+        spinner.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(spinner) as ListPopupWindow
+
+    private fun repaymentList(): List<RepaymentOrder> =
+        ApiServiceFactory().getRepaymentList().execute().body()!!.body!!
+
+    private fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+        var next: Intent? = null
+        waitFor("${cls.simpleName} started") {
+            next = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
+            next != null
+        }
+        return Robolectric.buildActivity(cls, next).setup().get().also { idle() }
+    }
+
+    private fun idle() = ShadowLooper.idleMainLooper()
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            idle()
+            if (runCatching(cond).getOrDefault(false)) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(50)
+        }
+    }
+
+    private fun id(name: String): Int {
+        val app = RuntimeEnvironment.getApplication()
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        assertTrue("no id $name", id != 0)
+        return id
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <V : View> Activity.v(name: String): V = assertNotNull(name, findViewById<V>(id(name))).let { findViewById<V>(id(name)) }
+
+    private fun Activity.text(name: String): String = v<TextView>(name).text.toString()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
