@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import team.okash.ApiServiceFactory
 import team.okash.OKashActivity
 import team.okash.TestBackend
@@ -277,7 +278,8 @@ class RepayJobTest {
     private fun waitFor(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (true) {
-            idle()
+            // The main clock moves on as on a phone, so the app's delayed posts (queued calls, status checks) run.
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             if (runCatching(cond).getOrDefault(false)) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(50)
