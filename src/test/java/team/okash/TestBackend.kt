@@ -1,6 +1,7 @@
 package team.okash
 
 import backend.BackendStub
+import com.bridenia.cash.credit.okash.common.network.CallQueueManager
 import team.opay.pay.envconfigapi.ConfigStorage
 import team.opay.pay.envconfigapi.StorageBusiness
 import unnamed.ApplicationHolder
@@ -29,6 +30,10 @@ object TestBackend {
     }
 
     fun pointAppAtIt(): BackendStub {
+        // Each test is a fresh process on a phone: calls that an earlier test left queued (their delayed
+        // start was dropped with that test's main looper) don't hold this test's calls to the same URL.
+        CallQueueManager.callQueues.clear()
+        CallQueueManager.runningCalls.clear()
         val app = ApplicationHolder.application
         ApplicationHolder.init(app, true)
         PreferenceCache.getPathPreferences("okash", "_debug").edit()
