@@ -116,6 +116,40 @@ public final class BackendStub {
         }
     }
 
+    /**
+     * Fills a registered user's loan profile as the profile screens would (personal info, BVN checked,
+     * two contacts, address, a default bank account), so the home tab offers the loan; false if the
+     * phone is not registered.
+     */
+    public boolean completeProfile(String phone) {
+        synchronized (store) {
+            Store.User u = store.users.get(Store.normPhone(phone));
+            if (u == null) return false;
+            u.profile.addProperty("firstName", "Test");
+            u.profile.addProperty("lastName", "User");
+            u.bvnChecked = true;
+            while (u.contacts.size() < 2) {
+                com.google.gson.JsonObject k = new com.google.gson.JsonObject();
+                k.addProperty("name", "Contact " + u.contacts.size());
+                k.addProperty("mobile", "23480300000" + u.contacts.size());
+                u.contacts.add(k);
+            }
+            if (u.address == null) u.address = new com.google.gson.JsonObject();
+            if (u.bankAccounts.isEmpty()) {
+                com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+                a.addProperty("bankAccount", "0123456789");
+                a.addProperty("bankName", "GTBank");
+                a.addProperty("bankCode", "058");
+                a.addProperty("isDefault", 1);
+                a.addProperty("bankIcon", "http://127.0.0.1/bank/058.png");
+                a.addProperty("icon", "http://127.0.0.1/bank/058.png");
+                a.addProperty("_bindTime", store.now());
+                u.bankAccounts.add(a);
+            }
+            return true;
+        }
+    }
+
     /** Disburses every transferring loan now, whatever the delay. */
     public void disburseNow() {
         synchronized (store) { store.disburseAll(Long.MAX_VALUE); }

@@ -208,7 +208,8 @@ final class LoanEndpoints {
             long due = start + (long) stageDays * i * Store.DAY;
             JsonObject t = new JsonObject();
             t.addProperty("amount", principal);
-            t.addProperty("amountDue", round2(principal + interest + fee - stageCoupon));
+            // Before the coupon: the app shows amountDue - couponAmount (confirm sheet, schedule).
+            t.addProperty("amountDue", round2(principal + interest + fee));
             t.addProperty("disburseDate", st.fmtDate(start));
             t.addProperty("dueDate", st.fmtDate(due));
             t.addProperty("newDueDate", st.fmtDate(due));

@@ -14,14 +14,21 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
 import team.okash.bean.ApplyReq
+import team.okash.module.contract.ContractViewModel
 import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
+import team.okash.module.loan.dialog.ContractParams
+import team.okash.module.loan.dialog.OKashConfirmLoanDialog
 import team.okash.module.loan.dialog.OKashSelectLoanPurposeDialog
 import team.okash.module.loan.viewmodel.OKashMyLoanViewModel
+import team.okash.module.loop.status.OKashLoopStatusActivity
 import team.okash.utils.showRepaymentScheduleDialog as showScheduleDialog
 import unnamed.AppExecutors
 import unnamed.BaseActivity
+import unnamed.InstalmentTerm
 import unnamed.LoanTrialRequest
+import unnamed.MultiProductInfo
 import unnamed.R
 import unnamed.RepaymentScheduleItem
 import unnamed.TermOption
@@ -36,6 +43,12 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
     var executors: AppExecutors? = null
 
     val loanViewModel: OKashMyLoanViewModel by viewModels()
+    private val contractViewModel: ContractViewModel by viewModels()
+    /** The application waiting for the user's confirmation. */
+    private var pendingApply: ApplyReq? = null
+    private var confirmDialog: OKashConfirmLoanDialog? = null
+    /** The terms of the offer, as OKashProductSelectView's products carry them. */
+    private var terms: List<InstalmentTerm> = emptyList()
 
     var prodId: String? = null
     val productId: String?
@@ -79,6 +92,28 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
             }
         })
         findViewById<Button>(R.id.btn_loop_home_apply)?.setOnClickListener { apply() }
+        findViewById<TextView>(R.id.okash_term_tenure)?.setOnClickListener { chooseTerm() }
+        findViewById<TextView>(R.id.tv_loan_coupon)?.setOnClickListener { loanViewModel.loadCoupons(lastClickTime) }
+        loanViewModel.quotaResult.observe(this) { quota ->
+            findViewById<EditText>(R.id.et_loan_amount)?.hint = quota.amountRangeText
+            val product = quota.products.firstOrNull() ?: return@observe
+            terms = product.terms.orEmpty()
+            terms.firstOrNull()?.let { TermSelectHandler(this).invoke(termOption(it)) }
+            MultiProductAmountHandler(this).invoke(MultiProductInfo(prodId, product.amount.toLong()))
+        }
+        loanViewModel.loanCoupons.observe(this) { coupons ->
+            val names = coupons.map { it.name } + getString(android.R.string.cancel)
+            AlertDialog.Builder(this).setItems(names.toTypedArray()) { _, which ->
+                CouponSelectHandler(this).invoke(coupons.getOrNull(which))
+            }.show()
+        }
+        loanViewModel.confirmSuccessEvent.observe(this) {
+            OKashLoopStatusActivity.start(this, it.amount ?: lastClickTime, it.applyId.orEmpty())
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+        loanViewModel.loadProducts()
+        contractViewModel.loadTemplates()
         loanViewModel.loading.observe(this) { setLoadingVisible(it == true) }
         loanViewModel.trialResult.observe(this) { trial ->
             val items = trial.trial.orEmpty()
@@ -88,15 +123,13 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
             }
         }
         loanViewModel.errorMessage.observe(this) { if (!it.isNullOrEmpty()) Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
-        loanViewModel.applySuccessEvent.observe(this) {
-            setResult(Activity.RESULT_OK)
-            finish()
-        }
+        loanViewModel.applySuccessEvent.observe(this) { showConfirm() }
     }
 
     override fun onDestroy() {
         messageHandler.removeCallbacksAndMessages(null)
         purposeDialog?.dismiss()
+        confirmDialog?.dismissDialog()
         super.onDestroy()
     }
 
@@ -162,6 +195,26 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
         )
     }
 
+    private fun termOption(term: InstalmentTerm) =
+        TermOption(term.prodId, term.term, term.periods, term.status, term.termsType.toIntOrNull() ?: 0)
+
+    private fun chooseTerm() {
+        val names = terms.map { "${it.term} days (${it.periods})" }
+        AlertDialog.Builder(this).setItems(names.toTypedArray()) { _, which ->
+            TermSelectHandler(this).invoke(termOption(terms[which]))
+        }.show()
+    }
+
+    /** The application is recorded: the user confirms it (and the contract) before the loan is paid out. */
+    private fun showConfirm() {
+        val req = pendingApply ?: return
+        val params = ContractParams(req.prodId, req.amount, req.category, purposeKey, purposeText,
+            req.couponId, req.loanChannel, termValue.orEmpty(), termsType.toString(), pageSource)
+        confirmDialog = OKashConfirmLoanDialog(this, null, contractViewModel, params) { false }.also {
+            it.show(req.amount, loanViewModel.trialResult.value?.trial.orEmpty()) { loanViewModel.confirmLoan(req, this) }
+        }
+    }
+
     private fun apply() {
         val product = prodId ?: return
         if (lastClickTime.isEmpty()) {
@@ -181,6 +234,7 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
             promoteCouponId = "",
             promoteCouponAmount = ""
         )
+        pendingApply = req
         loanViewModel.applyLoan(req, this)
     }
 

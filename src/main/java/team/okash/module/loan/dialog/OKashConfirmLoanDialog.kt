@@ -66,9 +66,11 @@ class OKashConfirmLoanDialog(
         if(templateList==null || templateList.isEmpty()){
             view.findViewById<CheckBox>(R.id.terms_of_service_cb).hide()
             view.findViewById<TextView>(R.id.condition_tv).hide()
+            view.findViewById<TextView>(R.id.submit_tv).isEnabled=true
         }else{
             view.findViewById<CheckBox>(R.id.terms_of_service_cb).show()
             view.findViewById<TextView>(R.id.condition_tv).show()
+            view.findViewById<TextView>(R.id.submit_tv).isEnabled=view.findViewById<CheckBox>(R.id.terms_of_service_cb).isChecked
 
 
             val conditionText=SpannableStringBuilder()

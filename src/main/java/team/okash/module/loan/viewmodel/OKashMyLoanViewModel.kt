@@ -5,7 +5,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import team.okash.bean.ApplyReq
 import team.okash.module.riskcontrol.OKashRiskControlManager
+import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
 import unnamed.AppExecutors
+import unnamed.InstalmentTerm
+import unnamed.LoanProductReq
+import unnamed.MultiProduct
+import unnamed.QueryQuotaCouponReq
 import unnamed.ApplyRepository
 import unnamed.ApplyRsp
 import unnamed.BaseViewModel
@@ -34,8 +39,41 @@ class OKashMyLoanViewModel(
     val quotaResult = MutableLiveData<ProductWithCoupon>()
     val trialResult = MutableLiveData<LoanTrialRsp>()
     val applySuccessEvent = MutableLiveData<ApplyRsp>()
+    /** The confirmed loan (confirmLoan), whose transfer has started. */
+    val confirmSuccessEvent = MutableLiveData<ApplyRsp>()
+    /** The user's usable loan coupons. */
+    val loanCoupons = MutableLiveData<List<MineCouponsItemRsp>>()
     /** Result of the device-info upload that precedes a non-cash application. */
     val mobileUploadResult = MutableLiveData<MobileInfoResponse>()
+
+    /**
+     * The offer of category 1: its amount range and terms, as one product at the top of the range.
+     */
+    fun loadProducts() {
+        loading.value = true
+        applyRepository.okashWebService.getLoanProductDataSet(LoanProductReq(1)).observeForever { r ->
+            if (r !is SuccessResource && r !is ErrorResult) return@observeForever
+            loading.postValue(false)
+            val body = (r as? SuccessResource)?.data?.body
+            if (r is SuccessResource && r.data.isSuccess() && body != null) {
+                val terms = body.termList.orEmpty().map {
+                    InstalmentTerm(it.prodId, it.term, it.status, termsType = it.termsType, periods = it.periods)
+                }
+                quotaResult.postValue(
+                    ProductWithCoupon(body.leftAmount, body.rightAmount, body.amountRangeText,
+                        listOf(MultiProduct(body.rightAmount, terms)), emptyList(), null)
+                )
+            } else {
+                errorMessage.postValue(errorText(r))
+            }
+        }
+    }
+
+    fun loadCoupons(amount: String) {
+        applyRepository.fetchCoupons(QueryQuotaCouponReq(1, amount)).observeForever { r ->
+            if (r is SuccessResource && r.data.isSuccess()) loanCoupons.postValue(r.data.body?.items.orEmpty())
+        }
+    }
 
     /**
      * Costs of the chosen product, term, amount and coupon.
@@ -85,14 +123,21 @@ class OKashMyLoanViewModel(
         observeApply(owner, applyRepository.okashWebService.apply(req))
     }
 
-    private fun observeApply(owner: LifecycleOwner, call: androidx.lifecycle.LiveData<unnamed.Resource<unnamed.OkashResponse<ApplyRsp>>>) {
+    /** Confirms the application of req (the same endpoint as firstLoanApply). */
+    fun confirmLoan(req: ApplyReq?, owner: LifecycleOwner) {
+        req ?: return
+        observeApply(owner, applyRepository.okashWebService.firstLoanApply(req), confirmSuccessEvent)
+    }
+
+    private fun observeApply(owner: LifecycleOwner, call: androidx.lifecycle.LiveData<unnamed.Resource<unnamed.OkashResponse<ApplyRsp>>>,
+                             event: MutableLiveData<ApplyRsp> = applySuccessEvent) {
         loading.value = true
         call.observe(owner) { r ->
             if (r !is SuccessResource && r !is ErrorResult) return@observe
             loading.postValue(false)
             val body = (r as? SuccessResource)?.data?.body
             if (r is SuccessResource && r.data.isSuccess() && body != null) {
-                applySuccessEvent.postValue(body)
+                event.postValue(body)
             } else {
                 errorMessage.postValue(errorText(r))
             }
