@@ -198,7 +198,8 @@ class OKashHomeViewModel(
      */
     private fun fetchPushToken() {
         val token = UserPrefs.firebaseToken
-        if (token.isEmpty()) {
+        // Without a Firebase app (no Firebase configuration) there is no push token to ask for.
+        if (token.isEmpty() && com.google.firebase.FirebaseApp.getApps(ApplicationHolder.application).isNotEmpty()) {
             val mTask = FirebaseMessaging.getInstance().token
             mTask.addOnCompleteListener { onPushTokenSuccess(it) }
             mTask.addOnFailureListener { onPushTokenFailure(it) }

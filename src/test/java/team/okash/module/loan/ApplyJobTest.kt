@@ -147,9 +147,8 @@ class ApplyJobTest {
     @Test
     fun `a chosen coupon lowers the trial and the confirm sheet's total`() {
         val home = openApplyScreen()
-        home.findViewById<EditText>(R.id.et_loan_amount).setText("10000")
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
-        val plain = waitFor("trial without coupon") { home.loanViewModel.trialResult.value?.trial?.takeIf { it.first().amount == 10000.0 } }
+        // 50000 over 7 days: 1050 interest, more than the 500 coupon.
+        val plain = waitFor("trial without coupon") { home.loanViewModel.trialResult.value?.trial?.takeIf { it.first().amount == 50000.0 } }
         home.findViewById<View>(R.id.tv_loan_coupon).performClick()
         val list = waitFor("coupon list") { (shownDialog() as? AlertDialog)?.listView }
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0L)
@@ -229,7 +228,8 @@ class ApplyJobTest {
     /** Runs the main looper until what is non-null, while network answers arrive, for up to 10 s. */
     private fun <T : Any> waitFor(what: String, value: () -> T?): T {
         repeat(200) {
-            ShadowLooper.idleMainLooper()
+            // Queued calls start a second after they are asked for (CallQueueManager): the clock moves on.
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             value()?.let { return it }
             Thread.sleep(50)
         }
