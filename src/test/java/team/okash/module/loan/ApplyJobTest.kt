@@ -60,6 +60,12 @@ class ApplyJobTest {
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         info.requestedPermissions?.let { shadowOf(app).grantPermissions(*it) }
+        // Location is on, as the get-funds button asks before it checks the offer.
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).apply {
+            setLocationEnabled(true)
+            setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        }
+        shadowOf(app).grantPermissions(*unnamed.Permissions.basicPermissions)
         stub = TestBackend.pointAppAtIt()
         ConfigCache.setAll(emptyMap())
         phone = "0813" + (System.nanoTime() % 10_000_000).toString().padStart(7, '0')
