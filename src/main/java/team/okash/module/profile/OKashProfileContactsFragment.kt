@@ -49,6 +49,7 @@ import unnamed.WebUrls
 import unnamed.PrefsStore
 import unnamed.R
 import unnamed.RefreshEvent
+import unnamed.Info2FinishedEvent
 import unnamed.PopupClickReq
 import unnamed.RetainCouponReq
 import unnamed.RetainPopupRsp
@@ -417,6 +418,12 @@ class OKashProfileContactsFragment : OKashBaseFragment(), OKashAccountContainerA
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshEvent) {
+        finishAndRefresh()
+    }
+
+    /** The contacts web page saved the contacts (bridge call info2finished). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: Info2FinishedEvent) {
         finishAndRefresh()
     }
 

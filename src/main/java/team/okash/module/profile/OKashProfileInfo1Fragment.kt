@@ -55,7 +55,7 @@ import unnamed.UpdateInfoRequest
 import unnamed.UrgeToStayRsp
 import unnamed.WebUrls
 import unnamed.WebRefreshEvent
-import unnamed.InfoChangedEvent
+import unnamed.Info1FinishedEvent
 import unnamed.WebViewFragment
 import unnamed.GsonUtils
 import unnamed.hide
@@ -529,7 +529,7 @@ class OKashProfileInfo1Fragment : BaseProfileFragment(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: InfoChangedEvent) {
+    fun onEvent(event: Info1FinishedEvent) {
         notifyInfoChanged()
     }
 
