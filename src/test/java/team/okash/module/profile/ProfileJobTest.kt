@@ -1,0 +1,295 @@
+package team.okash.module.profile
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.bridenia.cash.credit.okash.login.LoginActivity
+import com.bridenia.cash.credit.okash.login.viewmodel.LoginViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import backend.BackendStub
+import team.okash.R
+import team.okash.TestBackend
+import team.okash.android.widget.codeinput.OKashCodeInputFieldView
+import team.okash.module.account.AccountMenuPage
+import team.okash.module.otpauth.OKashOTPAuthActivity
+import team.okash.module.photo.OKashPhotoPreviewActivity
+import team.okash.module.photo.PhotoType
+import team.okash.bean.CaptchaReq
+import android.webkit.WebView
+import com.bridenia.cash.credit.okash.common.webview.JsBindingsInterface
+import team.okash.module.transactionrisk.otp.OKashTransOTPAuthActivity
+import unnamed.OkashSession
+import unnamed.LoginInfo
+import unnamed.formatPhoneNumber
+import org.json.JSONObject
+
+/**
+ * The profile (KYC) job of a logged-in user against the stand-in: the BVN page verifies a BVN that
+ * another account holds with the code the stand-in sent to that account, ...
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ProfileJobTest {
+
+    private lateinit var stub: BackendStub
+
+    @Before
+    fun setUp() {
+        stub = TestBackend.pointAppAtIt()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*app.packageManager
+            .getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+    }
+
+    @Test
+    fun profileDocumentStepUpAndLoanOtp() {
+        // Another account already holds the BVN that this user will claim.
+        val bvn = newBvn()
+        val holder = login()
+        verifyBvn(bvn)
+        val user = login()
+        val loginCode = stub.lastOtp(user)
+        val menu = Robolectric.buildActivity(OKashProfileNavigationActivity::class.java).setup().get()
+
+        // Basic info: no saved profile yet, so no step-up; the info page (a web form) saves the
+        // details through the app's bridge and says so; the page closes.
+        tap(menu, R.id.ll_base_info)
+        val info = follow(menu, OKashProfileActivity::class.java)
+        assertTrue(info.supportFragmentManager.findFragmentById(R.id.profile_fl_container) is OKashProfileInfo1Fragment)
+        pageSaves(info, "/api/v1/my/profile", """{"firstName":"Ada","middleName":"","lastName":"Obi","gender":"2",
+            "birthday":"01/02/1990","emailAddress":"ada@example.com","residentialState":"Lagos","residentialLga":"Ikeja",
+            "residentialAddress":"1 Allen Avenue","maritalStatus":"1","salary":"2"}""")
+        pageCalls(info, "info1finished")
+        await("info page closed") { info.isFinishing.takeIf { it } }
+
+        // BVN: the stand-in answers that the first account holds it; the user asks for that
+        // account's code and enters it, and the BVN moves to this user.
+        val page = openBvnPage()
+        fillBvn(page, "Ada", "Obi", bvn)
+        tap(page, R.id.btn_next)
+        val occupied = awaitDialog { it.findViewById<View>(R.id.bvn_yes_tv) != null }
+        assertTrue(text(occupied, R.id.tv_content).contains("****"))
+        tap(occupied.findViewById(R.id.bvn_yes_tv))
+        val code = await("code sent to the holder") { stub.lastOtp(holder) }
+        val otpDialog = awaitDialog { it.findViewById<View>(R.id.bvn_field) != null }
+        otpDialog.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).insertCode(code)
+        await("BVN page closed") { page.isFinishing.takeIf { it } }
+        val again = openBvnPage()
+        await("BVN on file") { again.findViewById<EditText>(R.id.et_bvn_number).takeIf { it.text.toString() == bvn } }
+        assertFalse(again.findViewById<EditText>(R.id.et_bvn_number).isEnabled)
+
+        // Two emergency contacts, saved by the contacts web page; the page closes.
+        tap(menu, R.id.ll_contact_info)
+        val contacts = follow(menu, OKashProfileActivity::class.java)
+        pageSaves(contacts, "/api/v1/my/referee", """{"referee1Mobile":"2348030000001","referee1LegalName":"Uche Obi",
+            "referee1Relationship":"1","referee2Mobile":"2348030000002","referee2LegalName":"Ngozi Eze","referee2Relationship":"3"}""")
+        pageCalls(contacts, "info2finished")
+        await("contacts page closed") { contacts.isFinishing.takeIf { it } }
+        assertTrue(pageSaves(menu, "/api/v1/my/referee/detail", "{}").contains("Ngozi Eze"))
+
+        // An ID document photo, confirmed on the preview screen, is uploaded.
+        val photo = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "licence.jpg")
+        java.io.FileOutputStream(photo).use {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        val preview = Robolectric.buildActivity(OKashPhotoPreviewActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OKashPhotoPreviewActivity::class.java)
+                .putExtra("extra_output_path", photo.absolutePath)
+                .putExtra("capture_code", PhotoType.DRIVER_LICENSE.type)).setup().get()
+        tap(preview, R.id.btn_ok)
+        await("photo uploaded") { preview.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
+        assertTrue(pageSaves(menu, "/api/v1/my/image", "{}").contains("\"imageType\":${PhotoType.DRIVER_LICENSE.type}"))
+
+        // Changing the saved details now asks for a step-up code: the check's button opens the
+        // OTP screen, and the code the stand-in sent opens the info page.
+        tap(menu, R.id.ll_base_info)
+        val check = awaitDialog { it.findViewById<View>(R.id.btn_otp_auth) != null }
+        tap(check.findViewById(R.id.btn_otp_auth))
+        val otpScreen = follow(menu, OKashTransOTPAuthActivity::class.java)
+        val stepUpCode = await("step-up code") { stub.lastOtp(user).takeIf { it != loginCode } }
+        otpScreen.findViewById<OKashCodeInputFieldView>(R.id.otp_field).insertCode(stepUpCode)
+        await("OTP screen closed") { otpScreen.isFinishing.takeIf { it } }
+        val edit = follow(menu, OKashProfileActivity::class.java)
+        assertTrue(edit.supportFragmentManager.findFragmentById(R.id.profile_fl_container) is OKashProfileInfo1Fragment)
+
+        // The loan's phone OTP: the code sent to the phone is accepted and the screen closes.
+        OKashOTPAuthActivity.start(menu, CaptchaReq(user, 1))
+        val loanOtp = follow(menu, OKashOTPAuthActivity::class.java)
+        val loanCode = await("loan code") { stub.lastOtp(user).takeIf { it != stepUpCode } }
+        loanOtp.findViewById<OKashCodeInputFieldView>(R.id.otp_field).insertCode(loanCode)
+        await("loan OTP screen closed") { loanOtp.isFinishing.takeIf { it } }
+        assertEquals(loanOtp.getString(R.string.okash_auth_success_text), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun emptyNameOnTheBvnPageShowsTheAppsMessage() {
+        login()
+        val page = openBvnPage()
+        fillBvn(page, "", "Obi", newBvn())
+        tap(page, R.id.btn_next)
+        idle()
+        assertEquals(page.getString(R.string.okash_blank_field), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_first_name_input_error).visibility)
+    }
+
+    // ---- helpers
+
+    private fun newBvn(): String = (10_000_000_000L + (Math.random() * 89_999_999_999L).toLong()).toString()
+
+    /**
+     * Registers a new phone through the login screen's view model and repository against the
+     * stand-in, then takes the session as LoginActivity does when the login succeeds. The screen
+     * is only created (not shown), so its pages don't open.
+     */
+    private fun login(): String {
+        val local = "80" + (10_000_000 + (Math.random() * 89_999_999).toInt())
+        val phone = "234$local"
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).create()
+        val activity = controller.get()
+        val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
+        vm.phoneNumber = local
+        vm.captcha(2)
+        val code = await("registration code") { stub.lastOtp(phone) }
+        vm.checkCaptcha(2, code.toInt())
+        await("password page") { vm.pageStack.takeIf { s -> s.isNotEmpty() && s.peek().page == "LoginResetPasswordFragment" } }
+        vm.submit("Secret123", 2, "", activity)
+        await("logged in") { vm.token.takeIf { it.isNotEmpty() && vm.privacyAgreedLiveData.value == true } }
+        OkashSession.login(activity, LoginInfo(formatPhoneNumber(phone), vm.token), JSONObject().put("isFromLogin", true))
+        controller.destroy()
+        idle()
+        return phone
+    }
+
+    private fun verifyBvn(bvn: String) {
+        val page = openBvnPage()
+        fillBvn(page, "Chi", "Eze", bvn)
+        tap(page, R.id.btn_next)
+        await("BVN verified") { page.isFinishing.takeIf { it } }
+    }
+
+    private fun openBvnPage(): OKashProfileActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, OKashProfileActivity::class.java).putExtra("page_key", AccountMenuPage.BVN)
+        val activity = Robolectric.buildActivity(OKashProfileActivity::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun fillBvn(page: Activity, first: String, last: String, bvn: String) {
+        await("BVN info loaded") { page.findViewById<TextView>(R.id.tv_dial_bvn).text.toString().takeIf { it.isNotEmpty() } }
+        page.findViewById<EditText>(R.id.et_first_name).setText(first)
+        page.findViewById<EditText>(R.id.et_last_name).setText(last)
+        page.findViewById<EditText>(R.id.et_bvn_number).setText(bvn)
+    }
+
+    /** The bridge of the last web page, for reading back what the pages saved. */
+    private var lastBridge: JsBindingsInterface? = null
+
+    /** The app's JS bridge of the web page that [activity] shows. */
+    private fun bridge(activity: Activity): JsBindingsInterface {
+        fun find(v: View): WebView? = v as? WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val web = await("web page") { find(activity.window.decorView) }
+        return shadowOf(web).getJavascriptInterface("OKashContext") as JsBindingsInterface
+    }
+
+    /** Runs [block] on a bridge thread, as the page's calls arrive. */
+    private fun <T> fromPage(block: () -> T): T {
+        var result: Result<T>? = null
+        val thread = Thread({ result = runCatching(block) }, "JavaBridge")
+        thread.start()
+        thread.join(10_000)
+        idle()
+        return result!!.getOrThrow()
+    }
+
+    private fun call(name: String, data: String): String =
+        JSONObject().put("functionName", name).put("functionData", data).toString()
+
+    /**
+     * What the page's form does: has the app sign and encrypt the request (emEncryptSync), posts it
+     * with the session token, and has the app decrypt the answer (emDecryptSync). Returns the answer.
+     */
+    private fun pageSaves(activity: Activity, path: String, json: String): String {
+        val req = (if (activity is OKashProfileActivity) bridge(activity) else lastBridge)!!
+        lastBridge = req
+        val encrypted = fromPage {
+            req.handleJsBindingsSync(call("emEncryptSync", JSONObject().put("data", json.replace("\n", "")).toString()))
+        }!!
+        val conn = java.net.URL("http://127.0.0.1:${stub.port()}$path").openConnection() as java.net.HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Content-Type", "application/json")
+        conn.setRequestProperty("token", OkashSession.token)
+        conn.outputStream.use { it.write(JSONObject().put("data", encrypted).toString().toByteArray()) }
+        val answer = JSONObject(conn.inputStream.bufferedReader().readText())
+        assertEquals(answer.toString(), 200, answer.getJSONObject("head").getInt("code"))
+        val body = answer.optJSONObject("body") ?: return ""
+        return fromPage {
+            req.handleJsBindingsSync(call("emDecryptSync", JSONObject().put("data", body.getString("data")).toString()))
+        }.orEmpty()
+    }
+
+    private fun pageCalls(activity: Activity, name: String) {
+        val b = bridge(activity)
+        fromPage { b.handleJsBindingsSync(call(name, "{}")) }
+        idle()
+    }
+
+    /** The activity that [from] (or the app) started, of class [cls], created and shown. */
+    private fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = await("${cls.simpleName} started") {
+            (shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity)
+                ?.takeIf { it.component?.className == cls.name }
+        }
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun tap(activity: Activity, id: Int) = tap(activity.findViewById(id))
+
+    private fun tap(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    private fun text(dialog: Dialog, id: Int): String = dialog.findViewById<TextView>(id).text.toString()
+
+    private fun awaitDialog(extra: (Dialog) -> Boolean = { true }): Dialog =
+        await("dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && extra(it) } }
+
+    private fun idle() = ShadowLooper.idleMainLooper()
+
+    private fun <T> await(what: String, get: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            get()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+}
