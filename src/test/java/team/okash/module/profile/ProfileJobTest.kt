@@ -43,8 +43,11 @@ import unnamed.formatPhoneNumber
 import org.json.JSONObject
 
 /**
- * The profile (KYC) job of a logged-in user against the stand-in: the BVN page verifies a BVN that
- * another account holds with the code the stand-in sent to that account, ...
+ * The profile (KYC) job of a user logged in against the stand-in: the info and contacts web pages
+ * save through the app's bridge and close their pages, the BVN page moves a BVN held by another
+ * account with the code sent to it, a licence photo is uploaded from the preview screen, a change
+ * of saved details asks for a step-up OTP, and the loan's phone OTP is accepted. Then the checks:
+ * an empty required field, a wrong BVN code.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -151,6 +154,28 @@ class ProfileJobTest {
         idle()
         assertEquals(page.getString(R.string.okash_blank_field), ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_first_name_input_error).visibility)
+    }
+
+    @Test
+    fun wrongBvnCodeIsShownAndTheBvnStaysWithItsHolder() {
+        val bvn = newBvn()
+        val holder = login()
+        verifyBvn(bvn)
+        login()
+        val page = openBvnPage()
+        fillBvn(page, "Ada", "Obi", bvn)
+        tap(page, R.id.btn_next)
+        tap(awaitDialog { it.findViewById<View>(R.id.bvn_yes_tv) != null }.findViewById(R.id.bvn_yes_tv))
+        val code = await("code sent to the holder") { stub.lastOtp(holder) }
+        val wrong = ((code.toInt() - 100_000 + 1) % 900_000 + 100_000).toString()
+        val otpDialog = awaitDialog { it.findViewById<View>(R.id.bvn_field) != null }
+        otpDialog.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).insertCode(wrong)
+        val error = await("error shown") {
+            otpDialog.findViewById<TextView>(R.id.tv_bvn_input_error).takeIf { it.visibility == View.VISIBLE }
+        }
+        assertEquals("Wrong verification code", error.text.toString())
+        assertTrue(otpDialog.isShowing)
+        assertFalse(page.isFinishing)
     }
 
     // ---- helpers
