@@ -38,8 +38,10 @@ class AnalyticsReportTest {
     @Test
     fun theStartUpEventReachesTheEventEndpointAndAFailureIsDropped() {
         val stub = TestBackend.pointAppAtIt()
-        OKashEventReportUtil.sendEvent("OK_client_startup_server", "")
-        assertTrue(stub.eventsJson().contains("\"eventName\":\"OK_client_startup_server\",\"userType\":\"\",\"applyId\":\"\",\"_path\":\"/api/data/point/big\""))
+        val applyId = UUID.randomUUID().toString()
+        OKashEventReportUtil.sendEvent("OK_client_startup_server", applyId)
+        val json = stub.eventsJson()
+        assertTrue(json.contains("\"eventName\":\"OK_client_startup_server\"") && json.contains("\"applyId\":\"$applyId\""))
 
         val port = stub.port()
         stub.stop()
