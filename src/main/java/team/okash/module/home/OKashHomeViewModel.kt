@@ -2,6 +2,7 @@ package team.okash.module.home
 
 import android.app.Activity
 import com.appsflyer.AppsFlyerLib
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.TimeUnit
@@ -198,7 +199,10 @@ class OKashHomeViewModel(
      */
     private fun fetchPushToken() {
         val token = UserPrefs.firebaseToken
-        if (token.isEmpty()) {
+        if (token.isEmpty() && FirebaseApp.getApps(ApplicationHolder.application).isEmpty()) {
+            // Firebase stays off without its options (MessagingConfig): no token to ask for.
+            onPushTokenFailure(IllegalStateException("Firebase is not initialised"))
+        } else if (token.isEmpty()) {
             val mTask = FirebaseMessaging.getInstance().token
             mTask.addOnCompleteListener { onPushTokenSuccess(it) }
             mTask.addOnFailureListener { onPushTokenFailure(it) }
