@@ -304,10 +304,16 @@ final class AccountEndpoints {
 
     static Object contactInfo(Ctx c) {
         JsonArray a = new JsonArray();
-        String[][] rows = {{"1", "Phone", "+2340000000000"}, {"2", "Email", "help@localhost"}, {"3", "WhatsApp", "+2340000000000"}};
+        // Ids as the contact page reads them: 1 phone (with the service hours), 2 and 4 WhatsApp, 3 email.
+        String[][] rows = {{"1", "Phone", "+2340000000000"}, {"2", "WhatsApp", "+2340000000001"}, {"3", "Email", "help@localhost"}};
         for (String[] row : rows) {
             JsonObject o = new JsonObject();
-            o.add("config", BackendStub.nul());
+            JsonObject hours = new JsonObject();
+            hours.addProperty("workDayStartTime", "08:00");
+            hours.addProperty("workDayEndTime", "20:00");
+            hours.addProperty("weekDayStartTime", "09:00");
+            hours.addProperty("weekDayEndTime", "17:00");
+            o.add("config", row[0].equals("1") ? hours : BackendStub.nul());
             o.addProperty("contactNo", row[2]);
             o.addProperty("contactType", Integer.parseInt(row[0]));
             o.addProperty("contactTypeDesc", row[1]);
