@@ -443,9 +443,10 @@ internal class LoginVerificationCodeFragment : BaseFragment(), VerificationCodeV
         if (result == true) {
             resendPrompted = true
             loginViewModel.getOTPChannel()
+            // Treated as a one-shot signal and reset to false after handling (only then: setting
+            // it on every update would notify this observer again without end).
+            loginViewModel.resendEnabledLiveData.value = false
         }
-        // Treated as a one-shot signal and reset to false after handling.
-        loginViewModel.resendEnabledLiveData.value = false
     }
 
     private fun onStartIntentRequested(result: Intent?) {
