@@ -311,7 +311,8 @@ class ProfileJobTest {
     private fun <T> await(what: String, get: () -> T?): T {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            idle()
+            // The main clock moves on as on a phone, so the app's delayed posts (queued calls) run.
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
             get()?.let { return it }
             Thread.sleep(50)
         }
