@@ -155,6 +155,27 @@ public final class BackendStub {
         }
     }
 
+    /**
+     * The stand-in's push gateway: stores a new message for the phone's user and returns the data
+     * payload that goes to the device's push token (type "okash", title, body, the link of the
+     * messages page, the message id), as the app's messaging service receives it; null if the phone
+     * is not registered.
+     */
+    public java.util.Map<String, String> pushMessage(String phone, String title, String content) {
+        synchronized (store) {
+            Store.User u = store.users.get(Store.normPhone(phone));
+            if (u == null) return null;
+            store.message(u, title, content);
+            java.util.Map<String, String> data = new java.util.HashMap<>();
+            data.put("type", "okash");
+            data.put("title", title);
+            data.put("body", content);
+            data.put("action", "dispatch://account?key=MESSAGE");
+            data.put("messageId", u.messages.get(0).get("messageId").getAsString());
+            return data;
+        }
+    }
+
     /** Disburses every transferring loan now, whatever the delay. */
     public void disburseNow() {
         synchronized (store) { store.disburseAll(Long.MAX_VALUE); }

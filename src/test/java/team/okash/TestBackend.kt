@@ -2,10 +2,13 @@ package team.okash
 
 import backend.BackendStub
 import com.bridenia.cash.credit.okash.common.network.CallQueueManager
+import org.robolectric.shadows.ShadowLooper
+import team.okash.api.RetrofitService
 import team.opay.pay.envconfigapi.ConfigStorage
 import team.opay.pay.envconfigapi.StorageBusiness
 import unnamed.ApplicationHolder
 import unnamed.PreferenceCache
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the backend stand-in once for the test run and points the app's API host at it through the
@@ -30,8 +33,16 @@ object TestBackend {
     }
 
     fun pointAppAtIt(): BackendStub {
-        // Each test is a fresh process on a phone: calls that an earlier test left queued (their delayed
-        // start was dropped with that test's main looper) don't hold this test's calls to the same URL.
+        // Each test is a fresh process on a phone: the answers of calls that an earlier test left on the
+        // wire arrive now, not amid this test's calls to the same URL, where they would release its queue
+        // early; calls it left queued (their delayed start was dropped with that test's main looper)
+        // don't hold this test's calls.
+        val dispatcher = RetrofitService.instance.okHttpClient.dispatcher
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            Thread.sleep(10)
+        } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end)
         CallQueueManager.callQueues.clear()
         CallQueueManager.runningCalls.clear()
         val app = ApplicationHolder.application

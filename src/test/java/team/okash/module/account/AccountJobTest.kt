@@ -1,13 +1,32 @@
 package team.okash.module.account
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import com.bridenia.cash.credit.okash.nigeria.deeplink.SchemeDispatchActivity
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import team.okash.ApiServiceFactory
+import team.okash.bean.ApplyReq
+import team.okash.module.loan_history.adapter.LoanHistoriesAdapter
+import unnamed.AddBankAccountRequest
+import unnamed.ApplyIdReq
+import unnamed.BroadcastHelper
+import unnamed.FixedViewTypeAdapter
+import unnamed.OkashSession
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.bridenia.cash.credit.okash.login.LoginActivity
 import com.bridenia.cash.credit.okash.login.viewmodel.LoginViewModel
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowLooper
+import team.okash.pause
+import team.okash.waitFor
 import team.okash.TestBackend
 import backend.BackendStub
 import com.bridenia.cash.credit.okash.common.analytics.FirebaseMessagingService
@@ -30,6 +50,7 @@ import unnamed.RegisterRequest
 class AccountJobTest {
 
     private lateinit var stub: BackendStub
+    private lateinit var mobile: String
 
     @Before
     fun setUp() {
@@ -44,26 +65,121 @@ class AccountJobTest {
     fun bankAccountIsAddedAndMessagesShow() {
         val main = logIn()
         main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
-        idle(1500)
+        val menuItem = waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_msg)?.takeIf { it.isShown } }
 
         val bank = Robolectric.buildActivity(OKashBankActivity::class.java).setup().get()
-        idle(1500)
+        waitFor("bank list") { ViewModelProvider(bank)[OKashBankViewModel::class.java].bankList.value?.ifEmpty { null } }
         bank.findViewById<View>(team.okash.R.id.internal_item).performClick()
-        idle(300)
+        pause(300)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val list = popup!!.contentView.let { v: View -> if (v is android.widget.ListView) v else (v as ViewGroup).getChildAt(0) } as android.widget.ListView
         list.performItemClick(list.adapter.getView(1, null, list), 1, 0)
-        idle(300)
+        pause(300)
         bank.findViewById<android.widget.EditText>(team.okash.R.id.et_bank_account).setText("0123456789")
         bank.findViewById<View>(team.okash.R.id.btn_validate).performClick()
-        idle(2000)
-        assertTrue("the bank screen closes once the account is added", bank.isFinishing)
+        waitFor("the bank screen closes once the account is added") { bank.isFinishing }
 
-        main.findViewById<View>(team.okash.R.id.ll_item_msg).performClick()
-        idle(300)
-        val messages = follow()!!
-        idle(4000)
-        assertTrue(texts(messages.window.decorView).any { it.contains("Welcome") })
+        menuItem.performClick()
+        val messages = waitFor("messages page") { follow() }
+        waitFor("the welcome message") { texts(messages.window.decorView).any { it.contains("Welcome") } }
+    }
+
+    /**
+     * A push from the stand-in shows a notification; tapping it opens, through the app's link
+     * dispatcher, the messages page with the pushed message.
+     */
+    @Test
+    fun pushOpensItsMessage() {
+        logIn()
+        val push = stub.pushMessage(mobile, "Repayment due", "Your repayment is due tomorrow.")
+        Robolectric.setupService(FirebaseMessagingService::class.java)
+            .onMessageReceived(RemoteMessage(Bundle().apply { push.forEach { (k, v) -> putString(k, v) } }))
+        val app = RuntimeEnvironment.getApplication()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val shown = waitFor("notification") {
+            notifications.allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == "Repayment due" }
+        }
+        val tap = shadowOf(shown.contentIntent).savedIntent
+        val dispatch = Robolectric.buildActivity(SchemeDispatchActivity::class.java, tap).setup().get()
+        val page = waitFor("messages page") { shadowOf(dispatch).nextStartedActivity }
+        assertEquals("MESSAGE", page.getStringExtra("fragment_key"))
+        assertEquals(OKashAccountContainerActivity::class.java.name, app.packageManager.resolveActivity(page, 0)?.activityInfo?.name)
+        val messages = Robolectric.buildActivity(OKashAccountContainerActivity::class.java, page).setup().get()
+        waitFor("the pushed message") { texts(messages.window.decorView).any { it.contains("due tomorrow") } }
+    }
+
+    /** A session ended elsewhere (the app's logout broadcast): the sheet's done button clears it and opens login. */
+    @Test
+    fun endedSessionLogsOutToTheLoginScreen() {
+        val main = logIn()
+        BroadcastHelper.sendLogout("Your account was logged in on another phone")
+        val sheet = waitFor("logout sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        sheet.findViewById<View>(team.okash.R.id.payment_status_sheet_done_button).performClick()
+        val next = waitFor("login screen") { shadowOf(main).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(LoginActivity::class.java.name, next.component?.className)
+        assertTrue(OkashSession.token.isEmpty())
+    }
+
+    /** The loan history: empty for a new user, then the user's loan once one is paid out. */
+    @Test
+    fun loanHistoryIsEmptyThenShowsTheLoan() {
+        val main = logIn()
+        fun openHistory(): RecyclerView {
+            main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
+            Thread.sleep(900) // the row ignores a second tap within 800 ms (its double-tap guard)
+            waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_loan_history)?.takeIf { it.isShown } }.performClick()
+            val history = waitFor("loan history page") { follow() }
+            return history.findViewById(team.okash.R.id.loan_history_list)
+        }
+        val empty = openHistory()
+        waitFor("empty state") { empty.adapter is FixedViewTypeAdapter }
+
+        val api = ApiServiceFactory()
+        api.addBankAccount(AddBankAccountRequest("GTBank", "058", "0123456789", null)).execute()
+        api.getApplyId(ApplyIdReq()).execute()
+        val applyId = api.confirmLoan(ApplyReq(prodId = "P14", amount = "10000", category = 0, loanUseCode = "1",
+            loanUseName = "Business", couponId = "", loanChannel = "", pageAuthId = null, eventName = "", reqType = "",
+            promoteCouponId = "", promoteCouponAmount = "")).execute().body()!!.body!!.applyId
+        stub.disburseNow()
+        val list = openHistory()
+        waitFor("the loan") { (list.adapter as? LoanHistoriesAdapter)?.currentList?.singleOrNull()?.takeIf { it.applyId == applyId } }
+    }
+
+    /** The messages page loads the next page when the list reaches the end of the first. */
+    @Test
+    fun messagesLoadTheirNextPage() {
+        val main = logIn()
+        repeat(55) { stub.pushMessage(mobile, "Notice $it", "Message $it") }
+        main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
+        waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_msg)?.takeIf { it.isShown } }.performClick()
+        val messages = waitFor("messages page") { follow() }
+        val list = messages.findViewById<RecyclerView>(team.okash.R.id.rv_message)
+        waitFor("first page") { list.adapter?.itemCount?.takeIf { it == 50 } }
+        list.scrollToPosition(49)
+        waitFor("next page") { list.adapter?.itemCount?.takeIf { it == 56 } }
+    }
+
+    /** A blank account number is refused on the screen; one the bank's rule refuses is refused by the server. */
+    @Test
+    fun bankAccountNumberIsChecked() {
+        logIn()
+        val bank = Robolectric.buildActivity(OKashBankActivity::class.java).setup().get()
+        waitFor("bank list") { ViewModelProvider(bank)[OKashBankViewModel::class.java].bankList.value?.ifEmpty { null } }
+        bank.findViewById<View>(team.okash.R.id.internal_item).performClick()
+        pause(300)
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val list = popup!!.contentView.let { v: View -> if (v is android.widget.ListView) v else (v as ViewGroup).getChildAt(0) } as android.widget.ListView
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 0)
+        pause(300)
+        bank.findViewById<View>(team.okash.R.id.btn_validate).performClick()
+        assertEquals(bank.getString(team.okash.R.string.okash_blank_field),
+            bank.findViewById<TextInputLayout>(team.okash.R.id.til_bank).error?.toString())
+
+        bank.findViewById<android.widget.EditText>(team.okash.R.id.et_bank_account).setText("12345")
+        Thread.sleep(900) // the button ignores a second tap within 800 ms (its double-tap guard)
+        bank.findViewById<View>(team.okash.R.id.btn_validate).performClick()
+        waitFor("refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { "10 digits" in it } }
+        assertFalse(bank.isFinishing)
     }
 
     private fun follow(): Activity? {
@@ -78,29 +194,19 @@ class AccountJobTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val vm = ViewModelProvider(login)[LoginViewModel::class.java]
         vm.phoneNumber = phone
-        val mobile = "234$phone"
+        mobile = "234$phone"
         vm.loginRepository.getCaptcha(CaptchaReq2(mobile, 2)).observeForever { }
-        idle(800)
-        vm.loginRepository.checkCaptcha(CheckCaptchaReq(mobile, 2, stub.lastOtp(mobile).toInt())).observeForever { }
-        idle(800)
-        vm.loginRepository.register(RegisterRequest(mobile, Md5Utils.md5("secret1"), "")).observeForever { }
-        idle(800)
+        val code = waitFor("registration code") { stub.lastOtp(mobile) }
+        val checked = vm.loginRepository.checkCaptcha(CheckCaptchaReq(mobile, 2, code.toInt())).apply { observeForever { } }
+        waitFor("code checked") { checked.value }
+        val registered = vm.loginRepository.register(RegisterRequest(mobile, Md5Utils.md5("secret1"), "")).apply { observeForever { } }
+        waitFor("registered") { registered.value }
         vm.login("secret1", 3, login)
-        idle(1500)
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            ?: shadowOf(login).nextStartedActivity
-        val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-        val main = Robolectric.buildActivity(cls, next).setup().get()
-        idle(1500)
-        return main
-    }
-
-    private fun idle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
+        val next = waitFor("main screen started") {
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(login).nextStartedActivity
         }
+        val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, next).setup().get()
     }
 
     private fun texts(v: View): List<String> =

@@ -43,6 +43,8 @@ import unnamed.LoginApi
 import unnamed.OkashSession
 import unnamed.RegisterRequest
 import unnamed.md5
+import team.okash.pause
+import team.okash.waitFor
 
 /**
  * J4/J5/J20: a logged-in user with a complete profile sees the limit on the home tab, applies
@@ -97,7 +99,7 @@ class ApplyJobTest {
         waitFor("trial of the default choice") { text(home, R.id.tv_loan_trial).ifEmpty { null } }
         assertEquals("50000", home.findViewById<EditText>(R.id.et_loan_amount).text.toString())
         home.findViewById<EditText>(R.id.et_loan_amount).setText("20000")
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
+        pause(600)
         waitFor("trial of 20000") { text(home, R.id.tv_loan_trial).takeIf { "20" in it } }
 
         home.findViewById<View>(R.id.btn_loop_home_apply).performClick()
@@ -111,7 +113,7 @@ class ApplyJobTest {
             status.supportFragmentManager.fragments.firstOrNull { it is OKashTransferringLoopLoanFragment }
         }
         stub.disburseNow()
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS)
+        pause(10_000)
         waitFor("success page") {
             status.supportFragmentManager.fragments.firstOrNull { it is OKashSuccessLoopLoanFragment }
         }
@@ -140,7 +142,7 @@ class ApplyJobTest {
 
         ShadowToast.reset()
         home.findViewById<EditText>(R.id.et_loan_amount).setText("90000")
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
+        pause(600)
         val refusal = waitFor("amount refused") { ShadowToast.getTextOfLatestToast() }
         assertTrue(refusal, refusal.contains("above your available limit"))
         ShadowToast.reset()
@@ -206,7 +208,7 @@ class ApplyJobTest {
             .findViewById<View>(R.id.submit_tv).performClick()
         val status = follow(home, OKashLoopStatusActivity::class.java) as OKashLoopStatusActivity
         stub.disburseNow()
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS)
+        pause(10_000)
         waitFor("failed page") { status.supportFragmentManager.fragments.firstOrNull { it is OKashFailedLoopLoanFragment } }
         assertTrue(status.supportFragmentManager.fragments.none { it is OKashSuccessLoopLoanFragment })
     }
@@ -230,15 +232,4 @@ class ApplyJobTest {
     private fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     private fun settle() = repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-
-    /** Runs the main looper until what is non-null, while network answers arrive, for up to 10 s. */
-    private fun <T : Any> waitFor(what: String, value: () -> T?): T {
-        repeat(200) {
-            // Queued calls start a second after they are asked for (CallQueueManager): the clock moves on.
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            value()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 }

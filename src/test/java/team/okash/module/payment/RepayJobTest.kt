@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 import team.okash.ApiServiceFactory
 import team.okash.OKashActivity
 import team.okash.TestBackend
@@ -46,6 +45,7 @@ import unnamed.Md5Utils
 import unnamed.OkashSession
 import unnamed.RegisterRequest
 import unnamed.UserPrefs
+import team.okash.waitFor
 
 /**
  * Repayment (J8, J9, J10, J21): a borrower with a disbursed loan opens the repayment tab, repays part
@@ -274,17 +274,6 @@ class RepayJobTest {
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            // The main clock moves on as on a phone, so the app's delayed posts (queued calls, status checks) run.
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            if (runCatching(cond).getOrDefault(false)) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-        }
-    }
 
     private fun id(name: String): Int {
         val app = RuntimeEnvironment.getApplication()

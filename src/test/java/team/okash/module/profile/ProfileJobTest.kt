@@ -41,6 +41,7 @@ import unnamed.OkashSession
 import unnamed.LoginInfo
 import unnamed.formatPhoneNumber
 import org.json.JSONObject
+import team.okash.waitFor
 
 /**
  * The profile (KYC) job of a user logged in against the stand-in: the info and contacts web pages
@@ -82,7 +83,7 @@ class ProfileJobTest {
             "birthday":"01/02/1990","emailAddress":"ada@example.com","residentialState":"Lagos","residentialLga":"Ikeja",
             "residentialAddress":"1 Allen Avenue","maritalStatus":"1","salary":"2"}""")
         pageCalls(info, "info1finished")
-        await("info page closed") { info.isFinishing.takeIf { it } }
+        waitFor("info page closed") { info.isFinishing.takeIf { it } }
 
         // BVN: the stand-in answers that the first account holds it; the user asks for that
         // account's code and enters it, and the BVN moves to this user.
@@ -92,12 +93,12 @@ class ProfileJobTest {
         val occupied = awaitDialog { it.findViewById<View>(R.id.bvn_yes_tv) != null }
         assertTrue(text(occupied, R.id.tv_content).contains("****"))
         tap(occupied.findViewById(R.id.bvn_yes_tv))
-        val code = await("code sent to the holder") { stub.lastOtp(holder) }
+        val code = waitFor("code sent to the holder") { stub.lastOtp(holder) }
         val otpDialog = awaitDialog { it.findViewById<View>(R.id.bvn_field) != null }
         otpDialog.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).insertCode(code)
-        await("BVN page closed") { page.isFinishing.takeIf { it } }
+        waitFor("BVN page closed") { page.isFinishing.takeIf { it } }
         val again = openBvnPage()
-        await("BVN on file") { again.findViewById<EditText>(R.id.et_bvn_number).takeIf { it.text.toString() == bvn } }
+        waitFor("BVN on file") { again.findViewById<EditText>(R.id.et_bvn_number).takeIf { it.text.toString() == bvn } }
         assertFalse(again.findViewById<EditText>(R.id.et_bvn_number).isEnabled)
 
         // Two emergency contacts, saved by the contacts web page; the page closes.
@@ -106,7 +107,7 @@ class ProfileJobTest {
         pageSaves(contacts, "/api/v1/my/referee", """{"referee1Mobile":"2348030000001","referee1LegalName":"Uche Obi",
             "referee1Relationship":"1","referee2Mobile":"2348030000002","referee2LegalName":"Ngozi Eze","referee2Relationship":"3"}""")
         pageCalls(contacts, "info2finished")
-        await("contacts page closed") { contacts.isFinishing.takeIf { it } }
+        waitFor("contacts page closed") { contacts.isFinishing.takeIf { it } }
         assertTrue(pageSaves(menu, "/api/v1/my/referee/detail", "{}").contains("Ngozi Eze"))
 
         // An ID document photo, confirmed on the preview screen, is uploaded.
@@ -120,28 +121,30 @@ class ProfileJobTest {
                 .putExtra("extra_output_path", photo.absolutePath)
                 .putExtra("capture_code", PhotoType.DRIVER_LICENSE.type)).setup().get()
         tap(preview, R.id.btn_ok)
-        await("photo uploaded") { preview.isFinishing.takeIf { it } }
+        waitFor("photo uploaded") { preview.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
         assertTrue(pageSaves(menu, "/api/v1/my/image", "{}").contains("\"imageType\":${PhotoType.DRIVER_LICENSE.type}"))
 
         // Changing the saved details now asks for a step-up code: the check's button opens the
-        // OTP screen, and the code the stand-in sent opens the info page.
+        // OTP screen, and the code the stand-in sent opens the info page. The row ignores a second tap
+        // within 800 ms of the first (its double-tap guard), so the user's pause is kept.
+        Thread.sleep(900)
         tap(menu, R.id.ll_base_info)
         val check = awaitDialog { it.findViewById<View>(R.id.btn_otp_auth) != null }
         tap(check.findViewById(R.id.btn_otp_auth))
         val otpScreen = follow(menu, OKashTransOTPAuthActivity::class.java)
-        val stepUpCode = await("step-up code") { stub.lastOtp(user).takeIf { it != loginCode } }
+        val stepUpCode = waitFor("step-up code") { stub.lastOtp(user).takeIf { it != loginCode } }
         otpScreen.findViewById<OKashCodeInputFieldView>(R.id.otp_field).insertCode(stepUpCode)
-        await("OTP screen closed") { otpScreen.isFinishing.takeIf { it } }
+        waitFor("OTP screen closed") { otpScreen.isFinishing.takeIf { it } }
         val edit = follow(menu, OKashProfileActivity::class.java)
         assertTrue(edit.supportFragmentManager.findFragmentById(R.id.profile_fl_container) is OKashProfileInfo1Fragment)
 
         // The loan's phone OTP: the code sent to the phone is accepted and the screen closes.
         OKashOTPAuthActivity.start(menu, CaptchaReq(user, 1))
         val loanOtp = follow(menu, OKashOTPAuthActivity::class.java)
-        val loanCode = await("loan code") { stub.lastOtp(user).takeIf { it != stepUpCode } }
+        val loanCode = waitFor("loan code") { stub.lastOtp(user).takeIf { it != stepUpCode } }
         loanOtp.findViewById<OKashCodeInputFieldView>(R.id.otp_field).insertCode(loanCode)
-        await("loan OTP screen closed") { loanOtp.isFinishing.takeIf { it } }
+        waitFor("loan OTP screen closed") { loanOtp.isFinishing.takeIf { it } }
         assertEquals(loanOtp.getString(R.string.okash_auth_success_text), ShadowToast.getTextOfLatestToast())
     }
 
@@ -166,11 +169,11 @@ class ProfileJobTest {
         fillBvn(page, "Ada", "Obi", bvn)
         tap(page, R.id.btn_next)
         tap(awaitDialog { it.findViewById<View>(R.id.bvn_yes_tv) != null }.findViewById(R.id.bvn_yes_tv))
-        val code = await("code sent to the holder") { stub.lastOtp(holder) }
+        val code = waitFor("code sent to the holder") { stub.lastOtp(holder) }
         val wrong = ((code.toInt() - 100_000 + 1) % 900_000 + 100_000).toString()
         val otpDialog = awaitDialog { it.findViewById<View>(R.id.bvn_field) != null }
         otpDialog.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).insertCode(wrong)
-        val error = await("error shown") {
+        val error = waitFor("error shown") {
             otpDialog.findViewById<TextView>(R.id.tv_bvn_input_error).takeIf { it.visibility == View.VISIBLE }
         }
         assertEquals("Wrong verification code", error.text.toString())
@@ -195,11 +198,11 @@ class ProfileJobTest {
         val vm = ViewModelProvider(activity)[LoginViewModel::class.java]
         vm.phoneNumber = local
         vm.captcha(2)
-        val code = await("registration code") { stub.lastOtp(phone) }
+        val code = waitFor("registration code") { stub.lastOtp(phone) }
         vm.checkCaptcha(2, code.toInt())
-        await("password page") { vm.pageStack.takeIf { s -> s.isNotEmpty() && s.peek().page == "LoginResetPasswordFragment" } }
+        waitFor("password page") { vm.pageStack.takeIf { s -> s.isNotEmpty() && s.peek().page == "LoginResetPasswordFragment" } }
         vm.submit("Secret123", 2, "", activity)
-        await("logged in") { vm.token.takeIf { it.isNotEmpty() && vm.privacyAgreedLiveData.value == true } }
+        waitFor("logged in") { vm.token.takeIf { it.isNotEmpty() && vm.privacyAgreedLiveData.value == true } }
         OkashSession.login(activity, LoginInfo(formatPhoneNumber(phone), vm.token), JSONObject().put("isFromLogin", true))
         controller.destroy()
         idle()
@@ -210,7 +213,7 @@ class ProfileJobTest {
         val page = openBvnPage()
         fillBvn(page, "Chi", "Eze", bvn)
         tap(page, R.id.btn_next)
-        await("BVN verified") { page.isFinishing.takeIf { it } }
+        waitFor("BVN verified") { page.isFinishing.takeIf { it } }
     }
 
     private fun openBvnPage(): OKashProfileActivity {
@@ -222,7 +225,7 @@ class ProfileJobTest {
     }
 
     private fun fillBvn(page: Activity, first: String, last: String, bvn: String) {
-        await("BVN info loaded") { page.findViewById<TextView>(R.id.tv_dial_bvn).text.toString().takeIf { it.isNotEmpty() } }
+        waitFor("BVN info loaded") { page.findViewById<TextView>(R.id.tv_dial_bvn).text.toString().takeIf { it.isNotEmpty() } }
         page.findViewById<EditText>(R.id.et_first_name).setText(first)
         page.findViewById<EditText>(R.id.et_last_name).setText(last)
         page.findViewById<EditText>(R.id.et_bvn_number).setText(bvn)
@@ -235,7 +238,7 @@ class ProfileJobTest {
     private fun bridge(activity: Activity): JsBindingsInterface {
         fun find(v: View): WebView? = v as? WebView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val web = await("web page") { find(activity.window.decorView) }
+        val web = waitFor("web page") { find(activity.window.decorView) }
         return shadowOf(web).getJavascriptInterface("OKashContext") as JsBindingsInterface
     }
 
@@ -285,7 +288,7 @@ class ProfileJobTest {
     /** The activity that [from] (or the app) started, of class [cls], created and shown. */
     private fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
         val app = RuntimeEnvironment.getApplication()
-        val intent = await("${cls.simpleName} started") {
+        val intent = waitFor("${cls.simpleName} started") {
             (shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity)
                 ?.takeIf { it.component?.className == cls.name }
         }
@@ -304,18 +307,7 @@ class ProfileJobTest {
     private fun text(dialog: Dialog, id: Int): String = dialog.findViewById<TextView>(id).text.toString()
 
     private fun awaitDialog(extra: (Dialog) -> Boolean = { true }): Dialog =
-        await("dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && extra(it) } }
+        waitFor("dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && extra(it) } }
 
     private fun idle() = ShadowLooper.idleMainLooper()
-
-    private fun <T> await(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            // The main clock moves on as on a phone, so the app's delayed posts (queued calls) run.
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            get()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 }

@@ -42,6 +42,7 @@ import unnamed.OkashSession
 import unnamed.PrefsStore
 import unnamed.formatPhoneNumber
 import java.util.concurrent.TimeUnit
+import team.okash.waitFor
 
 /**
  * The start job: the launcher's splash, its version check and switches against the stand-in, and
@@ -141,7 +142,7 @@ class StartJobTest {
         try {
             BackendStub.setForcedUpgrade(true)
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+            val dialog = waitFor("upgrade dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
             val view = dialog.window!!.decorView
             assertEquals("Update required", view.findViewById<TextView>(R.id.dialog_title).text.toString())
             assertEquals(View.VISIBLE, view.findViewById<View>(R.id.dialog_confirm).visibility)
@@ -197,11 +198,11 @@ class StartJobTest {
         vm.phoneNumber = phone
         val mobile = formatPhoneNumber("234$phone")
         vm.captcha(2)
-        val code = waitFor { stub.lastOtp(mobile) }
+        val code = waitFor("registration code") { stub.lastOtp(mobile) }
         vm.checkCaptcha(2, code.toInt())
-        waitFor { vm.pageLiveData.value?.takeIf { it == "LoginResetPasswordFragment" } }
+        waitFor("password page") { vm.pageLiveData.value?.takeIf { it == "LoginResetPasswordFragment" } }
         vm.register("Secret#2024", 2, "", login)
-        val token = waitFor { vm.token.ifEmpty { null } }
+        val token = waitFor("token") { vm.token.ifEmpty { null } }
         assertEquals(stub.tokenOf(mobile), token)
         OkashSession.login(login, LoginInfo(mobile, token), JSONObject().put("isFromLogin", true))
         drainStarted()
@@ -209,7 +210,7 @@ class StartJobTest {
 
     /** Waits for the splash's requests, runs its countdown out and returns what it started. */
     private fun afterCountdown(splash: Activity): Intent? {
-        return waitFor {
+        return waitFor("what the splash starts") {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             nextStarted(splash)
         }
@@ -220,16 +221,5 @@ class StartJobTest {
 
     private fun drainStarted() {
         while (shadowOf(app).nextStartedActivity != null) Unit
-    }
-
-    /** Network answers arrive on OkHttp threads and post to main: poll up to ~15 s. */
-    private fun <T> waitFor(probe: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            probe()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 }
