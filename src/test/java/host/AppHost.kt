@@ -48,6 +48,7 @@ class AppHost {
     }
 
     private var current: Activity? = null
+    private lateinit var backend: BackendStub
     private var shot = 0
 
     @Test
@@ -56,7 +57,7 @@ class AppHost {
         grantRequestedPermissions(app)
         // The backend stand-in on this machine, where the manifest's report host and the debug host
         // setting point (as on a developer's debug phone).
-        val backend = BackendStub.start(BACKEND_PORT)
+        backend = BackendStub.start(BACKEND_PORT)
         try {
             ApplicationHolder.init(app, true)
             PreferenceCache.getPathPreferences("okash", "_debug").edit()
@@ -121,8 +122,18 @@ class AppHost {
                 val view = find(words[1]) as? EditText ?: error("no field ${words[1]}")
                 view.setText(words.getOrElse(2) { "" })
             }
+            "code" -> {
+                // The code that the stand-in last texted to a phone, typed as a user reads it off the phone.
+                val field = find(words[1]) ?: error("no field ${words[1]}")
+                val edit = field as? EditText ?: (field as ViewGroup).getChildAt(0) as EditText
+                edit.setText(backend.lastOtp(words[2]) ?: error("no code sent to ${words[2]}"))
+            }
             "back" -> current?.onBackPressed()
-            "wait" -> ShadowLooper.idleMainLooper(words[1].toLong(), TimeUnit.MILLISECONDS)
+            // The clock moves on in small steps while the stand-in's answers arrive, as time passes on a phone.
+            "wait" -> repeat((words[1].toLong() / 100).toInt()) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(20)
+            }
             else -> error("unknown step: $step")
         }
         settle()
