@@ -35,6 +35,7 @@ import team.okash.module.loan.adapter.OKashAgentsAdapter
 import team.okash.module.repaymentcard.OKashRepaymentCardContainerActivity
 import team.okash.module.repaymentcard.OKashRepaymentCardVerifyContainerActivity
 import unnamed.AddBankAccountRequest
+import unnamed.FixedViewTypeAdapter
 import unnamed.AmountFormatter
 import unnamed.ApplyIdReq
 import unnamed.CaptchaReq2
@@ -130,7 +131,11 @@ class RepayJobTest {
 
         // More agents: pick a state, then an area; the list shows that area's agents only.
         screen.v<View>("okash_opay_merchants").performClick()
-        waitFor("agent search") { screen.findViewById<View>(id("okash_agent_address_spinner"))?.hasOnClickListeners() == true }
+        // The first search (no area yet) ends in the empty state before the user picks an area.
+        waitFor("agent search") {
+            screen.findViewById<View>(id("okash_agent_address_spinner"))?.hasOnClickListeners() == true &&
+                screen.v<RecyclerView>("okash_agent_list").adapter is FixedViewTypeAdapter
+        }
         val spinner = screen.v<View>("okash_agent_address_spinner")
         spinner.performClick()
         idle()
