@@ -129,17 +129,7 @@ final class LoanEndpoints {
                 JsonArray ts = new JsonArray();
                 for (Product p : PRODUCTS) {
                     if ((p.periods > 1) != (periodsKind == 2)) continue;
-                    JsonObject t = new JsonObject();
-                    t.addProperty("prodId", p.prodId);
-                    t.addProperty("term", String.valueOf(p.termDays));
-                    t.addProperty("status", 1);
-                    t.addProperty("prodName", p.name);
-                    t.addProperty("instalmentsContext", p.periods > 1 ? p.periods + " instalments" : "Single payment");
-                    t.addProperty("termsType", p.periods > 1 ? "2" : "1");
-                    t.addProperty("periods", String.valueOf(p.periods));
-                    t.addProperty("termPeriods", p.termDays / p.periods + "");
-                    t.addProperty("couponDesc", "");
-                    ts.add(t);
+                    ts.add(term(p));
                 }
                 mp.add("terms", ts);
                 list.add(mp);
@@ -154,6 +144,21 @@ final class LoanEndpoints {
         r.addProperty("ifDefault", true);
         r.addProperty("authId", c.user == null ? "" : "AUTH" + c.user.userId);
         return r;
+    }
+
+    /** A product as an offered term (InstalmentTerm). */
+    static JsonObject term(Product p) {
+        JsonObject t = new JsonObject();
+        t.addProperty("prodId", p.prodId);
+        t.addProperty("term", String.valueOf(p.termDays));
+        t.addProperty("status", 1);
+        t.addProperty("prodName", p.name);
+        t.addProperty("instalmentsContext", p.periods > 1 ? p.periods + " instalments" : "Single payment");
+        t.addProperty("termsType", p.periods > 1 ? "2" : "1");
+        t.addProperty("periods", String.valueOf(p.periods));
+        t.addProperty("termPeriods", p.termDays / p.periods + "");
+        t.addProperty("couponDesc", "");
+        return t;
     }
 
     /**
@@ -171,17 +176,7 @@ final class LoanEndpoints {
             product.addProperty("termsType", "1");
             JsonArray terms = new JsonArray();
             for (Product p : PRODUCTS) {
-                JsonObject t = new JsonObject();
-                t.addProperty("prodId", p.prodId);
-                t.addProperty("term", String.valueOf(p.termDays));
-                t.addProperty("status", 1);
-                t.addProperty("prodName", p.name);
-                t.addProperty("instalmentsContext", p.periods > 1 ? p.periods + " instalments" : "Single payment");
-                t.addProperty("termsType", p.periods > 1 ? "2" : "1");
-                t.addProperty("periods", String.valueOf(p.periods));
-                t.addProperty("termPeriods", p.termDays / p.periods + "");
-                t.addProperty("couponDesc", "");
-                terms.add(t);
+                terms.add(term(p));
             }
             product.add("terms", terms);
             products.add(product);

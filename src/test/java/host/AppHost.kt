@@ -48,6 +48,8 @@ class AppHost {
     }
 
     private var current: Activity? = null
+    /** The activities opened so far; when the shown one finishes (back), the one below shows again. */
+    private val opened = mutableListOf<Activity>()
     private lateinit var backend: BackendStub
     private var shot = 0
 
@@ -89,7 +91,7 @@ class AppHost {
 
     private fun open(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        current = Robolectric.buildActivity(cls, intent).setup().get()
+        current = Robolectric.buildActivity(cls, intent).setup().get().also { opened += it }
         settle()
     }
 
@@ -103,8 +105,9 @@ class AppHost {
             if (next?.component != null) {
                 current = Robolectric.buildActivity(
                     Class.forName(next.component!!.className).asSubclass(Activity::class.java), next
-                ).setup().get()
+                ).setup().get().also { opened += it }
             } else {
+                current = opened.lastOrNull { !it.isFinishing } ?: current
                 return
             }
         }

@@ -108,28 +108,20 @@ class OKashBindCardModel(repository: BindCardRepository) : BaseViewModel() {
     }
 
     /** Sends what the user entered on a verification screen (OTP, PIN, phone). */
-    fun verifyCard(req: VerifyCardRequest, fragment: Fragment, delay: Long) {
-        fragment.activity ?: return
-        okashWebService.verifyCard(req).observeForever {
-            if (it is ErrorResult) {
-                onError(it.data?.code, it.data?.message ?: it.errors.firstOrNull()?.msg)
-            } else if (it is SuccessResource) {
-                val body = it.data.body
-                when {
-                    !it.data.isSuccess() -> onError(it.data.code, it.data.message)
-                    body == null -> onError(null, it.data.message)
-                    body.isFinished -> queryBindStatus(body.reference, 3, fragment, retryDelay)
-                    else -> onNextStep(body.nextStep, body.reference, body.url, it.data.message, fragment, delay)
-                }
-            }
-        }
-    }
+    fun verifyCard(req: VerifyCardRequest, fragment: Fragment, delay: Long) = sendVerify(req, fragment, delay, null)
 
     /**
      * Polls a reference while the server still answers [nextStep] (the bank page is open); any
      * other step is followed as in [verifyCard].
      */
-    fun queryCardStatus(req: VerifyCardRequest, delay: Long, nextStep: String, fragment: Fragment) {
+    fun queryCardStatus(req: VerifyCardRequest, delay: Long, nextStep: String, fragment: Fragment) =
+        sendVerify(req, fragment, delay, nextStep)
+
+    /**
+     * Sends [req] and follows the answer. With a [pollStep], an answer of that step (or still
+     * processing) asks again for the same reference after [delay]; without one, nothing is polled.
+     */
+    private fun sendVerify(req: VerifyCardRequest, fragment: Fragment, delay: Long, pollStep: String?) {
         fragment.activity ?: return
         okashWebService.verifyCard(req).observeForever {
             if (it is ErrorResult) {
@@ -140,12 +132,9 @@ class OKashBindCardModel(repository: BindCardRepository) : BaseViewModel() {
                     !it.data.isSuccess() -> onError(it.data.code, it.data.message)
                     body == null -> onError(null, it.data.message)
                     body.isFinished -> queryBindStatus(body.reference, 3, fragment, retryDelay)
-                    body.nextStep == nextStep || body.nextStep == CardVerificationType.SEND_QUERY.type ->
+                    pollStep != null && (body.nextStep == pollStep || body.nextStep == CardVerificationType.SEND_QUERY.type) ->
                         postRunnable({
-                            queryCardStatus(
-                                VerifyCardRequest(body.reference, CardVerificationType.SEND_QUERY.type, null),
-                                delay, nextStep, fragment
-                            )
+                            sendVerify(VerifyCardRequest(body.reference, CardVerificationType.SEND_QUERY.type, null), fragment, delay, pollStep)
                         }, delay)
                     else -> onNextStep(body.nextStep, body.reference, body.url, it.data.message, fragment, delay)
                 }

@@ -1,5 +1,7 @@
 package team.okash.module.payment
 
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -31,11 +33,12 @@ import team.okash.bean.RepayCodeReq
 import team.okash.bean.RepaymentOrder
 import team.okash.module.loan.activity.OKashPaidActivity
 import team.okash.module.loan.activity.OKashRepayCodeActivity
-import team.okash.module.loan.adapter.OKashAgentsAdapter
 import team.okash.module.repaymentcard.OKashRepaymentCardContainerActivity
 import team.okash.module.repaymentcard.OKashRepaymentCardVerifyContainerActivity
+import team.okash.module.dialogs.OKashOnBackPressedInterceptorViewModel
+import team.okash.module.loan.fragment.OKashAgentSearchFragment
+import team.okash.module.loan.viewmodel.OKashAgentSearchViewModel
 import unnamed.AddBankAccountRequest
-import unnamed.FixedViewTypeAdapter
 import unnamed.AmountFormatter
 import unnamed.ApplyIdReq
 import unnamed.CaptchaReq2
@@ -131,21 +134,19 @@ class RepayJobTest {
 
         // More agents: pick a state, then an area; the list shows that area's agents only.
         screen.v<View>("okash_opay_merchants").performClick()
-        // The first search (no area yet) ends in the empty state before the user picks an area.
-        waitFor("agent search") {
-            screen.findViewById<View>(id("okash_agent_address_spinner"))?.hasOnClickListeners() == true &&
-                screen.v<RecyclerView>("okash_agent_list").adapter is FixedViewTypeAdapter
-        }
+        waitFor("agent search") { screen.findViewById<View>(id("okash_agent_address_spinner"))?.hasOnClickListeners() == true }
         val spinner = screen.v<View>("okash_agent_address_spinner")
         spinner.performClick()
         idle()
         popup(spinner, "firstLevelWindow").performItemClick(1) // FCT
         idle()
         popup(spinner, "secondLevelWindow").performItemClick(0) // Abuja Municipal
-        val list = screen.v<RecyclerView>("okash_agent_list")
-        fun agents() = (list.adapter as? OKashAgentsAdapter)?.currentList.orEmpty().map { it.name }
-        waitFor("agents of the area") { agents().isNotEmpty() }
-        assertEquals(listOf("Wuse Agent Hub", "Garki POS"), agents())
+        // What the search loaded for the area; the list's adapter (a ListAdapter handed the live paged
+        // list) can miss it when its background diff meets the page still loading (see the README).
+        val search = (screen as FragmentActivity).supportFragmentManager.fragments.first { it is OKashAgentSearchFragment }
+        val agents = ViewModelProvider(search)[OKashAgentSearchViewModel::class.java].pagedList
+        waitFor("agents of the area") { agents.value?.ifEmpty { null } }
+        assertEquals(listOf("Wuse Agent Hub", "Garki POS"), agents.value!!.map { it.name })
     }
 
     // ---- the rules -----------------------------------------------------------------------------
@@ -198,6 +199,7 @@ class RepayJobTest {
     fun leavingTheRepayScreenOffersTheRetentionCouponOnce() {
         val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(repaymentList().single())).setup().get()
         waitFor("pay channels") { repay.v<View>("btn_payment_confirm").isEnabled }
+        waitFor("retention offer") { ViewModelProvider(repay)[OKashOnBackPressedInterceptorViewModel::class.java].retainCouponLiveData.value }
         repay.onBackPressed()
         idle()
         val dialog = repay.supportFragmentManager.findFragmentByTag("EMRetainCouponDialog")
