@@ -14,11 +14,14 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import team.okash.ApiServiceFactory
+import team.okash.module.card.OKashCardContainerActivity
+import team.okash.module.cardverify.OKashCardVerifyContainerActivity
 import team.okash.bean.ApplyReq
 import team.okash.module.loan_history.adapter.LoanHistoriesAdapter
 import unnamed.AddBankAccountRequest
 import unnamed.ApplyIdReq
 import unnamed.BroadcastHelper
+import unnamed.CardListReq
 import unnamed.FixedViewTypeAdapter
 import unnamed.OkashSession
 import android.view.View
@@ -80,7 +83,7 @@ class AccountJobTest {
         waitFor("the bank screen closes once the account is added") { bank.isFinishing }
 
         menuItem.performClick()
-        val messages = waitFor("messages page") { follow() }
+        val messages = waitFor("messages page") { follow(OKashAccountContainerActivity::class.java) }
         waitFor("the welcome message") { texts(messages.window.decorView).any { it.contains("Welcome") } }
     }
 
@@ -128,7 +131,7 @@ class AccountJobTest {
             main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
             Thread.sleep(900) // the row ignores a second tap within 800 ms (its double-tap guard)
             waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_loan_history)?.takeIf { it.isShown } }.performClick()
-            val history = waitFor("loan history page") { follow() }
+            val history = waitFor("loan history page") { follow(OKashAccountContainerActivity::class.java) }
             return history.findViewById(team.okash.R.id.loan_history_list)
         }
         val empty = openHistory()
@@ -152,7 +155,7 @@ class AccountJobTest {
         repeat(55) { stub.pushMessage(mobile, "Notice $it", "Message $it") }
         main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
         waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_msg)?.takeIf { it.isShown } }.performClick()
-        val messages = waitFor("messages page") { follow() }
+        val messages = waitFor("messages page") { follow(OKashAccountContainerActivity::class.java) }
         val list = messages.findViewById<RecyclerView>(team.okash.R.id.rv_message)
         waitFor("first page") { list.adapter?.itemCount?.takeIf { it == 50 } }
         list.scrollToPosition(49)
@@ -182,9 +185,37 @@ class AccountJobTest {
         assertFalse(bank.isFinishing)
     }
 
-    private fun follow(): Activity? {
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
-        val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+    /** A card added on the account's card page is bound with the code the bank sent (the verify step's screen) and listed. */
+    @Test
+    fun cardIsBoundWithTheBanksCode() {
+        val main = logIn()
+        main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
+        waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_card)?.takeIf { it.isShown } }.performClick()
+        val list = waitFor("card list") { follow(OKashCardContainerActivity::class.java) }
+        waitFor("add button") { list.findViewById<View>(team.okash.R.id.iv_add_card) }.performClick()
+        val cards = waitFor("card page") { follow(OKashCardContainerActivity::class.java) }
+        waitFor("card form") { cards.findViewById<android.widget.EditText>(team.okash.R.id.et_card) }.setText("4084084084084081")
+        cards.findViewById<View>(team.okash.R.id.til_expiry_date).performClick()
+        pause(300)
+        // The expiry picker opens on today's month; its submit button confirms it.
+        val ok = cards.getString(team.okash.R.string.okash_ok).uppercase()
+        fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+        views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == ok }.performClick()
+        cards.findViewById<android.widget.EditText>(team.okash.R.id.et_cvv).setText("408")
+        cards.findViewById<View>(team.okash.R.id.btn_pay).performClick()
+        pause(300)
+        ShadowDialog.getLatestDialog().findViewById<View>(team.okash.R.id.btn_confirm).performClick()
+        val verify = waitFor("the bank's code step") { follow(OKashCardVerifyContainerActivity::class.java) }
+        verify.findViewById<android.widget.EditText>(team.okash.R.id.et_otp).setText(stub.lastOtp(mobile))
+        verify.findViewById<View>(team.okash.R.id.btn_submit).performClick()
+        waitFor("code step closed") { verify.isFinishing }
+        assertEquals(1, ApiServiceFactory().getBankCardList(CardListReq()).execute().body()!!.body!!.items.size)
+    }
+
+    /** The activity of class [cls] that the app started (others started meanwhile are passed over), shown. */
+    private fun <T : Activity> follow(cls: Class<T>): T? {
+        val next = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .firstOrNull { it.component?.className == cls.name } ?: return null
         return Robolectric.buildActivity(cls, next).setup().get()
     }
 
