@@ -212,6 +212,25 @@ class AccountJobTest {
         assertEquals(1, ApiServiceFactory().getBankCardList(CardListReq()).execute().body()!!.body!!.items.size)
     }
 
+    /**
+     * Linking the bank account through Mono from the account tab: the user authorizes, the bank-link
+     * widget (stand-in) hands back its code, and the app shows the account the stand-in linked.
+     */
+    @Test
+    fun monoLinkShowsTheLinkedAccount() {
+        val main = logIn()
+        ApiServiceFactory().addBankAccount(AddBankAccountRequest("GTBank", "058", "0123456789", null)).execute()
+        main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
+        waitFor("the Mono row") { main.findViewById<View>(team.okash.R.id.ll_item_mono)?.takeIf { it.isShown } }.performClick()
+        fun shown() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        waitFor("authorize") { shown().firstNotNullOfOrNull { it.findViewById<View>(team.okash.R.id.tv_raise_confirm_authorize) } }.performClick()
+        waitFor("the bank-link widget") {
+            shown().firstNotNullOfOrNull { (it as? android.app.AlertDialog)?.getButton(android.app.AlertDialog.BUTTON_POSITIVE)?.takeIf { b -> b.text == "Link" } }
+        }.performClick()
+        val linked = main.getString(team.okash.R.string.okash_your_account_linked, "******6789")
+        waitFor("the linked account") { shown().firstOrNull { texts(it.window!!.decorView).contains(linked) } }
+    }
+
     /** The activity of class [cls] that the app started (others started meanwhile are passed over), shown. */
     private fun <T : Activity> follow(cls: Class<T>): T? {
         val next = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
