@@ -38,6 +38,9 @@ class OKashMyLoanViewModel(
     /** Amount range of the offer with its default amount coupon. */
     val quotaResult = MutableLiveData<ProductWithCoupon>()
     val trialResult = MutableLiveData<LoanTrialRsp>()
+
+    /** The trial last asked for. */
+    private var lastTrial: Any? = null
     val applySuccessEvent = MutableLiveData<ApplyRsp>()
     /** The confirmed loan (confirmLoan), whose transfer has started. */
     val confirmSuccessEvent = MutableLiveData<ApplyRsp>()
@@ -80,18 +83,22 @@ class OKashMyLoanViewModel(
      */
     fun loadTrialDetails(request: LoanTrialRequest) {
         loading.value = true
-        applyRepository.okashWebService
+        val call = applyRepository.okashWebService
             .trial(TrialReq(request.prodId, request.term, request.amount, null, request.couponId))
-            .observeForever { r ->
-                if (r !is SuccessResource && r !is ErrorResult) return@observeForever
-                loading.postValue(false)
-                val body = (r as? SuccessResource)?.data?.body
-                if (r is SuccessResource && r.data.isSuccess() && body != null) {
-                    trialResult.postValue(body)
-                } else {
-                    errorMessage.postValue(errorText(r))
-                }
+        lastTrial = call
+        call.observeForever { r ->
+            if (r !is SuccessResource && r !is ErrorResult) return@observeForever
+            // Trials run side by side: one asked for before the latest choice, answering late,
+            // doesn't replace the costs of that choice.
+            if (call !== lastTrial) return@observeForever
+            loading.postValue(false)
+            val body = (r as? SuccessResource)?.data?.body
+            if (r is SuccessResource && r.data.isSuccess() && body != null) {
+                trialResult.postValue(body)
+            } else {
+                errorMessage.postValue(errorText(r))
             }
+        }
     }
 
     /**
