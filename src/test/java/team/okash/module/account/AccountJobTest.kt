@@ -70,14 +70,7 @@ class AccountJobTest {
         main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
         val menuItem = waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_msg)?.takeIf { it.isShown } }
 
-        val bank = Robolectric.buildActivity(OKashBankActivity::class.java).setup().get()
-        waitFor("bank list") { ViewModelProvider(bank)[OKashBankViewModel::class.java].bankList.value?.ifEmpty { null } }
-        bank.findViewById<View>(team.okash.R.id.internal_item).performClick()
-        pause(300)
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val list = popup!!.contentView.let { v: View -> if (v is android.widget.ListView) v else (v as ViewGroup).getChildAt(0) } as android.widget.ListView
-        list.performItemClick(list.adapter.getView(1, null, list), 1, 0)
-        pause(300)
+        val bank = openBankScreenWithABankChosen()
         bank.findViewById<android.widget.EditText>(team.okash.R.id.et_bank_account).setText("0123456789")
         bank.findViewById<View>(team.okash.R.id.btn_validate).performClick()
         waitFor("the bank screen closes once the account is added") { bank.isFinishing }
@@ -166,14 +159,7 @@ class AccountJobTest {
     @Test
     fun bankAccountNumberIsChecked() {
         logIn()
-        val bank = Robolectric.buildActivity(OKashBankActivity::class.java).setup().get()
-        waitFor("bank list") { ViewModelProvider(bank)[OKashBankViewModel::class.java].bankList.value?.ifEmpty { null } }
-        bank.findViewById<View>(team.okash.R.id.internal_item).performClick()
-        pause(300)
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val list = popup!!.contentView.let { v: View -> if (v is android.widget.ListView) v else (v as ViewGroup).getChildAt(0) } as android.widget.ListView
-        list.performItemClick(list.adapter.getView(1, null, list), 1, 0)
-        pause(300)
+        val bank = openBankScreenWithABankChosen()
         bank.findViewById<View>(team.okash.R.id.btn_validate).performClick()
         assertEquals(bank.getString(team.okash.R.string.okash_blank_field),
             bank.findViewById<TextInputLayout>(team.okash.R.id.til_bank).error?.toString())
@@ -229,6 +215,19 @@ class AccountJobTest {
         }.performClick()
         val linked = main.getString(team.okash.R.string.okash_your_account_linked, "******6789")
         waitFor("the linked account") { shown().firstOrNull { texts(it.window!!.decorView).contains(linked) } }
+    }
+
+    /** The bank account screen, its bank list loaded and a bank picked from it as a user does. */
+    private fun openBankScreenWithABankChosen(): OKashBankActivity {
+        val bank = Robolectric.buildActivity(OKashBankActivity::class.java).setup().get()
+        waitFor("bank list") { ViewModelProvider(bank)[OKashBankViewModel::class.java].bankList.value?.ifEmpty { null } }
+        bank.findViewById<View>(team.okash.R.id.internal_item).performClick()
+        pause(300)
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val list = popup!!.contentView.let { v: View -> if (v is android.widget.ListView) v else (v as ViewGroup).getChildAt(0) } as android.widget.ListView
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 0)
+        pause(300)
+        return bank
     }
 
     /** The activity of class [cls] that the app started (others started meanwhile are passed over), shown. */

@@ -95,14 +95,7 @@ class RepayJobTest {
         val outstanding = order.repaymentAmount
 
         // Part: 1000 by a new card, bound through the OTP the bank sends.
-        val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(order)).setup().get()
-        waitFor("pay channels") { repay.v<View>("btn_payment_confirm").isEnabled }
-        repay.v<View>("radio_part").performClick()
-        repay.v<EditText>("et_input_repay_amount").setText("1000")
-        chooseCardChannel(repay)
-        repay.v<View>("btn_payment_confirm").performClick()
-        val cardScreen = follow(repay, OKashRepaymentCardContainerActivity::class.java)
-        val verify = bindCard(cardScreen)
+        val (repay, verify) = startPartRepaymentByNewCard(order, "4084084084084081")
         verify.v<EditText>("et_otp").setText(stub.lastOtp(phone))
         verify.v<View>("btn_submit").performClick()
         val paidPart = follow(repay, OKashPaidActivity::class.java)
@@ -171,7 +164,7 @@ class RepayJobTest {
     @Test
     fun wrongCardOtpClosesTheStepAndBindsOrPaysNothing() {
         val order = repaymentList().single()
-        val verify = startPartRepaymentByNewCard(order, "4084084084084081")
+        val (_, verify) = startPartRepaymentByNewCard(order, "4084084084084081")
         val right = stub.lastOtp(phone)
         verify.v<EditText>("et_otp").setText(if (right == "000000") "111111" else "000000")
         verify.v<View>("btn_submit").performClick()
@@ -247,13 +240,8 @@ class RepayJobTest {
         ShadowDialog.getLatestDialog().findViewById<View>(id("btn_confirm")).performClick()
     }
 
-    /** Fills the card form, confirms, and returns the OTP step the bank asks for. */
-    private fun bindCard(cardScreen: Activity): Activity {
-        fillCardAndConfirm(cardScreen, "4084084084084081")
-        return follow(cardScreen, OKashRepaymentCardVerifyContainerActivity::class.java)
-    }
-
-    private fun startPartRepaymentByNewCard(order: RepaymentOrder, card: String): Activity {
+    /** Repays 1000 of [order] by a new [card]: the repay screen and the OTP step the bank asks for. */
+    private fun startPartRepaymentByNewCard(order: RepaymentOrder, card: String): Pair<Activity, Activity> {
         val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(order)).setup().get()
         waitFor("pay channels") { repay.v<View>("btn_payment_confirm").isEnabled }
         repay.v<View>("radio_part").performClick()
@@ -262,7 +250,7 @@ class RepayJobTest {
         repay.v<View>("btn_payment_confirm").performClick()
         val cardScreen = follow(repay, OKashRepaymentCardContainerActivity::class.java)
         fillCardAndConfirm(cardScreen, card)
-        return follow(cardScreen, OKashRepaymentCardVerifyContainerActivity::class.java)
+        return repay to follow(cardScreen, OKashRepaymentCardVerifyContainerActivity::class.java)
     }
 
     private fun popup(spinner: View, field: String) =
