@@ -192,10 +192,11 @@ class OKashGuestFragment : BaseAnalyticsFragment() {
         val swipe = requireView().findViewById<SwipeRefreshLayout>(R.id.guest_refresh)
         swipe.setOnRefreshListener { onRefresh() }
         swipe.setColorSchemeResources(R.color.okash_text_666)
-        val header = layoutInflater.inflate(R.layout.okash_layout_guest_header, null)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(context)
+        // Inflated against the list, so the header keeps its full width (its term slots share it).
+        val header = layoutInflater.inflate(R.layout.okash_layout_guest_header, requireView().findViewById(R.id.recycler_view), false)
         setHeaderView(header)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(context)
         mAdapter.addHeaderView(mHeaderView)
         initClickListener()
         bindViewModel()
