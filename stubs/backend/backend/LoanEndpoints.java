@@ -291,6 +291,9 @@ final class LoanEndpoints {
         Store.Order o = pending;
         if (o == null) {
             double amount = checkedAmount(c, u);
+            if (java.util.Arrays.stream(PURPOSES).noneMatch(k -> k[0].equals(c.str("loanUseCode")))) {
+                throw new BackendStub.ApiError(1107, "Please choose the loan purpose");
+            }
             String accountNo = c.str("bankAccount");
             JsonObject acct = null;
             for (JsonObject a : u.bankAccounts) {
@@ -716,7 +719,7 @@ final class LoanEndpoints {
     static JsonObject lendingChannel(JsonObject account, boolean checked) {
         JsonObject o = new JsonObject();
         o.addProperty("loanChannelName", "Bank transfer");
-        o.addProperty("loanChannelCode", "BANK");
+        o.addProperty("loanChannelCode", "bank_account");
         o.addProperty("userChannelName", account.get("bankName").getAsString());
         o.addProperty("userChannelAccount", account.get("bankAccount").getAsString());
         o.addProperty("checked", checked);
@@ -733,10 +736,19 @@ final class LoanEndpoints {
         return r;
     }
 
-    /** OKashLendingChannelItem: the channel the loan goes out by (the default account); no body without one. */
+    /**
+     * OKashLendingChannelReq {applyId}: OKashLendingChannelItem, the channel that application's loan goes out by (the
+     * account it was applied with; the default account for an unknown id); no body without an account.
+     */
     static Object selectedLendingChannel(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
-        for (JsonObject acct : u.bankAccounts) if (acct.get("isDefault").getAsInt() == 1) return lendingChannel(acct, true);
+        String accountNo = null;
+        for (Store.Order o : u.orders) if (o.applyId.equals(c.str("applyId"))) accountNo = o.bankAccount;
+        for (JsonObject acct : u.bankAccounts) {
+            if (accountNo == null ? acct.get("isDefault").getAsInt() == 1 : acct.get("bankAccount").getAsString().equals(accountNo)) {
+                return lendingChannel(acct, true);
+            }
+        }
         return null;
     }
 

@@ -166,11 +166,11 @@ final class LoginEndpoints {
         return null;
     }
 
-    /** OTPSwitchRsp: the loan OTP step is asked for once per user, until a code has been checked. */
+    /** OTPSwitchRsp: a loan asks for the phone's loan OTP (type 1) unless one was checked in the last minutes. */
     static Object otpSwitch(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
         JsonObject r = new JsonObject();
-        boolean verifiedRecently = c.stub.store.isVerified(u.phone, 1, 2, 3, 5, 6);
+        boolean verifiedRecently = c.stub.store.isVerified(u.phone, 1);
         r.addProperty("isOpen", !verifiedRecently);
         r.addProperty("isFace", false);
         r.addProperty("isShow", !verifiedRecently);

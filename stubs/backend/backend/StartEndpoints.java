@@ -33,8 +33,8 @@ final class StartEndpoints {
         CONFIG.put("marketing_notice_text", "Borrow up to NGN 50,000 in minutes.");
         CONFIG.put("button_apply_now", "Apply now");
         CONFIG.put("app.bvn.dial.no", "*565*0#");
-        CONFIG.put("contract.switch.before", "true");
-        CONFIG.put("contract.switch.after", "true");
+        CONFIG.put("contract.switch.before", "1");
+        CONFIG.put("contract.switch.after", "1");
         CONFIG.put("contact.tips", "Add two people we may contact.");
         CONFIG.put("bindcard_recommend_bank_message", "");
         CONFIG.put("userAuthText", "Take a clear selfie.");

@@ -1,6 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Payload of getCommonDict; no code in this tree reads its fields.
+ * Payload of getCommonDict: each asked dictionary by name (such as "loanPurpose"), a list of Dict.
  */
-class CommonDictRsp
+class CommonDictRsp(
+    @SerializedName("multiDictMap")
+    val multiDictMap: Map<String, List<Dict>>? = null
+)

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import okhttp3.RequestBody
 import team.okash.bean.AmountAndCouponsReq
 import team.okash.bean.ApplyReq
+import team.okash.bean.OKashLendingChannelItem
+import team.okash.bean.OKashLendingChannelReq
 import team.okash.bean.BindCardRsp
 import team.okash.bean.CaptchaReq
 import team.okash.bean.CardListRsp
@@ -175,6 +177,8 @@ interface OKashApi {
     fun getCouponDialogs(req: CouponDialogReq): LiveCallData<OkashResponse<CouponDialogRsp>, OkashResponse<CouponDialogRsp>>
 
     fun otpSwitch(req: OtpSwitchRequest): CallLiveData<OkashResponse<OTPSwitchRsp>, OkashResponse<OTPSwitchRsp>>
+
+    fun getSelectedLendingChannel(req: OKashLendingChannelReq): LiveCallData<OkashResponse<OKashLendingChannelItem>, OkashResponse<OKashLendingChannelItem>>
 
     fun faceCheck(req: FaceCheckReq): LiveCallData<ResponseWrapper, ResponseWrapper>
 

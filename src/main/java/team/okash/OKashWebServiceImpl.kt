@@ -24,6 +24,8 @@ import team.okash.bean.LoopLoanItemReq
 import team.okash.bean.LoopLoanItemRsp
 import team.okash.bean.MainPageRsp
 import team.okash.bean.OKashContactUsRsp
+import team.okash.bean.OKashLendingChannelItem
+import team.okash.bean.OKashLendingChannelReq
 import team.okash.bean.OKashInitRsp
 import team.okash.bean.OTPSwitchRsp
 import team.okash.bean.RepayReq
@@ -568,6 +570,10 @@ class OKashWebServiceImpl(application: Application) : OKashApi {
 
     override fun otpSwitch(req: OtpSwitchRequest): CallLiveData<OkashResponse<OTPSwitchRsp>, OkashResponse<OTPSwitchRsp>> {
         return ApiService.instance.requestDelayed(getApi().getOtpSwitch(req)) { it }
+    }
+
+    override fun getSelectedLendingChannel(req: OKashLendingChannelReq): LiveCallData<OkashResponse<OKashLendingChannelItem>, OkashResponse<OKashLendingChannelItem>> {
+        return ApiService.instance.request(getApi().getSelectedLendingChannel(req)) { it }
     }
 
     override fun faceCheck(req: FaceCheckReq): LiveCallData<ResponseWrapper, ResponseWrapper> {

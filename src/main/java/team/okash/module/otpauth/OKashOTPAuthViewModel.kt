@@ -303,6 +303,12 @@ class OKashOTPAuthViewModel(private val repository: OTPAuthRepository) : Failure
     }
 
 
+    /** Asks whether a loan needs the phone OTP first; result gets the answer (an empty one on failure). */
+    fun loadOtpSwitch(result: MutableLiveData<OTPSwitchRsp>) {
+        switchLoading = true
+        GetOtpSwitchAction(this, OtpSwitchRequest(), result).invoke()
+    }
+
     fun startOtp(lifecycleOwner: LifecycleOwner, otpReq: CaptchaReq) {
         captchaReq = otpReq
         val num = PrefsStore.getLong2("count_down_num_key", 0L)

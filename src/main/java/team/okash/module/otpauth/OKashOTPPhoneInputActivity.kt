@@ -14,11 +14,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import team.okash.bean.CaptchaReq
 import team.okash.utils.showToast
-import unnamed.BaseLayoutActivity
+import unnamed.BaseActivity
 import unnamed.CloseOtpEvent
 import unnamed.setClickListener
 
-class OKashOTPPhoneInputActivity : BaseLayoutActivity(R.layout.okash_activity_otp_phone_input) {
+class OKashOTPPhoneInputActivity : BaseActivity(R.layout.okash_activity_otp_phone_input) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

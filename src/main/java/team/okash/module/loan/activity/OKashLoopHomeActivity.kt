@@ -15,23 +15,43 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.MutableLiveData
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import team.okash.bean.ApplyReq
+import team.okash.bean.CaptchaReq
+import team.okash.bean.OKashLendingChannelItem
+import team.okash.bean.OTPSwitchRsp
+import team.okash.module.account.OKashBankActivity
 import team.okash.module.contract.ContractViewModel
 import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
+import team.okash.module.dialogs.OKashOnBackPressedInterceptorViewModel
+import team.okash.module.dialogs.OKashRetainCouponDialog
 import team.okash.module.loan.dialog.ContractParams
 import team.okash.module.loan.dialog.OKashConfirmLoanDialog
+import team.okash.module.loan.dialog.OKashSelectAccountDialog
 import team.okash.module.loan.dialog.OKashSelectLoanPurposeDialog
 import team.okash.module.loan.viewmodel.OKashMyLoanViewModel
 import team.okash.module.loop.status.OKashLoopStatusActivity
+import team.okash.module.otpauth.OKashOTPAuthActivity
+import team.okash.module.otpauth.OKashOTPAuthViewModel
+import team.opay.easemoni.api.bean.RetainCouponRsp
 import team.okash.utils.showRepaymentScheduleDialog as showScheduleDialog
 import unnamed.AppExecutors
 import unnamed.BaseActivity
+import unnamed.CloseOtpEvent
 import unnamed.InstalmentTerm
+import unnamed.LoanAccountRsp
+import unnamed.LoanPurposeItem
 import unnamed.LoanTrialRequest
 import unnamed.MultiProductInfo
+import unnamed.PrefsStore
 import unnamed.R
+import unnamed.RefreshEvent
 import unnamed.RepaymentScheduleItem
+import unnamed.RetainCouponReq
 import unnamed.TermOption
+import unnamed.maskAllButLast4
 
 /**
  * The loan apply screen: the user picks the amount, a term card, the purpose and a coupon; every
@@ -44,6 +64,16 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
 
     val loanViewModel: OKashMyLoanViewModel by viewModels()
     private val contractViewModel: ContractViewModel by viewModels()
+    private val otpViewModel: OKashOTPAuthViewModel by viewModels()
+    private val interceptorViewModel: OKashOnBackPressedInterceptorViewModel by viewModels()
+    /** Whether the loan asks for the phone OTP before it is confirmed. */
+    private val otpSwitch = MutableLiveData<OTPSwitchRsp>()
+    /** The confirmation waits for the loan OTP (CloseOtpEvent). */
+    private var otpPending = false
+    private var retainCoupon: RetainCouponRsp? = null
+    /** The account the loan is paid to. */
+    private var account: LoanAccountRsp? = null
+    private var accountDialog: OKashSelectAccountDialog? = null
     /** The application waiting for the user's confirmation. */
     private var pendingApply: ApplyReq? = null
     private var confirmDialog: OKashConfirmLoanDialog? = null
@@ -94,6 +124,36 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
         findViewById<Button>(R.id.btn_loop_home_apply)?.setOnClickListener { apply() }
         findViewById<TextView>(R.id.okash_term_tenure)?.setOnClickListener { chooseTerm() }
         findViewById<TextView>(R.id.tv_loan_coupon)?.setOnClickListener { loanViewModel.loadCoupons(lastClickTime) }
+        findViewById<TextView>(R.id.tv_loan_purpose_des)?.setOnClickListener { loanViewModel.loadPurposes() }
+        findViewById<TextView>(R.id.tv_loan_account)?.setOnClickListener { chooseAccount() }
+        loanViewModel.loanPurposes.observe(this) { purposes ->
+            purposeDialog = OKashSelectLoanPurposeDialog(this).also { dialog ->
+                dialog.showSheet(purposes.indexOfFirst { it.key == purposeKey }.coerceAtLeast(0), purposes) {
+                    PurposeDialogSelectHandler(this).invoke(LoanPurposeItem(it.key, it.value))
+                }
+                dialog.showDialog()
+            }
+        }
+        loanViewModel.loanAccounts.observe(this) { accounts ->
+            showAccount(accounts.firstOrNull { it.isDefault == 1 } ?: accounts.firstOrNull())
+        }
+        loanViewModel.lendingChannel.observe(this) { channel ->
+            payChannelCode = channel?.loanChannelCode
+            pendingApply?.loanChannel = payChannelCode.orEmpty()
+            showConfirm(channel)
+        }
+        otpSwitch.observe(this) { switch ->
+            val req = pendingApply ?: return@observe
+            otpPending = switch.isOpen
+            if (switch.isOpen) {
+                // The loan's phone OTP (captcha type 1); CloseOtpEvent tells it was accepted.
+                OKashOTPAuthActivity.start(this, CaptchaReq(switch.mobile, 1, switch.isShow))
+            } else {
+                loanViewModel.confirmLoan(req, this)
+            }
+        }
+        interceptorViewModel.retainCouponLiveData.observe(this) { retainCoupon = it }
+        if (!PrefsStore.containsInSavedSet("apply")) interceptorViewModel.getRetainCoupon(RetainCouponReq("apply"))
         loanViewModel.quotaResult.observe(this) { quota ->
             findViewById<EditText>(R.id.et_loan_amount)?.hint = quota.amountRangeText
             val product = quota.products.firstOrNull() ?: return@observe
@@ -113,6 +173,7 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
             finish()
         }
         loanViewModel.loadProducts()
+        loanViewModel.loadAccounts()
         contractViewModel.loadTemplates()
         loanViewModel.loading.observe(this) { setLoadingVisible(it == true) }
         loanViewModel.trialResult.observe(this) { trial ->
@@ -123,12 +184,39 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
             }
         }
         loanViewModel.errorMessage.observe(this) { if (!it.isNullOrEmpty()) Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
-        loanViewModel.applySuccessEvent.observe(this) { showConfirm() }
+        loanViewModel.applySuccessEvent.observe(this) { loanViewModel.loadLendingChannel(it.applyId.orEmpty()) }
+    }
+
+    /** The first back offers the "apply" retain coupon, once, as the repay screen does for its own. */
+    override fun onBackPressed() {
+        val coupon = retainCoupon
+        if (!PrefsStore.containsInSavedSet("apply") && coupon != null && !coupon.showed) {
+            OKashRetainCouponDialog.create("apply", coupon).showRetainCoupon(supportFragmentManager) { finish() }
+            coupon.showed = true
+            PrefsStore.addToSavedSet("apply")
+            return
+        }
+        super.onBackPressed()
+    }
+
+    /** An account added from the account sheet (OKashBankActivity) becomes the receiving one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: RefreshEvent) {
+        loanViewModel.loadAccounts()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: CloseOtpEvent) {
+        if (otpPending) {
+            otpPending = false
+            loanViewModel.confirmLoan(pendingApply, this)
+        }
     }
 
     override fun onDestroy() {
         messageHandler.removeCallbacksAndMessages(null)
         purposeDialog?.dismiss()
+        accountDialog?.dismiss()
         confirmDialog?.dismissDialog()
         super.onDestroy()
     }
@@ -205,13 +293,32 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
         }.show()
     }
 
-    /** The application is recorded: the user confirms it (and the contract) before the loan is paid out. */
-    private fun showConfirm() {
+    /**
+     * The application is recorded: the user confirms it (and the contract) before the loan is paid
+     * out to channel, after the loan OTP where the server asks for it.
+     */
+    private fun showConfirm(channel: OKashLendingChannelItem?) {
         val req = pendingApply ?: return
         val params = ContractParams(req.prodId, req.amount, req.category, purposeKey, purposeText,
             req.couponId, req.loanChannel, termValue.orEmpty(), termsType.toString(), pageSource)
-        confirmDialog = OKashConfirmLoanDialog(this, null, contractViewModel, params) { false }.also {
-            it.show(req.amount, loanViewModel.trialResult.value?.trial.orEmpty()) { loanViewModel.confirmLoan(req, this) }
+        confirmDialog = OKashConfirmLoanDialog(this, channel, contractViewModel, params) { false }.also {
+            it.show(req.amount, loanViewModel.trialResult.value?.trial.orEmpty()) { otpViewModel.loadOtpSwitch(otpSwitch) }
+        }
+    }
+
+    private fun showAccount(item: LoanAccountRsp?) {
+        account = item
+        findViewById<TextView>(R.id.tv_loan_account)?.text = item?.let { "${it.bankName} ${it.bankAccount.maskAllButLast4()}" } ?: ""
+    }
+
+    /** The receiving accounts with an "add" row that opens the bank account page. */
+    private fun chooseAccount() {
+        accountDialog = OKashSelectAccountDialog(this).also {
+            it.showSheet(account, loanViewModel.loanAccounts.value.orEmpty(), { item ->
+                showAccount(item)
+                it.dismiss()
+            }, { OKashBankActivity.launch(this) })
+            it.showDialog()
         }
     }
 
@@ -228,6 +335,8 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
             loanUseName = purposeText,
             couponId = selectedCoupon?.id ?: "",
             loanChannel = payChannelCode ?: "",
+            bankAccount = account?.bankAccount,
+            bankCode = account?.bankCode,
             pageAuthId = pageSource,
             eventName = "apply",
             reqType = "apply",

@@ -4,9 +4,13 @@ import unnamed.EstimationSubmitReq
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import team.okash.bean.ApplyReq
+import team.okash.bean.OKashLendingChannelItem
+import team.okash.bean.OKashLendingChannelReq
 import team.okash.module.riskcontrol.OKashRiskControlManager
 import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
 import unnamed.AppExecutors
+import unnamed.Dict
+import unnamed.LoanAccountRsp
 import unnamed.InstalmentTerm
 import unnamed.LoanProductReq
 import unnamed.MultiProduct
@@ -48,6 +52,12 @@ class OKashMyLoanViewModel(
     val loanCoupons = MutableLiveData<List<MineCouponsItemRsp>>()
     /** Result of the device-info upload that precedes a non-cash application. */
     val mobileUploadResult = MutableLiveData<MobileInfoResponse>()
+    /** The loan purposes to choose from. */
+    val loanPurposes = MutableLiveData<List<Dict>>()
+    /** The user's receiving (bank) accounts. */
+    val loanAccounts = MutableLiveData<List<LoanAccountRsp>>()
+    /** The channel a recorded application is paid out by; null when the server names none. */
+    val lendingChannel = MutableLiveData<OKashLendingChannelItem?>()
 
     /**
      * The offer of category 1: its amount range and terms, as one product at the top of the range.
@@ -75,6 +85,25 @@ class OKashMyLoanViewModel(
     fun loadCoupons(amount: String) {
         applyRepository.fetchCoupons(QueryQuotaCouponReq(1, amount)).observeForever { r ->
             if (r is SuccessResource && r.data.isSuccess()) loanCoupons.postValue(r.data.body?.items.orEmpty())
+        }
+    }
+
+    fun loadPurposes() {
+        applyRepository.getLoanPurposes().observeForever { r ->
+            if (r is SuccessResource && r.data.isSuccess()) loanPurposes.postValue(r.data.body?.multiDictMap?.get("loanPurpose").orEmpty())
+        }
+    }
+
+    fun loadAccounts() {
+        applyRepository.getItemList().observeForever { r ->
+            if (r is SuccessResource && r.data.isSuccess()) loanAccounts.postValue(r.data.body.orEmpty())
+        }
+    }
+
+    /** The channel of the application applyId; answered (null on failure) so the confirmation can go on. */
+    fun loadLendingChannel(applyId: String) {
+        applyRepository.okashWebService.getSelectedLendingChannel(OKashLendingChannelReq(applyId)).observeForever { r ->
+            if (r is SuccessResource || r is ErrorResult) lendingChannel.postValue((r as? SuccessResource)?.data?.body)
         }
     }
 
