@@ -75,8 +75,11 @@ class OKashHomeFragment : BaseAnalyticsFragment() {
         super.onViewCreated(view, savedInstanceState)
         homeViewModel.pageLiveData.observe(viewLifecycleOwner) { showPage(it) }
         homeViewModel.loadHomeData()
+        // The pop-ups queue in a fixed order: the pop window, the activity, the coupon, each asked
+        // for once the one before has answered.
         dialogViewModel.marketingPopData.observe(viewLifecycleOwner) { pop: MarketingPopResponse? ->
             if (pop?.popWindows == true) showDialog(createHtmlMarketingDialog(requireActivity(), pop.bubbleHeader, pop.bubbleBody))
+            dialogViewModel.loadMarketingActivity()
         }
         dialogViewModel.marketingActivityData.observe(viewLifecycleOwner) { pop: MarketingActivityResponse? ->
             // An empty answer (no campaign, or a failure) shows nothing.
@@ -84,13 +87,12 @@ class OKashHomeFragment : BaseAnalyticsFragment() {
                 showDialog(createMarketingDialog(requireActivity(), pop.imageUrl, pop.buttonColor, pop.buttonText,
                     pop.buttonTextColor, { openUrl(pop.redirectLink.orEmpty(), activity) }, {}))
             }
+            dialogViewModel.loadMarketingCoupon()
         }
         dialogViewModel.marketingCouponData.observe(viewLifecycleOwner) { coupon: MarketingCouponRsp? ->
             if (coupon != null) showDialog(createMarketCouponDialog(requireActivity(), coupon.title, coupon.couponType, coupon.amountType))
         }
         dialogViewModel.loadMarketingPop()
-        dialogViewModel.loadMarketingActivity()
-        dialogViewModel.loadMarketingCoupon()
     }
 
     /** The profile, the limit and the shown page load again (the page's own data with RefreshHomeEvent). */
