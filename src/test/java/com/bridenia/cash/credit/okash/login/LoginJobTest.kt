@@ -125,6 +125,10 @@ class LoginJobTest {
         assertFalse(trial.first().dueDate.isEmpty())
         val list = guest.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
         assertEquals(1 + trial.size, list.adapter!!.itemCount)
+        // The term slots share the list's width; a stage row shows only the costs it has (no prepaid fee here).
+        val row = waitFor("trial row laid out") { list.getChildAt(1) }
+        assertEquals(list.width, guest.findViewById<android.view.View>(R.id.okash_term_selector).width)
+        assertFalse(row.findViewById<android.view.View>(R.id.tv_prepaid_fee).isShown)
     }
 
     private fun newPhone() = "81" + (10_000_000 + (System.nanoTime() % 89_999_999)).toString()

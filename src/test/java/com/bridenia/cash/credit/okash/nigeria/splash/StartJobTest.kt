@@ -117,6 +117,8 @@ class StartJobTest {
             val main = Robolectric.buildActivity(OKashActivity::class.java, next).setup().get()
             ShadowLooper.idleMainLooper()
             assertFalse(main.isFinishing)
+            // The tab bar is drawn below the pages, so a user can switch tabs.
+            assertTrue(main.findViewById<View>(R.id.ll_tab_home).height > 0)
         } finally {
             OkashSession.logout(app)
         }
