@@ -1,6 +1,7 @@
 package team.okash.module.account
 
 import android.app.Activity
+import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Bundle
@@ -109,10 +110,17 @@ class AccountJobTest {
     fun endedSessionLogsOutToTheLoginScreen() {
         val main = logIn()
         BroadcastHelper.sendLogout("Your account was logged in on another phone")
-        val sheet = waitFor("logout sheet") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        sheet.findViewById<View>(team.okash.R.id.payment_status_sheet_done_button).performClick()
-        val next = waitFor("login screen") { shadowOf(main).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-        assertEquals(LoginActivity::class.java.name, next.component?.className)
+        // The main screen's home pop-ups come first; the user closes them, then its sheet shows.
+        val homePopUpCloses = listOf(team.okash.R.id.aciv_marketing_close, team.okash.R.id.aciv_market_close, team.okash.R.id.btn_coupon_i_know)
+        fun Dialog.onMain() = generateSequence(context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === main }
+        val done = waitFor("logout sheet") {
+            val shown = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.onMain() }
+            shown?.findViewById<View?>(team.okash.R.id.payment_status_sheet_done_button)
+                ?: null.also { homePopUpCloses.firstNotNullOfOrNull { shown?.findViewById<View?>(it) }?.performClick() }
+        }
+        done.performClick()
+        // Passes over the location permission screen that the main screen asked for when it opened.
+        waitFor("login screen") { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == LoginActivity::class.java.name } }
         assertTrue(OkashSession.token.isEmpty())
     }
 
