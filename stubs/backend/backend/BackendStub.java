@@ -34,6 +34,7 @@ public final class BackendStub {
     private static volatile boolean normalUpgrade = envFlag("STUB_NORMAL_UPGRADE");
     private static volatile boolean guestPageVisible = envFlag("STUB_GUEST");
     private static volatile long disburseDelayMillis = envLong("STUB_DISBURSE_MS", 3000);
+    private static volatile boolean livenessStepUp = envFlag("STUB_LIVENESS_STEP_UP");
     private static volatile boolean verifySign = !"false".equalsIgnoreCase(System.getenv("STUB_VERIFY_SIGN"));
 
     /** Forced upgrade: the version check answers upgradeDetail.updateType = 2 (FORCE). */
@@ -47,6 +48,10 @@ public final class BackendStub {
     /** Whether the "sign" inside encrypted requests is checked (default on; env STUB_VERIFY_SIGN=false turns it off). */
     public static void setVerifySign(boolean on) { verifySign = on; }
 
+    /** A step-up asks for liveness (verifyType "face") instead of an OTP. */
+    public static void setLivenessStepUp(boolean on) { livenessStepUp = on; }
+
+    static boolean livenessStepUp() { return livenessStepUp; }
     static boolean forcedUpgrade() { return forcedUpgrade; }
     static boolean normalUpgrade() { return normalUpgrade; }
     static boolean guestPageVisible() { return guestPageVisible; }
@@ -69,6 +74,7 @@ public final class BackendStub {
         AccountEndpoints.register(this);
         PaymentEndpoints.register(this);
         MarketEndpoints.register(this);
+        store.failNextDisbursement = envFlag("STUB_FAIL_DISBURSEMENT");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -162,6 +168,11 @@ public final class BackendStub {
      * is not registered.
      */
     public java.util.Map<String, String> pushMessage(String phone, String title, String content) {
+        return pushMessage(phone, title, content, null);
+    }
+
+    /** The same push opening [link] (a link the app's dispatcher takes) instead of the messages page. */
+    public java.util.Map<String, String> pushMessage(String phone, String title, String content, String link) {
         synchronized (store) {
             Store.User u = store.users.get(Store.normPhone(phone));
             if (u == null) return null;
@@ -170,7 +181,7 @@ public final class BackendStub {
             data.put("type", "okash");
             data.put("title", title);
             data.put("body", content);
-            data.put("action", "dispatch://account?key=MESSAGE");
+            data.put("action", link != null ? link : "dispatch://account?key=MESSAGE");
             data.put("messageId", u.messages.get(0).get("messageId").getAsString());
             return data;
         }
@@ -366,7 +377,7 @@ public final class BackendStub {
         System.out.println("[backend-stub] " + s);
     }
 
-    private static boolean envFlag(String name) {
+    static boolean envFlag(String name) {
         String v = System.getenv(name);
         return v != null && (v.equals("1") || v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes"));
     }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import backend.BackendStub
 import team.okash.R
+import team.okash.H5Page
 import team.okash.TestBackend
 import team.okash.android.widget.codeinput.OKashCodeInputFieldView
 import team.okash.module.account.AccountMenuPage
@@ -34,7 +35,6 @@ import team.okash.module.otpauth.OKashOTPAuthActivity
 import team.okash.module.photo.OKashPhotoPreviewActivity
 import team.okash.module.photo.PhotoType
 import team.okash.bean.CaptchaReq
-import android.webkit.WebView
 import com.bridenia.cash.credit.okash.common.webview.JsBindingsInterface
 import team.okash.module.transactionrisk.otp.OKashTransOTPAuthActivity
 import unnamed.OkashSession
@@ -235,53 +235,20 @@ class ProfileJobTest {
     private var lastBridge: JsBindingsInterface? = null
 
     /** The app's JS bridge of the web page that [activity] shows. */
-    private fun bridge(activity: Activity): JsBindingsInterface {
-        fun find(v: View): WebView? = v as? WebView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val web = waitFor("web page") { find(activity.window.decorView) }
-        return shadowOf(web).getJavascriptInterface("OKashContext") as JsBindingsInterface
-    }
+    private fun bridge(activity: Activity): JsBindingsInterface =
+        waitFor("web page") { H5Page.bridge(activity.window.decorView) }
 
-    /** Runs [block] on a bridge thread, as the page's calls arrive. */
-    private fun <T> fromPage(block: () -> T): T {
-        var result: Result<T>? = null
-        val thread = Thread({ result = runCatching(block) }, "JavaBridge")
-        thread.start()
-        thread.join(10_000)
-        idle()
-        return result!!.getOrThrow()
-    }
-
-    private fun call(name: String, data: String): String =
-        JSONObject().put("functionName", name).put("functionData", data).toString()
-
-    /**
-     * What the page's form does: has the app sign and encrypt the request (emEncryptSync), posts it
-     * with the session token, and has the app decrypt the answer (emDecryptSync). Returns the answer.
-     */
+    /** What the page's form does (H5Page.save); returns the decrypted answer. */
     private fun pageSaves(activity: Activity, path: String, json: String): String {
         val req = (if (activity is OKashProfileActivity) bridge(activity) else lastBridge)!!
         lastBridge = req
-        val encrypted = fromPage {
-            req.handleJsBindingsSync(call("emEncryptSync", JSONObject().put("data", json.replace("\n", "")).toString()))
-        }!!
-        val conn = java.net.URL("http://127.0.0.1:${stub.port()}$path").openConnection() as java.net.HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.setRequestProperty("Content-Type", "application/json")
-        conn.setRequestProperty("token", OkashSession.token)
-        conn.outputStream.use { it.write(JSONObject().put("data", encrypted).toString().toByteArray()) }
-        val answer = JSONObject(conn.inputStream.bufferedReader().readText())
-        assertEquals(answer.toString(), 200, answer.getJSONObject("head").getInt("code"))
-        val body = answer.optJSONObject("body") ?: return ""
-        return fromPage {
-            req.handleJsBindingsSync(call("emDecryptSync", JSONObject().put("data", body.getString("data")).toString()))
-        }.orEmpty()
+        val answer = H5Page.save(req, stub.port(), path, json)
+        assertEquals(answer.msg, 200, answer.code)
+        return answer.body
     }
 
     private fun pageCalls(activity: Activity, name: String) {
-        val b = bridge(activity)
-        fromPage { b.handleJsBindingsSync(call(name, "{}")) }
+        H5Page.call(bridge(activity), name)
         idle()
     }
 
