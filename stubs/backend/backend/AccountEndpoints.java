@@ -446,7 +446,7 @@ final class AccountEndpoints {
 
     /**
      * TransInfoRiskReq {busType, eventName, reqType, ...}: changing saved details needs a code first. The body
-     * carries riskControlParam (RiskControlParam {busType, proId, tipMsg, verifyType "otp", unId, antiFraudId})
+     * carries riskControlParam (RiskControlParam {busType, proId, tipMsg, verifyType "otp" or "face", unId, antiFraudId})
      * while the user has a saved profile and has not checked a code of type busType in the last 10 minutes;
      * otherwise riskControlParam is null (go ahead).
      */
@@ -463,8 +463,10 @@ final class AccountEndpoints {
         JsonObject p = new JsonObject();
         p.addProperty("busType", busType);
         p.addProperty("proId", id);
-        p.addProperty("tipMsg", "For your security, enter the code we send to " + masked(u.phone));
-        p.addProperty("verifyType", "otp");
+        boolean face = BackendStub.livenessStepUp();
+        p.addProperty("tipMsg", face ? "For your security, take a selfie to confirm it is you"
+                : "For your security, enter the code we send to " + masked(u.phone));
+        p.addProperty("verifyType", face ? "face" : "otp");
         p.addProperty("unId", id);
         p.addProperty("antiFraudId", id);
         r.add("riskControlParam", p);
@@ -553,12 +555,17 @@ final class AccountEndpoints {
 
     /**
      * Liveness check (DetectLiveRequest {mobile, imageUrl} / FaceCheckReq {imageUrl, applyId}; ResponseWrapper):
-     * a photo reference marks the face step done.
+     * a photo reference marks the face step done; with a busParam {busType} (UnloggedDetectLiveReq of a
+     * liveness step-up) it counts as that business's check, as a code of that type would.
      */
     static Object face(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
         if (c.str("imageUrl", "bizId").isEmpty()) throw new BackendStub.ApiError(400, "No photo received");
         u.hasFace = true;
+        if (c.body != null && c.body.has("busParam") && c.body.get("busParam").isJsonObject()) {
+            c.stub.store.verified.put(u.phone + "|" + c.body.getAsJsonObject("busParam").get("busType").getAsString(),
+                    c.stub.store.now() + 10 * 60_000L);
+        }
         return null;
     }
 

@@ -39,7 +39,9 @@ final class StartEndpoints {
         CONFIG.put("bindcard_recommend_bank_message", "");
         CONFIG.put("userAuthText", "Take a clear selfie.");
         CONFIG.put("authPhotoText", "Take a clear photo of your ID.");
-        CONFIG.put("open.pop.frame.textNew.v88", "");
+        // The main screen's allow-access prompt shows only with a text (env STUB_ALLOW_ACCESS=true sends one).
+        CONFIG.put("open.pop.frame.textNew.v88", BackendStub.envFlag("STUB_ALLOW_ACCESS")
+                ? "To check your application, we need access to your <b>SMS</b>, <b>location</b>, <b>calendar</b> and <b>camera</b>." : "");
         for (String k : new String[]{"urgeToStayloanApply", "urgeToStayRiskPass", "urgeToStayApproving", "urgeToStayUnauthorized",
                 "urgeToStayRepayment", "urgeToStayCashierPage", "urgeToStayInfo1", "urgeToStayInfo2", "urgeToStayKyc",
                 "riskOverdueUrgeToStayRiskPass", "riskOverdueUrgeToStayApproving", "riskOverdueUrgeToStayUnauthorized"}) {
