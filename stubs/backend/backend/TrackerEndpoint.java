@@ -46,6 +46,7 @@ final class TrackerEndpoint {
             synchronized (s.store) {
                 JsonObject e = new JsonObject();
                 e.addProperty("_path", "/tracker/event/v2");
+                e.addProperty("_encrypted", aesKey != null);
                 e.add("events", events);
                 e.addProperty("_time", s.store.now());
                 s.store.events.add(e);

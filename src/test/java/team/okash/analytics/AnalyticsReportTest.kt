@@ -11,7 +11,8 @@ import unnamed.AnalyticsManager2
 
 /**
  * Events reported through OKashAnalytics wait in AnalyticsClient's batch and reach the tracker
- * endpoint (the manifest's analyticsHost) once 50 are pending (AnalyticsManager2.shouldReport).
+ * endpoint (the manifest's analyticsHost) once 50 are pending (AnalyticsManager2.shouldReport),
+ * encrypted with the manifest's trackerPublicKey.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsReportTest {
@@ -33,6 +34,10 @@ class AnalyticsReportTest {
         assertTrue("no batch with this run's events arrived", json.contains("\"run\":\"$run\""))
         assertTrue(json.contains("\"event\":\"OK_NG_OK_client_startup_server\""))
         assertTrue(json.contains("\"hid\":\"10000016\"") && json.contains("\"bzp\":\"OK_NG\""))
+        // Sent encrypted under the manifest's tracker key (HttpCipher), which the stand-in's private key opens.
+        val batches = org.json.JSONArray(json)
+        val batch = (0 until batches.length()).map { batches.getJSONObject(it) }.first { it.toString().contains(run) }
+        assertTrue("the batch went unencrypted", batch.getBoolean("_encrypted"))
     }
 
     @Test
