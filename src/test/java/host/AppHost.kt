@@ -317,11 +317,15 @@ class AppHost {
                 edit.setText(backend.lastOtp(words[2]) ?: error("no code sent to ${words[2]}"))
             }
             "back" -> back()
-            // The clock moves on in small steps while the stand-in's answers arrive, as time passes on a phone.
-            "wait" -> repeat((words[1].toLong() / 100).toInt()) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                Thread.sleep(20)
-                settle()
+            // Time passes as on a phone: the main clock moves on in small steps, and so does the wall clock
+            // (the app's double-tap guards read it), while the stand-in's answers arrive.
+            "wait" -> {
+                val start = System.currentTimeMillis()
+                for (i in 1..(words[1].toLong() / 100)) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                    settle()
+                    Thread.sleep(maxOf(20, start + i * 100 - System.currentTimeMillis()))
+                }
             }
             "link" -> {
                 // A link opened in another app: the system's VIEW intent, to an exported screen whose filter takes it.
