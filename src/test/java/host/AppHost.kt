@@ -48,6 +48,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import team.okash.H5Page
 import unnamed.ApplicationHolder
 import unnamed.OkashSession
@@ -61,7 +62,7 @@ import java.util.concurrent.TimeUnit
  * The host's part of a phone, under Robolectric: starts the manifest's application, grants the
  * runtime permissions it asks for (all but the camera, which the app asks for when a picture is
  * taken) as a user tapping "Allow" would, opens the launcher activity, prints what the screen shows
- * (each visible view's text with its id name, then each dialog or pop-up over it) and writes a PNG
+ * (each visible view's text with its id name, then each dialog or pop-up over it, a new toast) and writes a PNG
  * of the screen with its dialogs under target/. With -Dsteps=FILE it then plays the user's steps,
  * one a line (arguments with spaces in double quotes), printing the screen after each; README.md
  * lists them. Screens live as on a phone: the one below a new screen pauses and stops, a finished
@@ -127,6 +128,7 @@ class AppHost {
     private val surfaced = java.util.WeakHashMap<TextureView, Boolean>()
     private lateinit var backend: BackendStub
     private var shot = 0
+    private var toasts = 0
 
     @Test
     fun run() {
@@ -544,6 +546,8 @@ class AppHost {
                 }
             }
         }
+        if (ShadowToast.shownToastCount() > toasts) println("  (toast) ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
         pendingPermission()?.let { println("  (system dialog: allow ${it.second.requestedPermissions.joinToString { p -> p.substringAfterLast('.') }}? allow / deny)") }
         notifications().forEach {
             val extras = it.notification.extras
