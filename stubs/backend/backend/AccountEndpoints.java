@@ -305,7 +305,8 @@ final class AccountEndpoints {
     static Object contactInfo(Ctx c) {
         JsonArray a = new JsonArray();
         // Ids as the contact page reads them: 1 phone (with the service hours), 2 and 4 WhatsApp, 3 email.
-        String[][] rows = {{"1", "Phone", "+2340000000000"}, {"2", "WhatsApp", "+2340000000001"}, {"3", "Email", "help@localhost"}};
+        String[][] rows = {{"1", "Phone", "+2340000000000"}, {"2", "WhatsApp", "+2340000000001"}, {"3", "Email", "help@localhost"},
+                {"4", "WhatsApp", "+2340000000002"}};
         for (String[] row : rows) {
             JsonObject o = new JsonObject();
             JsonObject hours = new JsonObject();

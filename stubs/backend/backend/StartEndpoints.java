@@ -151,10 +151,16 @@ final class StartEndpoints {
         return r;
     }
 
+    /** A dispatch link to an account page (SchemeDispatchActivity opens dispatch://account?key=...). */
+    static String pageLink(String page) {
+        return "dispatch://deeplink?action=dispatch://account?key=" + page;
+    }
+
+    /** An "app" banner: the account tab's own entries name the page, the others link to it. */
     static JsonObject banner(String slot, String jumpPage, String des) {
         JsonObject b = new JsonObject();
         b.addProperty("imageUrl", "http://127.0.0.1/banner/" + slot.replace('.', '_') + ".png");
-        b.addProperty("jumpPage", jumpPage);
+        b.addProperty("jumpPage", slot.startsWith("button.invite.entry.account") ? jumpPage : pageLink(jumpPage));
         b.addProperty("des", des);
         b.addProperty("pointName", slot);
         b.addProperty("jumpPageType", "app");
@@ -198,8 +204,8 @@ final class StartEndpoints {
         JsonObject f = new JsonObject();
         f.addProperty("iconName", name);
         f.addProperty("iconUrl", "http://127.0.0.1/icon/" + code.toLowerCase() + ".png");
-        f.addProperty("skipUrl", "dispatch://deeplink?action=key=" + code);
-        f.addProperty("actionType", "app");
+        f.addProperty("skipUrl", pageLink(code));
+        f.addProperty("actionType", "2"); // JumpHelper: an in-app page by its deep link
         f.addProperty("couponsCnt", couponsCnt);
         f.addProperty("resourceUniqueId", code);
         f.addProperty("resourceSpecificId", code);

@@ -33,4 +33,9 @@ class ReassessRepository(
         return webService.monoAuth(req) as LiveData<Resource<ApiResponse<MonoAuthRsp?>>>
     }
 
+    /** Raises the limit of a user whose bank account is linked through Mono. */
+    fun upgradeQuota(req: UpQuotaReq): LiveData<Resource<ApiResponse<Any>>> {
+        return webService.upgradeMonoLoanQuota(req)
+    }
+
 }

@@ -208,6 +208,8 @@ interface OKashApi {
 
     fun monoAuth(req: MonoAuthRequest): LiveCallData<OkashResponse<MonoAuthRsp>, OkashResponse<MonoAuthRsp>>
 
+    fun upgradeMonoLoanQuota(req: UpQuotaReq): LiveCallData<OkashResponse<Any>, OkashResponse<Any>>
+
     fun marketingPop(): LiveCallData<OkashResponse<MarketingPopResponse>, OkashResponse<MarketingPopResponse>>
 
     fun uploadMobileInfo(req: MobileInfoReq): LiveCallData<OkashResponse<MobileInfoResponse>, OkashResponse<MobileInfoResponse>>

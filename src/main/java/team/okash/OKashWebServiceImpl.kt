@@ -134,6 +134,7 @@ import unnamed.CheckEstimationReq
 import unnamed.TrialReq
 import unnamed.MessageListRsp
 import unnamed.RepayResponse
+import unnamed.UpQuotaReq
 import unnamed.UpdateInfoRequest
 import unnamed.CheckEstimationRsp
 import unnamed.EstimationSubmitReq
@@ -643,6 +644,10 @@ class OKashWebServiceImpl(application: Application) : OKashApi {
 
     override fun monoAuth(req: MonoAuthRequest): LiveCallData<OkashResponse<MonoAuthRsp>, OkashResponse<MonoAuthRsp>> {
         return ApiService.instance.request(getApi().authMono(req)) { it }
+    }
+
+    override fun upgradeMonoLoanQuota(req: UpQuotaReq): LiveCallData<OkashResponse<Any>, OkashResponse<Any>> {
+        return ApiService.instance.request(getApi().upgradeMonoLoanQuota(req)) { it }
     }
 
     override fun marketingPop(): LiveCallData<OkashResponse<MarketingPopResponse>, OkashResponse<MarketingPopResponse>> {

@@ -65,6 +65,8 @@ import unnamed.getScreenWidth
 import unnamed.getScreenHeight
 import unnamed.ItemMenuView
 import unnamed.BusinessLauncher
+import unnamed.BroadcastHelper
+import unnamed.UpQuotaReq
 import unnamed.MonoAuthInfoRequest
 import unnamed.MonoAuthRequest
 import unnamed.MonoAuthRsp
@@ -72,6 +74,7 @@ import unnamed.MonoBannerReq
 import unnamed.MonoBannerRsp
 import unnamed.OkashSession
 import unnamed.PrefsStore
+import unnamed.RefreshEvent
 import unnamed.formatMonoAccount
 import unnamed.hide
 import unnamed.launchMonoConnect
@@ -421,6 +424,11 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
             handleMonoResult(it)
         }
 
+        // The limit went up: the pages that show it load it again.
+        homeViewModel.upQuotaLiveData.observe(viewLifecycleOwner){
+            BroadcastHelper.sendActionType("team.okash.actionstatus_changed")
+        }
+
     }
 
     private fun updateMonoMenu(banner : MonoBannerRsp){
@@ -529,6 +537,7 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         // Only "AVAILABLE" and "FAILED" open a result dialog. Any other status, including null,
         // just closes the count dialog.
         if (TextUtils.equals(authInfo.metaDataStatus,MONO_RESULT_OK)){
+            homeViewModel.upgradeMonoQuota(UpQuotaReq())
             successDialog?.dismiss()
             val message = getString(R.string.okash_your_account_linked,authInfo.accountNumber.formatMonoAccount())
             activity?.let {
@@ -594,13 +603,6 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
             .setVisible(profile.hasProfile && profile.hasReferee)
         requireView().findViewById<View>(R.id.line_profile)
             .setVisible(profile.hasProfile && profile.hasReferee)
-        //银行卡
-        requireView().findViewById<ConstraintLayout>(R.id.ll_item_card).setVisible(profile.hasCard)
-        requireView().findViewById<View>(R.id.line_card).setVisible(profile.hasCard)
-        //银行账户
-        requireView().findViewById<ConstraintLayout>(R.id.ll_item_bank)
-            .setVisible(profile.hasAccount)
-        requireView().findViewById<View>(R.id.line_bank).setVisible(profile.hasAccount)
     }
 
     /**
@@ -617,13 +619,6 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         requireView().findViewById<View>(R.id.line_profile)
             .setVisible(profile.hasProfile && (profile.hasReferee || profile.skipInfo2)
             )
-        //银行卡
-        requireView().findViewById<ConstraintLayout>(R.id.ll_item_card).setVisible(profile.hasCard)
-        requireView().findViewById<View>(R.id.line_card).setVisible(profile.hasCard)
-        //银行账户
-        requireView().findViewById<ConstraintLayout>(R.id.ll_item_bank)
-            .setVisible(profile.hasAccount)
-        requireView().findViewById<View>(R.id.line_bank).setVisible(profile.hasAccount)
     }
 
     //收到账户刷新事件后重新请求 Mono 入口
@@ -631,6 +626,12 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
     fun onEvent(event: AccountRefreshEvent) {
         homeViewModel.getMonoBanner(MonoBannerReq(BANK_TYPE_NOTIFY))
 
+    }
+
+    //添加银行账户后刷新个人资料
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: RefreshEvent) {
+        accountViewModel.getFreshProfile()
     }
 
     /**
@@ -655,6 +656,11 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
             }
             AccountMenuPage.CARD -> {
                 OKashCardContainerActivity.start(activity, OKashCardPage.CARD_LIST)
+            }
+            // A user with no account yet adds one on the add-account screen.
+            AccountMenuPage.BANK -> {
+                if (accountProfile?.hasAccount == true) OKashAccountContainerActivity.startPage(activity, page)
+                else OKashBankActivity.launch(activity)
             }
            else -> {
                 OKashAccountContainerActivity.startPage(activity, page)

@@ -74,6 +74,7 @@ class OKashBankActivity : LayoutBaseActivity(
                     et_bank_account.requestFocus()
                     return@onClick
                 }
+                til_bank.error = null
                 viewModel.addBankAccount(this, bankName, bankCode, account)
                 // The risk info upload runs only when the add request was actually issued, not
                 // when validation returned early.

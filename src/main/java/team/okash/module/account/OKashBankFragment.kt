@@ -201,6 +201,7 @@ class OKashBankFragment : OKashBaseFragment() {
                 return@setClickListener
             }
 
+            til_bank.error = null
             val activity = activity ?: return@setClickListener
             viewModel.addBankAccount(activity, bankName, bankCode, accountNumber)
             OKashRiskControlManager.uploadCommonInfoAsync("bank")

@@ -180,6 +180,7 @@ class OKashBindCardModel(repository: BindCardRepository) : BaseViewModel() {
             if (done) {
                 loading.value = false
                 bindSuccess.value = null
+                BroadcastHelper.sendActionType("team.okash.actioncard_binded_action")
             } else if (it is ErrorResult || it is SuccessResource) {
                 if (retryTimes <= 0) {
                     val err = it as? ErrorResult
@@ -214,7 +215,10 @@ class OKashBindCardModel(repository: BindCardRepository) : BaseViewModel() {
         okashWebService.bindOPayCards(req).observeForever {
             if (it is SuccessResource) {
                 loading.value = false
-                if (it.data.isSuccess()) oPayBindSuccess.value = null else paymentError.value = it.data.message.orEmpty()
+                if (it.data.isSuccess()) {
+                    oPayBindSuccess.value = null
+                    BroadcastHelper.sendActionType("team.okash.actioncard_binded_action")
+                } else paymentError.value = it.data.message.orEmpty()
             } else if (it is ErrorResult) {
                 loading.value = false
                 paymentError.value = it.data?.message ?: it.errors.firstOrNull()?.msg.orEmpty()

@@ -17,14 +17,14 @@ import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
 import team.okash.module.coupons.bean.rsp.MineCouponsRsp
 
 import unnamed.AmountFormatter
-import unnamed.BaseActivity
+import unnamed.ContainerBaseActivity
 import unnamed.R
 import unnamed.ScaledSizeSpan
 
 /**
  * 券列表页
  */
-class OKashCouponsContainerActivity : BaseActivity(R.layout.okash_activity_invite) {
+class OKashCouponsContainerActivity : ContainerBaseActivity(R.layout.okash_activity_invite) {
     
     companion object {
         internal const val KEY_COUPONS_PAGE = "coupons_page_key" // 券列表页页面类型 见CouponsTypePage

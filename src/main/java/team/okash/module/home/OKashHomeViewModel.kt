@@ -30,6 +30,7 @@ import unnamed.MonoAuthRequest
 import unnamed.MonoAuthRsp
 import unnamed.MonoBannerReq
 import unnamed.MonoBannerRsp
+import unnamed.UpQuotaReq
 import unnamed.OKashRepository
 import unnamed.ReassessRepository
 import unnamed.OkashResponse
@@ -301,6 +302,11 @@ class OKashHomeViewModel(
                 monoAuthLiveData.postValue(monoAuthRspResource.data.body)
             }
         }
+    }
+
+    fun upgradeMonoQuota(request: UpQuotaReq) {
+        displayFailure()
+        okashHomeRepository.upgradeQuota(request).observeChanges(changedFn = UpQuotaCallback(this))
     }
 
     fun getMonoBanner(request: MonoBannerReq) {
