@@ -10,11 +10,14 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import team.okash.ApiServiceFactory
 import team.okash.module.card.OKashCardContainerActivity
+import team.okash.module.coupons.OKashCouponsContainerActivity
+import team.okash.module.home.OKashHomeViewModel
 import team.okash.module.cardverify.OKashCardVerifyContainerActivity
 import team.okash.bean.ApplyReq
 import team.okash.module.loan_history.adapter.LoanHistoriesAdapter
@@ -27,6 +30,7 @@ import unnamed.OkashSession
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.bridenia.cash.credit.okash.login.LoginActivity
 import com.bridenia.cash.credit.okash.login.viewmodel.LoginViewModel
@@ -61,19 +65,31 @@ class AccountJobTest {
     }
 
     /**
-     * A logged-in user's account tab: a bank account added through the bank screen (the stand-in
-     * keeps it and the screen closes), and the messages page showing the stand-in's welcome message.
+     * A logged-in user's account tab: a first bank account added from its Bank row (the add-account
+     * screen closes once the stand-in keeps it, and the tab reloads the profile), the row then
+     * opening the account's page, and the messages page showing the stand-in's welcome message.
      */
     @Test
     fun bankAccountIsAddedAndMessagesShow() {
         val main = logIn()
         main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
         val menuItem = waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_msg)?.takeIf { it.isShown } }
+        main as FragmentActivity
+        waitFor("the profile, with no account") { ViewModelProvider(main)[OKashHomeViewModel::class.java].profileLiveData.value }
+        val account = main.supportFragmentManager.fragments.first { it is OKashAccountFragment }
+        val bankRow = main.findViewById<View>(team.okash.R.id.ll_item_bank)
+        assertTrue(bankRow.isShown)
+        bankRow.performClick()
 
-        val bank = openBankScreenWithABankChosen()
+        val bank = chooseABank(waitFor("add-account screen") { follow(OKashBankActivity::class.java) })
         bank.findViewById<android.widget.EditText>(team.okash.R.id.et_bank_account).setText("0123456789")
         bank.findViewById<View>(team.okash.R.id.btn_validate).performClick()
         waitFor("the bank screen closes once the account is added") { bank.isFinishing }
+        waitFor("the profile reloaded") { ViewModelProvider(account)[OKashAccountViewModel::class.java].profileData.value?.takeIf { it.hasAccount } }
+        Thread.sleep(900) // the row ignores a second tap within 800 ms (its double-tap guard)
+        bankRow.performClick()
+        val page = waitFor("the account's page") { follow(OKashAccountContainerActivity::class.java) }
+        waitFor("the account") { page.findViewById<android.widget.EditText>(team.okash.R.id.et_bank_account)?.text?.toString()?.takeIf { it == "0123456789" } }
 
         menuItem.performClick()
         val messages = waitFor("messages page") { follow(OKashAccountContainerActivity::class.java) }
@@ -159,7 +175,7 @@ class AccountJobTest {
     @Test
     fun bankAccountNumberIsChecked() {
         logIn()
-        val bank = openBankScreenWithABankChosen()
+        val bank = chooseABank(Robolectric.buildActivity(OKashBankActivity::class.java).setup().get())
         bank.findViewById<View>(team.okash.R.id.btn_validate).performClick()
         assertEquals(bank.getString(team.okash.R.string.okash_blank_field),
             bank.findViewById<TextInputLayout>(team.okash.R.id.til_bank).error?.toString())
@@ -169,6 +185,7 @@ class AccountJobTest {
         bank.findViewById<View>(team.okash.R.id.btn_validate).performClick()
         waitFor("refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { "10 digits" in it } }
         assertFalse(bank.isFinishing)
+        assertNull("the blank-field error is gone once a number is sent", bank.findViewById<TextInputLayout>(team.okash.R.id.til_bank).error)
     }
 
     /** A card added on the account's card page is bound with the code the bank sent (the verify step's screen) and listed. */
@@ -195,17 +212,21 @@ class AccountJobTest {
         verify.findViewById<android.widget.EditText>(team.okash.R.id.et_otp).setText(stub.lastOtp(mobile))
         verify.findViewById<View>(team.okash.R.id.btn_submit).performClick()
         waitFor("code step closed") { verify.isFinishing }
+        waitFor("the card form closes (the card-bound broadcast)") { cards.isFinishing }
         assertEquals(1, ApiServiceFactory().getBankCardList(CardListReq()).execute().body()!!.body!!.items.size)
     }
 
     /**
      * Linking the bank account through Mono from the account tab: the user authorizes, the bank-link
-     * widget (stand-in) hands back its code, and the app shows the account the stand-in linked.
+     * widget (stand-in) hands back its code, the app shows the account the stand-in linked and has
+     * the limit raised.
      */
     @Test
-    fun monoLinkShowsTheLinkedAccount() {
+    fun monoLinkShowsTheLinkedAccountAndRaisesTheLimit() {
         val main = logIn()
         ApiServiceFactory().addBankAccount(AddBankAccountRequest("GTBank", "058", "0123456789", null)).execute()
+        fun limit() = ApiServiceFactory().getMainPage().execute().body()!!.body!!.amount!!.toDouble()
+        val before = limit()
         main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
         waitFor("the Mono row") { main.findViewById<View>(team.okash.R.id.ll_item_mono)?.takeIf { it.isShown } }.performClick()
         fun shown() = ShadowDialog.getShownDialogs().filter { it.isShowing }
@@ -215,11 +236,25 @@ class AccountJobTest {
         }.performClick()
         val linked = main.getString(team.okash.R.string.okash_your_account_linked, "******6789")
         waitFor("the linked account") { shown().firstOrNull { texts(it.window!!.decorView).contains(linked) } }
+        waitFor("the raised limit") { limit().takeIf { it > before } }
     }
 
-    /** The bank account screen, its bank list loaded and a bank picked from it as a user does. */
-    private fun openBankScreenWithABankChosen(): OKashBankActivity {
-        val bank = Robolectric.buildActivity(OKashBankActivity::class.java).setup().get()
+    /** A coupon's "Use now" on the account's coupons page checks it and opens the loan (home) tab. */
+    @Test
+    fun couponUseNowOpensTheLoanTab() {
+        val main = logIn()
+        main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
+        waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_coupons)?.takeIf { it.isShown } }.performClick()
+        waitFor("coupons entry") { follow(OKashAccountContainerActivity::class.java) }
+        val coupons = waitFor("coupons page") { follow(OKashCouponsContainerActivity::class.java) }
+        val list = coupons.findViewById<RecyclerView>(team.okash.R.id.recycler_view)
+        waitFor("a coupon") { list.findViewHolderForAdapterPosition(0) }.itemView.findViewById<View>(team.okash.R.id.tv_use_now).performClick()
+        waitFor("coupons page closes") { coupons.isFinishing }
+        assertEquals(0, main.findViewById<androidx.viewpager.widget.ViewPager>(team.okash.R.id.content_pager).currentItem)
+    }
+
+    /** The bank account screen [bank], its bank list loaded and a bank picked from it as a user does. */
+    private fun chooseABank(bank: OKashBankActivity): OKashBankActivity {
         waitFor("bank list") { ViewModelProvider(bank)[OKashBankViewModel::class.java].bankList.value?.ifEmpty { null } }
         bank.findViewById<View>(team.okash.R.id.internal_item).performClick()
         pause(300)

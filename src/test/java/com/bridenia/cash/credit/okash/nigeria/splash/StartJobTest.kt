@@ -30,12 +30,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import team.okash.ApiServiceFactory
 import team.okash.OKashActivity
 import team.okash.TestBackend
 import team.okash.module.account.OKashAccountContainerActivity
 import team.okash.module.guest.OKashGuestActivity
 import team.okash.module.loan.activity.OKashLoopHomeActivity
 import unnamed.BaseApplication
+import unnamed.JumpHelper
 import unnamed.DaggerOKashComponent
 import unnamed.LoginInfo
 import unnamed.OkashSession
@@ -183,6 +185,39 @@ class StartJobTest {
             assertEquals("COUPONS", target.getStringExtra("fragment_key"))
             val info = app.packageManager.resolveActivity(target, 0)
             assertEquals(OKashAccountContainerActivity::class.java.name, info?.activityInfo?.name)
+        } finally {
+            OkashSession.logout(app)
+        }
+    }
+
+    /**
+     * Banners open their pages: a logged-in user's splash banner opens the main screen, which opens
+     * the banner's page through the app's link dispatcher; a home banner opens its page the same way.
+     */
+    @Test
+    fun bannersOpenTheirPages() {
+        try {
+            logInNewUser()
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            val banner = splash.findViewById<View>(R.id.marketing_activity_iv)
+            waitFor("the splash banner") { banner.isEnabled && banner.hasOnClickListeners() }
+            drainStarted()
+            banner.performClick()
+            val toMain = waitFor("main screen") { nextStarted(splash) }
+            val main = Robolectric.buildActivity(OKashActivity::class.java, toMain).setup().get()
+            fun pageOpenedBy(link: Intent?): Intent {
+                val dispatch = Robolectric.buildActivity(SchemeDispatchActivity::class.java, link).setup().get()
+                return waitFor("the page") { nextStarted(dispatch) }
+            }
+            val splashPage = pageOpenedBy(waitFor("the banner's link") { nextStarted(main) })
+            assertEquals("INVITE", splashPage.getStringExtra("fragment_key"))
+            assertEquals(OKashAccountContainerActivity::class.java.name, app.packageManager.resolveActivity(splashPage, 0)?.activityInfo?.name)
+
+            val home = ApiServiceFactory().getLoanBanners().execute().body()!!.body!!.first()
+            JumpHelper.openJump(main, home.actionType!!, home.skipUrl!!)
+            val homePage = pageOpenedBy(nextStarted(main))
+            assertEquals(home.code, homePage.getStringExtra("fragment_key"))
+            assertEquals(OKashAccountContainerActivity::class.java.name, app.packageManager.resolveActivity(homePage, 0)?.activityInfo?.name)
         } finally {
             OkashSession.logout(app)
         }
