@@ -27,6 +27,7 @@ final class StartEndpoints {
         CONFIG.put("button.invite.entry.decline", "false");
         CONFIG.put("button.invite.entry.repay", "false");
         CONFIG.put("button.invite.entry.repay.success", "true");
+        CONFIG.put("button.marketing.show", "true"); // the home (market) page's banner slot
         CONFIG.put("gesture_event_size", "50");
         CONFIG.put("ussd.default.h5.url", "");
         CONFIG.put("bank.transfer.document", "Transfer the amount due to the account shown on the repayment page.");
