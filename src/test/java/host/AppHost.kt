@@ -48,6 +48,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import team.okash.H5Page
 import unnamed.ApplicationHolder
 import unnamed.OkashSession
@@ -61,7 +62,7 @@ import java.util.concurrent.TimeUnit
  * The host's part of a phone, under Robolectric: starts the manifest's application, grants the
  * runtime permissions it asks for (all but the camera, which the app asks for when a picture is
  * taken) as a user tapping "Allow" would, opens the launcher activity, prints what the screen shows
- * (each visible view's text with its id name, then each dialog or pop-up over it) and writes a PNG
+ * (each visible view's text with its id name, then each dialog or pop-up over it, a new toast) and writes a PNG
  * of the screen with its dialogs under target/. With -Dsteps=FILE it then plays the user's steps,
  * one a line (arguments with spaces in double quotes), printing the screen after each; README.md
  * lists them. Screens live as on a phone: the one below a new screen pauses and stops, a finished
@@ -127,6 +128,7 @@ class AppHost {
     private val surfaced = java.util.WeakHashMap<TextureView, Boolean>()
     private lateinit var backend: BackendStub
     private var shot = 0
+    private var toasts = 0
 
     @Test
     fun run() {
@@ -317,11 +319,15 @@ class AppHost {
                 edit.setText(backend.lastOtp(words[2]) ?: error("no code sent to ${words[2]}"))
             }
             "back" -> back()
-            // The clock moves on in small steps while the stand-in's answers arrive, as time passes on a phone.
-            "wait" -> repeat((words[1].toLong() / 100).toInt()) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                Thread.sleep(20)
-                settle()
+            // Time passes as on a phone: the main clock moves on in small steps, and so does the wall clock
+            // (the app's double-tap guards read it), while the stand-in's answers arrive.
+            "wait" -> {
+                val start = System.currentTimeMillis()
+                for (i in 1..(words[1].toLong() / 100)) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                    settle()
+                    Thread.sleep(maxOf(20, start + i * 100 - System.currentTimeMillis()))
+                }
             }
             "link" -> {
                 // A link opened in another app: the system's VIEW intent, to an exported screen whose filter takes it.
@@ -540,6 +546,8 @@ class AppHost {
                 }
             }
         }
+        if (ShadowToast.shownToastCount() > toasts) println("  (toast) ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
         pendingPermission()?.let { println("  (system dialog: allow ${it.second.requestedPermissions.joinToString { p -> p.substringAfterLast('.') }}? allow / deny)") }
         notifications().forEach {
             val extras = it.notification.extras
