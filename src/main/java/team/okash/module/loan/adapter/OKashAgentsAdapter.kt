@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
+import androidx.paging.PagedListAdapter
 import team.okash.R
 import team.okash.bean.Agent
 import team.okash.utils.openMap
@@ -15,7 +15,7 @@ import unnamed.ViewHolder
 import unnamed.log
 import unnamed.setClickListener
 
-class OKashAgentsAdapter : ListAdapter<Agent, ViewHolder>(DIFF_CALLBACK) {
+class OKashAgentsAdapter : PagedListAdapter<Agent, ViewHolder>(DIFF_CALLBACK) {
 
     fun getLayoutId(): Int {
         return R.layout.okash_item_agent

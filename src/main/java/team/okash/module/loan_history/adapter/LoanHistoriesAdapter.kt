@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
+import androidx.paging.PagedListAdapter
 import team.okash.R
 import unnamed.AmountFormatter
 import unnamed.LoanHistoryItem
@@ -17,7 +17,7 @@ import unnamed.setClickListener
  */
 class LoanHistoriesAdapter(val listener: OnItemClickListener?) :
 
-    ListAdapter<LoanHistoryItem, ViewHolder>(DIFF_CALLBACK) {
+    PagedListAdapter<LoanHistoryItem, ViewHolder>(DIFF_CALLBACK) {
 
     val itemLayoutId = R.layout.okash_item_loan_history
 
