@@ -8,11 +8,13 @@ import android.widget.Button
 import android.widget.TextView
 
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 
 import team.okash.bean.LoopLoanItemReq
 import team.okash.bean.LoopLoanItemRsp
 import team.okash.bean.RepaymentOrder
 import team.okash.eventbus.RepaySuccessEvent
+import team.okash.module.loan.viewmodel.OKashGooglePlayReviewModel
 import team.okash.module.loan.viewmodel.OKashRepaymentViewModel
 
 import unnamed.AmountFormatter
@@ -20,6 +22,7 @@ import unnamed.BasePageFragment
 import org.greenrobot.eventbus.EventBus
 import unnamed.GetMoreLoanEvent
 import unnamed.GoToRepaymentEvent
+import unnamed.RepaymentListRefreshEvent
 import team.okash.R.id as OKashIds
 import team.okash.R.layout as OKashLayouts
 import team.okash.R.string as OKashStrings
@@ -32,6 +35,7 @@ class OKashPaidFragment : BasePageFragment() {
      * other fragments of the same activity.
      */
     private val viewModel: OKashRepaymentViewModel by activityViewModels()
+    private val reviewModel: OKashGooglePlayReviewModel by viewModels()
 
     var repaymentOrder: RepaymentOrder? = null
     var repaySuccessEvent: RepaySuccessEvent? = null
@@ -88,6 +92,8 @@ class OKashPaidFragment : BasePageFragment() {
     }
 
     private fun bindRepaymentStatus(loopLoanItemRsp: LoopLoanItemRsp) {
+        // The payment is in: the repayment tab loads the order's new amount (or its end).
+        EventBus.getDefault().post(RepaymentListRefreshEvent())
         // Only 0 and 1 are handled. Any other clearStatus leaves the texts and the load listener
         // as they were, but the amount below is still filled in.
         if (loopLoanItemRsp.clearStatus == 0) {
@@ -112,6 +118,7 @@ class OKashPaidFragment : BasePageFragment() {
                 getString(OKashStrings.okash_get_more_loan)
             requireView().findViewById<TextView>(OKashIds.paid_desc)?.text =
                 getString(OKashStrings.okash_repay_success_tip_new_offer)
+            reviewModel.askForReview(requireActivity(), repaymentOrder?.applyId.orEmpty())
             requireView().findViewById<Button>(OKashIds.btn_next)?.setClickListener {
                 // 点击下一步
                 EventBus.getDefault().post(GetMoreLoanEvent())

@@ -6,13 +6,17 @@ import android.view.Gravity
 import android.view.ViewGroup
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.tasks.Task
+import com.bridenia.cash.credit.okash.common.network.ApiService
+import team.okash.ApiServiceFactory
 import team.okash.analytics.OKashAnalytics
 import team.okash.base.OKashBaseActivity
 import team.okash.utils.createReviewGuideDialog
+import unnamed.ApplyIdReq2
 import unnamed.DialogHolder
 import unnamed.FailureState
 import unnamed.PrefsStore
 import unnamed.WebServiceRepository
+import unnamed.observeChanges
 
 class OKashGooglePlayReviewModel(okashRepository: WebServiceRepository) : FailureState() {
 
@@ -26,6 +30,12 @@ class OKashGooglePlayReviewModel(okashRepository: WebServiceRepository) : Failur
 
     private fun saveApplyId(applyId: String) {
         PrefsStore.putString2("play_store_review_apply_id", applyId)
+    }
+
+    /** Asks the server whether the settled loan [applyId] gets a review prompt, and which one. */
+    fun askForReview(activity: Activity, applyId: String) {
+        ApiService.instance.request(ApiServiceFactory().showPraisePopup(ApplyIdReq2(applyId))) { it }
+            .observeChanges(null, ShowGooglePlayReviewCallback(this, activity, applyId))
     }
 
     fun requestReview(activity: Activity, applyId: String) {

@@ -17,6 +17,7 @@ import team.okash.module.loop.loan.OKashLoopLoanViewModel
 import team.okash.utils.showToast
 import unnamed.CloseLoopLoanEvent
 import unnamed.FinishLoopStatusEvent
+import unnamed.RepaymentListRefreshEvent
 import unnamed.isLogEnabled
 
 class OKashLoopStatusActivity : OKashBaseActivity(R.layout.okash_activity_loop_status) {
@@ -73,7 +74,11 @@ class OKashLoopStatusActivity : OKashBaseActivity(R.layout.okash_activity_loop_s
         // 0 is transferring, 1 success, 2 failed.
         when (loanItem?.tranStatus) {
             0 -> replaceFragment(OKashTransferringLoopLoanFragment.newInstance(loanItem))
-            1 -> replaceFragment(OKashSuccessLoopLoanFragment.newInstance(loanItem))
+            1 -> {
+                replaceFragment(OKashSuccessLoopLoanFragment.newInstance(loanItem))
+                // Paid out: the repayment tab lists the loan.
+                EventBus.getDefault().post(RepaymentListRefreshEvent())
+            }
             2 -> replaceFragment(OKashFailedLoopLoanFragment.newInstance(loanItem))
             else -> if (isLogEnabled()) throw IllegalStateException("illegal status = ${loanItem?.tranStatus}") // this should never happen.
         }
