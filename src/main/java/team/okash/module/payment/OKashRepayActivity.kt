@@ -31,6 +31,7 @@ import team.okash.analytics.OKashAnalytics
 import team.okash.bean.AmountAndCouponsReq
 import team.okash.bean.CardListRsp
 import team.okash.bean.LoanList
+import team.okash.bean.RepayCodeReq
 import team.okash.bean.RepayReq
 import team.okash.bean.RepaymentDetailRsp
 import team.okash.bean.RepaymentOrder
@@ -44,6 +45,7 @@ import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
 import team.okash.module.dialogs.OKashOnBackPressedInterceptorViewModel
 import team.okash.module.dialogs.OKashRetainCouponDialog
 import team.okash.module.loan.activity.OKashPaidActivity
+import team.okash.module.loan.activity.OKashRepayCodeActivity
 import team.okash.module.loan.viewmodel.OKashRepaymentViewModel
 import team.okash.module.main.OKashServiceType
 import team.okash.module.payment.dialog.How2RepayDialog
@@ -58,6 +60,7 @@ import unnamed.AmountSubtractor
 import unnamed.WebUrls
 import unnamed.CouponSelectEvent
 import unnamed.DialogHolder
+import unnamed.GpsLocationHelper
 import unnamed.OKashLayoutActivity
 import unnamed.PayFinishEvent
 import unnamed.PopupClickReq
@@ -216,6 +219,11 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
                 "3" -> {
                     val params = "?totalPayment=" + ((repayAmount.unboxDoubleOrDefault() - currentCouponAmount.parseDoubleOrDefault())) + "&displayAmount=" + repayAmount + "&couponId=" + currentCouponId + "&applyId=" + repaymentOrder.applyId + "&couponAmount=" + currentCouponAmount
                     OKashWebActivity.start(this, channel.linkUrl + params)
+                }
+
+                // At an agent: the order's repayment code, with the agents nearest the phone.
+                "4" -> GpsLocationHelper.getLastLocation().let {
+                    repaymentModel.getRepayCode(RepayCodeReq(it?.latitude?.toString().orEmpty(), it?.longitude?.toString().orEmpty(), repaymentOrder.applyId))
                 }
             }
             // This is reported for any selected channel type, including ones not matched above.
@@ -432,6 +440,9 @@ class OKashRepayActivity : OKashLayoutActivity(R.layout.okash_activity_repay) {
                 val repayParams = RepayReq(OkashSession.mobile, repaymentOrder.applyId, repayAmount.unboxDoubleOrDefault(), null, couponId = currentCouponId, stageNo = stageNo)
                 OKashCardPaymentActivity.start(this, repayParams, channelExtra, currentCouponAmount.parseDoubleOrDefault(), CardListRsp(it))
             }
+        }
+        repaymentModel.repayCode.observe(this) {
+            startActivity(Intent(this, OKashRepayCodeActivity::class.java).putExtra("REPAY_CODE_RSP", it))
         }
         repaymentModel.orderLiveData.observe(this) {
             findViewById<TextView>(R.id.tv_repay_amount_symbol).show()

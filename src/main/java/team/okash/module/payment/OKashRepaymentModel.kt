@@ -1,12 +1,16 @@
 package team.okash.module.payment
 
 import android.app.Activity
+import com.bridenia.cash.credit.okash.common.network.ApiService
 import com.bridenia.cash.credit.okash.core.util.doNothing
+import team.okash.ApiServiceFactory
 import team.okash.analytics.OKashAnalytics
+import team.okash.base.GetRepayCodeCallback
 import team.okash.base.OKashInviteEntryViewModel
 import team.okash.bean.AmountAndCouponsReq
 import team.okash.bean.CardItem
 import team.okash.bean.CardListRsp
+import team.okash.bean.RepayCodeReq
 import team.okash.bean.RepayReq
 import team.okash.bean.RepayStatusRsp
 import team.okash.bean.RepaymentOrderBean
@@ -114,6 +118,11 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
         }
         // Runs as soon as the request is issued, whatever the repay result turns out to be.
         OKashRiskControlManager.uploadCommonInfoAsync("pay")
+    }
+
+    /** The order's repayment code and the agents nearest the phone, for repaying at an agent. */
+    fun getRepayCode(req: RepayCodeReq) {
+        ApiService.instance.request(ApiServiceFactory().getRepayCodeDetail(req)) { it }.observeChanges(null, GetRepayCodeCallback(this))
     }
 
     fun filterCardList(rsp: CardListRsp) {
