@@ -222,12 +222,15 @@ final class AccountEndpoints {
 
     static Object repayWays(Ctx c) {
         JsonArray a = new JsonArray();
-        String[][] ways = {{"Bank transfer", "", "3"}, {"Debit card", "", "2"}, {"USSD", "*737#", "1"}};
+        // The transfer and USSD pages are the web host's (the app adds the amount and order to the link); at an agent
+        // the app shows the order's repayment code.
+        String[][] ways = {{"Bank transfer", "", "3", "/h5/#/repay/transfer"}, {"Debit card", "", "2", ""}, {"USSD", "*737#", "1", "/h5/#/repay/ussd"},
+                {"Pay at an agent", "", "4", ""}};
         for (String[] w : ways) {
             JsonObject o = new JsonObject();
             o.addProperty("name", w[0]);
             o.addProperty("ussdChannel", w[1]);
-            o.addProperty("linkUrl", "");
+            o.addProperty("linkUrl", w[3].isEmpty() ? "" : MarketEndpoints.base(c) + w[3]);
             o.addProperty("type", w[2]);
             o.addProperty("isChecked", a.size() == 0);
             a.add(o);

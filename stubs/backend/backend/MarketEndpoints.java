@@ -283,7 +283,7 @@ final class MarketEndpoints {
         r.addProperty("title", "Don't leave your coupon behind");
         r.addProperty("couponName", k.name);
         r.addProperty("couponValue", String.valueOf((long) k.amount));
-        r.addProperty("countdownThreshold", Store.DAY);
+        r.addProperty("countdownThreshold", Store.DAY / 3_600_000L); // hours: the last day counts down
         r.addProperty("expireTime", k.validEnd);
         r.addProperty("showed", !firstTime(u, "retainCouponShown:" + c.need("positionCode") + ":" + k.id));
         return r;

@@ -177,7 +177,7 @@ final class Store {
         u.inviteCode = inviteCode == null ? "" : inviteCode;
         u.createdAt = now();
         u.coupons.add(coupon("loan", "Interest discount", "1", 500, 30));
-        u.coupons.add(coupon("repay", "Repayment discount", "2", 300, 30));
+        u.coupons.add(coupon("repay", "Repayment discount", "2", 300, 1));
         users.put(phone, u);
         message(u, "Welcome", "Your account is ready. Your credit limit is NGN " + (long) u.quota + ".");
         User inviter = null;

@@ -1,6 +1,5 @@
 package team.okash.module.payment
 
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import android.app.Activity
 import android.content.Intent
@@ -29,15 +28,13 @@ import team.okash.OKashActivity
 import team.okash.TestBackend
 import team.okash.api.RetrofitService
 import team.okash.bean.ApplyReq
-import team.okash.bean.RepayCodeReq
 import team.okash.bean.RepaymentOrder
 import team.okash.module.loan.activity.OKashPaidActivity
 import team.okash.module.loan.activity.OKashRepayCodeActivity
+import team.okash.module.loop.status.OKashLoopStatusActivity
 import team.okash.module.repaymentcard.OKashRepaymentCardContainerActivity
 import team.okash.module.repaymentcard.OKashRepaymentCardVerifyContainerActivity
 import team.okash.module.dialogs.OKashOnBackPressedInterceptorViewModel
-import team.okash.module.loan.fragment.OKashAgentSearchFragment
-import team.okash.module.loan.viewmodel.OKashAgentSearchViewModel
 import unnamed.AddBankAccountRequest
 import unnamed.AmountFormatter
 import unnamed.ApplyIdReq
@@ -52,15 +49,17 @@ import unnamed.UserPrefs
 import team.okash.waitFor
 
 /**
- * Repayment (J8, J9, J10, J21): a borrower with a disbursed loan opens the repayment tab, repays part
- * with a new debit card bound through its OTP step, then the rest with the saved card and sees the
- * success page; gets a repayment code and the agents of an area. Then the rules these rest on.
+ * Repayment (J8, J9, J10, J21): a borrower sees the paid-out loan on the repayment tab, repays part
+ * with a new debit card bound through its OTP step (the tab shows the new amount), then the rest with
+ * the saved card and sees the success page and the review prompt; gets a repayment code from the
+ * agent channel and the agents of an area. Then the rules these rest on.
  */
 @RunWith(RobolectricTestRunner::class)
 class RepayJobTest {
 
     private lateinit var stub: BackendStub
     private lateinit var phone: String
+    private lateinit var applyId: String
 
     @Before
     fun setUp() {
@@ -78,20 +77,33 @@ class RepayJobTest {
         val api = ApiServiceFactory()
         api.addBankAccount(AddBankAccountRequest("GTBank", "058", "0123456789", null)).execute()
         api.getApplyId(ApplyIdReq()).execute()
-        val confirmed = api.confirmLoan(
-            ApplyReq(prodId = "P14", amount = "10000", category = 0, loanUseCode = "1", loanUseName = "Business",
-                couponId = "", loanChannel = "", pageAuthId = null, eventName = "", reqType = "",
-                promoteCouponId = "", promoteCouponAmount = "")
-        ).execute().body()!!
+        // Paid out when a test says (disburseNow), not on the stand-in's own clock.
+        BackendStub.setDisburseDelayMillis(3_600_000)
+        val confirmed = try {
+            api.confirmLoan(
+                ApplyReq(prodId = "P14", amount = "10000", category = 0, loanUseCode = "1", loanUseName = "Business",
+                    couponId = "", loanChannel = "", pageAuthId = null, eventName = "", reqType = "",
+                    promoteCouponId = "", promoteCouponAmount = "")
+            ).execute().body()!!
+        } finally {
+            BackendStub.setDisburseDelayMillis(3000)
+        }
         assertTrue(confirmed.head?.msg, confirmed.isSuccess2)
-        stub.disburseNow()
+        applyId = confirmed.body!!.applyId!!
     }
 
     // ---- the job -------------------------------------------------------------------------------
 
     @Test
     fun repayPartWithNewCardThenRestWithSavedCardShowsSuccess() {
-        val order = openOrderFromRepaymentTab()
+        // The main screen is open while the loan is paid out: its repayment tab lists the loan.
+        val main = Robolectric.buildActivity(OKashActivity::class.java).setup().get()
+        main.v<View>("ll_tab_repayment").performClick()
+        waitFor("empty repayment list") { main.v<View>("repay_list_empty").isShown }
+        OKashLoopStatusActivity.start(main, "10000", applyId)
+        follow(main, OKashLoopStatusActivity::class.java)
+        stub.disburseNow()
+        val order = openOrderFromRepaymentTab(main)
         val outstanding = order.repaymentAmount
 
         // Part: 1000 by a new card, bound through the OTP the bank sends.
@@ -100,7 +112,7 @@ class RepayJobTest {
         verify.v<View>("btn_submit").performClick()
         val paidPart = follow(repay, OKashPaidActivity::class.java)
         waitFor("paid amount") { paidPart.text("paid_repayment_amount").contains("1,000") }
-        assertEquals(outstanding - 1000, repaymentList().single().repaymentAmount, 0.01)
+        waitFor("the tab's new amount") { main.text("loop_repay_repayment_amount_tv") == AmountFormatter.formatNaira(outstanding - 1000) }
 
         // The rest, with the card now saved: the coupon comes off what is charged.
         val rest = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(repaymentList().single())).setup().get()
@@ -112,17 +124,20 @@ class RepayJobTest {
         cardPay.v<View>("btn_confirm").performClick()
         val paid = follow(rest, OKashPaidActivity::class.java)
         waitFor("paid page") { paid.text("paid_repayment_amount").isNotEmpty() }
-        assertTrue(repaymentList().isEmpty())
+        // Settled: the first cleared loan asks for a review, and the tab has nothing left to repay.
+        waitFor("review prompt") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id("tv_review_now")) }
+        waitFor("empty tab") { main.v<View>("repay_list_empty").isShown }
     }
 
     @Test
     fun repaymentCodeAndAgentsOfAnArea() {
-        val code = ApiServiceFactory().getRepayCodeDetail(RepayCodeReq("6.60", "3.35", repaymentList().single().applyId)).execute().body()!!.body!!
-        val screen = Robolectric.buildActivity(OKashRepayCodeActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), OKashRepayCodeActivity::class.java).putExtra("REPAY_CODE_RSP", code)).setup().get()
-        idle()
-        assertTrue(code.repaymentCode.isNotEmpty())
-        assertEquals(code.repaymentCode, screen.text("okash_tv_repay_code"))
+        // The repay screen's agent channel opens the order's repayment code with the nearest agents.
+        val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(paidOutOrder())).setup().get()
+        waitFor("pay channels") { repay.v<View>("btn_payment_confirm").isEnabled }
+        chooseChannel(repay, "agent")
+        repay.v<View>("btn_payment_confirm").performClick()
+        val screen = follow(repay, OKashRepayCodeActivity::class.java)
+        waitFor("repayment code") { screen.text("okash_tv_repay_code").isNotEmpty() }
         assertTrue(texts(screen.v("okash_agent_container")).contains("Ade Stores"))
 
         // More agents: pick a state, then an area; the list shows that area's agents only.
@@ -134,19 +149,19 @@ class RepayJobTest {
         popup(spinner, "firstLevelWindow").performItemClick(1) // FCT
         idle()
         popup(spinner, "secondLevelWindow").performItemClick(0) // Abuja Municipal
-        // What the search loaded for the area; the list's adapter (a ListAdapter handed the live paged
-        // list) can miss it when its background diff meets the page still loading (see the README).
-        val search = (screen as FragmentActivity).supportFragmentManager.fragments.first { it is OKashAgentSearchFragment }
-        val agents = ViewModelProvider(search)[OKashAgentSearchViewModel::class.java].pagedList
-        waitFor("agents of the area") { agents.value?.ifEmpty { null } }
-        assertEquals(listOf("Wuse Agent Hub", "Garki POS"), agents.value!!.map { it.name })
+        // The area's agents, as the list draws them.
+        val list = screen.v<RecyclerView>("okash_agent_list")
+        val names = waitFor("agents of the area") {
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id("okash_item_agent_name"))?.text?.toString() }.ifEmpty { null }
+        }
+        assertEquals(listOf("Wuse Agent Hub", "Garki POS"), names)
     }
 
     // ---- the rules -----------------------------------------------------------------------------
 
     @Test
     fun fullRepaymentTakesTheCouponOffWhilePartRepaysTheTypedAmountUpToTheTotal() {
-        val order = repaymentList().single()
+        val order = paidOutOrder()
         val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(order)).setup().get()
         waitFor("coupon applied") { repay.text("tv_coupon_content").startsWith("-") }
         val total = order.repaymentAmount
@@ -163,7 +178,7 @@ class RepayJobTest {
 
     @Test
     fun wrongCardOtpClosesTheStepAndBindsOrPaysNothing() {
-        val order = repaymentList().single()
+        val order = paidOutOrder()
         val (_, verify) = startPartRepaymentByNewCard(order, "4084084084084081")
         val right = stub.lastOtp(phone)
         verify.v<EditText>("et_otp").setText(if (right == "000000") "111111" else "000000")
@@ -175,7 +190,7 @@ class RepayJobTest {
 
     @Test
     fun cardTheBankRefusesGetsNoOtpStep() {
-        val order = repaymentList().single()
+        val order = paidOutOrder()
         val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(order)).setup().get()
         waitFor("pay channels") { repay.v<View>("btn_payment_confirm").isEnabled }
         chooseCardChannel(repay)
@@ -190,7 +205,7 @@ class RepayJobTest {
 
     @Test
     fun leavingTheRepayScreenOffersTheRetentionCouponOnce() {
-        val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(repaymentList().single())).setup().get()
+        val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(paidOutOrder())).setup().get()
         waitFor("pay channels") { repay.v<View>("btn_payment_confirm").isEnabled }
         waitFor("retention offer") { ViewModelProvider(repay)[OKashOnBackPressedInterceptorViewModel::class.java].retainCouponLiveData.value }
         repay.onBackPressed()
@@ -199,13 +214,17 @@ class RepayJobTest {
         assertNotNull(dialog)
         assertFalse(repay.isFinishing)
         assertEquals("300", (dialog!!.requireView().findViewById<TextView>(id("retain_coupon_value"))).text.toString())
+        // The coupon runs out within the offer's threshold: the time left counts down.
+        val left = ViewModelProvider(repay)[OKashOnBackPressedInterceptorViewModel::class.java].retainCouponLiveData.value!!.expireTime - System.currentTimeMillis()
+        assertTrue(dialog.requireView().findViewById<View>(id("okash_countdown_area")).isShown)
+        waitFor("countdown") { dialog.requireView().findViewById<TextView>(id("okash_countdown_hour")).text.isNotEmpty() }
+        assertEquals("%02d".format(left / 3_600_000), dialog.requireView().findViewById<TextView>(id("okash_countdown_hour")).text.toString())
     }
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    private fun openOrderFromRepaymentTab(): RepaymentOrder {
-        val main = Robolectric.buildActivity(OKashActivity::class.java).setup().get()
-        main.v<View>("ll_tab_repayment").performClick()
+    /** The order listed on [main]'s repayment tab, opened by its row. */
+    private fun openOrderFromRepaymentTab(main: Activity): RepaymentOrder {
         val list = main.v<RecyclerView>("loop_repay_list_rv")
         waitFor("repayment list") { list.childCount > 0 }
         list.getChildAt(0).performClick()
@@ -217,11 +236,12 @@ class RepayJobTest {
     private fun repayIntent(order: RepaymentOrder) =
         Intent(RuntimeEnvironment.getApplication(), OKashRepayActivity::class.java).putExtra("repayment_order_key", order)
 
-    private fun chooseCardChannel(activity: Activity) {
+    private fun chooseCardChannel(activity: Activity) = chooseChannel(activity, "card")
+
+    private fun chooseChannel(activity: Activity, name: String) {
         val ways = activity.v<RecyclerView>("rcl_repay_way")
-        runCatching { waitFor("channels") { ways.childCount > 0 } }.onFailure { println("DBG ways items=${ways.adapter?.itemCount} size=${ways.width}x${ways.height} shown=${ways.isShown} lm=${ways.layoutManager} parent=${ways.parent}"); throw it }
-        val card = (0 until ways.childCount).map { ways.getChildAt(it) }.first { texts(it).any { t -> t.contains("card", true) } }
-        card.performClick()
+        waitFor("channels") { ways.childCount > 0 }
+        (0 until ways.childCount).map { ways.getChildAt(it) }.first { texts(it).any { t -> t.contains(name, true) } }.performClick()
         idle()
     }
 
@@ -255,6 +275,12 @@ class RepayJobTest {
 
     private fun popup(spinner: View, field: String) =
         spinner.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(spinner) as ListPopupWindow
+
+    /** The loan, paid out. */
+    private fun paidOutOrder(): RepaymentOrder {
+        stub.disburseNow()
+        return repaymentList().single()
+    }
 
     private fun repaymentList(): List<RepaymentOrder> =
         ApiServiceFactory().getRepaymentList().execute().body()!!.body!!
