@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -23,6 +24,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.bumptech.glide.Glide
@@ -663,9 +665,12 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
     }
 
     private fun setupOnAttach() {
+        LocalBroadcastManager.getInstance(ApplicationHolder.application)
+            .registerReceiver(authReciever, IntentFilter("team.okash.actionuser_info_changed_action"))
     }
 
     private fun releaseOnDestroy() {
+        LocalBroadcastManager.getInstance(ApplicationHolder.application).unregisterReceiver(authReciever)
     }
 
     private fun onLoginStateChanged(isLoggedIn: Boolean) {
