@@ -39,6 +39,7 @@ final class AccountEndpoints {
         s.route(AccountEndpoints::faceUnlogged, "/api/v1/user/unLog/auth");
         s.route(AccountEndpoints::saveAuth, "/api/v1/user/auth/save");
         s.route(AccountEndpoints::saveUnloggedAuth, "/api/v1/user/unLog/auth/save");
+        s.route(AccountEndpoints::file, "/api/v1/file");
         s.route(AccountEndpoints::images, "/api/v1/my/image");
         s.route(AccountEndpoints::uploadImage, "/api/v1/loan/apply/image");
         s.route(AccountEndpoints::inviteAccount, "/api/v1/invite/account");
@@ -528,19 +529,51 @@ final class AccountEndpoints {
         return null;
     }
 
-    /** Stores an uploaded photo (multipart or JSON); UploadResultRsp {fileId, isUploaded}. */
+    /**
+     * Stores an uploaded photo (the file part of a multipart body, else the whole body); UploadResultRsp
+     * {fileId, isUploaded, fileUrl}, fileUrl being where the stand-in serves the picture (GET /api/v1/file?id=).
+     */
     static JsonObject upload(Ctx c, Store.User u) throws BackendStub.ApiError {
-        if (c.rawBody.length == 0) throw new BackendStub.ApiError(400, "No photo received");
+        byte[] picture = c.multipart ? filePart(c.rawBody, c.header("Content-Type")) : c.rawBody;
+        if (picture.length == 0) throw new BackendStub.ApiError(400, "No photo received");
         String id = c.stub.store.nextId("F");
+        String url = "http://" + c.header("Host") + "/api/v1/file?id=" + id;
         JsonObject f = new JsonObject();
-        f.addProperty("bytes", c.rawBody.length);
+        f.addProperty("bytes", picture.length);
         f.addProperty("time", c.stub.store.now());
+        f.addProperty("fileUrl", url);
+        c.stub.store.files.put(id, picture);
         if (u != null) u.uploads.put(id, f);
         else c.stub.store.deviceReports.put("upload:" + id, f);
         JsonObject r = new JsonObject();
         r.addProperty("fileId", id);
         r.addProperty("isUploaded", true);
+        r.addProperty("fileUrl", url);
         return r;
+    }
+
+    /** The content of the first part of a multipart body that carries a file name; empty if there is none. */
+    static byte[] filePart(byte[] body, String contentType) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) return new byte[0];
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.substring(b + 9).split(";")[0].replace("\"", "").trim();
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start < 0 || !part.substring(0, start).contains("filename=")) continue;
+            String content = part.substring(start + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            return content.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        }
+        return new byte[0];
+    }
+
+    /** GET /api/v1/file?id=<fileId>: an uploaded picture, as stored. */
+    static Object file(Ctx c) throws BackendStub.ApiError {
+        String q = c.query == null ? "" : c.query;
+        byte[] picture = c.stub.store.files.get(q.startsWith("id=") ? q.substring(3) : q);
+        if (picture == null) throw new BackendStub.ApiError(404, "No such file");
+        return new BackendStub.Raw("image/jpeg", picture);
     }
 
     static Object saveAuth(Ctx c) throws BackendStub.ApiError {
@@ -575,16 +608,22 @@ final class AccountEndpoints {
         return Store.array(c.requireUser().images);
     }
 
-    /** UploadImgReq {applyId, imageType, imageContent}: stores the document image; UploadImgResponse {status: 1}. */
+    /**
+     * UploadImgReq {applyId, imageType, imageContent (the picture AES-encrypted with the body key, Base64)}: stores
+     * the document image, which getMyImages returns as imageContent (the picture in Base64); UploadImgResponse {status: 1}.
+     */
     static Object uploadImage(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
         String content = c.str("imageContent");
         if (content.isEmpty()) throw new BackendStub.ApiError(400, "No image received");
+        byte[] picture = c.stub.crypto.decryptBytes(content);
+        if (picture == null || picture.length == 0) throw new BackendStub.ApiError(400, "The image can't be read");
         JsonObject img = new JsonObject();
         img.addProperty("id", c.stub.store.nextId("I"));
         img.addProperty("applyId", c.str("applyId"));
         img.addProperty("imageType", c.integer(0, "imageType"));
-        img.addProperty("size", content.length());
+        img.addProperty("size", picture.length);
+        img.addProperty("imageContent", java.util.Base64.getEncoder().encodeToString(picture));
         u.images.removeIf(i -> i.get("imageType").getAsInt() == img.get("imageType").getAsInt());
         u.images.add(img);
         JsonObject r = new JsonObject();

@@ -37,6 +37,7 @@ final class Store {
     final Map<String, JsonObject> deviceReports = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> sdkReports = new LinkedHashMap<>();   // device -> SDK reports
     final Map<String, String> blackBoxes = new HashMap<>();                  // device -> SDK token
+    final Map<String, byte[]> files = new HashMap<>();                       // fileId -> uploaded picture
     long clockOffsetMillis;
     boolean failNextDisbursement;
     int seq = 1000;
