@@ -29,7 +29,12 @@ import backend.BackendStub
 import team.okash.R
 import team.okash.TestBackend
 import team.okash.android.widget.codeinput.OKashCodeInputFieldView
+import androidx.recyclerview.widget.RecyclerView
+import team.okash.OKashActivity
 import team.okash.module.account.AccountMenuPage
+import team.okash.module.account.OKashAccountContainerActivity
+import team.okash.module.profile.identify.OKashLivenessPhotographActivity
+import team.okash.module.profile.identify.OKashLivenessPreviewActivity
 import team.okash.module.otpauth.OKashOTPAuthActivity
 import team.okash.module.photo.OKashPhotoPreviewActivity
 import team.okash.module.photo.PhotoType
@@ -46,9 +51,11 @@ import team.okash.waitFor
 /**
  * The profile (KYC) job of a user logged in against the stand-in: the info and contacts web pages
  * save through the app's bridge and close their pages, the BVN page moves a BVN held by another
- * account with the code sent to it, a licence photo is uploaded from the preview screen, a change
- * of saved details asks for a step-up OTP, and the loan's phone OTP is accepted. Then the checks:
- * an empty required field, a wrong BVN code.
+ * account with the code sent to it, a licence photo is uploaded from the preview screen and shows in
+ * Other information, a change of saved details asks for a step-up OTP (a wrong code is refused
+ * first), and the loan's phone OTP is accepted. A new user's way from the home tab: the two web
+ * pages, the account tab's Profile row, the selfie. Then the checks: an empty required field, a
+ * wrong BVN code.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -110,20 +117,17 @@ class ProfileJobTest {
         waitFor("contacts page closed") { contacts.isFinishing.takeIf { it } }
         assertTrue(pageSaves(menu, "/api/v1/my/referee/detail", "{}").contains("Ngozi Eze"))
 
-        // An ID document photo, confirmed on the preview screen, is uploaded.
-        val photo = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "licence.jpg")
-        java.io.FileOutputStream(photo).use {
-            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        val preview = Robolectric.buildActivity(OKashPhotoPreviewActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), OKashPhotoPreviewActivity::class.java)
-                .putExtra("extra_output_path", photo.absolutePath)
-                .putExtra("capture_code", PhotoType.DRIVER_LICENSE.type)).setup().get()
+        // Other information asks for each document by name; a driver's licence photo, confirmed on the
+        // preview screen, is uploaded and then shows in its row.
+        OKashAccountContainerActivity.startPage(menu, AccountMenuPage.OTHER_INFO)
+        val rows = follow(menu, OKashAccountContainerActivity::class.java).findViewById<RecyclerView>(R.id.rv_license)
+        val licence = waitFor("document rows") { rows.getChildAt(0) }
+        assertEquals(menu.getString(R.string.okash_img_driver_license), text(licence, R.id.tv_empty_des))
+        val preview = preview(OKashPhotoPreviewActivity::class.java, picture(java.io.File(menu.cacheDir, "licence.jpg")), PhotoType.DRIVER_LICENSE.type)
         tap(preview, R.id.btn_ok)
         waitFor("photo uploaded") { preview.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
-        assertTrue(pageSaves(menu, "/api/v1/my/image", "{}").contains("\"imageType\":${PhotoType.DRIVER_LICENSE.type}"))
+        waitFor("the licence shows in its row") { rows.getChildAt(0).findViewById<View>(R.id.iv_license).takeIf { it.isShown } }
 
         // Changing the saved details now asks for a step-up code: the check's button opens the
         // OTP screen, and the code the stand-in sent opens the info page. The row ignores a second tap
@@ -134,7 +138,11 @@ class ProfileJobTest {
         tap(check.findViewById(R.id.btn_otp_auth))
         val otpScreen = follow(menu, OKashTransOTPAuthActivity::class.java)
         val stepUpCode = waitFor("step-up code") { stub.lastOtp(user).takeIf { it != loginCode } }
-        otpScreen.findViewById<OKashCodeInputFieldView>(R.id.otp_field).insertCode(stepUpCode)
+        val field = otpScreen.findViewById<OKashCodeInputFieldView>(R.id.otp_field)
+        field.insertCode(wrong(stepUpCode))
+        waitFor("a wrong code is refused and cleared") { field.invalid && field.code.isEmpty() }
+        assertFalse(otpScreen.isFinishing)
+        field.insertCode(stepUpCode)
         waitFor("OTP screen closed") { otpScreen.isFinishing.takeIf { it } }
         val edit = follow(menu, OKashProfileActivity::class.java)
         assertTrue(edit.supportFragmentManager.findFragmentById(R.id.profile_fl_container) is OKashProfileInfo1Fragment)
@@ -170,9 +178,8 @@ class ProfileJobTest {
         tap(page, R.id.btn_next)
         tap(awaitDialog { it.findViewById<View>(R.id.bvn_yes_tv) != null }.findViewById(R.id.bvn_yes_tv))
         val code = waitFor("code sent to the holder") { stub.lastOtp(holder) }
-        val wrong = ((code.toInt() - 100_000 + 1) % 900_000 + 100_000).toString()
         val otpDialog = awaitDialog { it.findViewById<View>(R.id.bvn_field) != null }
-        otpDialog.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).insertCode(wrong)
+        otpDialog.findViewById<OKashCodeInputFieldView>(R.id.bvn_field).insertCode(wrong(code))
         val error = waitFor("error shown") {
             otpDialog.findViewById<TextView>(R.id.tv_bvn_input_error).takeIf { it.visibility == View.VISIBLE }
         }
@@ -181,7 +188,66 @@ class ProfileJobTest {
         assertFalse(page.isFinishing)
     }
 
+    /**
+     * A new user's first way through the profile, from the home tab's apply button: the info and
+     * contacts web pages save and hand on to the next page, the account tab hears the change and
+     * shows its Profile row, and the selfie taken on the camera screen is uploaded and passes.
+     */
+    @Test
+    fun newUserFillsTheProfileFromTheHomeTabAndPassesTheSelfie() {
+        login()
+        val main = Robolectric.buildActivity(OKashActivity::class.java).setup().get()
+        tap(main, R.id.ll_tab_account)
+        waitFor("no Profile row for an empty profile") { !main.findViewById<View>(R.id.ll_item_profile).isShown }
+        tap(main, R.id.ll_tab_home)
+        tap(waitFor("apply button") { main.findViewById<View>(R.id.btn_market_apply).takeIf { it.isShown } })
+        val pages = follow(main, OKashAccountContainerActivity::class.java)
+
+        lastBridge = bridge(pages)
+        pageSaves(pages, "/api/v1/my/profile", """{"firstName":"Ada","lastName":"Obi","gender":"2","birthday":"01/02/1990",
+            "emailAddress":"ada@example.com","residentialAddress":"1 Allen Avenue","bvn":"${newBvn()}"}""")
+        pageCalls(pages, "info1finished")
+        waitFor("contacts page") { pages.supportFragmentManager.fragments.lastOrNull() as? OKashProfileContactsFragment }
+        lastBridge = bridge(pages)
+        pageSaves(pages, "/api/v1/my/referee", """{"referee1Mobile":"2348030000001","referee1LegalName":"Uche Obi",
+            "referee1Relationship":"1","referee2Mobile":"2348030000002","referee2LegalName":"Ngozi Eze","referee2Relationship":"3"}""")
+        pageCalls(pages, "info2finished")
+        val selfie = waitFor("selfie page") { pages.supportFragmentManager.fragments.lastOrNull() as? OKashProfileIDAndLivenessFragment }
+        waitFor("the account tab shows the Profile row") { main.findViewById<View>(R.id.ll_item_profile).takeIf { it.isShown } }
+
+        // The selfie: the camera screen's picture, used on its preview, shows on the page; confirmed,
+        // it is uploaded and the face check passes.
+        tap(pages, R.id.btn_identify_confirm)
+        val camera = follow(pages, OKashLivenessPhotographActivity::class.java)
+        val shot = picture(java.io.File(camera.intent.getParcelableExtra<android.net.Uri>("outputUri")!!.path!!))
+        tap(preview(OKashLivenessPreviewActivity::class.java, shot, PhotoType.DETECTION.type), R.id.btn_use_it)
+        val confirm = selfie.requireView().findViewById<TextView>(R.id.btn_identify_confirm)
+        assertEquals(pages.getString(R.string.okash_button_confirm), confirm.text.toString())
+        Thread.sleep(1100) // the button ignores a tap within 1000 ms of the last one (its double-tap guard)
+        tap(confirm)
+        waitFor("face check passed") { pageSaves(pages, "/my/api/v1/info/check", "{}").contains("\"hasFace\":true") }
+    }
+
     // ---- helpers
+
+    /** Another six-digit code than [code]. */
+    private fun wrong(code: String): String = ((code.toInt() - 100_000 + 1) % 900_000 + 100_000).toString()
+
+    /** [photo] written as a camera's picture. */
+    private fun picture(photo: java.io.File): java.io.File {
+        photo.parentFile?.mkdirs()
+        java.io.FileOutputStream(photo).use {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        return photo
+    }
+
+    /** The preview screen [cls] of [photo] for [code], as the camera screens open it. */
+    private fun <T : Activity> preview(cls: Class<T>, photo: java.io.File, code: Int): T =
+        Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls)
+            .putExtra("extra_output_path", photo.absolutePath)
+            .putExtra("capture_code", code)).setup().get().also { idle() }
 
     private fun newBvn(): String = (10_000_000_000L + (Math.random() * 89_999_999_999L).toLong()).toString()
 
@@ -305,6 +371,8 @@ class ProfileJobTest {
     }
 
     private fun text(dialog: Dialog, id: Int): String = dialog.findViewById<TextView>(id).text.toString()
+
+    private fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()
 
     private fun awaitDialog(extra: (Dialog) -> Boolean = { true }): Dialog =
         waitFor("dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && extra(it) } }
