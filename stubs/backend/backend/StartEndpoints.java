@@ -38,7 +38,7 @@ final class StartEndpoints {
         CONFIG.put("contact.tips", "Add two people we may contact.");
         CONFIG.put("bindcard_recommend_bank_message", "");
         CONFIG.put("userAuthText", "Take a clear selfie.");
-        CONFIG.put("authPhotoText", "Take a clear photo of your ID.");
+        CONFIG.put("authPhotoText", "Keep your face inside the frame, in good light.");
         // The main screen's allow-access prompt shows only with a text (env STUB_ALLOW_ACCESS=true sends one).
         CONFIG.put("open.pop.frame.textNew.v88", BackendStub.envFlag("STUB_ALLOW_ACCESS")
                 ? "To check your application, we need access to your <b>SMS</b>, <b>location</b>, <b>calendar</b> and <b>camera</b>." : "");
