@@ -41,6 +41,9 @@ import team.okash.module.photo.OKashPhotoPreviewActivity
 import team.okash.module.photo.PhotoType
 import team.okash.bean.CaptchaReq
 import com.bridenia.cash.credit.okash.common.webview.JsBindingsInterface
+import team.okash.module.transactionrisk.liveness.OKashTRLIvenessPhotographActivity
+import team.okash.module.transactionrisk.liveness.OKashTRLivenessActivity
+import team.okash.module.transactionrisk.liveness.OKashTRLivenessPreviewActivity
 import team.okash.module.transactionrisk.otp.OKashTransOTPAuthActivity
 import unnamed.OkashSession
 import unnamed.LoginInfo
@@ -54,8 +57,8 @@ import team.okash.waitFor
  * account with the code sent to it, a licence photo is uploaded from the preview screen and shows in
  * Other information, a change of saved details asks for a step-up OTP (a wrong code is refused
  * first), and the loan's phone OTP is accepted. A new user's way from the home tab: the two web
- * pages, the account tab's Profile row, the selfie. Then the checks: an empty required field, a
- * wrong BVN code.
+ * pages, the account tab's Profile row, the selfie. The step-up by liveness. Then the checks: an
+ * empty required field, a wrong BVN code.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -127,7 +130,9 @@ class ProfileJobTest {
         tap(preview, R.id.btn_ok)
         waitFor("photo uploaded") { preview.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
-        waitFor("the licence shows in its row") { rows.getChildAt(0).findViewById<View>(R.id.iv_license).takeIf { it.isShown } }
+        waitFor("the licence shows in its row") {
+            rows.getChildAt(0).findViewById<android.widget.ImageView>(R.id.iv_license).takeIf { it.isShown && it.drawable != null }
+        }
 
         // Changing the saved details now asks for a step-up code: the check's button opens the
         // OTP screen, and the code the stand-in sent opens the info page. The row ignores a second tap
@@ -226,6 +231,35 @@ class ProfileJobTest {
         Thread.sleep(1100) // the button ignores a tap within 1000 ms of the last one (its double-tap guard)
         tap(confirm)
         waitFor("face check passed") { pageSaves(pages, "/my/api/v1/info/check", "{}").contains("\"hasFace\":true") }
+    }
+
+    /**
+     * The step-up by liveness (the stand-in asks for a selfie instead of a code): the check's button
+     * opens the liveness screen, which opens its camera; the picture used on the preview is uploaded,
+     * the face check passes and the info page opens.
+     */
+    @Test
+    fun stepUpByLivenessOpensTheInfoPage() {
+        val user = login()
+        assertTrue(stub.completeProfile(user))
+        BackendStub.setLivenessStepUp(true)
+        try {
+            val menu = Robolectric.buildActivity(OKashProfileNavigationActivity::class.java).setup().get()
+            tap(menu, R.id.ll_base_info)
+            tap(awaitDialog { it.findViewById<View>(R.id.btn_otp_auth) != null }.findViewById(R.id.btn_otp_auth))
+            val liveness = follow(menu, OKashTRLivenessActivity::class.java)
+            val camera = follow(liveness, OKashTRLIvenessPhotographActivity::class.java)
+            val shot = picture(java.io.File(camera.intent.getParcelableExtra<android.net.Uri>("outputUri")!!.path!!))
+            tap(preview(OKashTRLivenessPreviewActivity::class.java, shot, PhotoType.DETECTION.type), R.id.btn_use_it)
+            val confirm = liveness.findViewById<TextView>(R.id.btn_identify_confirm)
+            assertEquals(liveness.getString(R.string.okash_button_confirm), confirm.text.toString())
+            tap(confirm)
+            waitFor("liveness screen closed") { liveness.isFinishing.takeIf { it } }
+            val edit = follow(menu, OKashProfileActivity::class.java)
+            assertTrue(edit.supportFragmentManager.findFragmentById(R.id.profile_fl_container) is OKashProfileInfo1Fragment)
+        } finally {
+            BackendStub.setLivenessStepUp(false)
+        }
     }
 
     // ---- helpers
