@@ -27,6 +27,7 @@ final class StartEndpoints {
         CONFIG.put("button.invite.entry.decline", "false");
         CONFIG.put("button.invite.entry.repay", "false");
         CONFIG.put("button.invite.entry.repay.success", "true");
+        CONFIG.put("button.marketing.show", "true"); // the home (market) page's banner slot
         CONFIG.put("gesture_event_size", "50");
         CONFIG.put("ussd.default.h5.url", "");
         CONFIG.put("bank.transfer.document", "Transfer the amount due to the account shown on the repayment page.");
@@ -38,7 +39,7 @@ final class StartEndpoints {
         CONFIG.put("contact.tips", "Add two people we may contact.");
         CONFIG.put("bindcard_recommend_bank_message", "");
         CONFIG.put("userAuthText", "Take a clear selfie.");
-        CONFIG.put("authPhotoText", "Take a clear photo of your ID.");
+        CONFIG.put("authPhotoText", "Keep your face inside the frame, in good light.");
         // The main screen's allow-access prompt shows only with a text (env STUB_ALLOW_ACCESS=true sends one).
         CONFIG.put("open.pop.frame.textNew.v88", BackendStub.envFlag("STUB_ALLOW_ACCESS")
                 ? "To check your application, we need access to your <b>SMS</b>, <b>location</b>, <b>calendar</b> and <b>camera</b>." : "");
@@ -153,10 +154,16 @@ final class StartEndpoints {
         return r;
     }
 
+    /** A dispatch link to an account page (SchemeDispatchActivity opens dispatch://account?key=...). */
+    static String pageLink(String page) {
+        return "dispatch://deeplink?action=dispatch://account?key=" + page;
+    }
+
+    /** An "app" banner: the account tab's own entries name the page, the others link to it. */
     static JsonObject banner(String slot, String jumpPage, String des) {
         JsonObject b = new JsonObject();
         b.addProperty("imageUrl", "http://127.0.0.1/banner/" + slot.replace('.', '_') + ".png");
-        b.addProperty("jumpPage", jumpPage);
+        b.addProperty("jumpPage", slot.startsWith("button.invite.entry.account") ? jumpPage : pageLink(jumpPage));
         b.addProperty("des", des);
         b.addProperty("pointName", slot);
         b.addProperty("jumpPageType", "app");
@@ -200,8 +207,8 @@ final class StartEndpoints {
         JsonObject f = new JsonObject();
         f.addProperty("iconName", name);
         f.addProperty("iconUrl", "http://127.0.0.1/icon/" + code.toLowerCase() + ".png");
-        f.addProperty("skipUrl", "dispatch://deeplink?action=key=" + code);
-        f.addProperty("actionType", "app");
+        f.addProperty("skipUrl", pageLink(code));
+        f.addProperty("actionType", "2"); // JumpHelper: an in-app page by its deep link
         f.addProperty("couponsCnt", couponsCnt);
         f.addProperty("resourceUniqueId", code);
         f.addProperty("resourceSpecificId", code);

@@ -37,6 +37,7 @@ final class Store {
     final Map<String, JsonObject> deviceReports = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> sdkReports = new LinkedHashMap<>();   // device -> SDK reports
     final Map<String, String> blackBoxes = new HashMap<>();                  // device -> SDK token
+    final Map<String, byte[]> files = new HashMap<>();                       // fileId -> uploaded picture
     long clockOffsetMillis;
     boolean failNextDisbursement;
     int seq = 1000;
@@ -177,7 +178,7 @@ final class Store {
         u.inviteCode = inviteCode == null ? "" : inviteCode;
         u.createdAt = now();
         u.coupons.add(coupon("loan", "Interest discount", "1", 500, 30));
-        u.coupons.add(coupon("repay", "Repayment discount", "2", 300, 30));
+        u.coupons.add(coupon("repay", "Repayment discount", "2", 300, 1));
         users.put(phone, u);
         message(u, "Welcome", "Your account is ready. Your credit limit is NGN " + (long) u.quota + ".");
         User inviter = null;
