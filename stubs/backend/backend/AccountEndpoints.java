@@ -73,8 +73,9 @@ final class AccountEndpoints {
     static Object accountProfile(Ctx c) throws BackendStub.ApiError {
         Store.User u = c.requireUser();
         JsonObject r = profileFlags(u);
+        // The app's pages: INFO3 is the selfie (face check); the receiving account is added when applying.
         String page = u.profile.size() == 0 ? "INFO1" : !u.bvnChecked ? "BVN" : u.contacts.size() < 2 ? "INFO2"
-                : u.address == null ? "INFO3" : u.bankAccounts.isEmpty() ? "BANK" : "";
+                : !u.hasFace ? "INFO3" : "";
         r.addProperty("page", page);
         r.addProperty("userType", u.orders.stream().anyMatch(o -> o.tranStatus == 1) ? "old" : "new");
         return r;

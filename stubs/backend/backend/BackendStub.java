@@ -129,7 +129,7 @@ public final class BackendStub {
 
     /**
      * Fills a registered user's loan profile as the profile screens would (personal info, BVN checked,
-     * two contacts, address, a default bank account), so the home tab offers the loan; false if the
+     * two contacts, address, the selfie passed, a default bank account), so the home tab offers the loan; false if the
      * phone is not registered.
      */
     public boolean completeProfile(String phone) {
@@ -146,6 +146,7 @@ public final class BackendStub {
                 u.contacts.add(k);
             }
             if (u.address == null) u.address = new com.google.gson.JsonObject();
+            u.hasFace = true;
             if (u.bankAccounts.isEmpty()) {
                 com.google.gson.JsonObject a = new com.google.gson.JsonObject();
                 a.addProperty("bankAccount", "0123456789");

@@ -317,7 +317,10 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
             it.showSheet(account, loanViewModel.loanAccounts.value.orEmpty(), { item ->
                 showAccount(item)
                 it.dismiss()
-            }, { OKashBankActivity.launch(this) })
+            }, {
+                it.dismiss()
+                OKashBankActivity.launch(this)
+            })
             it.showDialog()
         }
     }
