@@ -605,6 +605,13 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
             .setVisible(profile.hasProfile && profile.hasReferee)
         requireView().findViewById<View>(R.id.line_profile)
             .setVisible(profile.hasProfile && profile.hasReferee)
+        //银行卡
+        requireView().findViewById<ConstraintLayout>(R.id.ll_item_card).setVisible(profile.hasCard)
+        requireView().findViewById<View>(R.id.line_card).setVisible(profile.hasCard)
+        //银行账户
+        requireView().findViewById<ConstraintLayout>(R.id.ll_item_bank)
+            .setVisible(profile.hasAccount)
+        requireView().findViewById<View>(R.id.line_bank).setVisible(profile.hasAccount)
     }
 
     /**
@@ -621,6 +628,13 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
         requireView().findViewById<View>(R.id.line_profile)
             .setVisible(profile.hasProfile && (profile.hasReferee || profile.skipInfo2)
             )
+        //银行卡
+        requireView().findViewById<ConstraintLayout>(R.id.ll_item_card).setVisible(profile.hasCard)
+        requireView().findViewById<View>(R.id.line_card).setVisible(profile.hasCard)
+        //银行账户
+        requireView().findViewById<ConstraintLayout>(R.id.ll_item_bank)
+            .setVisible(profile.hasAccount)
+        requireView().findViewById<View>(R.id.line_bank).setVisible(profile.hasAccount)
     }
 
     //收到账户刷新事件后重新请求 Mono 入口
@@ -658,11 +672,6 @@ class OKashAccountFragment : BaseAnalyticsFragment() {
             }
             AccountMenuPage.CARD -> {
                 OKashCardContainerActivity.start(activity, OKashCardPage.CARD_LIST)
-            }
-            // A user with no account yet adds one on the add-account screen.
-            AccountMenuPage.BANK -> {
-                if (accountProfile?.hasAccount == true) OKashAccountContainerActivity.startPage(activity, page)
-                else OKashBankActivity.launch(activity)
             }
            else -> {
                 OKashAccountContainerActivity.startPage(activity, page)

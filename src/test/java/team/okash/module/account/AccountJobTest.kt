@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import team.okash.ApiServiceFactory
 import team.okash.module.card.OKashCardContainerActivity
+import team.okash.module.card.OKashCardPage
 import team.okash.module.coupons.OKashCouponsContainerActivity
 import team.okash.module.home.OKashHomeViewModel
 import team.okash.module.cardverify.OKashCardVerifyContainerActivity
@@ -66,28 +67,30 @@ class AccountJobTest {
     }
 
     /**
-     * A logged-in user's account tab: a first bank account added from its Bank row (the add-account
-     * screen closes once the stand-in keeps it, and the tab reloads the profile), the row then
-     * opening the account's page, and the messages page showing the stand-in's welcome message.
+     * A logged-in user's account tab: no Bank row before an account; a first account added on the
+     * add-account screen (as the apply screen's account sheet opens it) closes it once the stand-in keeps
+     * it, the tab reloads the profile and shows the row, which opens the account's page; the messages page
+     * shows the stand-in's welcome message.
      */
     @Test
-    fun bankAccountIsAddedAndMessagesShow() {
+    fun bankRowShowsOnceAnAccountIsAddedAndMessagesShow() {
         val main = logIn()
         main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
         val menuItem = waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_msg)?.takeIf { it.isShown } }
         main as FragmentActivity
         waitFor("the profile, with no account") { ViewModelProvider(main)[OKashHomeViewModel::class.java].profileLiveData.value }
         val account = main.supportFragmentManager.fragments.first { it is OKashAccountFragment }
+        val profile = ViewModelProvider(account)[OKashAccountViewModel::class.java].profileData
         val bankRow = main.findViewById<View>(team.okash.R.id.ll_item_bank)
-        assertTrue(bankRow.isShown)
-        bankRow.performClick()
+        assertFalse(bankRow.isShown)
+        OKashBankActivity.launch(main)
 
         val bank = chooseABank(waitFor("add-account screen") { follow(OKashBankActivity::class.java) })
         bank.findViewById<android.widget.EditText>(team.okash.R.id.et_bank_account).setText("0123456789")
         bank.findViewById<View>(team.okash.R.id.btn_validate).performClick()
         waitFor("the bank screen closes once the account is added") { bank.isFinishing }
-        waitFor("the profile reloaded") { ViewModelProvider(account)[OKashAccountViewModel::class.java].profileData.value?.takeIf { it.hasAccount } }
-        Thread.sleep(900) // the row ignores a second tap within 800 ms (its double-tap guard)
+        waitFor("the profile reloaded") { profile.value?.takeIf { it.hasAccount } }
+        assertTrue(bankRow.isShown)
         bankRow.performClick()
         val page = waitFor("the account's page") { follow(OKashAccountContainerActivity::class.java) }
         waitFor("the account") { page.findViewById<android.widget.EditText>(team.okash.R.id.et_bank_account)?.text?.toString()?.takeIf { it == "0123456789" } }
@@ -196,12 +199,20 @@ class AccountJobTest {
         assertNull("the blank-field error is gone once a number is sent", bank.findViewById<TextInputLayout>(team.okash.R.id.til_bank).error)
     }
 
-    /** A card added on the account's card page is bound with the code the bank sent (the verify step's screen) and listed. */
+    /**
+     * No Card row before a card; a card added on the card list (as the repayment's saved-card screen opens it)
+     * is bound with the code the bank sent (the verify step's screen) and listed, and the account tab then
+     * shows the Card row.
+     */
     @Test
     fun cardIsBoundWithTheBanksCode() {
         val main = logIn()
         main.findViewById<View>(team.okash.R.id.ll_tab_account).performClick()
-        waitFor("account tab") { main.findViewById<View>(team.okash.R.id.ll_item_card)?.takeIf { it.isShown } }.performClick()
+        main as FragmentActivity
+        waitFor("the profile, with no card") { ViewModelProvider(main)[OKashHomeViewModel::class.java].profileLiveData.value }
+        val cardRow = main.findViewById<View>(team.okash.R.id.ll_item_card)
+        assertFalse(cardRow.isShown)
+        OKashCardContainerActivity.start(main, OKashCardPage.CARD_LIST)
         val list = waitFor("card list") { follow(OKashCardContainerActivity::class.java) }
         waitFor("add button") { list.findViewById<View>(team.okash.R.id.iv_add_card) }.performClick()
         val cards = waitFor("card page") { follow(OKashCardContainerActivity::class.java) }
@@ -222,6 +233,7 @@ class AccountJobTest {
         waitFor("code step closed") { verify.isFinishing }
         waitFor("the card form closes (the card-bound broadcast)") { cards.isFinishing }
         assertEquals(1, ApiServiceFactory().getBankCardList(CardListReq()).execute().body()!!.body!!.items.size)
+        waitFor("the Card row") { cardRow.takeIf { it.isShown } }
     }
 
     /**
