@@ -47,6 +47,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import team.okash.H5Page
@@ -137,6 +138,10 @@ class AppHost {
         // The phone's back and front cameras.
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
         ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT; orientation = 270 })
+        // The phone's display: a frame asked for (a layout, a draw, an animation's next step) comes when the main
+        // clock reaches it; it doesn't move the clock on by itself (so a 15 s animation can't play out in an instant).
+        ShadowChoreographer.setPaused(true)
+        clockAt = System.currentTimeMillis()
         // The backend stand-in on this machine, where the manifest's report host and the debug host
         // setting point (as on a developer's debug phone).
         backend = BackendStub.start(BACKEND_PORT)
@@ -248,10 +253,17 @@ class AppHost {
         s.controller.destroy()
     }
 
+    /** The wall-clock time up to which the main clock has moved. */
+    private var clockAt = 0L
+
     /** Runs what is due on the main thread, follows the activities started and closes the finished ones. */
     private fun settle() {
         repeat(50) {
-            ShadowLooper.idleMainLooper()
+            // The main clock follows the wall clock, as on a phone: an animation plays for its length while the
+            // stand-in's answers arrive.
+            val now = System.currentTimeMillis()
+            ShadowLooper.idleMainLooper(now - clockAt, TimeUnit.MILLISECONDS)
+            clockAt = now
             showSurfaces()
             val next = anyActivity?.let { shadowOf(it).nextStartedActivityForResult }
             if (next != null) {
@@ -309,7 +321,9 @@ class AppHost {
         when (words[0]) {
             "tap" -> tap(rest(step, 1))
             "type" -> {
-                val view = find(words[1]) as? EditText ?: error("no field ${words[1]}")
+                val field = find(words[1]) ?: error("no field ${words[1]}")
+                // A code field's digit boxes show what its own input holds, which the keyboard types into.
+                val view = field as? EditText ?: all(field).filterIsInstance<EditText>().lastOrNull() ?: error("no input in ${words[1]}")
                 if (view.isEnabled) view.setText(rest(step, 2)) else println("  (${words[1]} is not enabled: nothing happens)")
             }
             "code" -> {
@@ -319,14 +333,13 @@ class AppHost {
                 edit.setText(backend.lastOtp(words[2]) ?: error("no code sent to ${words[2]}"))
             }
             "back" -> back()
-            // Time passes as on a phone: the main clock moves on in small steps, and so does the wall clock
-            // (the app's double-tap guards read it), while the stand-in's answers arrive.
+            // Time passes as on a phone: the wall clock, and with it the main clock (see settle), moves on in small
+            // steps while the stand-in's answers arrive.
             "wait" -> {
-                val start = System.currentTimeMillis()
-                for (i in 1..(words[1].toLong() / 100)) {
-                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                val end = System.currentTimeMillis() + words[1].toLong()
+                while (System.currentTimeMillis() < end) {
+                    Thread.sleep(minOf(100, end - System.currentTimeMillis()).coerceAtLeast(1))
                     settle()
-                    Thread.sleep(maxOf(20, start + i * 100 - System.currentTimeMillis()))
                 }
             }
             "link" -> {
@@ -514,7 +527,22 @@ class AppHost {
         return null
     }
 
+    /**
+     * What a finger on [view]'s middle presses: the window hands the touch to the topmost view under that point,
+     * down to the innermost clickable one (a row's label passes it to the clickable card beneath it, a sibling).
+     * A view outside the window's shown part (scrolled away) is pressed through its clickable parent.
+     */
     private fun clickable(view: View): View {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2
+        val y = at[1] + view.height / 2
+        fun under(v: View): View? {
+            val r = IntArray(2).also { v.getLocationInWindow(it) }
+            if (v.visibility != View.VISIBLE || x < r[0] || y < r[1] || x >= r[0] + v.width || y >= r[1] + v.height) return null
+            if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) under(v.getChildAt(i))?.let { return it }
+            return v.takeIf { it.isClickable }
+        }
+        under(view.rootView)?.let { return it }
         var v: View? = view
         while (v != null && !v.isClickable) v = v.parent as? View
         return v ?: view
