@@ -1,7 +1,9 @@
 package team.okash
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.BackendStub
 import com.bridenia.cash.credit.okash.common.network.CallQueueManager
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.shadows.ShadowLooper
 import team.okash.api.RetrofitService
 import team.opay.pay.envconfigapi.ConfigStorage
@@ -33,6 +35,12 @@ object TestBackend {
     }
 
     fun pointAppAtIt(): BackendStub {
+        // Each test is a fresh process, with its own local broadcasts and event bus: the screens that
+        // earlier tests left open (never destroyed) stay registered with the process-wide ones and would
+        // act on this test's broadcasts, e.g. an old profile page re-routing on a user-info change, whose
+        // fragments' Glide then unregisters a receiver from the earlier test's context.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // Each test is a fresh process on a phone: the answers of calls that an earlier test left on the
         // wire arrive now, not amid this test's calls to the same URL, where they would release its queue
         // early; calls it left queued (their delayed start was dropped with that test's main looper)
