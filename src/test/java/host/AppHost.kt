@@ -394,6 +394,13 @@ class AppHost {
         val view = find(target)
         if (view == null) {
             if (openNotification(target)) return
+            // A link word inside a text (a ClickableSpan), pressed where it stands.
+            roots().asReversed().flatMap { visible(it) }.filterIsInstance<TextView>().forEach { text ->
+                val spanned = text.text as? android.text.Spanned ?: return@forEach
+                spanned.getSpans(0, spanned.length, android.text.style.ClickableSpan::class.java)
+                    .firstOrNull { spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)) == target }
+                    ?.let { it.onClick(text); return }
+            }
             if (roots().any { root -> all(root).any { idName(it) == target || (it as? TextView)?.text?.toString() == target } }) {
                 println("  ($target is not shown: nothing happens)")
                 return
@@ -521,8 +528,10 @@ class AppHost {
 
     private fun find(target: String): View? {
         roots().asReversed().forEach { root ->
-            visible(root).firstOrNull { idName(it) == target }?.let { return it }
-            visible(root).firstOrNull { it is TextView && it.text.toString() == target }?.let { return it }
+            // What the screen shows first: a pager's other pages and a list's rows scrolled away hold views too.
+            val views = visible(root).sortedBy { !it.getGlobalVisibleRect(android.graphics.Rect()) }
+            views.firstOrNull { idName(it) == target }?.let { return it }
+            views.firstOrNull { it is TextView && it.text.toString() == target }?.let { return it }
         }
         return null
     }
