@@ -387,6 +387,9 @@ class AppHost {
             else -> error("unknown step: $step")
         }
         settle()
+        // The next frame, with the layout and drawing the step asked for, comes before the screen is looked at.
+        Thread.sleep(ShadowChoreographer.getFrameDelay().toMillis() + 1)
+        settle()
     }
 
     /** As a finger: a hidden or disabled view does nothing; a list row is picked; a notification is opened. */
