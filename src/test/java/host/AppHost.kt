@@ -321,17 +321,11 @@ class AppHost {
         when (words[0]) {
             "tap" -> tap(rest(step, 1))
             "type" -> {
-                val field = find(words[1]) ?: error("no field ${words[1]}")
-                // A code field's digit boxes show what its own input holds, which the keyboard types into.
-                val view = field as? EditText ?: all(field).filterIsInstance<EditText>().lastOrNull() ?: error("no input in ${words[1]}")
+                val view = input(words[1])
                 if (view.isEnabled) view.setText(rest(step, 2)) else println("  (${words[1]} is not enabled: nothing happens)")
             }
-            "code" -> {
-                // The code that the stand-in last texted to a phone, typed as a user reads it off the phone.
-                val field = find(words[1]) ?: error("no field ${words[1]}")
-                val edit = field as? EditText ?: all(field).filterIsInstance<EditText>().lastOrNull() ?: error("no input in ${words[1]}")
-                edit.setText(backend.lastOtp(words[2]) ?: error("no code sent to ${words[2]}"))
-            }
+            // The code that the stand-in last texted to a phone, typed as a user reads it off the phone.
+            "code" -> input(words[1]).setText(backend.lastOtp(words[2]) ?: error("no code sent to ${words[2]}"))
             "back" -> back()
             // Time passes as on a phone: the wall clock, and with it the main clock (see settle), moves on in small
             // steps while the stand-in's answers arrive.
@@ -527,6 +521,12 @@ class AppHost {
             c = c.baseContext
         }
         return null
+    }
+
+    /** The field [id] that the keyboard types into: a code field's digit boxes show what its own (last) input holds. */
+    private fun input(id: String): EditText {
+        val field = find(id) ?: error("no field $id")
+        return field as? EditText ?: all(field).filterIsInstance<EditText>().lastOrNull() ?: error("no input in $id")
     }
 
     private fun find(target: String): View? {
