@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.paging.PagedListAdapter
 import java.text.SimpleDateFormat
+import org.greenrobot.eventbus.EventBus
 import team.okash.module.coupons.CouponsType
 import team.okash.module.coupons.OKashCouponsContainerActivity
 import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
@@ -19,7 +20,8 @@ import team.okash.module.coupons.bean.rsp.MineCouponsItemRsp
 /**
  * The coupon picker of a loan or a repayment ([couponsType]). The coupon in use is checked; a tap
  * on a coupon chooses it (a tap on the checked one drops it), tells the loan or repayment screen
- * through the "use_coupons_broadcast_key" local broadcast and closes the picker.
+ * through the "use_coupons_broadcast_key" local broadcast (the repay screen through a
+ * [CouponSelectEvent]) and closes the picker.
  */
 class UseCouponsAdapter(
     private val activity: Activity?,
@@ -107,6 +109,7 @@ class UseCouponsAdapter(
         intent.putExtra("use_coupons_type_key", couponsType)
         intent.putExtra("use_coupons_check_key", chosen)
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+        if (couponsType == CouponsType.REPAY) EventBus.getDefault().post(CouponSelectEvent(chosen))
         context.finish()
     }
 }

@@ -29,6 +29,7 @@ import team.okash.TestBackend
 import team.okash.api.RetrofitService
 import team.okash.bean.ApplyReq
 import team.okash.bean.RepaymentOrder
+import team.okash.module.coupons.OKashCouponsContainerActivity
 import team.okash.module.loan.activity.OKashPaidActivity
 import team.okash.module.loan.activity.OKashRepayCodeActivity
 import team.okash.module.loop.status.OKashLoopStatusActivity
@@ -174,6 +175,20 @@ class RepayJobTest {
         repay.v<EditText>("et_input_repay_amount").setText("999999")
         idle()
         assertEquals(total.toInt().toString(), repay.text("et_input_repay_amount"))
+    }
+
+    @Test
+    fun theCouponListsChoiceReachesTheTotal() {
+        val order = paidOutOrder()
+        val repay = Robolectric.buildActivity(OKashRepayActivity::class.java, repayIntent(order)).setup().get()
+        waitFor("coupon applied") { repay.text("tv_coupon_content").startsWith("-") }
+        // The coupon in use, tapped in the coupon row's list, is dropped: the whole amount is due.
+        repay.v<View>("ll_coupon").performClick()
+        val coupons = follow(repay, OKashCouponsContainerActivity::class.java).v<RecyclerView>("recycler_view")
+        waitFor("coupons") { coupons.childCount > 0 }
+        coupons.getChildAt(0).performClick()
+        idle()
+        assertEquals(AmountFormatter.formatAmount(order.repaymentAmount), repay.text("tv_repay_amount"))
     }
 
     @Test
