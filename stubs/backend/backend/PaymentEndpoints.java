@@ -281,7 +281,7 @@ final class PaymentEndpoints {
         r.addProperty("repaymentCode", o.applyId.replaceAll("\\D", "") + u.userId.substring(u.userId.length() - 2));
         r.add("merchantVOList", list);
         r.addProperty("reductionAmount", "");
-        r.addProperty("rewardText", "Show this code to the agent and pay NGN " + o.outstanding());
+        r.addProperty("rewardText", "Show this code to the agent and pay NGN " + (long) o.outstanding());
         return r;
     }
 
