@@ -212,6 +212,21 @@ class ApplyJobTest {
     }
 
     @Test
+    fun `with a coupon chosen the trial line shows the confirm sheet's total`() {
+        val home = openApplyScreen()
+        waitFor("default trial") { text(home, R.id.tv_loan_trial).ifEmpty { null } }
+        home.findViewById<View>(R.id.tv_loan_coupon).performClick()
+        val list = waitFor("coupon list") { (shownDialog() as? AlertDialog)?.listView }
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0L)
+        waitFor("trial with coupon") { home.loanViewModel.trialResult.value?.trial?.takeIf { t -> t.sumOf { it.couponAmount } > 0 } }
+        choosePurpose(home)
+        home.findViewById<View>(R.id.btn_loop_home_apply).performClick()
+        val sheet = waitFor("confirm sheet") { shownDialog()?.takeIf { it.findViewById<View?>(R.id.submit_tv) != null } }
+        val total = sheet.findViewById<TextView>(R.id.okash_total_repayment_amount).text.toString()
+        assertTrue(text(home, R.id.tv_loan_trial), text(home, R.id.tv_loan_trial).endsWith("  $total"))
+    }
+
+    @Test
     fun `with contract templates the sheet submits only once the terms are accepted, closing it confirms nothing`() {
         ConfigCache.setAll(mapOf("contract.switch.before" to "1"))
         val home = openApplyScreen()

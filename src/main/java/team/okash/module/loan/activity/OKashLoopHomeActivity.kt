@@ -37,6 +37,7 @@ import team.okash.module.otpauth.OKashOTPAuthActivity
 import team.okash.module.otpauth.OKashOTPAuthViewModel
 import team.opay.easemoni.api.bean.RetainCouponRsp
 import team.okash.utils.showRepaymentScheduleDialog as showScheduleDialog
+import unnamed.AmountFormatter
 import unnamed.AppExecutors
 import unnamed.BaseActivity
 import unnamed.CloseOtpEvent
@@ -179,7 +180,7 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
         loanViewModel.trialResult.observe(this) { trial ->
             val items = trial.trial.orEmpty()
             findViewById<TextView>(R.id.tv_loan_trial)?.apply {
-                text = items.joinToString("\n") { "${it.dueDate}  ${it.amountDue}" }
+                text = items.joinToString("\n") { "${it.dueDate}  ${AmountFormatter.formatNaira(it.amountDue - it.couponAmount)}" }
                 setOnClickListener { showScheduleDialog(this@OKashLoopHomeActivity, items) }
             }
         }
