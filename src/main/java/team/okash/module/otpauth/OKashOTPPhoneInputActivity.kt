@@ -12,6 +12,7 @@ import com.bridenia.cash.credit.okash.common.util.isValidPhoneNumber
 import unnamed.formatPhoneNumber
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import team.okash.android.widget.OKashActionBar
 import team.okash.bean.CaptchaReq
 import team.okash.utils.showToast
 import unnamed.BaseActivity
@@ -26,6 +27,8 @@ class OKashOTPPhoneInputActivity : BaseActivity(R.layout.okash_activity_otp_phon
     }
 
     private fun initView() {
+        // Not an OKashBaseActivity, so the bar's back closes this screen itself.
+        findViewById<OKashActionBar>(R.id.action_bar).setBackNavigationListener { finish() }
         findViewById<EditText>(R.id.et_phone).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 findViewById<Button>(R.id.otp_next)?.apply {
