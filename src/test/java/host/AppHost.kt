@@ -16,7 +16,9 @@ import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.net.Uri
 import android.os.Bundle
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
@@ -320,12 +322,11 @@ class AppHost {
         val app = RuntimeEnvironment.getApplication()
         when (words[0]) {
             "tap" -> tap(rest(step, 1))
-            "type" -> {
-                val view = input(words[1])
+            "type" -> input(words[1])?.let { view ->
                 if (view.isEnabled) view.setText(rest(step, 2)) else println("  (${words[1]} is not enabled: nothing happens)")
             }
             // The code that the stand-in last texted to a phone, typed as a user reads it off the phone.
-            "code" -> input(words[1]).setText(backend.lastOtp(words[2]) ?: error("no code sent to ${words[2]}"))
+            "code" -> input(words[1])?.setText(backend.lastOtp(words[2]) ?: error("no code sent to ${words[2]}"))
             "back" -> back()
             // Time passes as on a phone: the wall clock, and with it the main clock (see settle), moves on in small
             // steps while the stand-in's answers arrive.
@@ -396,7 +397,7 @@ class AppHost {
                 val spanned = text.text as? android.text.Spanned ?: return@forEach
                 spanned.getSpans(0, spanned.length, android.text.style.ClickableSpan::class.java)
                     .firstOrNull { spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)) == target }
-                    ?.let { it.onClick(text); return }
+                    ?.let { if (reaches(text, target)) it.onClick(text); return }
             }
             if (roots().any { root -> all(root).any { idName(it) == target || (it as? TextView)?.text?.toString() == target } }) {
                 println("  ($target is not shown: nothing happens)")
@@ -404,6 +405,7 @@ class AppHost {
             }
             error("nothing to tap: $target")
         }
+        if (!reaches(view, target)) return
         row(view)?.let { (list, row) ->
             val position = list.getPositionForView(row)
             if (list.isEnabled && (list.adapter as? android.widget.ListAdapter)?.isEnabled(position) != false) list.performItemClick(row, position, list.getItemIdAtPosition(position))
@@ -412,6 +414,39 @@ class AppHost {
         val pressed = clickable(view)
         if (pressed.isEnabled) pressed.performClick() else println("  ($target is not enabled: nothing happens)")
     }
+
+    /**
+     * Whether a finger on [view]'s middle reaches it. The topmost window takes the touch, unless it lets a touch outside
+     * it pass to the windows beneath (a pop-up that isn't touch-modal; one that watches outside touches hears of it). A
+     * dialog, sheet or modal pop-up over [view] takes it as a phone's would: where that closes it (outside a dialog that
+     * cancels on an outside touch, beside a sheet's card, outside a focusable pop-up) the touch did only that; else the
+     * step can't be played.
+     */
+    private fun reaches(view: View, target: String): Boolean {
+        val own = placed(view.rootView)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = own.left + at[0] + view.width / 2
+        val y = own.top + at[1] + view.height / 2
+        // A window that is closing (a pop-up fading out) takes no touches.
+        fun touchable(root: View) = root in roots() && flags(root) and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0
+        for (root in roots().asReversed().takeWhile { it !== view.rootView }.filter { touchable(it) }) {
+            val r = placed(root)
+            val kind = if (root.javaClass.simpleName == "PopupDecorView") "pop-up" else "dialog"
+            if (!r.contains(x, y) && flags(root) and (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
+                if (flags(root) and WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH != 0) root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
+                continue
+            }
+            val time = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { root.dispatchTouchEvent(MotionEvent.obtain(time, time, it, (x - r.left).toFloat(), (y - r.top).toFloat(), 0)) }
+            settle()
+            if (touchable(root)) error("$target is beneath a $kind: the $kind takes the touch")
+            println("  (the touch on $target closes the $kind over it)")
+            return false
+        }
+        return true
+    }
+
+    private fun flags(root: View): Int = (root.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
 
     /** The list and its row that hold [view], if it sits in a list (a dialog's items, a drop-down). */
     private fun row(view: View): Pair<AdapterView<*>, View>? {
@@ -523,9 +558,13 @@ class AppHost {
         return null
     }
 
-    /** The field [id] that the keyboard types into: a code field's digit boxes show what its own (last) input holds. */
-    private fun input(id: String): EditText {
+    /**
+     * The field [id] that the keyboard types into once a finger on it reaches it (null when the touch only closed a dialog
+     * over it): a code field's digit boxes show what its own (last) input holds.
+     */
+    private fun input(id: String): EditText? {
         val field = find(id) ?: error("no field $id")
+        if (!reaches(field, id)) return null
         return field as? EditText ?: all(field).filterIsInstance<EditText>().lastOrNull() ?: error("no input in $id")
     }
 
@@ -596,6 +635,16 @@ class AppHost {
         png(roots)
     }
 
+    /** Where the window manager puts the window [root] on the screen: by its gravity and offsets. */
+    private fun placed(root: View): android.graphics.Rect {
+        val base = roots().first()
+        val params = root.layoutParams as? WindowManager.LayoutParams
+        val at = android.graphics.Rect()
+        android.view.Gravity.apply((params?.gravity ?: 0).takeIf { it != 0 } ?: android.view.Gravity.CENTER, root.width, root.height,
+            android.graphics.Rect(0, 0, base.width, base.height), params?.x ?: 0, params?.y ?: 0, at)
+        return at
+    }
+
     /** The screen and, over it, each dialog or pop-up where its window sits (dimmed behind when it asks). */
     private fun png(roots: List<View>) {
         val base = roots.firstOrNull() ?: return
@@ -608,10 +657,7 @@ class AppHost {
             if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                 canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
             }
-            // Where the window manager puts the window: by its gravity and offsets on the screen.
-            val at = android.graphics.Rect()
-            android.view.Gravity.apply((params?.gravity ?: 0).takeIf { it != 0 } ?: android.view.Gravity.CENTER, root.width, root.height,
-                android.graphics.Rect(0, 0, base.width, base.height), params?.x ?: 0, params?.y ?: 0, at)
+            val at = placed(root)
             canvas.save()
             canvas.translate(at.left.toFloat(), at.top.toFloat())
             root.draw(canvas)

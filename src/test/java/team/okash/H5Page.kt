@@ -1,5 +1,7 @@
 package team.okash
 
+import android.os.Handler
+import android.os.HandlerThread
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -13,6 +15,8 @@ import unnamed.OkashSession
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.ServiceLoader
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * What a backend H5 page does through the app's JS bridge (the WebView here runs no JavaScript):
@@ -67,12 +71,17 @@ object H5Page {
     private fun call(name: String, data: String): String =
         JSONObject().put("functionName", name).put("functionData", data).toString()
 
-    /** Runs [block] on a bridge thread, as the page's calls arrive, then what it posted to the main thread. */
+    /**
+     * Runs [block] on a bridge thread with its Looper (a WebView's has one, so a call may show a toast), as the page's
+     * calls arrive, then what it posted to the main thread.
+     */
     private fun <T> fromPage(block: () -> T): T {
         var result: Result<T>? = null
-        val thread = Thread({ result = runCatching(block) }, "JavaBridge")
-        thread.start()
-        thread.join(10_000)
+        val thread = HandlerThread("JavaBridge").apply { start() }
+        val done = CountDownLatch(1)
+        Handler(thread.looper).post { result = runCatching(block); done.countDown() }
+        done.await(10, TimeUnit.SECONDS)
+        thread.quitSafely()
         ShadowLooper.idleMainLooper()
         return result!!.getOrThrow()
     }
