@@ -330,13 +330,7 @@ class AppHost {
             "back" -> back()
             // Time passes as on a phone: the wall clock, and with it the main clock (see settle), moves on in small
             // steps while the stand-in's answers arrive.
-            "wait" -> {
-                val end = System.currentTimeMillis() + words[1].toLong()
-                while (System.currentTimeMillis() < end) {
-                    Thread.sleep(minOf(100, end - System.currentTimeMillis()).coerceAtLeast(1))
-                    settle()
-                }
-            }
+            "wait" -> pass(words[1].toLong())
             "link" -> {
                 // A link opened in another app: the system's VIEW intent, to an exported screen whose filter takes it.
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(words[1])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -382,9 +376,18 @@ class AppHost {
             else -> error("unknown step: $step")
         }
         settle()
-        // The next frame, with the layout and drawing the step asked for, comes before the screen is looked at.
-        Thread.sleep(ShadowChoreographer.getFrameDelay().toMillis() + 1)
-        settle()
+        // The next frames, with the layout and drawing the step asked for and a pop-up's short fade in or out, come
+        // before the screen is looked at, as an eye takes them in.
+        pass(400)
+    }
+
+    /** The wall clock moves on by [ms], and the main clock with it (see settle), in small steps. */
+    private fun pass(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(minOf(100, end - System.currentTimeMillis()).coerceAtLeast(1))
+            settle()
+        }
     }
 
     /** As a finger: a hidden or disabled view does nothing; a list row is picked; a notification is opened. */
