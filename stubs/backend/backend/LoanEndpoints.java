@@ -707,7 +707,7 @@ final class LoanEndpoints {
                 : o.clearStatus == 1 ? "cleared" : "loaned";
         JsonObject r = new JsonObject();
         r.addProperty("copywriting", o.tranStatus == 1 ? "NGN " + (long) o.amount + " has been paid to <b>" + o.bankAccount
-                + "</b>. Repay NGN " + o.outstanding() + " by " + st.fmtDate(o.dueAt()) + "."
+                + "</b>. Repay NGN " + (long) o.outstanding() + " by " + st.fmtDate(o.dueAt()) + "."
                 : o.tranStatus == 0 ? "NGN " + (long) o.amount + " is on its way to <b>" + o.bankAccount + "</b>."
                 : o.tranStatus == 2 ? "The transfer failed; your limit has been restored." : "Your application is being reviewed.");
         r.addProperty("amount", String.valueOf((long) o.amount));

@@ -234,11 +234,11 @@ final class Store {
                         o.tranStatus = 2;
                         u.quota += o.amount;
                         if (!o.couponId.isEmpty()) for (Coupon c : u.coupons) if (c.id.equals(o.couponId)) c.status = "available";
-                        message(u, "Disbursement failed", "We could not pay NGN " + o.amount + " to your account " + o.bankAccount + ".");
+                        message(u, "Disbursement failed", "We could not pay NGN " + (long) o.amount + " to your account " + o.bankAccount + ".");
                     } else {
                         o.tranStatus = 1;
                         o.disbursedAt = now();
-                        message(u, "Loan disbursed", "NGN " + o.amount + " has been paid to your account " + o.bankAccount
+                        message(u, "Loan disbursed", "NGN " + (long) o.amount + " has been paid to your account " + o.bankAccount
                                 + ". Due on " + fmtDate(o.dueAt()) + ".");
                     }
                 }
