@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import team.okash.android.widget.OKashActionBar
 import team.okash.bean.ApplyReq
 import team.okash.bean.CaptchaReq
 import team.okash.bean.OKashLendingChannelItem
@@ -113,6 +114,7 @@ class OKashLoopHomeActivity : BaseActivity(R.layout.okash_activity_loop_home) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        findViewById<OKashActionBar>(R.id.action_bar).setBackNavigationListener { onBackPressed() }
         findViewById<EditText>(R.id.et_loan_amount)?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
