@@ -336,12 +336,13 @@ public class DeviceInfo {
                 StringBuilder ips = new StringBuilder();
                 Iterator interfaces = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
                 String ipAddress = "";
-                // ip is not reset per interface. It holds the last non-loopback address seen, IPv4
-                // or IPv6, from this or an earlier interface.
+                // ip is reset for each interface. It holds the last non-loopback address seen, IPv4
+                // or IPv6, on the current interface only.
                 String ip = "";
 
                 while (interfaces.hasNext()) {
                     NetworkInterface nif = (NetworkInterface) interfaces.next();
+                    ip = "";
                     String name = nif.getName();
                     interfaceList.add(name);
                     Iterator addresses = nif.getInterfaceAddresses().iterator();
