@@ -90,10 +90,11 @@ public class DeviceIdStore {
             return null;
         }
         // Lookup order is memory, then settings, then the file in the app files directory. The
-        // settings value replaces whatever syncSettings set, null included.
+        // settings value is read only when syncSettings set no id.
         if (TextUtils.isEmpty(deviceId)) {
             syncSettings(context);
-            deviceId = readSetting(context);
+            if (TextUtils.isEmpty(deviceId))
+                deviceId = readSetting(context);
         }
         if (TextUtils.isEmpty(deviceId))
             deviceId = readDeviceFile(context);
