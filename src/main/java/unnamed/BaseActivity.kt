@@ -70,6 +70,14 @@ abstract class BaseActivity(contentLayoutId: Int) : BaseLayoutActivity(contentLa
     }
 
     /**
+     * A dialog queued while the state was saved is shown once the screen is back.
+     */
+    override fun onResume() {
+        super.onResume()
+        dialogManager.markVisible()
+    }
+
+    /**
      * Unregisters and releases dialogs before the superclass tears down.
      */
     override fun onDestroy() {

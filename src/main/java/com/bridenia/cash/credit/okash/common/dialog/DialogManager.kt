@@ -86,7 +86,7 @@ class DialogManager(var dialogHost: WeakReference<BaseActivity>? = null) : Handl
 
     private fun showNextDialog() {
         val activity = dialogHost?.get()
-        if (null != activity && !activity.isFinishing && !activity.isDestroyed) {
+        if (null != activity && !activity.isFinishing && !activity.isDestroyed && !activity.supportFragmentManager.isStateSaved) {
             _pendingWrappers.poll()?.let { dialogWrapper ->
                 when (val dialog = dialogWrapper.dialog) {
                     is Dialog -> {
