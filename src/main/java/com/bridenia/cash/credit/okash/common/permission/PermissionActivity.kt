@@ -152,6 +152,8 @@ class PermissionActivity : BaseActivity2() {
                 items.clear()
                 items.addAll(deniedItems)
                 handleRerequest(deniedItems)
+            } else if (grantResults.isEmpty() && permissionChecker.anyPermissionMissing(this, getPermissionStrings())) {
+                reportResultAndFinish()
             } else {
                 reportSuccessAndFinish()
             }
