@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
@@ -267,6 +268,11 @@ open class WebFoundationFragment<T : WebFoundationData> : Fragment() {
     }
 
     fun requestStoragePermissionWithCallback() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // the content chooser needs no storage permission on these releases
+            openImageChooser()
+            return
+        }
         PermissionManager.getInstance().checkPermissions(
             context,
             storagePermissions,
