@@ -377,7 +377,7 @@ class LoginActivity : LoadingActivity(R.layout.login_activity_) {
             loginViewModel.phoneNumber = savedInstanceState.getString("phone") ?: ""
             val pageInfos =
                 savedInstanceState.getParcelableArrayList<LoginViewModel.PageInfo>("pageInfos")
-            if (pageInfos != null) {
+            if (pageInfos != null && loginViewModel.pageStack.isEmpty()) {
                 loginViewModel.pageStack.addAll(pageInfos)
             }
         }
