@@ -61,8 +61,10 @@ class CountDownViewModel(application: Application) : AppBaseModel() {
                 // The current state decides, not the event: at RESUMED ticking starts at once, and
                 // anything lower drops pending ticks.
                 if (source.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    resumed = true
-                    sendEmptyMessage(0)
+                    if (!resumed) {
+                        resumed = true
+                        sendEmptyMessage(0)
+                    }
                 } else {
                     resumed = false
                     removeCallbacksAndMessages(null)

@@ -47,8 +47,10 @@ class CountDownViewModelNew {
 
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (source.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    resumed = true
-                    sendEmptyMessage(0)
+                    if (!resumed) {
+                        resumed = true
+                        sendEmptyMessage(0)
+                    }
                 } else {
                     resumed = false
                     removeCallbacksAndMessages(null)
