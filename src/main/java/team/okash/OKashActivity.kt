@@ -350,7 +350,7 @@ class OKashActivity : OKashBaseActivity(R.layout.okash_activity_okash) {
             return
         }
 
-        val homeFragment = tabAdapter.getFragmentAt(getTabIndex(defaultTab))
+        val homeFragment = (content_pager.adapter as LazyFragmentAdapter<*>?)?.getFragmentAt(getTabIndex(defaultTab))
         when (homeFragment) {
             is OKashHomeFragment ->
                 if (homeFragment.handleBackPressed()) {
