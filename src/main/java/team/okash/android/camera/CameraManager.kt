@@ -339,6 +339,7 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
                 CrashReporter.getInstance().recordException(e)
                 ErrorReporter.report(e)
                 ExceptionRecorder.getInstance().recordException(e)
+                callback(false, file)
             }
         }
     }

@@ -116,7 +116,7 @@ class OKashLivenessPhotographActivity : PhotographBaseActivity(R.layout.okash_ac
         findViewById<TextView>(R.id.v_camera_description).text = ConfigCache.getString("authPhotoText", "")
 
         val textureView = findViewById<TextureView>(R.id.liveness_texture_view)
-        val cameraManager = CameraManager(this, textureView, cameraFacing, appExecutors)
+        val cameraManager = CameraManager(this, textureView, if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) 2 else 1, appExecutors)
         val takePicture = findViewById<TextView>(R.id.tv_take_picture)
         takePicture.setClickListener {
             OKashAnalytics.reportEvent(if (fromLoan) "OK_face_takeselfie_btn_click2" else "OK_face_takeselfie_btn_click")
