@@ -129,14 +129,19 @@ class CameraView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             return
         }
         takingPicture = true
-        current.takePicture(null, null) { data, cam ->
-            takingPicture = false
-            callbacks.forEach { it.onPictureTaken(this, data) }
-            try {
-                cam.startPreview()
-            } catch (e: Exception) {
-                logTagged("CameraView", e)
+        try {
+            current.takePicture(null, null) { data, cam ->
+                takingPicture = false
+                callbacks.forEach { it.onPictureTaken(this, data) }
+                try {
+                    cam.startPreview()
+                } catch (e: Exception) {
+                    logTagged("CameraView", e)
+                }
             }
+        } catch (e: RuntimeException) {
+            takingPicture = false
+            throw e
         }
     }
 
