@@ -68,6 +68,7 @@ abstract class OKashCountDownTimer(
     @Synchronized
     fun start(): OKashCountDownTimer {
         paused = false
+        handler.removeMessages(msgWhat)
         // A non-positive duration finishes at once and posts no message.
         if (millisInFuture <= 0) {
             onFinish()
