@@ -59,8 +59,8 @@ class OKashAgentAddressSpinner @JvmOverloads constructor(
         requestFocus()
         requestFocusFromTouch()
         setClickListener {
-            // The popups are built only on the first click. Later clicks just reopen the continent
-            // list, which keeps the response and callback captured at that first click.
+            // The popups are built only on the first click. Every click refreshes the continent
+            // list and its listener from the latest response and callback before showing it.
             if (!::firstLevelWindow.isInitialized) {
                 firstLevelWindow = ListPopupWindow(context).apply {
                     anchorView = this@OKashAgentAddressSpinner
@@ -73,6 +73,9 @@ class OKashAgentAddressSpinner @JvmOverloads constructor(
                     width = this@OKashAgentAddressSpinner.width + 12f.dpToPx(context)
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
                     setBackgroundDrawable(ContextUtils.getDrawable(context, DrawableIds.okash_bg_agent_pop_window))
+                }
+            }
+            firstLevelWindow.apply {
                     setAdapter(ContinentAdapter(context, continentRegionRsp.distanceList))
                     setOnItemClickListener { _, _, position, _ ->
                         val continent = continentRegionRsp.distanceList[position].continent
@@ -132,7 +135,6 @@ class OKashAgentAddressSpinner @JvmOverloads constructor(
                         }
                     }
                 }
-            }
             firstLevelWindow.show()
         }
     }
