@@ -43,7 +43,7 @@ class OKashBatterLinearLayout : LinearLayout {
         childTotalHeight += negativeHeight
 
         setMeasuredDimension(
-            widthMeasureSpec,
+            measuredWidthAndState,
             resolveSizeAndState(
                 childTotalHeight,
                 heightMeasureSpec,
