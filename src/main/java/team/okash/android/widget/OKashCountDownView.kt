@@ -358,13 +358,15 @@ class OKashCountDownView @JvmOverloads constructor(
         animator = ValueAnimator.ofInt(calculateProgress(currentProgress), 0)
         animator?.setDuration(duration)
         animator?.interpolator = LinearInterpolator()
+        var completed = false
         animator?.addUpdateListener { animation ->
 
             progress = animation.animatedValue as Int
             onPercentListener?.invoke(progress)
-            // Integer truncation can yield 0 on several final frames, and the completion listener
-            // runs on every update whose value is 0.
-            if (progress == 0) {
+            // Integer truncation can yield 0 on several final frames, so the completion listener
+            // runs only on the first update whose value is 0.
+            if (progress == 0 && !completed) {
+                completed = true
                 onCompletedListener?.invoke()
             }
         }
