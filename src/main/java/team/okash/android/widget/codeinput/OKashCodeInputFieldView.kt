@@ -220,11 +220,11 @@ class OKashCodeInputFieldView(context: Context, attrs: AttributeSet?) : Relative
     // replacedChars is 2 and insertedLength is min(2, 4) = 2.
     val replacedChars = min(min(6, inputText.length) - start, text.length)
     if (replacedChars > 0) {
-      inputText.replace(start, replacedChars, text, 0, replacedChars)
+      inputText.replace(start, start + replacedChars, text, 0, replacedChars)
     }
     if (replacedChars < text.length) {
       val insertedLength = min(text.length - replacedChars, 6 - start - replacedChars)
-      inputText.insert(start, text, 0, insertedLength)
+      inputText.insert(start + replacedChars, text, replacedChars, replacedChars + insertedLength)
     }
     refreshViews(true)
   }
