@@ -45,14 +45,14 @@ data class FunItem(
 
     companion object CREATOR : Parcelable.Creator<FunItem> {
         override fun createFromParcel(parcel: Parcel): FunItem {
-            // Only the fifth read, couponsCnt, uses !!, because it is the only non-null property.
+            // Only the fifth read, couponsCnt, falls back to "", because it is the only non-null property.
             // The other seven may come back null.
             return FunItem(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
-                    parcel.readString()!!,
+                    parcel.readString() ?: "",
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString())
