@@ -56,19 +56,19 @@ class OKashBankFragment : OKashBaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.toastMessage.observe(this) {
+        viewModel.toastMessage.observe(viewLifecycleOwner) {
             showToast(it)
         }
-        viewModel.bankList.observe(this) {
+        viewModel.bankList.observe(viewLifecycleOwner) {
             bindBankList(it)
         }
-        viewModel.bankAccount.observe(this) {
+        viewModel.bankAccount.observe(viewLifecycleOwner) {
             applyBankInfo(it)
         }
-        viewModel.needVerify.observe(this) {
+        viewModel.needVerify.observe(viewLifecycleOwner) {
             handleSaveResult(it)
         }
-        viewModel.loading.observe(this) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             handleLoadingResult(it)
         }
     }
@@ -129,6 +129,8 @@ class OKashBankFragment : OKashBaseFragment() {
                 bank_spinner.locked = !editing
 
             }
+            bank_spinner.locked = true
+        } else if (hasBankKey) {
             bank_spinner.locked = true
         }
 
