@@ -76,6 +76,11 @@ class OKashBindCardFragment : OKashBaseFragment() {
         return view
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        observeEvents()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initDatePicker()
@@ -91,17 +96,20 @@ class OKashBindCardFragment : OKashBaseFragment() {
 
     private fun observeViewModel() {
         bindCardModel.fetchPaymentAmount(this)
-        bindCardModel.getPaymentAmount().observe(this) { amount: Double ->
+        bindCardModel.getPaymentAmount().observe(viewLifecycleOwner) { amount: Double ->
             onAmountChanged(amount)
         }
-        bindCardModel.getCardType().observe(this) { attr: String? ->
+        bindCardModel.getCardType().observe(viewLifecycleOwner) { attr: String? ->
             onCardTypeDetected(attr)
         }
+        bindCardModel.getLoading().observe(viewLifecycleOwner) { loading: Boolean ->
+            onLoadingChanged(loading)
+        }
+    }
+
+    private fun observeEvents() {
         bindCardModel.getPaymentError().observe(this) { errMsg: String ->
             showToast(errMsg)
-        }
-        bindCardModel.getLoading().observe(this) { loading: Boolean ->
-            onLoadingChanged(loading)
         }
         bindCardModel.getBindSuccess().observe(this) { user_info_changed: Void? ->
             onUserInfoChanged(user_info_changed)
