@@ -93,11 +93,11 @@ class OKashAddOPayCardFragment : BaseCardFragment() {
                     getString(R.string.okash_use_these_cards)
             }
         }
-        viewModel.oPayBindSuccess.observe(this) { notifyUserInfoChanged(it) }
-        viewModel.loading.observe(this) {
+        viewModel.oPayBindSuccess.observe(viewLifecycleOwner) { notifyUserInfoChanged(it) }
+        viewModel.loading.observe(viewLifecycleOwner) {
             setLoading(it)
         }
-        viewModel.paymentError.observe(this) { showErrorMsg(it) }
+        viewModel.paymentError.observe(viewLifecycleOwner) { showErrorMsg(it) }
     }
 
     override fun onDestroyView() {
