@@ -66,7 +66,7 @@ class OKashCardContainerActivity : ContainerBaseActivity(R.layout.okash_activity
         super.onCreate(savedInstanceState)
         // Views are set up before the first fragment goes into fl_container.
         setupPage()
-        showInitialPage()
+        if (savedInstanceState == null) showInitialPage() else page = intent.getSerializableExtra(KEY_PAGE) as OKashCardPage?
     }
 
     companion object {
