@@ -1,6 +1,7 @@
 package team.okash.module.coupons
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -250,6 +251,7 @@ class OKashMineCouponsFragment : BaseAnalyticsFragment() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                        localIntent.data = Uri.fromParts("package", packageName, null)
                         localIntent.putExtra("package", packageName)
                         startActivity(localIntent)
                     }
