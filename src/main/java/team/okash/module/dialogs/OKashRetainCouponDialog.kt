@@ -38,6 +38,7 @@ class OKashRetainCouponDialog : BaseDialogFragment() {
 
     fun showRetainCoupon(fragmentManager: FragmentManager, callback: (() -> Unit)?) {
         quitCallback = callback
+        positionCode = arguments?.getString("POSITION_CODE") ?: ""
 
         this.show(fragmentManager, "EMRetainCouponDialog")
 
