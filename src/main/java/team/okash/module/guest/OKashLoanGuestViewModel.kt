@@ -38,7 +38,8 @@ class OKashLoanGuestViewModel(private val okashRepository: ApplyRepository) : Fa
                     // A success status with no data is treated like a network error. A result with
                     // isFailed set shows its own message instead.
                     if (result == null) {
-                        displayFailure()
+                        showFailure("")
+                        hideFailure()
                     } else {
                         if (result.isFailed) {
                             showFailure(result.message)
@@ -50,7 +51,8 @@ class OKashLoanGuestViewModel(private val okashRepository: ApplyRepository) : Fa
                     }
                 }
                 Status.ERROR -> {
-                    displayFailure()
+                    showFailure("")
+                    hideFailure()
                 }
                 Status.LOADING -> {
                     doNothing()
