@@ -537,8 +537,8 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
         countdownDialog = createRaiseCountDownDialog(
             KContext,
             {
-                activityHomeViewModel.cancelCountDown()
-                activityHomeViewModel.polling = false
+                homeViewModel.cancelCountDown()
+                homeViewModel.polling = false
                 countdownDialog?.dismiss()
                 underAuDialog?.dismiss()
                 underAuDialog = createRaiseTimeOutDialog(
@@ -622,7 +622,7 @@ class OKashMarketingFragment : BaseAnalyticsFragment() {
 
     private fun bindBannerList(banners: ArrayList<ItemBanner>?) {
         // A null list leaves the banner area as it is. Only an empty list hides it.
-        val sections: ArrayList<ItemBanner> = banners ?: return
+        val sections: ArrayList<ItemBanner> = ArrayList(banners ?: return)
         // This size is taken before padding. It counts the real banners, and so it counts the
         // indicator views and the slots of the report array.
         val size = sections.size
