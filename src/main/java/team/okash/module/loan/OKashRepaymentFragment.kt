@@ -59,11 +59,11 @@ class OKashRepaymentFragment :BaseTabFragment(){
     }
 
     /**
-     * The reload runs when the tab becomes hidden, not when it is shown again.
+     * The reload runs when the tab is shown again, not when it becomes hidden.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) {
+        if (!hidden) {
             viewModel.loadLoopRepayments()
         }
     }
