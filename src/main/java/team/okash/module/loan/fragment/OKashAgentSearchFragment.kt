@@ -41,12 +41,12 @@ class OKashAgentSearchFragment : BaseFragment() {
   private val agentsAdapter: OKashAgentsAdapter = OKashAgentsAdapter()
 
   private fun setupViewModel() {
-    repayCodeViewModel.result.observe(this, ::onAddressesChanged)
-    agentSearchViewModel.pagedList.observe(this, ::onAgentsLoaded)
+    repayCodeViewModel.result.observe(viewLifecycleOwner, ::onAddressesChanged)
+    agentSearchViewModel.pagedList.observe(viewLifecycleOwner, ::onAgentsLoaded)
     // The factory's loadingState carries "the first page came back empty"; its
     // initialLoadingState is on while the first page loads.
-    agentSearchViewModel.factory.loadingState.observe(this, ::onEmptyStateChanged)
-    agentSearchViewModel.factory.initialLoadingState.observe(this, ::onLoadingChanged)
+    agentSearchViewModel.factory.loadingState.observe(viewLifecycleOwner, ::onEmptyStateChanged)
+    agentSearchViewModel.factory.initialLoadingState.observe(viewLifecycleOwner, ::onLoadingChanged)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)

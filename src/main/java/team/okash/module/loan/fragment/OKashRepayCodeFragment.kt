@@ -61,7 +61,7 @@ class OKashRepayCodeFragment : BaseFragment() {
     fun setupViewModel() {
         viewModel.run {
             // Each emitted RepayCodeRsp is rendered in full by applyRepayCode.
-            repayCode.observe(this@OKashRepayCodeFragment) { data ->
+            repayCode.observe(viewLifecycleOwner) { data ->
                 applyRepayCode(data)
             }
         }
@@ -136,6 +136,7 @@ class OKashRepayCodeFragment : BaseFragment() {
                     ?.setBackgroundResource(R.drawable.okash_bg_decor_arrow_female)
             }
             val merchantList = rsp.merchantVOList
+            requireView().findViewById<LinearLayout>(R.id.okash_agent_container)?.removeAllViews()
 
             // Position within merchantList, so the divider check can skip the last row.
             var index = 0
