@@ -441,7 +441,7 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         val body = detectionFile.asRequestBody("multipart/form-data".toMediaType())
         MultipartBody.Part.createFormData("authPictureFile", detectionFile.name, body)
         // Sends the file as form part "authPictureFile" under its own file name.
-        val multipart = MultipartBody.Builder().addFormDataPart("authPictureFile", detectionFile.name, body).build()
+        val multipart = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("authPictureFile", detectionFile.name, body).build()
         okashRepository.uploadFile(multipart).observeChanges {
             when(it){
                 is ErrorResult -> {

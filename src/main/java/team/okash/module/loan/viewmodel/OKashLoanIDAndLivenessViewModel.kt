@@ -67,6 +67,7 @@ class OKashLoanIDAndLivenessViewModel(private val repository: LoanRepository) : 
         MultipartBody.Part.createFormData("authPictureFile", detectionFile.name, fileBody)
 
         val requestBody = MultipartBody.Builder()
+            .setType(MultipartBody.FORM)
             .addFormDataPart("authPictureFile", detectionFile.name, fileBody)
             .build()
 
