@@ -23,7 +23,7 @@ class OKashRepayCodeActivity : OKashBaseActivity(R.layout.okash_activity_repay_c
         intent?.getSerializableExtra("REPAY_CODE_RSP")?.apply {
             if (this is RepayCodeRsp) {
                 (viewModel.repayCode as MutableLiveData<RepayCodeRsp>).value = this
-                supportFragmentManager.beginTransaction().run {
+                if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
                     add(R.id.okash_repay_code_container, OKashRepayCodeFragment.newInstance())
                     commit()
                 }

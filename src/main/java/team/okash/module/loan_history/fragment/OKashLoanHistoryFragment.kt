@@ -42,9 +42,11 @@ class OKashLoanHistoryFragment : BaseListFragment(), OKashAccountContainerActivi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.okash_loan_history_container, OKashLoanHistoryListFragment.newInstance())
-        transaction.commit()
+        if (childFragmentManager.findFragmentById(R.id.okash_loan_history_container) == null) {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(R.id.okash_loan_history_container, OKashLoanHistoryListFragment.newInstance())
+            transaction.commit()
+        }
 
         // Every non-null loan adds a detail screen. The detail sets the event back to null after
         // showing it, and that null is ignored here.
