@@ -117,7 +117,7 @@ class OKashSuccessLoopLoanFragment : BaseAnalyticsFragment() {
             }
 
             requireView().findViewById<Button>(R.id.btn_success_view_detail).onClick {
-                EventBus.getDefault().post(LoanSuccessEvent())
+                EventBus.getDefault().post(if (item.revolvingLoan == true) LoanSuccessEvent() else LoanDetailEvent())
                 activity?.finish()
             }
 
@@ -164,7 +164,7 @@ class OKashSuccessLoopLoanFragment : BaseAnalyticsFragment() {
      */
     private fun showLoanDetail(rsp: PageStatusRsp?) {
         requireView().findViewById<TextView>(R.id.tv_success_des).apply {
-            text = Html.fromHtml(rsp?.copywriting)
+            text = Html.fromHtml(rsp?.copywriting ?: "")
         }
 
         val loanAmount = rsp?.amount ?: "0"

@@ -68,7 +68,7 @@ class OKashTransferringLoopLoanFragment : BaseAnalyticsFragment() {
      */
     private fun handlePageStatus(status: PageStatusRsp?) {
         // copyWriting under the Approved item
-        tv_process_description.text = Html.fromHtml(status?.copywriting)
+        tv_process_description.text = Html.fromHtml(status?.copywriting ?: "")
 
         // Approved amount for the loan, in naira
         tv_processing_total_amount.text = AmountFormatter.formatNairaFromText(status?.amount ?: "0")
@@ -160,7 +160,7 @@ class OKashTransferringLoopLoanFragment : BaseAnalyticsFragment() {
         )
 
         // copyWriting under the Approved item
-        tv_process_description.text = Html.fromHtml(loanDetail?.copyWrite)
+        tv_process_description.text = Html.fromHtml(loanDetail?.copyWrite ?: "")
 
         // Approved amount for the loan, in naira
         tv_processing_total_amount.text = AmountFormatter.formatNairaFromText(loanDetail?.amount ?: "0")
