@@ -315,7 +315,9 @@ class OKashOTPAuthViewModel(private val repository: OTPAuthRepository) : Failure
         val time = PrefsStore.getLong2("count_down_time_key", 0L)
         val end = time + num
         // resume a stored count-down that has not run out yet, otherwise request a new OTP
-        val millis = if (num > 0 && time > 0 && end > SystemClock.elapsedRealtime()) {
+        val millis = if (num > 0 && time > 0 && time <= SystemClock.elapsedRealtime() &&
+            end > SystemClock.elapsedRealtime()
+        ) {
             otpTip.value = PrefsStore.getString2("otp_tip_key" + otpReq.mobile)
             Math.min(end - SystemClock.elapsedRealtime(), OTP_INTERVAL_MILLIS)
         } else {

@@ -201,7 +201,8 @@ class OKashTransOTPViewModel(private val repository: TransOTPRepository) : Failu
         // which the old countdown would end, is still ahead. Example: 45000 ms left saved at
         // 100000 gives a target of 145000, so at 120000 the countdown resumes with 25000 ms. min
         // keeps the resumed wait within the 60-second window.
-        val waitMillis = if (countDownNum > 0 && countDownTime > 0 && targetDownTime > SystemClock.elapsedRealtime()) {
+        val waitMillis = if (countDownNum > 0 && countDownTime > 0 && countDownTime <= SystemClock.elapsedRealtime() &&
+            targetDownTime > SystemClock.elapsedRealtime()) {
             // This is the tip saved per mobile number by getOTP when the last send succeeded.
             otpTipText.value = PrefsStore.getString2("otp_tip_key" + otpReq.mobile)
             // 上次剩余倒计时
