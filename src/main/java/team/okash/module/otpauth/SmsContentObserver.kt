@@ -72,12 +72,14 @@ class SmsContentObserver(
                         // An equal or older timestamp means this message was already handled or
                         // predates the cutoff.
                         if (lastSmsTime >= sms_date) {
+                            query.close()
                             return
                         }
                         val columnIndex1 = query.getColumnIndex("body")
                         val sms_body = query.getString(columnIndex1)
                         val isContained = sms_body?.contains(contentKey)
                         if (isContained != null && !isContained) {
+                            query.close()
                             return
                         }
                         // The default pattern takes the first run of six digits, e.g. "Your code
