@@ -210,7 +210,7 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
     /**
      * retryTime counts the checks still allowed. Starting at 5 from repay, a payment that stays
      * pending is checked at about 2, 7, 12, 17 and 22 s. The answer at 27 s, with retryTime 0,
-     * always shows the tracking error.
+     * shows the tracking error unless it reports the payment as paid.
      */
     fun getRepayStatus(req: RepayStatusReq, retryTime: Int, activity: Activity) {
         okashPaymentRepository.getRepayStatus(req).observeForever {
@@ -248,7 +248,9 @@ class OKashRepaymentModel(private val okashPaymentRepository: RepayRepository, p
                             }
                         }
                     } else {
-                        showError("Your repayment can't be tracked, please try again later.")
+                        val d = data.body
+                        if (d?.isPaid == 1) onRepaySuccess(d)
+                        else showError("Your repayment can't be tracked, please try again later.")
                     }
                 }
                 null -> {
