@@ -34,11 +34,11 @@ class AmountWithCouponAdapter(
     }
 
     override fun getItemCount(): Int {
-        // The last entry of dataList never gets a row. A null or empty list gives zero rows.
+        // Every entry of dataList gets a row. A null or empty list gives zero rows.
         return if (dataList.isNullOrEmpty()) {
             0
         } else {
-            dataList.size - 1
+            dataList.size
         }
     }
 
