@@ -47,6 +47,8 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
 
     private var captureCode: Int = 0
 
+    private var resultSent = false
+
     lateinit var appExecutors: AppExecutors
 
     /**
@@ -147,6 +149,7 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
     private fun sendPhotoResult() {
         // Falls back to an empty path when outputPath is null.
         EventBus.getDefault().post(CustomEvent(outputPath ?: "", captureCode))
+        resultSent = true
     }
 
     override fun onBackPressed() {
@@ -180,9 +183,10 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
     }
 
     override fun onDestroy() {
-        // This also runs after a successful capture, so subscribers get the path event and then an
-        // empty-path event with the same captureCode.
-        EventBus.getDefault().post(CustomEvent("", captureCode))
+        // Posts an empty-path event with captureCode only when no path event was sent.
+        if (!resultSent) {
+            EventBus.getDefault().post(CustomEvent("", captureCode))
+        }
         super.onDestroy()
     }
 
