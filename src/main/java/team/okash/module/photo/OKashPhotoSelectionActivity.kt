@@ -115,7 +115,6 @@ class OKashPhotoSelectionActivity : BaseLayoutActivity(R.layout.okash_activity_p
                 intent.putExtra("extra_output_path", imageLocalPath)
                 intent.putExtra("capture_code", captureCode)
                 startActivityForResult(intent, getIntent().getIntExtra("request_code", 0))
-                finish()
             }
         })
         // consume touches so they don't reach the views underneath
