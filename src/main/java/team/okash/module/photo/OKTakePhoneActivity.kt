@@ -50,6 +50,7 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
     private var resultSent = false
 
     lateinit var appExecutors: AppExecutors
+    private var cameraManager: CameraManager? = null
 
     /**
      * Saved state takes precedence over the intent extras. Both use the same keys that
@@ -118,12 +119,7 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
                 }
             }
         }
-        findViewById<TextureView>(R.id.capture_texture_view).setOnClickListener {
-            onPreviewClicked(
-                manager,
-                it
-            )
-        }
+        cameraManager = manager
 
         // Hidden with fewer than two cameras. The click handler checks the count again.
         if (manager.getCameraCount() < 2) {
@@ -156,10 +152,6 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
         super.onBackPressed()
     }
 
-    private fun onPreviewClicked(manager: CameraManager, view: View) {
-        manager.release()
-    }
-
     override fun onStop() {
         // Leaving the screen ends it, so a capture cannot resume after onStop.
         finish()
@@ -183,6 +175,7 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
     }
 
     override fun onDestroy() {
+        cameraManager?.release()
         // Posts an empty-path event with captureCode only when no path event was sent.
         if (!resultSent) {
             EventBus.getDefault().post(CustomEvent("", captureCode))

@@ -32,9 +32,12 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
     internal var captureCode = 0
     private var outputPath: String? = null
     lateinit var appExecutors: AppExecutors
+    internal var previewOpen = false
+    private var cameraManager: CameraManager? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         unnamed.logTagged("OKashPhotographActivity", data)
+        previewOpen = false
         // -1 is RESULT_OK. Only then is the result forwarded to the caller and this screen closed.
         if (resultCode == -1) {
             setResult(resultCode, data)
@@ -79,9 +82,17 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
     }
 
     override fun onStop() {
-        // The screen is finished whenever it stops, so it is never resumed from the background.
-        finish()
+        // The screen is finished whenever it stops while the preview is not open, so it is never
+        // resumed from the background.
+        if (!previewOpen) {
+            finish()
+        }
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        cameraManager?.release()
+        super.onDestroy()
     }
 
     /**
@@ -152,10 +163,7 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
                 }
             }
         }
-        val textureView2 = findViewById<TextureView>(R.id.capture_texture_view)
-        textureView2.setOnClickListener {
-            manager.release()
-        }
+        cameraManager = manager
         // 8 is View.GONE. The flip button is hidden with fewer than two cameras, and its click
         // handler checks the count again.
         if (manager.getCameraCount() < 2) {
@@ -180,6 +188,7 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
         intent.putExtra("extra_output_path", outputPath)
         intent.putExtra("capture_code", captureCode)
         // Reuses the caller's "request_code" extra (default 0) for the preview request.
+        previewOpen = true
         startActivityForResult(intent, getIntent().getIntExtra("request_code", 0))
     }
 

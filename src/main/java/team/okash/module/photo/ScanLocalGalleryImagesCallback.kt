@@ -36,6 +36,7 @@ class ScanLocalGalleryImagesCallback(
                 val selectionGateway = PhotoSelectionBuilder.from(imageUri!!)
                 selectionGateway.setCameraFacing(owner.cameraFacing)
                 selectionGateway.setCaptureCode(owner.captureCode)
+                owner.previewOpen = true
                 selectionGateway.startForResult(owner, OKashPhotoSelectionActivity::class.java, owner.getIntent().getIntExtra("request_code", 0))
             }
         }

@@ -34,6 +34,7 @@ import unnamed.setClickListener
 class OKashLivenessPhotographActivity : PhotographBaseActivity(R.layout.okash_activity_liveness_photo) {
     @Inject
     lateinit var appExecutors: AppExecutors
+    private var cameraManager: CameraManager? = null
 
     private var cameraFacing = 0
     private var captureCode = 0
@@ -158,12 +159,12 @@ class OKashLivenessPhotographActivity : PhotographBaseActivity(R.layout.okash_ac
                 }
             }
         }
-        findViewById<TextureView>(R.id.liveness_texture_view)
-            .setOnClickListener { onTextureViewClicked(cameraManager, it) }
+        this.cameraManager = cameraManager
     }
 
-    private fun onTextureViewClicked(cameraManager: CameraManager, view: View) {
-        cameraManager.release()
+    override fun onDestroy() {
+        cameraManager?.release()
+        super.onDestroy()
     }
 
     private fun startPreviewActivity() {

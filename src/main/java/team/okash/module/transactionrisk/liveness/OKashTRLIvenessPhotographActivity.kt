@@ -29,6 +29,7 @@ import unnamed.setClickListener
 class OKashTRLIvenessPhotographActivity : PhotographBaseActivity(R.layout.okash_activity_liveness_photo) {
 
     lateinit var appExecutors: AppExecutors
+    private var cameraManager: CameraManager? = null
 
     private var cameraFacing = 0
     private var outputUri: Uri? = null
@@ -172,10 +173,12 @@ class OKashTRLIvenessPhotographActivity : PhotographBaseActivity(R.layout.okash_
                 }
             }
         }
-        findViewById<TextureView>(R.id.liveness_texture_view).setOnClickListener {
-            // Tapping the preview surface releases the camera.
-            cameraManager.release()
-        }
+        this.cameraManager = cameraManager
+    }
+
+    override fun onDestroy() {
+        cameraManager?.release()
+        super.onDestroy()
     }
 
     private fun openPreview() {
