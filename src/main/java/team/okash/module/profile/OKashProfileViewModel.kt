@@ -258,7 +258,8 @@ class OKashProfileViewModel(private val okashRepository: OkashRepository7) : Fai
         // remaining time is still ahead of elapsedRealtime(). Example: 90_000 ms stored at
         // 1_000_000 and now 1_030_000 gives a wait of 60_000 ms. Keys are per mobile, so another
         // number starts fresh.
-        val waitTime: Long = if (timeNum > 0 && timePut > 0 && timePut + timeNum > SystemClock.elapsedRealtime()) {
+        val waitTime: Long = if (timeNum > 0 && timePut > 0 && timePut <= SystemClock.elapsedRealtime() &&
+                timePut + timeNum > SystemClock.elapsedRealtime()) {
             timeNum + timePut - SystemClock.elapsedRealtime()
         } else {
             showLoading()
