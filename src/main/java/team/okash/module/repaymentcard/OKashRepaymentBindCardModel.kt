@@ -335,7 +335,7 @@ class OKashRepaymentBindCardModel(private val okashRepository: BindCardRepositor
                 }
             } else if (it is SuccessResource) {
                 val refreshNextType = it.data.body?.nextStep
-                val referer = it.data.body!!.reference
+                val referer = it.data.body?.reference
                 // Finished wins over any step value and moves to status polling with 3 retries.
                 if (it.data.body?.isFinished == true) {
                     getStatus(it.data.body!!.reference, 3, fragment, retryDelay)
