@@ -102,6 +102,7 @@ class OKashTRViewModel(private val okashRepository: LoanRepository) : FailureSta
         val body = detectionFile.asRequestBody("multipart/form-data".toMediaType())
         val imgPart = MultipartBody.Part.createFormData("authPictureFile", detectionFile.name, body)
         val multipartBody = MultipartBody.Builder()
+            .setType(MultipartBody.FORM)
             .addFormDataPart("authPictureFile", detectionFile.name, body)
             .build()
 
@@ -140,6 +141,7 @@ class OKashTRViewModel(private val okashRepository: LoanRepository) : FailureSta
         val body = detectionFile.asRequestBody("multipart/form-data".toMediaType())
         val imgPart = MultipartBody.Part.createFormData("authPictureFile", detectionFile.name, body)
         val multipartBody = MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("authPictureFile", detectionFile.name, body)
                 .addFormDataPart("mobile", transactionRiskId?.mobile ?: "").build()
         displayFailure()
