@@ -190,7 +190,7 @@ open class WebFoundationFragment<T : WebFoundationData> : Fragment() {
             setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_BACK && webViewFoundation.canGoBack()) {
-                        webViewFoundation.goBack()
+                        if (event?.action == KeyEvent.ACTION_UP) webViewFoundation.goBack()
                         return true
                     }
                     return false
