@@ -248,7 +248,7 @@ object OKashMessageDispatcher {
                         title,
                         body,
                         action,
-                        (resource as BitmapDrawable).bitmap,
+                        (resource as? BitmapDrawable)?.bitmap,
                         messageName,
                         batchId,
                         message
