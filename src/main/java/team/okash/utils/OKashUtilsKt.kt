@@ -286,8 +286,7 @@ fun Activity.shareText(title: String?, text: String?) {
     val shareBody: String = text
     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
     val shareTitle: String? = title
-    Intent.createChooser(sharingIntent, shareTitle)
-    startActivity(sharingIntent)
+    startActivity(Intent.createChooser(sharingIntent, shareTitle))
 }
 
 // True when a valid last location is known or GPS is enabled.
