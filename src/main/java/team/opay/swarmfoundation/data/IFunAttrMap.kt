@@ -104,9 +104,14 @@ interface IFunAttrMap: KeepNoProguard {
                 mediator.addSource(source) { data ->
                     if (data == null) {
                         pending--
+                        if (pending == 0) {
+                            ScopeExecutors().mainThread.execute(Runnable {
+                                callback(result)
+                            })
+                        }
                     } else {
                         val value = LiveDataResult(data, it.name, it.propName, source)
-                        mediator.postValue(value)
+                        mediator.value = value
                     }
                 }
             }
