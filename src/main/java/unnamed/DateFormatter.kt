@@ -14,10 +14,12 @@ object DateFormatter {
     private val sdft = SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH)
 
     fun formatDate(time: Long?): String {
+        if (time == null) return ""
         return sdf.format(time)
     }
 
     fun formatDateTime(time: Long?): String {
+        if (time == null) return ""
         return sdft.format(time)
     }
 }
