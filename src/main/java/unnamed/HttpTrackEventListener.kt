@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import okhttp3.Call
 import okhttp3.EventListener
@@ -19,7 +20,7 @@ class HttpTrackEventListener constructor(
         /**
          * Shared by every listener. An entry only marks that callStart ran for that id.
          */
-        private val startTimes = mutableMapOf<Long, Long>()
+        private val startTimes: MutableMap<Long, Long> = ConcurrentHashMap()
         fun createFactory(): EventListener.Factory = object : EventListener.Factory {
             // Ids start at 1 and are unique only within one factory.
             val nextId = AtomicLong(1L)
