@@ -83,6 +83,10 @@ object ImageUtils {
             }
             val bitmap = BitmapFactory.decodeFile(path) ?: return
             val rotated = rotateBitmap(degree, bitmap) ?: return
+            if (rotated === bitmap) {
+                bitmap.recycle()
+                return
+            }
             FileOutputStream(path).use { rotated.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             rotated.recycle()
             val written = ExifInterface(path)
