@@ -47,7 +47,7 @@ class ItemOtp {
     }
 
     override fun hashCode(): Int {
-        return (((((this.text!!.hashCode() * 31) + this.channel!!.hashCode()) * 31) + this.interval!!.hashCode()) * 31) + this.content!!.hashCode()
+        return (((((this.text.hashCode() * 31) + this.channel.hashCode()) * 31) + this.interval.hashCode()) * 31) + this.content.hashCode()
     }
 
     override fun toString(): String {
