@@ -15,7 +15,7 @@ internal class ItemPagerAdapter<T>(context: Context, data: List<T>
 
     override fun getCount(): Int {
         // With several items the pager is effectively endless; with one item it does not wrap.
-        return if (items.size != 1) Integer.MAX_VALUE else 1
+        return if (items.size > 1) Integer.MAX_VALUE else items.size
     }
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
