@@ -59,21 +59,21 @@ class LoanHistoryItem {
     }
 
     /**
-     * Throws `NullPointerException` if any field except `coupons` is null. A null `coupons` adds
+     * A null field adds
      * 0, and `stages` adds its raw value.
      */
     override fun hashCode(): Int {
-        var result = applyId!!.hashCode()
-        result = 31 * result + disburseTime!!.hashCode()
-        result = 31 * result + newDisburseTime!!.hashCode()
-        result = 31 * result + loanAmount!!.hashCode()
-        result = 31 * result + category!!.hashCode()
-        result = 31 * result + loanStatus!!.hashCode()
+        var result = applyId?.hashCode() ?: 0
+        result = 31 * result + (disburseTime?.hashCode() ?: 0)
+        result = 31 * result + (newDisburseTime?.hashCode() ?: 0)
+        result = 31 * result + (loanAmount?.hashCode() ?: 0)
+        result = 31 * result + (category?.hashCode() ?: 0)
+        result = 31 * result + (loanStatus?.hashCode() ?: 0)
         result = 31 * result + stages
-        result = 31 * result + payableAmount!!.hashCode()
-        result = 31 * result + couponAmount!!.hashCode()
+        result = 31 * result + (payableAmount?.hashCode() ?: 0)
+        result = 31 * result + (couponAmount?.hashCode() ?: 0)
         result = 31 * result + (coupons?.hashCode() ?: 0)
-        result = 31 * result + details!!.hashCode()
+        result = 31 * result + (details?.hashCode() ?: 0)
         return result
     }
 
