@@ -12,4 +12,6 @@ data class LoginReq(
         val password: String,
         @SerializedName("busParam")
         val busParam: TransReqParam?
-)
+) {
+    override fun toString() = "LoginReq(mobile=$mobile, password=***, busParam=$busParam)"
+}

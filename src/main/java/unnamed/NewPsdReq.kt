@@ -34,6 +34,6 @@ class NewPsdReq(
     }
 
     override fun toString(): String {
-        return (("NewPsdReq(mobile=" + this.mobile) + ", newPassword=" + this.newPassword) + ")"
+        return (("NewPsdReq(mobile=" + this.mobile) + ", newPassword=***") + ")"
     }
 }

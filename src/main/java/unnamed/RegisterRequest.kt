@@ -44,7 +44,7 @@ class RegisterRequest(
     }
 
     override fun toString(): String {
-        return "RegisterReq(mobile=$mobile, password=$password, inviteCode=$inviteCode)"
+        return "RegisterReq(mobile=$mobile, password=***, inviteCode=$inviteCode)"
     }
 
 
