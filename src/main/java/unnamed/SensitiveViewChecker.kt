@@ -47,7 +47,8 @@ internal object SensitiveViewChecker {
     fun isPersonName(view: TextView): Boolean {
         if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
-            return view.inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            return (view.inputType and InputType.TYPE_MASK_VARIATION) ==
+                    InputType.TYPE_TEXT_VARIATION_PERSON_NAME
         } catch (e: Throwable) {
             CrashShieldHandler.handleThrowable(e, this)
         }
@@ -79,7 +80,8 @@ internal object SensitiveViewChecker {
     fun isPostalAddress(view: TextView): Boolean {
         if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
-            return view.inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+            return (view.inputType and InputType.TYPE_MASK_VARIATION) ==
+                    InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
         } catch (e: Throwable) {
             CrashShieldHandler.handleThrowable(e, this)
         }
@@ -105,7 +107,7 @@ internal object SensitiveViewChecker {
     fun isEmail(view: TextView): Boolean {
         if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
-            if (view.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+            if ((view.inputType and InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                 return true
             }
             // Falls back to matching the view's text against Android's email pattern; null or
