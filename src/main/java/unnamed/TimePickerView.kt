@@ -43,6 +43,7 @@ class TimePickerView internal constructor(private val builder: TimePickerBuilder
                 setContentView(root)
                 window?.setGravity(Gravity.BOTTOM)
                 window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                setOnDismissListener { if (dialog === it) this@TimePickerView.dismiss() }
                 show()
             }
         }
