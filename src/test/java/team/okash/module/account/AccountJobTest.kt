@@ -219,6 +219,13 @@ class AccountJobTest {
         waitFor("card form") { cards.findViewById<android.widget.EditText>(team.okash.R.id.et_card) }.setText("4084084084084081")
         cards.findViewById<View>(team.okash.R.id.til_expiry_date).performClick()
         pause(300)
+        // Back closes the expiry picker, and the field opens it again.
+        ShadowDialog.getLatestDialog().onBackPressed()
+        pause(300)
+        Thread.sleep(900) // the field ignores a second tap within 800 ms (its double-tap guard)
+        cards.findViewById<View>(team.okash.R.id.til_expiry_date).performClick()
+        pause(300)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         // The expiry picker opens on today's month; its submit button confirms it.
         val ok = cards.getString(team.okash.R.string.okash_ok).uppercase()
         fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()

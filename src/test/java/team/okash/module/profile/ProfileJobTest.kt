@@ -147,6 +147,8 @@ class ProfileJobTest {
         field.insertCode(wrong(stepUpCode))
         waitFor("a wrong code is refused and cleared") { field.invalid && field.code.isEmpty() }
         assertFalse(otpScreen.isFinishing)
+        // Two digits in, then the texted code filled in whole: the field holds just that code.
+        field.insertCode(stepUpCode.take(2))
         field.insertCode(stepUpCode)
         waitFor("OTP screen closed") { otpScreen.isFinishing.takeIf { it } }
         val edit = follow(menu, OKashProfileActivity::class.java)
