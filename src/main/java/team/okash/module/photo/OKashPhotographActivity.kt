@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.TextureView
+import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import java.io.File
@@ -38,8 +39,8 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         unnamed.logTagged("OKashPhotographActivity", data)
         previewOpen = false
-        // -1 is RESULT_OK. Only then is the result forwarded to the caller and this screen closed.
-        if (resultCode == -1) {
+        // Only RESULT_OK is forwarded to the caller and closes this screen.
+        if (resultCode == RESULT_OK) {
             setResult(resultCode, data)
             finish()
         }
@@ -164,11 +165,11 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
             }
         }
         cameraManager = manager
-        // 8 is View.GONE. The flip button is hidden with fewer than two cameras, and its click
-        // handler checks the count again.
+        // The flip button is hidden with fewer than two cameras, and its click handler checks the
+        // count again.
         if (manager.getCameraCount() < 2) {
             val imageButton2 = findViewById<ImageButton>(R.id.iv_flip_switch)
-            imageButton2.setVisibility(8)
+            imageButton2.setVisibility(View.GONE)
         }
         val imageButton3 = findViewById<ImageButton>(R.id.iv_flip_switch)
         ViewClickUtils.setClickListener(imageButton3) {
