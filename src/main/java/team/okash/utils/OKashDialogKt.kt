@@ -11,7 +11,9 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.Html
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -56,14 +58,12 @@ public fun onReviewLaterClick(dialog: OKashAlertDialog, view: View) {
 public fun centerDialogWindow(dialog: OKashAlertDialog, dialogInterface: DialogInterface) {
   val window = dialog.getWindow()
   if (window != null)  {
-    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height. Run from a show
-    // listener, after the window exists.
-    window.setLayout(-1, -2)
+    // Full width, content height. Run from a show listener, after the window exists.
+    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
   }
 
   if (window != null)  {
-    // 17 is Gravity.CENTER.
-    window.setGravity(17)
+    window.setGravity(Gravity.CENTER)
   }
 
 }
@@ -205,11 +205,11 @@ public fun showImproveInfoDialog(
 public fun centerImproveInfoWindow(dialog: OKashAlertDialog, dialogInterface: DialogInterface) {
   val window = dialog.getWindow()
   if (window != null)  {
-    window.setLayout(-1, -2)
+    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
   }
 
   if (window != null)  {
-    window.setGravity(17)
+    window.setGravity(Gravity.CENTER)
   }
 
 }
@@ -367,15 +367,14 @@ public fun showUpgradeAlertDialog(
     )
   }
 
-  // 17 is Gravity.CENTER and -2 is WRAP_CONTENT in both directions; the transparent
-  // ColorDrawable(0) leaves only the layout's own background visible. The dialog is returned
-  // unshown.
+  // Centred and wrapping its content; the transparent ColorDrawable(0) leaves only the layout's
+  // own background visible. The dialog is returned unshown.
   val window = dialog.getWindow()
   if (window != null) {
     val attributes = window.getAttributes()
-    attributes.gravity = 17
-    attributes.width = -2
-    attributes.height = -2
+    attributes.gravity = Gravity.CENTER
+    attributes.width = ViewGroup.LayoutParams.WRAP_CONTENT
+    attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
     window.setAttributes(attributes)
     window.setBackgroundDrawable(ColorDrawable(0))
   }
@@ -528,11 +527,11 @@ public fun createUrgeToStayDialog(activity: Activity, positionCode: String, quit
 private fun onUrgeToStayShow(dialog: OKashAlertDialog, dialogKey: String, activity: Activity, quitString: String, dialogInterface: DialogInterface) {
   val window = dialog.getWindow()
   if (window != null)  {
-    window.setLayout(-1, -2)
+    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
   }
 
   if (window != null)  {
-    window.setGravity(17)
+    window.setGravity(Gravity.CENTER)
   }
 
   PrefsStore.addToSavedSet(dialogKey)
@@ -1205,11 +1204,11 @@ public fun showRepaymentScheduleDialog(activity: Activity, trials: List<Trial>) 
   // Savings show only when the coupons add up to more than zero.
   if (couponTotal <= 0.0) {
     headerView.findViewById<OKashBatterLinearLayout>(R.id.repay_schedule_header_save_area)
-      .setVisibility(8)
-    headerView.findViewById<TextView>(R.id.header_repayment_schedule_saved).setVisibility(8)
+      .setVisibility(View.GONE)
+    headerView.findViewById<TextView>(R.id.header_repayment_schedule_saved).setVisibility(View.GONE)
   } else {
-    headerView.findViewById<TextView>(R.id.repay_schedule_header_save).setVisibility(0)
-    headerView.findViewById<TextView>(R.id.header_repayment_schedule_saved).setVisibility(0)
+    headerView.findViewById<TextView>(R.id.repay_schedule_header_save).setVisibility(View.VISIBLE)
+    headerView.findViewById<TextView>(R.id.header_repayment_schedule_saved).setVisibility(View.VISIBLE)
     headerView.findViewById<TextView>(R.id.repay_schedule_header_save).setText(AmountFormatter.formatNaira(couponTotal))
   }
 
