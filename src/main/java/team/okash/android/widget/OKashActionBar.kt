@@ -136,7 +136,7 @@ class OKashActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
         textView.onClick { listener() }
     }
 
-    fun setRightTextColor(@ColorRes color:Int){
+    fun setRightTextColor(@ColorInt color:Int){
         findViewById<TextView>(R.id.okash_tv_right).setTextColor(color)
     }
 
