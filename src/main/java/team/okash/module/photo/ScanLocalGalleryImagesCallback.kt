@@ -30,8 +30,7 @@ class ScanLocalGalleryImagesCallback(
                 .into(owner.findViewById<ImageView>(R.id.iv_album))
             val imageView = owner.findViewById<ImageView>(R.id.iv_album)
             imageView.setVisible(true)
-            val imageView2 = owner.findViewById<ImageView>(R.id.iv_album)
-            ViewClickUtils.setClickListener(imageView2) {
+            ViewClickUtils.setClickListener(imageView) {
                 // imageUri must be non-null by the time the thumbnail is tapped, or this throws.
                 val selectionGateway = PhotoSelectionBuilder.from(imageUri!!)
                 selectionGateway.setCameraFacing(owner.cameraFacing)
