@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (not the real service): repayment (J8, J21), profile/KYC flags
- * (J6, J17), loan history (J12), messages (J15), contact (J16), invitation (J14).
+ * Stand-in for the app's backend (not the real service): repayment, profile/KYC flags, loan
+ * history, messages, contact, invitation.
  */
 package backend;
 

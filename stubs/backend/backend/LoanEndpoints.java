@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (not the real service): products, cost trial, apply/confirm with a
- * disbursement that moves on by itself, home page, bank accounts and coupons (J3, J4, J5, J11, J13, J20).
+ * disbursement that moves on by itself, home page, bank accounts and coupons.
  */
 package backend;
 

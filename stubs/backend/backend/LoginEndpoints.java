@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (not the real service): log in / register / reset password by
- * phone, password (the client's MD5 hex, compared as sent) and one-time codes (J2, J18, J19).
+ * phone, password (the client's MD5 hex, compared as sent) and one-time codes.
  */
 package backend;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (not the real service): home pop-ups, coupon pop-ups and retain
  * pop-ups (each shown once per user and place), loan service categories, limit estimation and the
- * remaining small endpoints of OKashApi2 (J4, J5, J13).
+ * remaining small endpoints of OKashApi2.
  */
 package backend;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (not the real service): debit cards bound with a code (J9, J11),
- * offline repayment code and agents (J10), Mono account linking.
+ * Stand-in for the app's backend (not the real service): debit cards bound with a code,
+ * offline repayment code and agents, Mono account linking.
  */
 package backend;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (not the real service): app start (J1), remote config, pre-login
- * switches, banners, push/attribution ids and analytics (J27).
+ * Stand-in for the app's backend (not the real service): app start, remote config, pre-login
+ * switches, banners, push/attribution ids and analytics.
  */
 package backend;
 

@@ -54,7 +54,7 @@ import team.okash.pause
 import team.okash.waitFor
 
 /**
- * J4/J5/J20: a logged-in user with a complete profile sees the limit on the home tab, applies
+ * A logged-in user with a complete profile sees the limit on the home tab, applies
  * (term, amount, purpose, receiving account, coupon), passes the contract and the loan OTP, confirms
  * and follows the loan's status, against the backend stand-in.
  */

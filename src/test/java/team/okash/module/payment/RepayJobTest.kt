@@ -50,7 +50,7 @@ import unnamed.UserPrefs
 import team.okash.waitFor
 
 /**
- * Repayment (J8, J9, J10, J21): a borrower sees the paid-out loan on the repayment tab, repays part
+ * Repayment: a borrower sees the paid-out loan on the repayment tab, repays part
  * with a new debit card bound through its OTP step (the tab shows the new amount), then the rest with
  * the saved card and sees the success page and the review prompt; gets a repayment code from the
  * agent channel and the agents of an area. Then the rules these rest on.
