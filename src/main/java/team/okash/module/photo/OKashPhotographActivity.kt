@@ -127,23 +127,19 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
         // Camera mode handed to CameraManager: 2 for live detection, 1 otherwise
         val lensFacing: Int
         if (captureCode == PhotoType.DETECTION.type) {
-            val imageView2 = findViewById<ImageView>(R.id.iv_album)
-            imageView2.setVisible(false)
+            findViewById<ImageView>(R.id.iv_album).setVisible(false)
             lensFacing = 2
         } else if (captureCode == PhotoType.SHOP.type) {
-            val imageView3 = findViewById<ImageView>(R.id.iv_album)
-            imageView3.setVisible(false)
+            findViewById<ImageView>(R.id.iv_album).setVisible(false)
             lensFacing = 1
         } else {
             try {
-                val imageView4 = findViewById<ImageView>(R.id.iv_album)
-                imageView4.setVisible(false)
+                findViewById<ImageView>(R.id.iv_album).setVisible(false)
             } catch (ex: Exception) {
             }
             lensFacing = 1
         }
         val textureView = findViewById<TextureView>(R.id.capture_texture_view)
-        val appExecutors = this.appExecutors
         val manager = CameraManager(this, textureView, lensFacing, appExecutors)
         val imageButton = findViewById<ImageButton>(R.id.ibt_capture)
         ViewClickUtils.setClickListener(imageButton) {
@@ -168,11 +164,10 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
         // The flip button is hidden with fewer than two cameras, and its click handler checks the
         // count again.
         if (manager.getCameraCount() < 2) {
-            val imageButton2 = findViewById<ImageButton>(R.id.iv_flip_switch)
-            imageButton2.setVisibility(View.GONE)
+            findViewById<ImageButton>(R.id.iv_flip_switch).setVisibility(View.GONE)
         }
-        val imageButton3 = findViewById<ImageButton>(R.id.iv_flip_switch)
-        ViewClickUtils.setClickListener(imageButton3) {
+        val flipButton = findViewById<ImageButton>(R.id.iv_flip_switch)
+        ViewClickUtils.setClickListener(flipButton) {
             if (manager.getCameraCount() >= 2) {
                 showClickableLoader(true)
                 manager.switchCamera { closeCameraId, openCameraId ->
