@@ -120,14 +120,14 @@ class MineCouponsAdapter(private val available: Boolean, val activity: Activity,
         } else {
             // Any view type other than 0 is the entrance row. Tapping it opens the unavailable
             // page.
-            val view2 = LayoutInflater.from(viewGroup.context).inflate(R.layout.okash_fragment_unavailable_entrance, viewGroup, false)
-            view2.onClick {
+            val entrance = LayoutInflater.from(viewGroup.context).inflate(R.layout.okash_fragment_unavailable_entrance, viewGroup, false)
+            entrance.onClick {
                 OKashCouponsContainerActivity.launch(activity, null, CouponsTypePage.UNAVAILABLE, null, null, null)
                 //不适用优惠券点击tr
                 OKashAnalytics.trackLocalEvent("account_mycoupons_invalidcoupons_click")
                 OKashAnalytics.reportOpayEvent("OK_account_mycoupons_invalidcoupons_click")
             }
-            return UnavailableEntranceViewHolder(view2)
+            return UnavailableEntranceViewHolder(entrance)
         }
     }
 
