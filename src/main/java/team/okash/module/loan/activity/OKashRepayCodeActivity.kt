@@ -2,7 +2,6 @@ package team.okash.module.loan.activity
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.lifecycle.MutableLiveData
 import team.okash.R
 import team.okash.analytics.OKashAnalytics
 import team.okash.base.OKashBaseActivity
@@ -22,7 +21,7 @@ class OKashRepayCodeActivity : OKashBaseActivity(R.layout.okash_activity_repay_c
         // added and no observers are registered.
         intent?.getSerializableExtra("REPAY_CODE_RSP")?.apply {
             if (this is RepayCodeRsp) {
-                (viewModel.repayCode as MutableLiveData<RepayCodeRsp>).value = this
+                viewModel.repayCode.value = this
                 if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
                     add(R.id.okash_repay_code_container, OKashRepayCodeFragment.newInstance())
                     commit()
