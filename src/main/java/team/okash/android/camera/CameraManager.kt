@@ -8,6 +8,9 @@ import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.view.Surface
 import android.view.TextureView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -53,6 +56,10 @@ class CameraManager(private val activity: Activity, private val textureView: Tex
         // Registering here means the camera opens as soon as the texture surface becomes
         // available.
         textureView.surfaceTextureListener = this
+        // The camera is held until its screen is destroyed.
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) release()
+        })
     }
 
     fun release() {

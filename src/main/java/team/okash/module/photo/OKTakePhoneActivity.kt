@@ -50,7 +50,6 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
     private var resultSent = false
 
     lateinit var appExecutors: AppExecutors
-    private var cameraManager: CameraManager? = null
 
     /**
      * Saved state takes precedence over the intent extras. Both use the same keys that
@@ -119,7 +118,6 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
                 }
             }
         }
-        cameraManager = manager
 
         // Hidden with fewer than two cameras. The click handler checks the count again.
         if (manager.getCameraCount() < 2) {
@@ -175,7 +173,6 @@ class OKTakePhoneActivity : PhotographBaseActivity(R.layout.okash_activity_photo
     }
 
     override fun onDestroy() {
-        cameraManager?.release()
         // Posts an empty-path event with captureCode only when no path event was sent.
         if (!resultSent) {
             EventBus.getDefault().post(CustomEvent("", captureCode))

@@ -34,7 +34,6 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
     private var outputPath: String? = null
     lateinit var appExecutors: AppExecutors
     internal var previewOpen = false
-    private var cameraManager: CameraManager? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         unnamed.logTagged("OKashPhotographActivity", data)
@@ -89,11 +88,6 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
             finish()
         }
         super.onStop()
-    }
-
-    override fun onDestroy() {
-        cameraManager?.release()
-        super.onDestroy()
     }
 
     /**
@@ -160,7 +154,6 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
                 }
             }
         }
-        cameraManager = manager
         // The flip button is hidden with fewer than two cameras, and its click handler checks the
         // count again.
         if (manager.getCameraCount() < 2) {

@@ -34,7 +34,6 @@ import unnamed.setClickListener
 class OKashLivenessPhotographActivity : PhotographBaseActivity(R.layout.okash_activity_liveness_photo) {
     @Inject
     lateinit var appExecutors: AppExecutors
-    private var cameraManager: CameraManager? = null
 
     private var cameraFacing = 0
     private var captureCode = 0
@@ -159,12 +158,6 @@ class OKashLivenessPhotographActivity : PhotographBaseActivity(R.layout.okash_ac
                 }
             }
         }
-        this.cameraManager = cameraManager
-    }
-
-    override fun onDestroy() {
-        cameraManager?.release()
-        super.onDestroy()
     }
 
     private fun startPreviewActivity() {

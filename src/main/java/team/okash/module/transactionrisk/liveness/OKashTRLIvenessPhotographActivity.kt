@@ -29,7 +29,6 @@ import unnamed.setClickListener
 class OKashTRLIvenessPhotographActivity : PhotographBaseActivity(R.layout.okash_activity_liveness_photo) {
 
     lateinit var appExecutors: AppExecutors
-    private var cameraManager: CameraManager? = null
 
     private var cameraFacing = 0
     private var outputUri: Uri? = null
@@ -173,12 +172,6 @@ class OKashTRLIvenessPhotographActivity : PhotographBaseActivity(R.layout.okash_
                 }
             }
         }
-        this.cameraManager = cameraManager
-    }
-
-    override fun onDestroy() {
-        cameraManager?.release()
-        super.onDestroy()
     }
 
     private fun openPreview() {
