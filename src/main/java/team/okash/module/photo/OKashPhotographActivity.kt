@@ -33,11 +33,11 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
     internal var captureCode = 0
     private var outputPath: String? = null
     lateinit var appExecutors: AppExecutors
-    internal var previewOpen = false
+    internal var resultPending = false
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         unnamed.logTagged("OKashPhotographActivity", data)
-        previewOpen = false
+        resultPending = false
         // Only RESULT_OK is forwarded to the caller and closes this screen.
         if (resultCode == RESULT_OK) {
             setResult(resultCode, data)
@@ -82,9 +82,9 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
     }
 
     override fun onStop() {
-        // The screen is finished whenever it stops while the preview is not open, so it is never
-        // resumed from the background.
-        if (!previewOpen) {
+        // The screen is finished whenever it stops while no screen it opened for a result (the
+        // preview or the gallery selection) is pending, so it is never resumed from the background.
+        if (!resultPending) {
             finish()
         }
         super.onStop()
@@ -177,7 +177,7 @@ class OKashPhotographActivity : OKashLayoutActivity(R.layout.okash_activity_okas
         intent.putExtra("extra_output_path", outputPath)
         intent.putExtra("capture_code", captureCode)
         // Reuses the caller's "request_code" extra (default 0) for the preview request.
-        previewOpen = true
+        resultPending = true
         startActivityForResult(intent, getIntent().getIntExtra("request_code", 0))
     }
 

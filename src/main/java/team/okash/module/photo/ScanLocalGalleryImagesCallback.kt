@@ -35,7 +35,7 @@ class ScanLocalGalleryImagesCallback(
                 val selectionGateway = PhotoSelectionBuilder.from(imageUri!!)
                 selectionGateway.setCameraFacing(owner.cameraFacing)
                 selectionGateway.setCaptureCode(owner.captureCode)
-                owner.previewOpen = true
+                owner.resultPending = true
                 selectionGateway.startForResult(owner, OKashPhotoSelectionActivity::class.java, owner.getIntent().getIntExtra("request_code", 0))
             }
         }
