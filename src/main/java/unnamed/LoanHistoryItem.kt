@@ -59,8 +59,7 @@ class LoanHistoryItem {
     }
 
     /**
-     * A null field adds
-     * 0, and `stages` adds its raw value.
+     * A null field adds 0, and `stages` adds its raw value.
      */
     override fun hashCode(): Int {
         var result = applyId?.hashCode() ?: 0
