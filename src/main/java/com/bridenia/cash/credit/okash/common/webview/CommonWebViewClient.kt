@@ -24,6 +24,14 @@ open class CommonWebViewClient(private val delegate: WebViewClient?, private val
      * main-frame errors set it.
      */
     protected var loadError = false
+
+    /**
+     * The URL of the page now shown, set as its load starts; the JS bridge reads it on its own
+     * thread.
+     */
+    @Volatile
+    var pageUrl: String? = null
+        private set
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         // A supplied delegate takes over URL handling completely. Otherwise non-web schemes are
         // opened externally.
@@ -79,6 +87,7 @@ open class CommonWebViewClient(private val delegate: WebViewClient?, private val
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         loadError = false
+        pageUrl = url
         System.currentTimeMillis()
     }
 

@@ -122,8 +122,16 @@ class JsBindingsInterface(
         }
 
 
+    /**
+     * Whether the page now shown may reach the handlers and delegates; a call from any other page
+     * is dropped.
+     */
+    @Volatile
+    var isTrustedPage: () -> Boolean = { true }
+
     @JavascriptInterface
     fun handleJsBindings(jsonStr: String) {
+        if (!isTrustedPage()) return
         Handler(Looper.getMainLooper()).post {
             processJsonMessage(jsonStr,this)
         }
@@ -151,6 +159,7 @@ class JsBindingsInterface(
 
     @JavascriptInterface
     fun handleJsBindingsSync(jsonStr: String): String? {
+        if (!isTrustedPage()) return null
         logWebMessage(jsonStr)
         val result = JSONObject(jsonStr)
         return executeSync(

@@ -226,13 +226,17 @@ open class WebFoundationFragment<T : WebFoundationData> : Fragment() {
          * bind js functions
          */
         val context = context ?: return
-        JsBindingsInterface(context, webViewFoundation, jsFunctions).also { jbi ->
+        val bridge = JsBindingsInterface(context, webViewFoundation, jsFunctions).also { jbi ->
             webViewFoundation.addJavascriptInterface(jbi, "OKashContext")
             webViewFoundation.addJavascriptInterface(jbi, "OPay3PartyContext")
         }
         syncCookies()
         webViewInit?.setWebViewClient(getWebViewClient())
         (webViewInit?.getWebViewClient() as CommonWebViewClient).let {
+            // Only pages on the host of the URL opened here reach the bridge, not a page that a
+            // followed link leads to.
+            val openedUrl = url.orEmpty()
+            bridge.isTrustedPage = { Uri.parse(it.pageUrl ?: openedUrl).host == Uri.parse(openedUrl).host }
             it.setErrorListener { hasError ->
                 if (hasError) {
                     showErrorView()
