@@ -15,8 +15,12 @@ object DeviceInfoUtils {
     @Volatile
     private var uuid: String = ""
 
+    /**
+     * The stored UUID, or "" on a first launch until initDeviceInfo makes one: the splash reads
+     * that as the first open.
+     */
     fun getUUID(): String {
-        if (uuid.isEmpty()) initDeviceInfo()
+        if (uuid.isEmpty()) uuid = UserPrefs.prefs.getString(KEY_UUID, "") ?: ""
         return uuid
     }
 

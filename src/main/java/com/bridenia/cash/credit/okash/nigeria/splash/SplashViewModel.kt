@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.bridenia.cash.credit.okash.core.util.doNothing
 import java.util.concurrent.Semaphore
@@ -141,9 +142,14 @@ constructor(
 
     fun fetchFcmToken() {
         if (DebugSwitch.enabled) {
-            FirebaseMessaging.getInstance().token
-                .addOnCompleteListener { onFcmTokenComplete(it) }
-                .addOnFailureListener { onFcmTokenFailed(it) }
+            // Without a Firebase app (no Firebase configuration) there is no token to ask for.
+            if (FirebaseApp.getApps(ApplicationHolder.application).isEmpty()) {
+                reportDeviceInfo("")
+            } else {
+                FirebaseMessaging.getInstance().token
+                    .addOnCompleteListener { onFcmTokenComplete(it) }
+                    .addOnFailureListener { onFcmTokenFailed(it) }
+            }
             OKashAnalytics.trackLocalEvent("first_open")
         } else {
             OKashAnalytics.trackLocalEvent("not_first_open")
