@@ -31,12 +31,12 @@ class CountDownTimerViewModel(application: Application) : AppBaseModel() {
         if (handlerThread == null) {
             handlerThread = HandlerThread("CountDown")
             handlerThread?.start()
-            // The handler takes the field values as they stand now. The assignments below only
-            // affect a later start.
-            countDownHandler = CountDownHandler(handlerThread?.looper, WeakReference(countDownLiveData), millisInFuture, countDownInterval)
-            countDownHandler?.observe(lifecycleOwner)
+            // The defaults are set before the handler takes them: a tick each second, the first at
+            // once.
             millisInFuture = 1000
             countDownInterval = 0
+            countDownHandler = CountDownHandler(handlerThread?.looper, WeakReference(countDownLiveData), millisInFuture, countDownInterval)
+            countDownHandler?.observe(lifecycleOwner)
         }
     }
 
