@@ -54,10 +54,12 @@ class OKashTRViewModel(private val okashRepository: LoanRepository) : FailureSta
                     is SuccessResource -> {
                         hideFailure()
                         val rsp = it.data
-                        // Only code 200 sets the result; any other code hides the indicator, shows
-                        // nothing and posts nothing, so observers never receive false.
+                        // Only code 200 sets the result; any other code (the request lets 997
+                        // through) shows the server's message, so the user can take a new selfie.
                         if (rsp.head?.code == 200) {
                             faceResult.value = true
+                        } else {
+                            showFailure(rsp.message)
                         }
                     }
                 }
@@ -89,6 +91,8 @@ class OKashTRViewModel(private val okashRepository: LoanRepository) : FailureSta
                         val rsp = it.data
                         if (rsp.head?.code == 200) {
                             unLoginResult.value = true
+                        } else {
+                            showFailure(rsp.message)
                         }
                     }
                 }
