@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 
 import androidx.core.view.animation.PathInterpolatorCompat
@@ -28,5 +29,11 @@ class OKashTextLoadingView: FrameLayout {
         postOnMainThread(1000) {
             animator.start()
         }
+        // Off the screen the turning pauses, which lets the animation handler drop it, and it
+        // goes on when the view is shown again.
+        addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = animator.resume()
+            override fun onViewDetachedFromWindow(v: View) = animator.pause()
+        })
     }
 }
