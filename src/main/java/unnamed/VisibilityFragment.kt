@@ -67,8 +67,9 @@ abstract class VisibilityFragment : BaseFragment2(), LoadingCallback, View.OnAtt
 		val finalVisibleToUser = parentFragment?.isVisibleToUser() ?: pendingVisible
 		val resumed = super.isResumed()
 		val added = isAdded()
-		// All three conditions must hold for the fragment to count as visible.
-		var isVisibleToUser = finalVisibleToUser && resumed && added
+		// All conditions must hold for the fragment to count as visible: a hidden fragment, or
+		// one a pager hints as not shown, is not.
+		var isVisibleToUser = finalVisibleToUser && resumed && added && !isHidden && userVisibleHint
 		// The listener hears only real changes, so repeated calls with an unchanged state notify
 		// nothing.
 		if (isVisibleToUser != visible)
@@ -100,8 +101,8 @@ abstract class VisibilityFragment : BaseFragment2(), LoadingCallback, View.OnAtt
 	override fun onDetach()
 	{
 		// The listener is cleared before detaching, so the parent stops calling into a detached
-		// child.
-		parentFragment?.setVisibilityListener(null)
+		// child; only while it is still this child's, so the child that replaced it keeps it.
+		parentFragment?.takeIf { it.visibilityListener === this }?.setVisibilityListener(null)
 		super.onDetach()
 		unregisterReceiver()
 		checkVisibility(false)
