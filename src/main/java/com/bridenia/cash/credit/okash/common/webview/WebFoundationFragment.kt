@@ -235,8 +235,8 @@ open class WebFoundationFragment<T : WebFoundationData> : Fragment() {
         (webViewInit?.getWebViewClient() as CommonWebViewClient).let {
             // Only pages on the host of the URL opened here reach the bridge, not a page that a
             // followed link leads to.
-            val openedUrl = url.orEmpty()
-            bridge.isTrustedPage = { Uri.parse(it.pageUrl ?: openedUrl).host == Uri.parse(openedUrl).host }
+            val openedHost = Uri.parse(url.orEmpty()).host
+            bridge.isTrustedPage = { it.pageUrl?.let { page -> Uri.parse(page).host == openedHost } ?: true }
             it.setErrorListener { hasError ->
                 if (hasError) {
                     showErrorView()
