@@ -31,12 +31,8 @@ object DeviceInfoUtils {
 
     @Synchronized
     fun initDeviceInfo() {
-        if (uuid.isNotEmpty()) return
-        var stored = UserPrefs.prefs.getString(KEY_UUID, "") ?: ""
-        if (stored.isEmpty()) {
-            stored = UUID.randomUUID().toString()
-            UserPrefs.prefs.edit().putString(KEY_UUID, stored).apply()
-        }
-        uuid = stored
+        if (getUUID().isNotEmpty()) return
+        uuid = UUID.randomUUID().toString()
+        UserPrefs.prefs.edit().putString(KEY_UUID, uuid).apply()
     }
 }
